@@ -1,0 +1,4 @@
+package com.android.suzhoumap;
+
+public final class R {
+}

@@ -1,0 +1,48 @@
+package com.android.suzhoumap.framework.ui;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+final class TaxiOrderReceiver extends BroadcastReceiver {
+	final BaseActivity activity;
+
+	TaxiOrderReceiver(BaseActivity baseactivity) {
+		super();
+		activity = baseactivity;
+	}
+
+	@Override
+	public final void onReceive(final Context context, Intent intent) {
+		// Every matching broadcast builds a new dialog and overwrites taxiOrderDialog. The guid
+		// extra may be null if the sender omitted it.
+		if ("com.android.suzhoumap.TAXIORDERACTIVERECEIVER".equals(intent
+				.getAction())) {
+			final String guid = intent.getStringExtra("guid");
+
+			activity.taxiOrderDialog = new Dialog(activity, 2131230727);
+
+			activity.taxiOrderDialog.setContentView(2130903118);
+
+			TextView msgtext = (TextView) activity.taxiOrderDialog
+					.findViewById(2131165445);
+			msgtext.setText("系统检测到您有一个订单仍在等待司机应答，是否继续？");
+
+			View launchtext = activity.taxiOrderDialog
+					.findViewById(2131165446);
+			// The view held in launchtext cancels the order. The one in cancletext opens the
+			// waiting screen.
+			launchtext.setOnClickListener(new CancelOrderClickListener(
+					activity, guid));
+
+			View cancletext = activity.taxiOrderDialog
+					.findViewById(2131165447);
+			cancletext.setOnClickListener(new WaitingClickListener(activity,
+					guid));
+			activity.taxiOrderDialog.show();
+		}
+	}
+}

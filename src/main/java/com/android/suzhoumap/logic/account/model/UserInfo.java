@@ -1,0 +1,127 @@
+package com.android.suzhoumap.logic.account.model;
+
+import java.io.Serializable;
+
+/**
+ * 用户信息
+ */
+public final class UserInfo implements Serializable {
+
+    /**
+     * These three fields have package access, unlike the private ones below; default serialization
+     * writes all of them.
+     */
+    String userName;
+    String email;
+    int sex;
+    private int score;
+    private String avatarUrl;
+    private String accountType;
+    private String msg;
+    private String tip;
+    private String userKey;
+    private String jumpUrl;
+    private String inviteCode;
+    private int level;
+
+
+    /**
+     * UserInfoParser fills name, account type, sex, invite code, key, msg, tip and jump URL;
+     * missing strings become empty and sex becomes 0.
+     */
+    public final String getJumpUrl() {
+        return this.jumpUrl;
+    }
+
+    public final void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public final String getUserKey() {
+        return this.userKey;
+    }
+
+    public final void setUserKey(String userKey) {
+        this.userKey = userKey;
+    }
+
+    public final String getTip() {
+        return this.tip;
+    }
+
+    public final void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public final String getAccountType() {
+        return this.accountType;
+    }
+
+    public final void setAccountType(String accountType) {
+        this.accountType = accountType;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+    public final void setLevel(int level) {
+        this.level = level;
+    }
+
+    /**
+     * Score, email, avatar URL and level are not read by UserInfoParser, so they stay 0 or null
+     * after parsing.
+     */
+    public final void setScore(int score) {
+        this.score = score;
+    }
+
+    public final String getAvatarUrl() {
+        return this.avatarUrl;
+    }
+
+    public final void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final void setEmail(String email) {
+        this.email = email;
+    }
+
+    public final int getSex() {
+        return this.sex;
+    }
+
+    public final void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public final String getInviteCode() {
+        return this.inviteCode;
+    }
+
+    public final void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+    }
+
+    public final String getMsg() {
+        return msg;
+    }
+
+    public final void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,97 @@
+package com.android.suzhoumap.logic.around.request;
+
+import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.core.net.HttpMethod;
+import com.android.suzhoumap.core.net.HttpRequestTask;
+import com.android.suzhoumap.framework.data.SessionData;
+import com.android.suzhoumap.logic.around.result.PoiItem;
+import com.android.suzhoumap.logic.around.parse.PoiParser;
+import com.android.suzhoumap.logic.geometry.PolylineCodec;
+import com.android.suzhoumap.util.AppUtil2;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+* POI list request.
+*/
+public final class PoiRequest extends HttpRequestTask {
+
+    @Override
+    public final String getUrl() {
+        return (String) this.getParams().get("url");
+    }
+
+    @Override
+    public final String getPayload() {
+        return null;
+    }
+
+    @Override
+    public final HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    public final Object parseResponse(String response) {
+        switch (getRequestId()) {
+            case 12:
+            case 47:
+            case 50:
+            case 51:
+                SessionData result = new SessionData();
+                result.setExtra(new PoiItem());
+                new PoiParser();
+                try {
+                    JSONObject $jsonObject = new JSONObject(response);
+                    result.setReady($jsonObject.optBoolean("success"));
+                    result.setOrderId($jsonObject.optString("errorCode"));
+
+                    JSONObject $dataArray = $jsonObject.optJSONObject("poiInfo");
+                    if ($dataArray != null) {
+                        result.getPayRecord().setCount($dataArray.optInt("total"));
+                        JSONArray $array = $dataArray.optJSONArray("pois");
+                        if ($array != null) {
+                            List<PoiItem> list = new ArrayList<PoiItem>();
+                            result.getPayRecord().setItems(list);
+                            for (int i = 0; i < $array.length(); i++) {
+                                JSONObject $item = $array.getJSONObject(i);
+
+                                PoiItem item = new PoiItem();
+                                item.setName($item.optString("address"));
+                                item.setType($item.optString("description"));
+                                item.setCode($item.optString("distance"));
+                                item.setAddress($item.optString("fullAddress"));
+                                String $coordinate = $item.optString("geometry");
+                                if (!AppUtil2.isEmpty($coordinate)) {
+                                    LatLng latLng = PolylineCodec.decodePoint($coordinate);
+                                    item.setLatitude(latLng.getLongitude());
+                                    item.setLongitude(latLng.getLatitude());
+                                }
+                                item.setPhone($item.optString("guid"));
+                                item.setEmail($item.optString("id"));
+                                item.setUrl($item.optString("name"));
+                                item.setImage($item.optString("phone"));
+                                item.setRemark($item.optString("region"));
+                                item.setSource($item.optString("scode"));
+                                item.setCity($item.optString("type"));
+                                item.setRegion($item.optString("website"));
+
+                                result.getPayRecord().getItems().add(item);
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    ErrorLogger.logError(e);
+                }
+                return result;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.android.suzhoumap.logic.capture;
+
+enum ScanState {  
+  PREVIEW,
+  SUCCESS,
+  DONE
+}

@@ -1,0 +1,7 @@
+package com.android.suzhoumap.logic.info.parser;
+
+/**
+ * Declares no members and holds no state; it parses nothing.
+ */
+public final class StubParser {
+}

@@ -1,0 +1,7 @@
+package com.android.suzhoumap.logic.info.parser;
+
+/**
+ * Declares no members; it neither parses nor stores anything.
+ */
+public final class UnusedParser {
+}

@@ -1,0 +1,94 @@
+package com.android.suzhoumap.logic.location;
+
+import com.android.suzhoumap.AppDroid;
+import com.android.suzhoumap.R;
+import com.android.suzhoumap.logic.poi2.Poi;
+import com.android.suzhoumap.util.AppUtil2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder for one fix passed to LocationCallback. code starts as "" and nearbyList as an empty
+ * list, but setNearbyList may store null.
+ */
+public final class LocationResult {
+    private String code = "";
+    private Poi poi;
+    private String provider;
+    private double longitude;
+    private double latitude;
+    private String name;
+    private List nearbyList = new ArrayList();
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String str) {
+        this.name = str;
+    }
+
+    public final String getProvider() {
+        return this.provider;
+    }
+
+    public final void setProvider(String str) {
+        this.provider = str;
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final void setCode(String str) {
+        // Stores "" or any non-null string not starting with "S". For example "S12" is ignored and
+        // the old code stays, "A12" is stored, and null is ignored.
+        if (str != null && str.length() > 0 && !"S".equals(str.substring(0, 1)) || "".equals(str)) {
+            this.code = str;
+        }
+    }
+
+    public final List getNearbyList() {
+        return this.nearbyList;
+    }
+
+    public final void setNearbyList(List list) {
+        this.nearbyList = list;
+    }
+
+    public final Poi getPoi() {
+        return this.poi;
+    }
+
+    public final void setPoi(Poi poi) {
+        this.poi = poi;
+    }
+
+    public final double getLatitude() {
+        return this.latitude;
+    }
+
+    public final void setLatitude(double d) {
+        this.latitude = d;
+    }
+
+    public final double getLongitude() {
+        return this.longitude;
+    }
+
+    public final void setLongitude(double d) {
+        this.longitude = d;
+    }
+
+    public final String getDisplayName() {
+        // Falls back to the unknown_location string resource when AppUtil2.isEmpty(name) holds.
+        // The fallback needs the AppDroid instance.
+        return !AppUtil2.isEmpty(this.name) ? this.name : AppDroid.getInstance().getApplicationContext().getString(R.string.unknown_location);
+    }
+
+    @Override
+    public final String toString() {
+        return "longitude:" + this.longitude + "\nlatitude:" + this.latitude;
+    }
+}

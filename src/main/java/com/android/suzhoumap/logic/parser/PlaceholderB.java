@@ -1,0 +1,7 @@
+package com.android.suzhoumap.logic.parser;
+
+/**
+ * Declares no fields or methods; final, so it cannot be subclassed.
+ */
+public final class PlaceholderB {
+}

@@ -1,0 +1,36 @@
+package com.android.suzhoumap.logic.stats.model;
+
+import com.android.suzhoumap.AppDroid;
+import com.android.suzhoumap.util.AppUtil2;
+import com.android.suzhoumap.util.PrefsAccessor;
+
+public final class ActiveRecord {
+    private String channel;
+
+    private String phone = "";
+
+    private String label;
+
+    private long createDate;
+
+    private int status;
+
+    public ActiveRecord(long date) {
+        createDate = date;
+        channel = AppDroid.getInstance().getDeviceIds()[0];
+        PrefsAccessor app = PrefsAccessor.getPrefs();
+        if (!AppUtil2.isEmpty(app.getPhoneNumber()) && AppUtil2.isElevenDigits(app.getPhoneNumber())) {
+            phone = app.getPhoneNumber();
+        }
+        label = AppDroid.getInstance().getApplicationContext().getResources().getString(2131361845);
+    }
+
+    public final int getStatus() {
+        return status;
+    }
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+}

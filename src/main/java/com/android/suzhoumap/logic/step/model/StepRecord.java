@@ -1,0 +1,79 @@
+package com.android.suzhoumap.logic.step.model;
+
+/**
+ * 步行历史对象类
+ */
+public final class StepRecord
+{
+	private String phone;
+	/**
+	 * The step count is an int, while distance and calories stay as text, as they are in
+	 * step_info.
+	 */
+	private int stepNum;
+	private String distance;
+	private String calories;
+	private String status;
+	/**
+	 * toJson sends this as a decimal string, so 1700000000000 becomes "1700000000000".
+	 */
+	private long dateTime;
+
+	public String getPhone()
+	{
+		return phone;
+	}
+
+	public void setPhone(String phone)
+	{
+		this.phone = phone;
+	}
+
+	public int getStepNum()
+	{
+		return stepNum;
+	}
+
+	public void setStepNum(int stepNum)
+	{
+		this.stepNum = stepNum;
+	}
+
+	public String getDistance()
+	{
+		return distance;
+	}
+
+	public void setDistance(String distance)
+	{
+		this.distance = distance;
+	}
+
+	public String getCalories()
+	{
+		return calories;
+	}
+
+	public void setCalories(String calories)
+	{
+		this.calories = calories;
+	}
+
+	/**
+	 * Status has no getter; toJson always sends "1" in its place.
+	 */
+	public void setStatus(String status)
+	{
+		this.status = status;
+	}
+
+	public long getDateTime()
+	{
+		return dateTime;
+	}
+
+	public void setDateTime(long dateTime)
+	{
+		this.dateTime = dateTime;
+	}
+}

@@ -1,0 +1,29 @@
+package com.android.suzhoumap.ui.bike.view;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of a bus_line_item_view row so recycled rows skip findViewById.
+ */
+final class RouteItemHolder {
+    final BikeListAdapter2 adapter;
+    public RelativeLayout container;
+    TextView distanceView;
+    View bottomDivider;
+    TextView nameView;
+    View topDivider;
+    TextView subtitleView;
+
+    private RouteItemHolder(BikeListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The byte argument only selects this constructor; its value is unused.
+     */
+    RouteItemHolder(BikeListAdapter2 bikeListAdapter2, byte b) {
+        this(bikeListAdapter2);
+    }
+}

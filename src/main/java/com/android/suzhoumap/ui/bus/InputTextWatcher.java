@@ -1,0 +1,48 @@
+package com.android.suzhoumap.ui.bus;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.android.suzhoumap.util.AppUtil2;
+
+/**
+ * Updates the endpoint search screen after each edit of the input text.
+ */
+final class InputTextWatcher implements TextWatcher {
+    final BusActivity activity;
+
+    InputTextWatcher(BusActivity busActivity) {
+        this.activity = busActivity;
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    /**
+     * Non-empty text shows the clear icon, enables confirm and shows suggestions in place of the
+     * location list. Empty text reverses all four.
+     */
+    public final void afterTextChanged(Editable editable) {
+        if (!AppUtil2.isEmpty(editable.toString())) {
+            this.activity.clearIcon.setVisibility(0);
+            this.activity.confirmButton.setEnabled(true);
+            this.activity.locationScroll.setVisibility(8);
+            this.activity.suggestList.setVisibility(0);
+        } else {
+            this.activity.clearIcon.setVisibility(8);
+            this.activity.confirmButton.setEnabled(false);
+            this.activity.locationScroll.setVisibility(0);
+            this.activity.suggestList.setVisibility(8);
+        }
+        // endpointIndex 0 is the start field and 1 the end field. Other values load no
+        // suggestions.
+        if (this.activity.endpointIndex == 0) {
+            BusActivity.loadStartSuggestions(this.activity);
+        } else if (this.activity.endpointIndex == 1) {
+            BusActivity.loadEndSuggestions(this.activity);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.android.suzhoumap.ui.bus;
+
+import java.io.UnsupportedEncodingException;
+
+import com.android.suzhoumap.common.log.ErrorLogger;
+import com.android.suzhoumap.util.AppUtil2;
+import com.android.suzhoumap.util.SharedPrefsDb;
+
+/**
+ * Searches lines by the trimmed keyword and city_id, which falls back to "". Blank keywords send
+ * nothing.
+ */
+final class SearchRunnable implements Runnable {
+    final SearchTask task;
+
+    SearchRunnable(SearchTask searchTask) {
+        this.task = searchTask;
+    }
+
+    public final void run() {
+        try {
+            // Text is read at run time, so the latest input is searched.
+            if (!AppUtil2.isEmpty(this.task.activity.keywordEdit.getText().toString().trim())) {
+                this.task.activity.stationSearcher.searchLinesByName(this.task.activity.keywordEdit.getText().toString().trim(), SharedPrefsDb.getInstance().getString2("city_id", ""));
+            }
+        } catch (UnsupportedEncodingException e) {
+            ErrorLogger.error(e);
+        }
+    }
+}

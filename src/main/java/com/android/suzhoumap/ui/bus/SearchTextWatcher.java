@@ -1,0 +1,46 @@
+package com.android.suzhoumap.ui.bus;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.android.suzhoumap.util.AppUtil2;
+
+/**
+ * Keeps keywordEdit, the suggestion list and the slide list in step with the typed text.
+ */
+final class SearchTextWatcher implements TextWatcher {
+    final BusActivity activity;
+
+    SearchTextWatcher(BusActivity busActivity) {
+        this.activity = busActivity;
+    }
+
+    /**
+     * Blank trimmed text restores the slide list. Non-blank text refreshes suggestions only while
+     * suppressWatcher is set.
+     */
+    public final void afterTextChanged(Editable s) {
+        if (!AppUtil2.isEmpty(this.activity.keywordEdit.getText().toString().trim())) {
+            if (this.activity.suppressWatcher) {
+                BusActivity.refreshSuggestions(this.activity);
+            }
+        } else {
+            this.activity.slideListView.setVisibility(0);
+            this.activity.resultList.setVisibility(8);
+            this.activity.clearButton.setVisibility(8);
+        }
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Any edit drops the picked item in the tag, so the tag only holds an unedited choice.
+        this.activity.keywordEdit.setTag(null);
+        this.activity.searchAdapter.clearItems();
+        this.activity.searchAdapter.notifyDataSetChanged();
+        this.activity.resultList.setVisibility(0);
+        this.activity.clearButton.setVisibility(0);
+        this.activity.slideListView.setVisibility(8);
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,230 @@
+package com.android.suzhoumap.ui.bus.station;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.suzhoumap.AppDroid;
+import com.android.suzhoumap.common.log.ErrorLogger;
+import com.android.suzhoumap.logic.bus.api.BusApi;
+import com.android.suzhoumap.logic.bus.model.LineDetail;
+import com.android.suzhoumap.logic.bus.model.LineList;
+import com.android.suzhoumap.logic.collect.model.Stand;
+import com.android.suzhoumap.logic.location.LocationObserver;
+import com.android.suzhoumap.logic.location.LocationResult;
+import com.android.suzhoumap.logic.map.overlay.MapOverlayManager;
+import com.android.suzhoumap.logic.map.overlay.OverlayType;
+import com.android.suzhoumap.logic.poi.PoiLogic;
+import com.android.suzhoumap.logic.poi2.Poi;
+import com.android.suzhoumap.logic.poi2.PoiInfo;
+import com.android.suzhoumap.ui.basic.BasicActivity;
+import com.mapbox.mapboxsdk.api.ILatLng;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.overlay.Marker;
+import com.mapbox.mapboxsdk.tileprovider.tilesource.WebSourceTileLayer;
+import com.mapbox.mapboxsdk.views.MapView;
+import com.mapbox.mapboxsdk.views.MapViewListener;
+
+/**
+ * Map of nearby stations. Search results and location events arrive through onHandlerMessage and
+ * the LocationObserver callbacks.
+ */
+public class NearbyStationMapActivity extends BasicActivity
+  implements View.OnClickListener, LocationObserver, MapViewListener
+{
+  private final String tag = "NearbyStationMapActivity";
+  private Button backButton;
+  private TextView titleText;
+  private MapView mapView;
+  private LineDetail selectedStation;
+  private ImageButton zoomInButton;
+  private ImageButton zoomOutButton;
+  private ImageButton locationButton;
+  private View noResultView;
+  private TextView noResultText;
+  private ProgressBar loadingBar;
+  private View infoView;
+  private View detailButton;
+  private TextView infoTitle;
+  private TextView infoDistance;
+  private MapOverlayManager mapLayerManager;
+  private BusApi stationSearch;
+  private LineList lineResult;
+  Poi selectedPlace;
+  private PoiLogic nearbySearch;
+
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(2130903074);
+    this.backButton = ((Button)findViewById(2131165365));
+    this.titleText = ((TextView)findViewById(2131165366));
+    this.titleText.setText(getString(2131361862));
+    this.mapView = ((MapView)findViewById(2131165236));
+    this.zoomInButton = ((ImageButton)findViewById(2131165238));
+    this.zoomOutButton = ((ImageButton)findViewById(2131165239));
+    this.locationButton = ((ImageButton)findViewById(2131165241));
+    this.noResultView = LayoutInflater.from(this).inflate(2130903114, null);
+    this.noResultText = ((TextView)this.noResultView.findViewById(2131165286));
+    this.loadingBar = ((ProgressBar)this.noResultView.findViewById(2131165608));
+    this.infoView = LayoutInflater.from(this).inflate(2130903113, null);
+    this.detailButton = this.infoView.findViewById(2131165606);
+    this.infoTitle = ((TextView)this.infoView.findViewById(2131165271));
+    this.infoDistance = ((TextView)this.infoView.findViewById(2131165607));
+    // The layer fills the {z}/{x}/{y} placeholders for each requested tile.
+    WebSourceTileLayer webSourceTileLayer = new WebSourceTileLayer("", "http://img2.tiles.example/Layers20140616_retina/_alllayers/{z}/{x}/{y}.png");
+    this.mapView.setTileSource(webSourceTileLayer);
+    ErrorLogger.log();
+    // mapLayerManager is assigned in initLogic, not here, so initLogic must already have run.
+    this.mapLayerManager.attachMapWithZoom(OverlayType.TYPE_STATION, this.mapView, 8);
+    this.backButton.setOnClickListener(this);
+    this.mapView.setMapViewListener(this);
+    this.zoomInButton.setOnClickListener(this);
+    this.zoomOutButton.setOnClickListener(this);
+    this.locationButton.setOnClickListener(this);
+    this.detailButton.setOnClickListener(this);
+  }
+
+  protected void onStart()
+  {
+    super.onStart();
+    // Location is requested on every start, not only on create, and only when locationEnabled is
+    // set.
+    if (this.locationEnabled)
+      onLocationUpdate(this);
+  }
+
+  public void onClick(View view)
+  {
+    switch (view.getId())
+    {
+    default:
+      return;
+    // selectedStation must be set before this button is tapped. StationActivity receives the Stand
+    // under the key "FStation".
+    case 2131165606:
+      Stand stand = new Stand();
+      stand.setCode(this.selectedStation.getTicketType());
+      stand.setAddress(this.selectedStation.getEndStop());
+      Intent intent = new Intent(this, StationActivity.class);
+      intent.putExtra("FStation", stand);
+      startActivity(intent);
+      return;
+    case 2131165365:
+      finish();
+      return;
+    case 2131165241:
+      AppDroid.getInstance().resetLocation();
+      return;
+    case 2131165238:
+      this.mapLayerManager.clear();
+      return;
+    // Only this case falls through to refresh(). Every other case returns first.
+    case 2131165239:
+    }
+    this.mapLayerManager.refresh();
+  }
+
+  protected final void onHandlerMessage(Message message)
+  {
+    super.onHandlerMessage(message);
+    switch (message.what)
+    {
+    default:
+      return;
+    case 2012:
+      this.lineResult = ((LineList)message.obj);
+      this.mapLayerManager.showStations(this.lineResult.getItems());
+      return;
+    case 2006:
+      // Takes the first POI, so an empty list throws. Cases 2006 and 2007 both search around the
+      // current map centre, not the located point.
+      this.selectedPlace = ((Poi)((PoiInfo)message.obj).getPois().get(0));
+      LatLng placeCenter = this.mapView.getCenter();
+      // Longitude is passed before latitude here.
+      this.stationSearch.searchPoiByCategory(placeCenter.getLongitude(), placeCenter.getLatitude(), 1000, -1);
+      return;
+    case 2007:
+      // With no place result, the search still runs but the previous selection is cleared.
+      this.selectedPlace = null;
+      LatLng mapCenter = this.mapView.getCenter();
+      this.stationSearch.searchPoiByCategory(mapCenter.getLongitude(), mapCenter.getLatitude(), 1000, -1);
+      return;
+    // Only 2013 falls through. The hint is shown in noResultView.
+    case 2013:
+    }
+    this.loadingBar.setVisibility(8);
+    this.noResultText.setText("没有搜索到结果, 请移动地图重试");
+  }
+
+  protected final void initLogic()
+  {
+    this.mapLayerManager = new MapOverlayManager();
+    this.stationSearch = new BusApi();
+    this.stationSearch.setHandler(getHandler());
+    this.nearbySearch = new PoiLogic();
+    this.nearbySearch.setHandler(getHandler());
+  }
+
+  public void onShowMarker(MapView mapView, Marker marker)
+  {
+  }
+
+  public void onHidemarker(MapView mapView, Marker marker)
+  {
+  }
+
+  public void onTapMarker(MapView mapView, Marker marker)
+  {
+  }
+
+  public void onLongPressMarker(MapView mapView, Marker marker)
+  {
+  }
+
+  public void onTapMap(MapView mapView, ILatLng latLng)
+  {
+  }
+
+  public void onLongPressMap(MapView mapView, ILatLng latLng)
+  {
+  }
+
+  public final void onLocating()
+  {
+    ErrorLogger.log();
+    // Re-enabled only at the end of onLocated. Its early returns leave the button disabled.
+    this.locationButton.setEnabled(false);
+  }
+
+  public final void onLocated()
+  {
+    LocationResult locationResult = AppDroid.getInstance().currentLocation;
+    if (locationResult == null)
+    {
+      ErrorLogger.log();
+      showToast("定位失败");
+      return;
+    }
+    // A location without a POI is reported as a failed nearby lookup.
+    if (locationResult.getPoi() == null)
+    {
+      String failMessage = "showLocation() >>> " + locationResult.toString();
+      ErrorLogger.log();
+      showToast("搜索周边信息失败");
+      return;
+    }
+    String locationMessage = "showLocation() >>> " + locationResult.toString();
+    ErrorLogger.log();
+    // queryRoad takes longitude first, while showLocationPoint below takes latitude first.
+    this.nearbySearch.queryRoad(locationResult.getLongitude(), locationResult.getLatitude(), 1);
+    this.mapLayerManager.showLocationPoint(locationResult.getLatitude(), locationResult.getLongitude());
+    this.locationButton.setEnabled(true);
+  }
+}

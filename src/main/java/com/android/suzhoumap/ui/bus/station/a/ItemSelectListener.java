@@ -1,0 +1,22 @@
+package com.android.suzhoumap.ui.bus.station.a;
+
+import android.view.View;
+
+final class ItemSelectListener  implements View.OnClickListener{
+
+	final StationListAdapter adapter;
+	private final int position;
+	
+	ItemSelectListener(StationListAdapter adapter,int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Rebinding all rows flips the tapped row's panel and collapses any other open panel.
+		adapter.selectedPosition = position;
+		adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.android.suzhoumap.ui.bus.view;
+
+import android.widget.TextView;
+
+/**
+ * Row views for LineListAdapter, cached in the row's tag.
+ */
+final class LineViewHolder {
+    TextView startView;
+    TextView endView;
+    final LineListAdapter parent;
+
+    private LineViewHolder(LineListAdapter parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * The byte argument is ignored and only forwards to the private constructor.
+     */
+    LineViewHolder(LineListAdapter parent, byte paramByte) {
+        this(parent);
+    }
+}

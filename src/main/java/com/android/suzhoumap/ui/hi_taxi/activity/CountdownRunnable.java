@@ -1,0 +1,40 @@
+package com.android.suzhoumap.ui.hi_taxi.activity;
+
+final class CountdownRunnable
+  implements Runnable
+{
+  final TaxiOrderResponseActivity activity;
+
+  private CountdownRunnable(TaxiOrderResponseActivity paramTaxiOrderResponseActivity)
+  {
+    this.activity = paramTaxiOrderResponseActivity;
+  }
+
+  // Package-visible entry point; the byte argument is not used.
+  CountdownRunnable(TaxiOrderResponseActivity paramTaxiOrderResponseActivity, byte paramByte)
+  {
+    this(paramTaxiOrderResponseActivity);
+  }
+
+  public final void run()
+  {
+    TaxiOrderResponseActivity localTaxiOrderResponseActivity = this.activity;
+    localTaxiOrderResponseActivity.countDown = (localTaxiOrderResponseActivity.countDown - 1);
+    if (this.activity.countDown >= 0)
+    {
+      this.activity.callButton.setText(this.activity.getString(2131361976) + "(" + this.activity.countDown + "秒)");
+      this.activity.callButton.postDelayed(this, 1000L);
+      return;
+    }
+    this.activity.countDownView.setText("抱歉, 您未在" + this.activity.remainingSeconds + "秒拨打司机的电话, 若要继续打车, 请您重新提交订单");
+    this.activity.callButton.setText(this.activity.getString(2131361976));
+    this.activity.callButton.setBackgroundResource(2130837650);
+    this.activity.callButton.setEnabled(false);
+    this.activity.callButton.removeCallbacks(this);
+  }
+
+  public final void runImmediately()
+  {
+    run();
+  }
+}

@@ -1,0 +1,25 @@
+package com.android.suzhoumap.ui.hi_taxi.activity;
+
+import android.view.View;
+
+final class NextPageClickListener
+  implements View.OnClickListener
+{
+  final SearchAroundLocationActivity activity;
+
+  NextPageClickListener(SearchAroundLocationActivity paramSearchAroundLocationActivity)
+  {
+    this.activity = paramSearchAroundLocationActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if (this.activity.pageIndex < this.activity.totalCount - 1)
+    {
+      SearchAroundLocationActivity localSearchAroundLocationActivity = this.activity;
+      localSearchAroundLocationActivity.pageIndex = (1 + localSearchAroundLocationActivity.pageIndex);
+      this.activity.showProgress(null, this.activity.getString(2131362155));
+      SearchAroundLocationActivity.access$2700(this.activity, this.activity.pageIndex);
+    }
+  }
+}

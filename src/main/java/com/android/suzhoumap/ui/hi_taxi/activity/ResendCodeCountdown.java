@@ -1,0 +1,49 @@
+package com.android.suzhoumap.ui.hi_taxi.activity;
+
+import android.os.Handler;
+
+final class ResendCodeCountdown
+  implements Runnable
+{
+  final UserFindPswActivity activity;
+  private final Handler handler;
+  private final String template;
+  private int remainingSeconds;
+
+  ResendCodeCountdown(UserFindPswActivity paramUserFindPswActivity)
+  {
+    this.activity = paramUserFindPswActivity;
+    this.handler = new Handler();
+    this.remainingSeconds = 0;
+    this.template = (paramUserFindPswActivity.getResources().getString(2131361942) + "(x)");
+  }
+
+  public final void run()
+  {
+    if (this.remainingSeconds > 0)
+    {
+      this.handler.postDelayed(this, 1000L);
+      this.activity.sendCaptchaButton.setText(this.template.replace("x", String.valueOf(this.remainingSeconds--)));
+      return;
+    }
+    reset();
+  }
+
+  public final void start()
+  {
+    if (this.remainingSeconds <= 0)
+    {
+      this.remainingSeconds = 60;
+      this.handler.post(this);
+    }
+  }
+
+  public final void reset()
+  {
+    this.remainingSeconds = 0;
+    this.handler.removeCallbacks(this);
+    this.activity.phoneInput.setEnabled(true);
+    this.activity.sendCaptchaButton.setEnabled(true);
+    this.activity.sendCaptchaButton.setText(2131362044);
+  }
+}

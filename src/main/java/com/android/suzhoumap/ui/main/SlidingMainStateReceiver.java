@@ -1,0 +1,30 @@
+package com.android.suzhoumap.ui.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class SlidingMainStateReceiver extends BroadcastReceiver {
+    final SlidingMainActivity shm;
+
+    private SlidingMainStateReceiver(SlidingMainActivity activity) {
+        this.shm = activity;
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only forwards to the private one.
+     */
+    SlidingMainStateReceiver(SlidingMainActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // While the activity is paused, onPausedResume is called instead of the version check.
+        if (!this.shm.paused) {
+            this.shm.checkVersion2();
+        } else {
+            SlidingMainActivity.onPausedResume(this.shm);
+        }
+    }
+}

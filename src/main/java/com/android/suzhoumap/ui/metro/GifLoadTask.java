@@ -1,0 +1,44 @@
+package com.android.suzhoumap.ui.metro;
+
+import android.os.AsyncTask;
+
+import com.ant.liao.GifView;
+
+import java.io.InputStream;
+
+/**
+ * Opens a GIF stream on a background thread, then sets it on the GifView on the UI thread. A null
+ * stream leaves the view unchanged.
+ */
+final class GifLoadTask extends AsyncTask {
+
+    private GifView gifView;
+    private String gifPath;
+
+    public GifLoadTask(MetroExitAroundActivity metroexitaround, GifView gifview, String s) {
+        super();
+        activity = metroexitaround;
+        gifView = gifview;
+        gifPath = s;
+    }
+    
+    final MetroExitAroundActivity activity;
+   
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        InputStream stream = com.android.suzhoumap.ui.metro.loader.GifImageLoader.openStream(gifPath);
+        return stream;
+
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        InputStream inputstream = (InputStream) obj;
+        super.onPostExecute(inputstream);
+        if (inputstream != null) {
+            gifView.setGifImage(inputstream);
+        }
+       
+    }
+}

@@ -1,0 +1,81 @@
+package com.android.suzhoumap.ui.metro.tram;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.android.suzhoumap.logic.bike.model.BikeInfo;
+import com.ant.liao.GifView;
+
+import java.util.List;
+
+/**
+ * Fetches one bike's details by id and fills a row's count and time fields. A -1 in either index
+ * shows a GIF instead of a number.
+ */
+final class BikeInfoLoadTask extends AsyncTask
+{
+  private GifView countGif;
+  private GifView timeGif;
+  private TextView countView;
+  private TextView timeView;
+  final BikeInfoAdapter parent;
+
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    // execute is given a one-element String array, and only index 0 is read.
+    paramArrayOfObject = (String[])paramArrayOfObject;
+    return this.parent.loadBikeInfo(paramArrayOfObject[0]);
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    paramObject = (List)paramObject;
+    super.onPostExecute(paramObject);
+    // A null result from a failed fetch leaves the "..." placeholders in place.
+    if (paramObject != null)
+    {
+      int i = ((BikeInfo)((List)paramObject).get(0)).getRowIndex();
+      // -1 means there is no number: the text view is hidden and a GIF loaded from getBikeGuid is
+      // shown instead.
+      if (-1 != i)
+      {
+        this.countView.setText(String.valueOf(i));
+        this.countView.setVisibility(0);
+        this.countGif.setVisibility(8);
+      }
+      else
+      {
+        this.countView.setVisibility(8);
+        this.countGif.setVisibility(0);
+        String str = ((BikeInfo)((List)paramObject).get(0)).getBikeGuid();
+        if (str != null)
+          new GifImageLoadTask(this.parent.owner, this.countGif, str).execute(new String[0]);
+      }
+      // Same rule for the column index, with getStationName as the GIF source.
+      i = ((BikeInfo)((List)paramObject).get(0)).getColIndex();
+      if (-1 != i)
+      {
+        this.timeView.setText(String.valueOf(i));
+        this.timeView.setVisibility(0);
+        this.timeGif.setVisibility(8);
+      }
+      else
+      {
+        this.timeView.setVisibility(8);
+        this.timeGif.setVisibility(0);
+        String str = ((BikeInfo)((List)paramObject).get(0)).getStationName();
+        if (str != null)
+          new GifImageLoadTask(this.parent.owner, this.timeGif, str).execute(new String[0]);
+      }
+    }
+  }
+
+  public BikeInfoLoadTask(BikeInfoAdapter paramAdapter, TextView paramCountView, TextView paramTimeView, GifView paramCountGif, GifView paramTimeGif)
+  {
+    this.parent = paramAdapter;
+    this.countView = paramCountView;
+    this.timeView = paramTimeView;
+    this.countGif = paramCountGif;
+    this.timeGif = paramTimeGif;
+  }
+}

@@ -1,0 +1,93 @@
+package com.android.suzhoumap.ui.metro.tram;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.suzhoumap.logic.bus.model.LineDetail;
+import com.android.suzhoumap.logic.collect.model.Stand;
+import com.android.suzhoumap.ui.bus.station.StationActivity;
+import com.android.suzhoumap.ui.metro.TramAroundActivity;
+
+import java.util.List;
+
+/**
+ * Lists stations near the host activity's position. Tapping one opens StationActivity for that
+ * station.
+ */
+public final class StationListFragment extends Fragment
+  implements View.OnClickListener, AdapterView.OnItemClickListener
+{
+  TramAroundActivity activity;
+  private View contentView;
+  private ListView listView;
+  public View refreshButton;
+  public TextView titleView;
+  public ProgressBar progressBar;
+  private StationAdapter adapter;
+
+  public final void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Must be hosted by TramAroundActivity. Any other host throws ClassCastException here.
+    this.activity = ((TramAroundActivity)getActivity());
+  }
+
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.contentView = paramLayoutInflater.inflate(2130903270, paramViewGroup, false);
+    return this.contentView;
+  }
+
+  /**
+   * The lookups need contentView from onCreateView. The click handlers rely on these fields being
+   * set.
+   */
+  public final void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    this.refreshButton = this.contentView.findViewById(2131166207);
+    this.progressBar = ((ProgressBar)this.contentView.findViewById(2131166210));
+    this.titleView = ((TextView)this.contentView.findViewById(2131166211));
+    this.listView = ((ListView)this.contentView.findViewById(2131165371));
+    this.listView.setOnItemClickListener(this);
+    this.refreshButton.setOnClickListener(this);
+  }
+
+  public final void showStations(List paramList)
+  {
+    this.adapter = new StationAdapter(this, paramList);
+    this.listView.setAdapter(this.adapter);
+  }
+
+  public final void onClick(View paramView)
+  {
+    // 0 is View.VISIBLE. A search starts only while the title view shows. It is then hidden and
+    // the progress bar shown, so repeat taps are ignored until the title returns.
+    if (this.titleView.getVisibility() == 0)
+    {
+      this.titleView.setVisibility(8);
+      this.progressBar.setVisibility(0);
+      this.activity.stationPresenter.searchStations(this.activity.longitude, this.activity.latitude, 500, 4);
+    }
+  }
+
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // The item comes from the clicked list's own adapter, so it always matches the row that was
+    // tapped.
+    LineDetail localLineDetail = (LineDetail)((Adapter)paramAdapterView.getAdapter()).getItem(paramInt);
+    Intent localIntent = new Intent(this.activity, StationActivity.class);
+    // Passed under the extra key "FStation". The argument order must match the Stand constructor.
+    localIntent.putExtra("FStation", new Stand(localLineDetail.getTicketType(), localLineDetail.getDescription(), localLineDetail.getInterval(), localLineDetail.getEndStop(), localLineDetail.getCode()));
+    startActivity(localIntent);
+  }
+}

@@ -1,0 +1,53 @@
+package com.android.suzhoumap.ui.peccancy.violation;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.android.suzhoumap.logic.violation.model.ViolationInfo;
+import com.android.suzhoumap.logic.storage.peccancy.PeccancyDao;
+
+/**
+ * Expects String[] arguments in the order: car number, vin, isDetail.
+ */
+final class QueryTask extends AsyncTask {
+
+	private TextView countView;
+	
+	private TextView amountView;
+	
+	private TextView dateView;
+	
+	final QueryResultAdapter owner;
+	
+	public QueryTask(QueryResultAdapter owner, TextView countView, TextView amountView, TextView dateView) {
+		super();
+		this.owner = owner;
+		this.countView = countView;
+		this.amountView = amountView;
+		this.dateView = dateView;
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String[] args = (String[]) params;
+		// Runs the network query off the UI thread.
+		ViolationInfo record = owner.queryViolation(args[0], args[1], args[2]);
+		return record;
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result) {
+		ViolationInfo record = (ViolationInfo) result;
+		super.onPostExecute(record);
+		
+		// A null result leaves the views showing the list's values.
+		if (record != null) {
+			countView.setText("" + record.getViolationCount());
+			amountView.setText(String.valueOf(record.getFineAmount()));
+			dateView.setText("" + record.getQueryDate());
+			// Persists the fresh result so the stored record matches what is displayed.
+			PeccancyDao.getInstance().update(record);
+		}
+	}
+
+}

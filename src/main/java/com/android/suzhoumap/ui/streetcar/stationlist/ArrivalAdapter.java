@@ -1,0 +1,371 @@
+package com.android.suzhoumap.ui.streetcar.stationlist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.suzhoumap.R;
+import com.android.suzhoumap.logic.subway.model.LineStand;
+import com.android.suzhoumap.logic.subway.model.SubwayLine;
+import com.android.suzhoumap.util.AppUtil2;
+import com.android.suzhoumap.util.NetworkUtil;
+
+import java.util.List;
+
+/**
+ * Lists the lines serving one tram station. Consecutive rows with the same line name form a group:
+ * only the first row shows the name and dividers, and the top divider joins rows of the same line.
+ */
+final class ArrivalAdapter extends BaseAdapter
+{
+	/**
+	 * Holds the station id, matched against LineStand.getId(). destination holds the station name
+	 * shown after "到达".
+	 */
+	private String stationName;
+	List<SubwayLine> items;
+	private Context context;
+	private String destination;
+	private ListView listView;
+	private StreetcarHolder holder;
+
+	final StationGroupAdapter parentAdapter;
+
+    public ArrivalAdapter(StationGroupAdapter stationgroupadapter, Context context, String stationName, String dest, List<SubwayLine> items, ListView listView)
+    {
+        super();
+        parentAdapter = stationgroupadapter;
+        this.context = context;
+        this.items = items;
+        this.stationName = stationName;
+        this.listView = listView;
+        this.destination = dest;
+    }
+    
+    public void updateData(String name, List<SubwayLine>  items)
+    {
+      this.stationName = name;
+      this.items = items;
+    }
+    
+    public int getCount()
+    {
+    	return this.items != null ? this.items.size() : 0;
+    }
+
+    public Object getItem(int position)
+    {
+    	return position;
+    }
+
+    public long getItemId(int position)
+    {
+    	return position;
+    }
+
+    public View getView(final int position, View view, ViewGroup parent)
+    {   
+    	// flag: the next row is the same line, true by default and for the last row. flag1 and
+    	// flag2: the station is the line's first or last stand.
+    	boolean flag = true;
+    	int j = 0;
+    	boolean flag1 = false;
+    	boolean flag2 = false;
+    	LineStand linestand = null;
+    	if (view == null)
+      {
+        this.holder = new StreetcarHolder(this);
+        LayoutInflater mInflater = LayoutInflater.from(this.context);
+        View v = mInflater.inflate(R.layout.list_item_streetcar, null);
+        this.holder.dividerMiddle = v.findViewById(R.id.spinner_middle_divider);
+        this.holder.dividerBottom= v.findViewById(R.id.spinner_bottom_divider);
+        this.holder.nameView = ((TextView)v.findViewById(R.id.spinner_text));
+        this.holder.distanceView = ((TextView)v.findViewById(R.id.timeDirect));
+        this.holder.arrowIcon = ((ImageView)v.findViewById(R.id.arrow_icon));
+        this.holder.iconView = ((ImageView)v.findViewById(R.id.icon));
+        this.holder.countView = ((TextView)v.findViewById(R.id.station_count));
+        this.holder.lineView = ((TextView)v.findViewById(R.id.line_name));
+        this.holder.stationView = ((TextView)v.findViewById(R.id.station_name));
+        this.holder.dividerTop = v.findViewById(R.id.spinner_divider);
+        this.holder.descView = ((TextView)v.findViewById(R.id.timeDirect2));
+        this.holder.subtitleView = ((TextView)v.findViewById(R.id.duration_time));
+        this.holder.titleView = ((TextView)v.findViewById(R.id.duration_time_end));
+        this.holder.firstRow = ((LinearLayout)v.findViewById(R.id.first_row));
+        this.holder.secondRow = ((LinearLayout)v.findViewById(R.id.second_row));
+        this.holder.scrollView = ((HorizontalScrollView)v.findViewById(R.id.scroll));
+        this.holder.itemsLayout = ((LinearLayout)v.findViewById(R.id.scrollBarLayout));
+        v.setTag(this.holder);
+        view = v;
+      }
+      else
+      {
+        this.holder = ((StreetcarHolder)view.getTag());
+      }
+      this.holder.nameView.setText(((SubwayLine)this.items.get(position)).getLineName());
+
+      // Row 0 always shows the middle divider. Later rows set it in the block below.
+      if(position == 0){
+    	  this.holder.dividerMiddle.setVisibility(View.VISIBLE);
+      }
+      
+      // The top divider is hidden where the next row starts a different line. The last row is
+      // handled at the end of this method.
+      if (position < this.items.size() - 1)
+      {
+        if (!((SubwayLine)this.items.get(position)).getLineName().equals(((SubwayLine)this.items.get(position + 1)).getLineName()))
+        {
+          this.holder.dividerTop.setVisibility(8);
+          flag = false;
+        }
+        else
+        {
+          this.holder.dividerTop.setVisibility(0);
+          flag = true;
+        }
+      }
+      
+      // A repeated line name hides the name and dividers, so only the group's first row shows
+      // them.
+      if (position > 0)
+      {
+        if (((SubwayLine)this.items.get(position)).getLineName().equals(((SubwayLine)this.items.get(position - 1)).getLineName()))
+        {
+          this.holder.nameView.setVisibility(8);
+          this.holder.dividerMiddle.setVisibility(8);
+          this.holder.dividerBottom.setVisibility(8);
+        }
+        else
+        {
+          this.holder.nameView.setVisibility(0);
+          this.holder.dividerMiddle.setVisibility(0);
+          this.holder.dividerBottom.setVisibility(0);
+        }
+      }
+
+      List<LineStand> list2 = ((SubwayLine)this.items.get(position)).getStands();
+      this.holder.countView.setText(((SubwayLine)this.items.get(position)).getDirection());
+      if (list2 != null)
+      {
+        for (j = 0; j < list2.size(); j++)
+        {
+          // j ends as the station's index in the stands. flag1 marks the first stand; flag2 is set
+          // only for a later last stand, so a one-stand line sets only flag1.
+          if (this.stationName.equals(((LineStand)list2.get(j)).getId()))
+          {
+            linestand = (LineStand)list2.get(j);
+            String s = ((LineStand)list2.get(j)).getWeekdayFirst();
+            String s1 = ((LineStand)list2.get(j)).getWeekdayLast();
+            if ((AppUtil2.isEmpty(s)) || (AppUtil2.isEmpty(s1)))
+            {
+              this.holder.subtitleView.setText("暂无数据");
+              this.holder.titleView.setText("暂无数据");
+            }
+            else
+            {
+              this.holder.subtitleView.setText(s);
+              this.holder.titleView.setText(s1);
+            }
+            if (j == 0)
+            {
+              flag1 = true;
+            }
+            else if (j == list2.size() - 1)
+            {
+              flag2 = true;
+            }
+            break;
+          }
+        }
+        // 未找到当前站点时从第一站算起
+        if (j == list2.size())
+        {
+          j = 0;
+        }
+
+        // The stop strip is built only when the layout was last built for a different position.
+        // The tag set below records which one.
+        if ((this.holder.itemsLayout.getTag() == null) ||  ((Integer) this.holder.itemsLayout.getTag()).intValue() != position)
+        {
+          for (int i = 0; i < list2.size(); i++)
+          {
+	          LayoutInflater layoutinflater = LayoutInflater.from(this.context);
+	          View layoutView = layoutinflater.inflate(R.layout.item_bottom_stationlist, null);
+	          TextView textView = (TextView)layoutView.findViewById(R.id.recurrent_station_name);
+	          ImageView imageView = (ImageView)layoutView.findViewById(R.id.station_list_type);
+	          ImageView imageView2 = (ImageView)layoutView.findViewById(R.id.station_list_pass_img);
+	          ImageView imageView3 = (ImageView)layoutView.findViewById(R.id.station_list_arriving_img);
+	          View view1 = layoutView.findViewById(R.id.station_list_line1);
+	          View view2 =  layoutView.findViewById(R.id.station_list_line2);
+	          // The first stop shows its leading line segment. The last stop hides its trailing
+	          // one, further down.
+	          if (i == 0)
+	            view1.setVisibility(0);
+	          // getNextTrain() of 0 shows the "pass" image and upcoming shows the "arriving"
+	          // image. getNearest() == 1 then replaces the circle with the linecircle_my circle.
+	          if (((LineStand)list2.get(i)).getNextTrain() == 0L)
+	          {
+	            imageView2.setVisibility(0);
+	            imageView3.setVisibility(4);
+	          }
+	          else if (((LineStand)list2.get(i)).isUpcoming())
+	          {
+	            imageView3.setVisibility(0);
+	            imageView2.setVisibility(4);
+	            imageView.setBackgroundResource(R.drawable.linecircle);
+	          }
+	          else
+	          {
+	            imageView2.setVisibility(4);
+	            imageView3.setVisibility(4);
+	            imageView.setBackgroundResource(R.drawable.linecircle);
+	          }
+	          if (((LineStand)list2.get(i)).getNearest() == 1)
+	            imageView.setBackgroundResource(R.drawable.linecircle_my);
+	          if (i == -1 + list2.size())
+	            view2.setVisibility(4);
+	          // Brackets are swapped for the vertical presentation forms ︵ and ︶ so the names read
+	          // vertically.
+	          textView.setText(((LineStand)list2.get(i)).getX().replace("(", "︵").replace("（", "︵").replace(")", "︶").replace("）", "︶"));
+	          this.holder.itemsLayout.addView(layoutView);
+          }
+          this.holder.itemsLayout.setTag(Integer.valueOf(position));
+          // The strip is measured against this row before layout, so its size is known when the
+          // toggle listener needs it.
+          this.holder.scrollView.measure(NetworkUtil.getMeasureWidthSpec(view), NetworkUtil.getMeasureHeightSpec(view));
+          this.holder.scrollView.setAnimation(null);
+          this.holder.scrollView.requestLayout();
+          // The toggle receives j, the current stop's index (0 when not found), and flag, whether
+          // the next row is the same line.
+          this.holder.secondRow.setOnClickListener(new ExpandToggleListener(this, this.holder.firstRow, this.holder.scrollView, this.holder.arrowIcon, this.holder.iconView, this.holder.dividerTop, this.holder.itemsLayout, j, position, flag, this.listView));
+        }
+      }
+
+      // The two calls pass stationView and lineView in opposite order. This does not matter for
+      // -1, because that branch clears both.
+      if (linestand != null)
+        bindArrival(linestand.getNextTrain(), this.holder.stationView, this.holder.lineView, this.holder.distanceView, this.holder.descView, j, flag1, flag2);
+      else
+        bindArrival(-1L, this.holder.lineView, this.holder.stationView, this.holder.distanceView, this.holder.descView, j, flag1, flag2);
+
+      // The last row never shows a top divider, overriding the check above.
+      if (position == -1 + this.items.size())
+      {
+        this.holder.dividerTop.setVisibility(View.GONE);
+      }
+
+      return view;
+    }
+
+    
+    /**
+     * longp is milliseconds to the next train. 0 means in station, -1 no data, -2 out of service.
+     * Anything else under 60 s, including other negatives, falls into the last branch. Here flag
+     * means the station is the first stand and flag1 that it is the last.
+     */
+    private void bindArrival(long longp, TextView textView1, TextView textView2, TextView textView3, TextView textView4, int j, boolean flag, boolean flag1)
+    {
+      long l = longp / 1000L;
+      if (0L == longp)
+      {
+    	textView1.setText("");
+        textView2.setText("");
+        textView4.setText("已经进站");
+        textView3.setText("");
+      }
+      else if (l >= 60L)
+      {
+    	  
+        // Whole minutes, truncated: 150000 ms gives 150 s and shows "2".
+        long l1 = l / 60L;
+        textView2.setText(String.valueOf(l1));
+        textView1.setText("将在");
+        // Only the line's first stand shows "发车". Every other case shows "到达" with the
+        // destination.
+        if (flag)
+          if (j == 0)
+          {
+            textView4.setText("分钟后发车");
+          }
+          else
+          {
+        	  textView4.setText("分钟后到达");
+        	  textView3.setText(destination);
+          }
+        else
+        {
+        	textView4.setText("分钟后到达");
+        	textView3.setText(destination);
+        }
+      }
+      else if (longp == -1L)
+      {
+    	  textView2.setText("");
+    	  textView1.setText("");
+          // For j == 0 (first stand or station not found), a last-stand station shows "暂无实时信息" and
+          // any other shows "尚未发车".
+          if (j == 0)
+          {
+            if (flag1)
+            {
+              textView4.setText("暂无实时信息");
+              textView3.setText("");
+            }
+            else
+            {
+              textView4.setText("尚未发车");
+              textView3.setText("");
+            }
+          }
+          else if (flag)
+          {
+        	  textView4.setText("尚未发车");
+        	  textView3.setText("");
+          }
+          else
+          {
+        	  textView4.setText("暂无实时信息");
+        	  textView3.setText("");
+          }
+      }
+      else if (longp == -2L)
+      {
+    	  textView1.setText("");
+    	  textView2.setText("");
+    	  textView4.setText("停止运营");
+    	  textView3.setText("");
+      }
+      else
+      {
+    	  textView2.setText("");
+    	  textView1.setText("");
+	      // At j == 0 a non-last station shows "即将发车". The remaining cases reach "即将到达" with the
+	      // destination.
+	      if (j == 0)
+	      {
+	        if (!flag1)
+	        {
+		    	  textView4.setText("即将发车");
+		    	  textView3.setText("");
+	            return;
+	          }
+	      }
+	      else  if (flag)
+	      {
+	    	  textView4.setText("即将发车");
+	    	  textView3.setText("");
+	    	  return;
+	      }
+	      textView4.setText("即将到达");
+	      textView3.setText(destination);
+      }
+      
+    }
+    
+}

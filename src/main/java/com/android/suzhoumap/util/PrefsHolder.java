@@ -1,0 +1,8 @@
+package com.android.suzhoumap.util;
+
+/**
+ * 单例SharedPrefsDb
+ */
+final class PrefsHolder {
+    static final SharedPrefsDb instance = new SharedPrefsDb((byte) 0);
+}

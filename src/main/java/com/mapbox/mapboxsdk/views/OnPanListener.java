@@ -1,0 +1,8 @@
+package com.mapbox.mapboxsdk.views;
+
+public interface OnPanListener {
+
+    void mapViewIsScrolling();
+
+    void mapViewCompleteScroll(boolean autoScroll);
+}
