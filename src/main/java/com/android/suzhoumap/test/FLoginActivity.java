@@ -59,8 +59,8 @@ public class FLoginActivity extends BasicActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newlogin);
 		CommonTitle title = (CommonTitle)findViewById(R.id.widget_login_title);
-		title.setButtonListener(0, this);
-		title.setButtonListener(1, this);
+		title.setOnButtonClickListener(0, this);
+		title.setOnButtonClickListener(1, this);
 		phoneInput = (EditText) findViewById(R.id.phone_et);
 		passwordInput = (EditText) findViewById(R.id.pwd_et);
 		mobileSwitchIcon = (ImageView) findViewById(R.id.switch_to_mobile);
@@ -162,7 +162,7 @@ public class FLoginActivity extends BasicActivity implements View.OnClickListene
 					intent.putExtra("activityTitle", data.getStringExtra("activityTitle"));
 					intent.putExtra("new_user_activity", true);
 					intent.putExtra("tip", data.getStringExtra("tip"));
-					intent.putExtra("activity_jumpurl", data.getStringExtra("jumpUrl"));
+					intent.putExtra("jumpUrl", data.getStringExtra("jumpUrl"));
 				}
 				setResult(RESULT_OK, intent);
 				finish();

@@ -3,7 +3,7 @@ package com.android.suzhoumap.core.net;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.util.NetworkUtil;
 
 /**

@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 /**
  * This class provides certificate verification: each check is logged and then

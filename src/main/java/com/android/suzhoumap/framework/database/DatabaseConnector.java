@@ -3,7 +3,7 @@ package com.android.suzhoumap.framework.database;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 public final class DatabaseConnector {
 

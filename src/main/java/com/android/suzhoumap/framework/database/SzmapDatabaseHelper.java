@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.database.BusWatchDao;
 import com.android.suzhoumap.logic.database.HLineDao;

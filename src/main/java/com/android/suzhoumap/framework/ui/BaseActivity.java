@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.WeakTaskPool;
 import com.android.suzhoumap.logic.location.LocationObserver;
 import com.android.suzhoumap.ui.NavigateActivity;

@@ -2,7 +2,7 @@ package com.android.suzhoumap.framework.ui;
 
 import android.view.View;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.taxi.api.TaxiController;
 
 import java.io.UnsupportedEncodingException;

@@ -20,8 +20,8 @@ final class WaitingClickListener implements android.view.View.OnClickListener {
 		activity.taxiOrderDialog.dismiss();
 		activity.taxiOrderDialog = null;
 		Intent intent = new Intent(activity, TaxiOrderWaitingActivity.class);
-		// Same "guid" key that the broadcast used to deliver the value.
-		intent.putExtra("guid", guid);
+		// The waiting screen reads the order as "taxi_guid".
+		intent.putExtra("taxi_guid", guid);
 		activity.startActivity(intent);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.busremind.model.RemindInfo;
 import com.android.suzhoumap.logic.busremind.model.RemindList;
@@ -94,7 +94,7 @@ public final class BusRemindDao {
         List arrayList = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = this.database.query("bus_remind", null, "user_ph=?", new String[]{AppDroid.getInstance().routeCache.getUserPhone()}, null);
+            cursor = this.database.query("bus_remind", null, "user_ph=?", new String[]{AppDroid.getInstance().routeCache.getEmail()}, null);
             while (cursor.moveToNext()) {
                 arrayList.add(fromCursor(cursor));
             }

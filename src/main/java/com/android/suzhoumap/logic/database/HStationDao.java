@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.collect.model.Stand;
 
@@ -142,7 +142,7 @@ public final class HStationDao {
         Cursor cursor = null;
         List list = new ArrayList();
         try {
-            cursor = DatabaseManager.queryTable(database, "h_station", null, null);
+            cursor = DatabaseManager.query(database, "h_station", null, null);
             while (cursor.moveToNext()) {
                 list.add(readStation(cursor));
             }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.collect.model.RoutePlan;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

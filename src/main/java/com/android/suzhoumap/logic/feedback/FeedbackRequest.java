@@ -4,7 +4,7 @@ import com.android.suzhoumap.core.net.HttpMethod;
 import com.android.suzhoumap.core.net.HttpRequestTask;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.stats.parse.SignInParser;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.util.AppUtil2;
 
 import org.json.JSONException;

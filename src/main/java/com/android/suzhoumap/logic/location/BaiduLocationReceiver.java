@@ -1,7 +1,7 @@
 package com.android.suzhoumap.logic.location;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.util.NetworkUtil;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -2,7 +2,7 @@ package com.android.suzhoumap.logic.parser;
 
 import java.util.Objects;
 
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.account.model.Invitee;
 import com.android.suzhoumap.logic.account.model.InviteInfo;

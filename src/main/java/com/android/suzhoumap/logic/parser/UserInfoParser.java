@@ -3,7 +3,7 @@ package com.android.suzhoumap.logic.parser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 

@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class PoiLogic extends MessageSender implements ResponseListener {
 
     @Override
-    public final void onResult(int requestCode, HttpResponse httpResponse) {
+    public final void onResponse(int requestCode, HttpResponse httpResponse) {
         ResultCode resultCode;
         if (httpResponse.getStatus() == ResultCode.NetworkUnavailable) {
             sendMessage(2013, Integer.valueOf(-100));

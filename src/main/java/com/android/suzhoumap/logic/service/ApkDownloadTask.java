@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.BackgroundTask;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
 

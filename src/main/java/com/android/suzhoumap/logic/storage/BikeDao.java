@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.collect.model.Bike;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 import java.util.UUID;
 

@@ -300,6 +300,6 @@ public final class LineDao {
 	 * Only calls deleteTable. createSql is not executed here.
 	 */
 	public static void createTable(final SQLiteDatabase db) {
-		DatabaseManager.deleteTable(db, "f_line");
+		DatabaseManager.delete(db, "f_line");
 	}
 }

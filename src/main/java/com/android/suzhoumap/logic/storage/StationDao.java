@@ -9,7 +9,7 @@ import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.collect.model.Stand;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -66,7 +66,7 @@ public final class StationDao2 {
 		List stations = new ArrayList();
 		Cursor cursor = null;
 		try { 
-			cursor = DatabaseManager.queryTable(db, "f_station", null, null);
+			cursor = DatabaseManager.query(db, "f_station", null, null);
 			while(cursor.moveToNext()) {
 				stations.add(readStation(cursor));
 			}
@@ -120,7 +120,7 @@ public final class StationDao2 {
 	}
 	
 	public static void createTable(final SQLiteDatabase db) {
-		DatabaseManager.deleteTable(db, "f_station");
+		DatabaseManager.delete(db, "f_station");
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class ViolationLogic extends MessageSender implements ResponseListener {
 
     @Override
-    public final void onResult(int i, HttpResponse httpResponse) {
+    public final void onResponse(int i, HttpResponse httpResponse) {
         ResultCode resultCode;
         httpResponse.getStatus();
         ResultCode resultCode2 = ResultCode.NetworkUnavailable;

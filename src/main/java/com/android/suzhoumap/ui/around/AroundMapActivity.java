@@ -16,7 +16,7 @@ import com.android.suzhoumap.R;
 import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.around.request.PoiService;
 import com.android.suzhoumap.logic.around.result.PoiItem;
-import com.android.suzhoumap.logic.location.LocationInfo;
+import com.android.suzhoumap.logic.location.LocationResult;
 import com.android.suzhoumap.logic.map.overlay.MapOverlayManager;
 import com.android.suzhoumap.logic.map.overlay.OverlayType;
 import com.android.suzhoumap.ui.basic.BasicActivity;
@@ -118,7 +118,7 @@ public class AroundMapActivity extends BasicActivity implements
 
 		ErrorLogger.trace();
 		presenter.showType(OverlayType.TYPE_AROUND, mapView);
-		LocationInfo locInfo = AppDroid.getInstance().currentLocation;
+		LocationResult locInfo = AppDroid.getInstance().currentLocation;
 		// -1 means no item was chosen. Any other value indexes aroundInfo.getItems(), and the
 		// bubble opens on that item.
 		if (focusIndex != -1) {
@@ -200,13 +200,13 @@ public class AroundMapActivity extends BasicActivity implements
 			finish();
 			break;
 		case R.id.bus_change_btn:
-			presenter.clear();
+			((MapOverlayManager) presenter).zoomIn();
 			break;
 		case R.id.bus_next_btn:
-			presenter.refresh();
+			((MapOverlayManager) presenter).zoomOut();
 			break;
 		case R.id.bus_locate_btn:
-			LocationInfo locInfo = AppDroid.getInstance().currentLocation;
+			LocationResult locInfo = AppDroid.getInstance().currentLocation;
 
 			// Needs a known current location; without one, only a toast is shown.
 			if (locInfo != null) {

@@ -2,7 +2,7 @@ package com.android.suzhoumap.ui.bike;
 
 import android.view.View;
 
-import com.android.suzhoumap.logic.favorite.dao.BikeDao;
+import com.android.suzhoumap.logic.storage.BikeDao2;
 import com.android.suzhoumap.logic.storage.place.CommonPlaceDao;
 import com.android.suzhoumap.logic.storage.model.CommonPlace;
 import com.android.suzhoumap.logic.poi2.Poi;
@@ -22,7 +22,7 @@ final class AddBikeItemsClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		BikeDao.getInstance().clearBikes();
+		BikeDao2.getInstance().clearBikes();
 		this.activity.historyItems.clear();
 		this.activity.addressRecords = CommonPlaceDao.getInstance()
 				.getAllCommonPlaces();

@@ -37,6 +37,7 @@ import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.ui.bike.view.BikeListAdapter;
 import com.android.suzhoumap.ui.bike.view.OnItemActionListener;
 import com.android.suzhoumap.ui.bike.view.PullToRefreshListView;
+import com.android.suzhoumap.ui.bike.view.RefreshListener;
 import com.android.suzhoumap.ui.main.AdvertActivity;
 import com.android.suzhoumap.util.AppUtil2;
 import com.android.suzhoumap.util.PrefsAccessor;
@@ -200,9 +201,9 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
         titleText.setText("附近公共自行车");
         backButton = (Button)findViewById(R.id.normal_back_button);
         switchButton = (Button)findViewById(R.id.normal_right_button);
-        switchButton.setVisibility(View.INVISIBLE);
+        switchButton.setVisibility(View.VISIBLE);
         switchButton.setBackgroundResource(R.drawable.mode_icon_map_normal);
-        cityConfig = UserInfoDao.getInstance().getUserInfo();
+        cityConfig = UserInfoDao.getInstance().loadUser();
 
         detailContainer = (FrameLayout) findViewById(R.id.details_layout);
         mapView = (MapView) findViewById(R.id.map_view);
@@ -224,7 +225,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
 
         // Pull-to-refresh repeats the last search with the same 1000 radius and flags as the first
         // load.
-        listView.setonRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+        listView.setonRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
                 bikePresenter.searchAround(lastLat, lastLng, lastLat,
@@ -270,7 +271,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
         // receiverCreated is a flag set outside this class. The observer is only registered once
         // it is true.
         if (this.receiverCreated) {
-            registerLocationObserver(this);
+            onLocationUpdate(this);
         }
     }
 
@@ -287,6 +288,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                     listView.onRefreshComplete();
                 }
                 refreshView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 // Adds the location header only while the list has fewer than two headers. Later
                 // results from refresh or retry therefore don't stack further copies.
                 if (listView.getHeaderViewsCount() < 2) {
@@ -330,6 +332,8 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                 } else {
                     statusText.setText(R.string.network_connect_failed);
                 }
+                // With no bikes the list is hidden, so the map button opens the card points.
+                listView.setVisibility(View.GONE);
                 // Also ends a pending pull-to-refresh so the list does not stay in the refreshing
                 // state.
                 if (listView.isRefreshing()) {
@@ -383,7 +387,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                     }
                     // Once the last snapshot is restored, this screen's tag is marked as shown.
                     if (visibilityStack.size() == 0) {
-                        PrefsAccessor.getPrefs().markShown(logTag);
+                        PrefsAccessor.getPrefs().markVersionVisited(logTag);
                     }
                 }
                 break;
@@ -419,7 +423,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                         AppDroid.getInstance().resetLocation();
                     }
                 }
-                if (statusText.getVisibility() == View.VISIBLE) {
+                if (loadingBar.getVisibility() == View.VISIBLE) {
                     statusText.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                     com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Bike");
@@ -427,8 +431,8 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                     list.add(new BasicNameValuePair("tag", "公共自行车办卡点"));
                     list.add(new BasicNameValuePair("length", "500"));
                     HashMap map = new HashMap();
-                    map.put("url", AppUtil2.buildUrl("http://api.example/api/poi/tag", list));
-                    new BikeAroundRequest().send(bikePresenter, 42, map);
+                    map.put("url", AppUtil2.buildSignedUrl("http://api.example/api/poi/tag", list));
+                    new BikeAroundRequest().resend(bikePresenter, 42, map);
                 }
                 break;
             }// 后退操作逻辑
@@ -465,7 +469,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
     }
 
     @Override
-    protected final void hideKeyboard() {
+    public final void hideKeyboard() {
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
             if (manager.isActive() && getCurrentFocus() != null) {
@@ -525,7 +529,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
             // unlike in LoadBikesTask.
             case 3: {
                 if (resultCode == RESULT_OK) {
-                    cityConfig = UserInfoDao.getInstance().getUserInfo();
+                    cityConfig = UserInfoDao.getInstance().loadUser();
                     for (Object object : bikeList) {
                         BikeInfo bikeInfo = (BikeInfo) object;
                         bikeInfo.setActive(BikeDao.getInstance().hasBike(
@@ -545,15 +549,15 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                     SharedPrefsDb.getInstance().putBoolean("isCurrentLocationStatus", isCurrentLocationStatus);
                     // Three fields joined by ':', read back by getCurrentPoi. A name containing
                     // ':' makes that read return null.
-                    SharedPrefsDb.getInstance().putString("mPoiDetail", poi.getPoiName() + ":" + poi.getDistrict() + ":" + poi.getLongitude());
+                    SharedPrefsDb.getInstance().putString("mPoiDetail", poi.getPoiName() + ":" + poi.getLatitude() + ":" + poi.getLongitude());
 
                     // The same two values are used for the header search and for later refresh and
                     // retry.
-                    lastLat = poi.getDistrict();
+                    lastLat = poi.getLatitude();
                     lastLng = poi.getLongitude();
                     headerText.setText(poi.getPoiName() + "附近");
-                    bikePresenter.searchAround(poi.getDistrict(),
-                            poi.getLongitude(), poi.getDistrict(),
+                    bikePresenter.searchAround(poi.getLatitude(),
+                            poi.getLongitude(), poi.getLatitude(),
                             poi.getLongitude(), 1000, true, -1);
                 }
                 break;

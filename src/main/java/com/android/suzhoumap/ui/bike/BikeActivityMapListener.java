@@ -14,7 +14,7 @@ final class BikeActivityMapListener implements RefreshListener {
     public final void onRefresh() {
         // A zero latitude or longitude means no fix yet. In that case, or while the list is
         // loading, the location is reset instead of searching.
-        if (0.0 == this.activity.lastLat || 0.0 == this.activity.lastLng || this.activity.listView.isLoading()) {
+        if (0.0 == this.activity.lastLat || 0.0 == this.activity.lastLng || this.activity.listView.isRefreshing()) {
             AppDroid.getInstance().resetLocation();
         } else {
             this.activity.bikePresenter.searchAround(this.activity.lastLat, this.activity.lastLng, this.activity.lastLat, this.activity.lastLng, 1000, true, -1);

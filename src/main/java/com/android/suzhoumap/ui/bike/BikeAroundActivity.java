@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.common.log.LogUtil;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.model.ResponseModel;
 import com.android.suzhoumap.logic.transit.logic.BikeLogic;
 import com.android.suzhoumap.logic.transit.model.BusInfo;
@@ -235,7 +235,7 @@ public class BikeAroundActivity extends BasicActivity implements ExpandableListV
 		try {
 			bikeLogic.queryStationLines(groupView.getStation().getStationId(), true, null);
 		} catch (UnsupportedEncodingException e) {
-			LogUtil.error(TAG, e);
+			ErrorLogger.error(TAG, e);
 		}
 		// Returning false lets the list still expand or collapse the group.
 		return false;

@@ -1,6 +1,6 @@
 package com.android.suzhoumap.ui.bike;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
@@ -32,7 +32,7 @@ public final class BikeLocationListener implements BDLocationListener {
 			String message = "定位成功 >>> latitude:" + d2 + "  " + "longitude" + d1;
 			ErrorLogger.debug();
 			// Longitude goes first here, then latitude.
-			this.activity.geoSearcher.searchByLocation(d1, d2);
+			this.activity.geoSearcher.convertCoordinate(d1, d2);
 		}
 		// The client is stopped after any non-null result, failed or not.
 		if (this.activity.locationClient != null)

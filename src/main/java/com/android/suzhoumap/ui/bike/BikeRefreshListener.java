@@ -20,7 +20,7 @@ final class BikeRefreshListener implements RefreshListener {
 		if ((0.0D != this.loadTask.activity.lastLat)
 				&& (0.0D != this.loadTask.activity.lastLng))
 			this.loadTask.activity.bikePresenter
-					.requestNearbyBikes(this.loadTask.activity.lastLat,
+					.searchAround(this.loadTask.activity.lastLat,
 							this.loadTask.activity.lastLng,
 							this.loadTask.activity.lastLat,
 							this.loadTask.activity.lastLng, 1000, true, -1);

@@ -47,7 +47,7 @@ final class LoadBikesTask extends AsyncTask {
 					.setonRefreshListener(new BikeRefreshListener(this));
 		}
 		// The overlay view stays visible until the preference for this screen is set
-		if (!PrefsAccessor.getPrefs().isGuideShown("BikeActivity")) {
+		if (!PrefsAccessor.getPrefs().isVersionVisited("BikeActivity")) {
 			View localView = this.activity.findViewById(2131165247);
 			// An alpha of 150 out of 255 leaves the overlay about 59% opaque.
 			localView.getBackground().setAlpha(150);

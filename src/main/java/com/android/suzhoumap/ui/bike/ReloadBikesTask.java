@@ -2,7 +2,7 @@ package com.android.suzhoumap.ui.bike;
 
 import android.os.AsyncTask;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;

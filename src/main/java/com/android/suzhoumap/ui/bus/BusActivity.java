@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.bus.api.BusApi;
 import com.android.suzhoumap.logic.database.HLineDao;
@@ -116,7 +116,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     String pendingQuery; // 待查询的关键字
     private Timer searchTimer; // 延迟搜索定时器
     TextWatcher inputWatcher = new SearchTextWatcher(this);
-    private TextWatcher queryWatcher = new StationInputWatcher(this);
+    private TextWatcher queryWatcher = new InputTextWatcher(this);
     BusApi stationSearcher;
     PoiLogic lineSearcher;
     private final String logTag = "BusActivity";
@@ -234,6 +234,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
         searchAdapter = new StationListAdapter(new ArrayList());
         resultList.setAdapter(searchAdapter);
         endSuggestAdapter = new LineListAdapter(new ArrayList());
+        endSuggestAdapter.setItems(TransferDao.getInstance().loadTransfers());
         endSuggestList.setAdapter(endSuggestAdapter);
         suggestAdapter = new StopListAdapter(new ArrayList());
         suggestList.setAdapter(suggestAdapter);
@@ -289,13 +290,13 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     protected void onStart()
     {
         super.onStart();
-        // The main box watcher is added on every start. onSearchResult removes it before setting
+        // The main box watcher is added on every start. onItemSelected removes it before setting
         // text itself.
         mainSearchBox.addTextChangedListener(inputWatcher);
-        if (locateOnStart)
+        if (receiverCreated)
         {
             AppDroid.getInstance().locationState = -1;
-            requestLocation(this);
+            onLocationUpdate(this);
         }
 
     }
@@ -304,12 +305,12 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     protected void onResume()
     {
         super.onResume();
-        if (needsRefresh)
+        if (pendingRefresh)
         {
             refreshNearby();
         }
         updateCityButtons();
-        // Restored to true on each resume; onSearchResult clears it after filling the box.
+        // Restored to true on each resume; onItemSelected clears it after filling the box.
         suppressWatcher = true;
     }
 
@@ -334,7 +335,8 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
         if (!AppUtil2.isEmpty(activity.searchInput.getText().toString().trim())
                 && !"我的位置".equals(activity.startText.getText().toString().trim())) {
             activity.startText.setTextColor(Color.parseColor("#8E8E93"));
-            activity.searchKeyword(activity.startText.getText().toString().trim(), false);
+            activity.startText.setTag(null);
+            activity.searchKeyword(activity.searchInput.getText().toString().trim(), false);
         } else if ("我的位置".equals(activity.searchInput.getText().toString().trim())) {
             activity.startText.setTextColor(Color.parseColor("#8E8E93"));
             activity.startText.setTag(AppDroid.getInstance().currentLocation);
@@ -369,7 +371,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     public void onClick(View v)
     {
         switch (v.getId()) {
-            case R.id.btn_locate:
+            case R.id.header_location_button:
                 AppDroid.getInstance().resetLocation();
                 return;
             case R.id.btn_search:
@@ -579,10 +581,10 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     }
 
     /**
-     * Precondition: the main search box tag holds a LineDetail, as set in onSearchResult. If the
+     * Precondition: the main search box tag holds a LineDetail, as set in onItemSelected. If the
      * description or interval is null, the station is built with empty strings and no end stop.
      */
-    private void openStationDetail(String name)
+    final void openStationDetail(String name)
     {
         LineDetail detail = (LineDetail)this.mainSearchBox.getTag();
         String bseq = detail.getDescription();
@@ -636,7 +638,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     {
         // The route shape depends on which field holds the current location. In the first branch
         // the start is the location (sequence 3, capacity 1). In the second the end is the
-        // location (sequence 1, capacity 3). In the third both are POIs (1 and 1). onSearchResult
+        // location (sequence 1, capacity 3). In the third both are POIs (1 and 1). onItemSelected
         // reads sequence 3 and capacity 3 back to rebuild the tags. If either tag is null, route
         // stays null and nothing is opened.
         RoutePlan route = null;
@@ -647,7 +649,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
             PoiDetail arrivePoi = (PoiDetail)this.endText.getTag();
             route.setAlias("我的位置");
             route.setAddress(location.getPoi().getAddress());
-            route.setDistrict(location.getPoi().getId());
+            route.setDistrict(location.getPoi().getPid());
             route.setSequence(3);
             route.setLatitude(location.getLongitude());
             route.setLongitude(location.getLatitude());
@@ -667,7 +669,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
             route.setDistrict(detail.getId());
             route.setStatus("我的位置");
             route.setPhone(location.getPoi().getAddress());
-            route.setImageUrl(location.getPoi().getId());
+            route.setImageUrl(location.getPoi().getPid());
             route.setCapacity(3);
             route.setDistance(location.getLongitude());
             route.setScore(location.getLatitude());
@@ -734,6 +736,18 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
         }
     }
 
+    // Closes the keyboard over the main box's suggestions; the picked row is read afterwards
+    static void dismissSuggestions(BusActivity activity) {
+        activity.hideKeyboard();
+    }
+
+    // Clears the endpoint search once a place was picked
+    final void resetSearch() {
+        hideKeyboard();
+        suggestAdapter.clearStops();
+        suggestAdapter.notifyDataSetChanged();
+    }
+
     // Restarts the delayed suggestion query for the main search box
     static void restartRefreshTimer(BusActivity activity) {
         if (activity.refreshTimer != null) {
@@ -742,14 +756,14 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
             activity.refreshTimer = null;
         }
         activity.refreshTimer = new Timer();
-        activity.refreshTimer.schedule(new SuggestQueryTask(activity), 500L);
+        activity.refreshTimer.schedule(new SearchTask(activity), 500L);
     }
 
     /**
      * Each call overwrites the stored keyword and exact flag and cancels any pending timer. Calls
      * less than 500 ms apart therefore schedule only one PageLoadTask, for the latest keyword.
      */
-    private void searchKeyword(String keyword, boolean exactSearch)
+    final void searchKeyword(String keyword, boolean exactSearch)
     {
         this.pendingQuery = keyword;
         this.exactSearch = exactSearch;
@@ -766,7 +780,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onSearchResult(String src, Object data)
+    public final void onItemSelected(String src, Object data)
     {
         if ((data instanceof Stand))
         {
@@ -884,7 +898,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
      * handleMessage.
      */
     @Override
-    protected final void initPresenters()
+    protected final void initLogic()
     {
         stationSearcher = new BusApi();
         stationSearcher.setHandler(getHandler());
@@ -893,9 +907,9 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected final void handleMessage(Message msg)
+    protected final void onHandlerMessage(Message msg)
     {
-        super.handleMessage(msg);
+        super.onHandlerMessage(msg);
         switch (msg.what){
             case 2008:
                 PoiSearchResult result = (PoiSearchResult)msg.obj;

@@ -17,6 +17,6 @@ final class HistoryClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
         // The list's adapter must be a LineListAdapter, or the cast throws.
-        this.activity.openRoutePlan("History", ((LineListAdapter) adapterView.getAdapter()).getLine(position));
+        this.activity.onItemSelected("History", ((LineListAdapter) adapterView.getAdapter()).getLine(position));
     }
 }

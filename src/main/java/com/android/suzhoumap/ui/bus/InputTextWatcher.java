@@ -27,12 +27,12 @@ final class InputTextWatcher implements TextWatcher {
      */
     public final void afterTextChanged(Editable editable) {
         if (!AppUtil2.isEmpty(editable.toString())) {
-            this.activity.clearIcon.setVisibility(0);
+            this.activity.searchClearButton.setVisibility(0);
             this.activity.confirmButton.setEnabled(true);
             this.activity.locationScroll.setVisibility(8);
             this.activity.suggestList.setVisibility(0);
         } else {
-            this.activity.clearIcon.setVisibility(8);
+            this.activity.searchClearButton.setVisibility(8);
             this.activity.confirmButton.setEnabled(false);
             this.activity.locationScroll.setVisibility(0);
             this.activity.suggestList.setVisibility(8);
@@ -40,9 +40,9 @@ final class InputTextWatcher implements TextWatcher {
         // endpointIndex 0 is the start field and 1 the end field. Other values load no
         // suggestions.
         if (this.activity.endpointIndex == 0) {
-            BusActivity.loadStartSuggestions(this.activity);
+            BusActivity.applyStartInput(this.activity);
         } else if (this.activity.endpointIndex == 1) {
-            BusActivity.loadEndSuggestions(this.activity);
+            BusActivity.applyEndInput(this.activity);
         }
     }
 }

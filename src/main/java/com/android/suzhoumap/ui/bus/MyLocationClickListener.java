@@ -40,7 +40,6 @@ final class MyLocationClickListener implements View.OnClickListener {
                 // Transfer opens only when the other endpoint has non-blank text and a tag.
                 if (!com.android.suzhoumap.util.AppUtil2.isEmpty(this.activity.endText.getText().toString().trim()) && this.activity.endText.getTag() != null) {
                     BusActivity busActivity = this.activity;
-                    AppDroid.getInstance().currentLocation.getPid();
                     busActivity.openTransfer();
                 }
             } else if (this.activity.endpointIndex == 1) {
@@ -53,7 +52,6 @@ final class MyLocationClickListener implements View.OnClickListener {
                 }
                 if (!com.android.suzhoumap.util.AppUtil2.isEmpty(this.activity.startText.getText().toString().trim()) && this.activity.startText.getTag() != null) {
                     BusActivity busActivity = this.activity;
-                    AppDroid.getInstance().currentLocation.getPid();
                     busActivity.openTransfer();
                 }
             }

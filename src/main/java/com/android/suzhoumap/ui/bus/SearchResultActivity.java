@@ -78,11 +78,11 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
 
     @Override
     protected final void initLogic() {
-        // Both helpers are bound to the application context.
+        // Both helpers post their results to this activity's handler.
         this.stationSearcher = new BusApi();
-        this.stationSearcher.attach(getAppContext());
+        this.stationSearcher.setHandler(getHandler());
         this.lineSearcher = new PoiLogic();
-        this.lineSearcher.attach(getAppContext());
+        this.lineSearcher.setHandler(getHandler());
     }
 
     @Override

@@ -20,8 +20,8 @@ final class SearchRunnable implements Runnable {
     public final void run() {
         try {
             // Text is read at run time, so the latest input is searched.
-            if (!AppUtil2.isEmpty(this.task.activity.keywordEdit.getText().toString().trim())) {
-                this.task.activity.stationSearcher.searchLinesByName(this.task.activity.keywordEdit.getText().toString().trim(), SharedPrefsDb.getInstance().getString2("city_id", ""));
+            if (!AppUtil2.isEmpty(this.task.activity.mainSearchBox.getText().toString().trim())) {
+                this.task.activity.stationSearcher.searchLinesByName(this.task.activity.mainSearchBox.getText().toString().trim(), SharedPrefsDb.getInstance().getString2("city_id", ""));
             }
         } catch (UnsupportedEncodingException e) {
             ErrorLogger.error(e);

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.android.suzhoumap.util.AppUtil2;
 
 /**
- * Keeps keywordEdit, the suggestion list and the slide list in step with the typed text.
+ * Keeps mainSearchBox, the suggestion list and the slide list in step with the typed text.
  */
 final class SearchTextWatcher implements TextWatcher {
     final BusActivity activity;
@@ -20,9 +20,9 @@ final class SearchTextWatcher implements TextWatcher {
      * suppressWatcher is set.
      */
     public final void afterTextChanged(Editable s) {
-        if (!AppUtil2.isEmpty(this.activity.keywordEdit.getText().toString().trim())) {
+        if (!AppUtil2.isEmpty(this.activity.mainSearchBox.getText().toString().trim())) {
             if (this.activity.suppressWatcher) {
-                BusActivity.refreshSuggestions(this.activity);
+                BusActivity.restartRefreshTimer(this.activity);
             }
         } else {
             this.activity.slideListView.setVisibility(0);
@@ -33,7 +33,7 @@ final class SearchTextWatcher implements TextWatcher {
 
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Any edit drops the picked item in the tag, so the tag only holds an unedited choice.
-        this.activity.keywordEdit.setTag(null);
+        this.activity.mainSearchBox.setTag(null);
         this.activity.searchAdapter.clearItems();
         this.activity.searchAdapter.notifyDataSetChanged();
         this.activity.resultList.setVisibility(0);

@@ -19,7 +19,7 @@ final class StationPickClickListener implements AdapterView.OnItemClickListener 
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
         this.activity.searchLayout.setVisibility(8);
-        PoiDetail poiDetail = this.activity.suggestAdapter.getPoi(position);
+        PoiDetail poiDetail = this.activity.suggestAdapter.getStop(position);
         if (this.activity.endpointIndex == 0) {
             this.activity.startText.setText(poiDetail.getName());
             this.activity.startText.setTag(poiDetail);
@@ -43,6 +43,6 @@ final class StationPickClickListener implements AdapterView.OnItemClickListener 
         this.activity.homeLayout.setVisibility(0);
         this.activity.resetSearch();
         this.activity.searchInput.setText("");
-        this.activity.clearIcon.setVisibility(8);
+        this.activity.searchClearButton.setVisibility(8);
     }
 }

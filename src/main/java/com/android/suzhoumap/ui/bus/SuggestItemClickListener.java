@@ -22,16 +22,16 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener 
         String tType = ((LineDetail) this.activity.searchResults.get(position)).getRoute();
         LineDetail detail = this.activity.searchAdapter.getStation(position);
         // The watcher is detached first so the setText below does not run it.
-        this.activity.keywordEdit.removeTextChangedListener(this.activity.inputWatcher);
-        this.activity.keywordEdit.clearFocus();
-        this.activity.keywordEdit.setText(detail.getTicketType());
-        this.activity.keywordEdit.setSelection(this.activity.keywordEdit.getText().toString().length());
+        this.activity.mainSearchBox.removeTextChangedListener(this.activity.inputWatcher);
+        this.activity.mainSearchBox.clearFocus();
+        this.activity.mainSearchBox.setText(detail.getTicketType());
+        this.activity.mainSearchBox.setSelection(this.activity.mainSearchBox.getText().toString().length());
         // The tag is set after setText, so the chosen item survives the text change.
-        this.activity.keywordEdit.setTag(detail);
+        this.activity.mainSearchBox.setTag(detail);
         this.activity.resultList.setVisibility(8);
         this.activity.slideListView.setVisibility(0);
         if (tType.equals("公交站台")) {
-            BusActivity.openStationById(this.activity, detail.getCode());
+            this.activity.openStationDetail(detail.getCode());
         } else if (tType.equals("公交线路")) {
             BusActivity busActivity = this.activity;
             detail.getCode();

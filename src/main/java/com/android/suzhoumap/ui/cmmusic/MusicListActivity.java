@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.base.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.data.store.MusicTaskLoader;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.ui.cmmusic.view.MusicInfoAdapter;

@@ -3,7 +3,7 @@ package com.android.suzhoumap.ui.cmmusic;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.android.suzhoumap.base.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.util.AppUtil2;
 
 import java.io.UnsupportedEncodingException;

@@ -26,7 +26,7 @@ final class CityChangeClickListener implements View.OnClickListener {
         SharedPrefsDb.getInstance().putString("city_id", this.cityId);
         // The adapter learns the new city before the theme is reapplied and the dialog closed, the
         // same order as the close button.
-        this.shm.cityAdapter.setCity(this.cityName);
+        this.shm.cityAdapter.setSelectedKey(this.cityName);
         this.shm.cityAdapter.notifyDataSetChanged();
         this.shm.applyCityTheme();
         this.shm.cityDialog.dismiss();

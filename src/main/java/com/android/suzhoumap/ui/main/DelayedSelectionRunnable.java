@@ -35,8 +35,8 @@ final class DelayedSelectionRunnable implements Runnable {
         holder.contentProgress.setVisibility(8);
         holder.loadingProgress.setVisibility(0);
         if(this.parent.shm.serviceList != null && this.parent.shm.serviceList.size() > 0 && this.view != null){
-        	if("0".equals(((Stand)this.parent.shm.serviceList.get(this.position)).getType())) {
-    			List<Line> lines = ((Stand)this.parent.shm.serviceList.get(this.position)).getLines();
+        	if("0".equals(((Stand)this.parent.shm.serviceList.get(this.position)).getPhone())) {
+    			List<Line> lines = ((Stand)this.parent.shm.serviceList.get(this.position)).getBikes();
     			StringBuilder builder = new StringBuilder();
     			Iterator lineIterator = lines.iterator();
     			while(lineIterator.hasNext()) {
@@ -48,10 +48,10 @@ final class DelayedSelectionRunnable implements Runnable {
     			// With no lines, no task is started, so the loading indicator stays visible.
     			if(builder.toString().length() > 0) {
     				String lineNames = builder.toString().substring(0, builder.toString().length() - 1);
-		    		new BusRealtimeTask(holder.contentProgress, holder.loadingProgress, holder.statusView, holder.priceView).execute(new String[]{((Stand)this.parent.shm.serviceList.get(this.position)).getName(), lineNames, 
-		        			((Stand)this.parent.shm.serviceList.get(this.position)).getId(), ((Stand)this.parent.shm.serviceList.get(this.position)).getCode()});
+		    		new BusRealtimeTask(holder.contentProgress, holder.loadingProgress, holder.statusView, holder.priceView).execute(new String[]{((Stand)this.parent.shm.serviceList.get(this.position)).getType(), lineNames, 
+		        			((Stand)this.parent.shm.serviceList.get(this.position)).getDistrict(), ((Stand)this.parent.shm.serviceList.get(this.position)).getImageUrl()});
 		    	}
-        	}else if("1".equals(((Stand)this.parent.shm.serviceList.get(this.position)).getType())) {
+        	}else if("1".equals(((Stand)this.parent.shm.serviceList.get(this.position)).getPhone())) {
             	new BikeInfoTask(holder.contentProgress, holder.loadingProgress, holder.leftText, holder.rightText).execute(new String[]{((Stand)this.parent.shm.serviceList.get(this.position)).getId()});
             }
         }

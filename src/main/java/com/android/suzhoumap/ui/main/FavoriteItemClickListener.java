@@ -54,8 +54,8 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
         } else if(this.shm.serviceList != null && this.shm.serviceList.size() > 0 && view != null) {
             ViewHolder holder = (ViewHolder)view.getTag();
             // Type "0" starts a BusRealtimeTask and "1" a BikeInfoTask; any other type is ignored.
-            if("0".equals(((Stand)this.shm.serviceList.get(position)).getType())){
-    			List<Line> lines = ((Stand)this.shm.serviceList.get(position)).getLines();
+            if("0".equals(((Stand)this.shm.serviceList.get(position)).getPhone())){
+    			List<Line> lines = ((Stand)this.shm.serviceList.get(position)).getBikes();
     			StringBuilder builder = new StringBuilder();
     			Iterator lineIterator = lines.iterator();
     			while(lineIterator.hasNext()) {
@@ -67,11 +67,11 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     				// Drops the final slash, so "1/2/" becomes "1/2". A stop with no lines builds
     				// an empty string and starts no task.
     				String lineNames = builder.toString().substring(0, builder.toString().length() - 1);
-		    		// Task arguments are, in order: stop name, joined line names, id, code.
-		    		new BusRealtimeTask(holder.contentProgress, holder.loadingProgress, holder.statusView, holder.priceView).execute(new String[]{((Stand)this.shm.serviceList.get(position)).getName(), lineNames, 
-		        			((Stand)this.shm.serviceList.get(position)).getId(), ((Stand)this.shm.serviceList.get(position)).getCode()});
+		    		// Task arguments are, in order: scode, joined line names, sguid, regionId.
+		    		new BusRealtimeTask(holder.contentProgress, holder.loadingProgress, holder.statusView, holder.priceView).execute(new String[]{((Stand)this.shm.serviceList.get(position)).getType(), lineNames, 
+		        			((Stand)this.shm.serviceList.get(position)).getDistrict(), ((Stand)this.shm.serviceList.get(position)).getImageUrl()});
 		    	}
-        	}else if("1".equals(((Stand)this.shm.serviceList.get(position)).getType())) {
+        	}else if("1".equals(((Stand)this.shm.serviceList.get(position)).getPhone())) {
             	new BikeInfoTask(holder.contentProgress, holder.loadingProgress, holder.leftText, holder.rightText).execute(new String[]{((Stand)this.shm.serviceList.get(position)).getId()});
             }
         }

@@ -24,7 +24,7 @@ final class StatusTextUpdater implements Runnable {
             this.shm.noticeText.setText("空指 " + this.status.getAqi() + "\n" + this.status.getQuality());
         }
 
-        this.shm.noticeText.refreshDisplay();
+        this.shm.noticeText.resetAnimations();
         // Reschedules itself on the view, so the rotation continues until this callback is removed
         // from noticeText.
         this.shm.noticeText.postDelayed(this, 5000L);

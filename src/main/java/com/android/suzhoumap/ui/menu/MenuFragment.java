@@ -108,6 +108,9 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
         clearCacheLayout.setOnClickListener(this);
         updateLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);
+        parentView.findViewById(R.id.menu_share).setOnClickListener(this);
+        parentView.findViewById(R.id.menu_login).setOnClickListener(this);
+        parentView.findViewById(R.id.menu_app_share).setOnClickListener(this);
 
         versionView = (TextView) parentView.findViewById(R.id.version_name);
         versionName = AppUtil.getVersionName(getActivity());
@@ -161,14 +164,14 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
                 if (updateDialog == null) {
                     updateDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.update_fetched)
-                            .setMessage(getString(R.string.update_available) + verionInfo.getVersionName() + "\n" + verionInfo.getDescription())
+                            .setMessage(getString(R.string.update_available) + verionInfo.getVersionName() + "\n" + verionInfo.getUpdateRecord())
                             .setPositiveButton(R.string.upgrade, new UpdateConfirmListener(this, verionInfo))
                             .setNegativeButton(getString(R.string.cancel), null)
                             .create();
                     updateDialog.show();
                 } else {
                     updateDialog
-                            .setMessage(getString(R.string.update_available) + verionInfo.getVersionName() + "\n" + verionInfo.getDescription());
+                            .setMessage(getString(R.string.update_available) + verionInfo.getVersionName() + "\n" + verionInfo.getUpdateRecord());
                     updateDialog.show();
                 }
 
@@ -208,7 +211,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             userInfo.getSex();
             // For this account type the sign-in state is loaded, keyed by the email field.
             if ("CMCC".equals(userInfo.getAccountType())) {
-                ((SlidingMainActivity) getActivity()).prizeManager.loadSignState(userInfo.getEmail());
+                ((SlidingMainActivity) getActivity()).prizeManager.getSignStatus(userInfo.getEmail());
             }
         }
 
@@ -263,7 +266,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
 
                 // 每日签到
                 mainActivity.showProgress(null, "正在打卡...");
-                mainActivity.prizeManager.signIn(userInfo.getEmail());
+                mainActivity.prizeManager.requestLottery(userInfo.getEmail());
             }
             break;
         }
@@ -276,21 +279,21 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             if (paramMap != null && paramMap.size() > 0) {
                 shareTitle = "苏州最实用的出行工具";
                 NotifyInfo notifyInfo = (NotifyInfo) paramMap.get("530ea633def8e51aafee2d04");
-                shareContent = notifyInfo.getContent() + "下载地址：" + "http://wap.transitportal.example/bus/push/617=androidv3";
+                shareContent = notifyInfo.getUrl() + "下载地址：" + "http://wap.transitportal.example/bus/push/617=androidv3";
             } else {
                 shareTitle = "苏州最实用的出行工具";
                 shareContent = "139出行，苏州最实用的出行工具，打车、公交、地铁、公共自行车统统轻松搞定，还不下载看看！下载地址："
                         + "http://wap.transitportal.example/bus/push/617=androidv3";
             }
             String shareImage = "http://app.travelguide.example/adv/android_3.0.1.png";
-            mainActivity.shareManager.share(shareTitle, shareContent, shareImage, "http://wap.transitportal.example/bus/push/617=androidv3", null);
+            mainActivity.shareManager.share(shareTitle, shareContent, "http://wap.transitportal.example/bus/push/617=androidv3", shareImage, null);
             break;
         }
         // Acts as a toggle. After logout the header is refreshed at once instead of waiting for
         // the next resume.
         case R.id.menu_login: {
             if (loggedIn) {
-                UserInfoDao.getInstance().logout();
+                UserInfoDao.getInstance().clearUser();
                 refreshUserInfo();
             } else {
                 Intent intent = new Intent();
@@ -337,7 +340,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             intent.putExtra("title", "热门活动");
             // With no stored city id, the regionId parameter is sent empty.
             intent.putExtra("intent_url",
-                    "http://cmwap.travelguide.example/activity/index.php?regionId=" + SharedPrefsDb.getInstance().getString("city_id", ""));
+                    "http://cmwap.travelguide.example/activity/index.php?regionId=" + SharedPrefsDb.getInstance().getString2("city_id", ""));
             startActivity(intent);
             break;
         }
@@ -364,7 +367,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             showProgress(getActivity().getString(R.string.waiting), getActivity().getString(
                     R.string.checking_for_update));
             if (SlidingMainActivity.statsTracker != null) {
-                SlidingMainActivity.statsTracker.checkUpdate();
+                SlidingMainActivity.statsTracker.checkVersion();
             } else {
                 // Without a tracker no check runs. The flag stays set, so the next
                 // showUpdateDialog call with a pending result still shows it.
@@ -383,6 +386,13 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
 
         // Runs after every click, including unmatched ids, so the sliding menu always closes.
         mainActivity.closeMenu();
+    }
+
+    /**
+     * 退出确认 (主界面返回键)
+     */
+    public void showLogoutDialog() {
+        logoutDialog.show();
     }
 
     private void openActivity(Class<?> clazz) {

@@ -23,23 +23,23 @@ final class ExitAroundClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.loadState[2] = 0;
-		MetroExitAroundActivity.refreshButtons(position, activity.metroButtons);
+		MetroExitAroundActivity.highlightExitButton(position, activity.metroButtons);
 
 		// One missing result is enough to show the loading prompt, even if the other is already
 		// cached.
 		if ((activity.metroResultsByIndex.get(position) == null)
 				|| (activity.bikeResultsByIndex.get(position) == null))
-			MetroExitAroundActivity.showLoading(activity,
+			activity.showProgress(
 					new String[] { "数据加载中..." });
 
 		if (activity.metroResultsByIndex.get(position) == null) {
 			activity.metroResultsByIndex.put(position, null);
-			activity.metroRouteLogic.searchNearby(latitude, longitude, 500, 4);
+			activity.metroRouteLogic.searchPoiByCategory(latitude, longitude, 500, 4);
 		} else
-			MetroExitAroundActivity.showMetroExitsAt(activity, position);
+			activity.showMetroExits(position);
 		if (activity.bikeResultsByIndex.get(position) == null) {
 			activity.bikeResultsByIndex.put(position, null);
-			activity.bikeRentalLogic.requestNearby(latitude, longitude, latitude, longitude,
+			activity.bikeRentalLogic.searchAround(latitude, longitude, latitude, longitude,
 					300);
 		} else {
 			activity.showBikeStations(position);

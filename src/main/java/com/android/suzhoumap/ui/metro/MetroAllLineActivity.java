@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.metro.model.SubwayLineInfo;
-import com.android.suzhoumap.logic.metro.request.AllLinesRequest;
+import com.android.suzhoumap.logic.metro.request.MetroRequestTask;
 import com.android.suzhoumap.logic.metro.request.MetroExitLogic;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.util.AppUtil2;
@@ -170,9 +170,9 @@ public class MetroAllLineActivity extends BasicActivity implements
 		// The parameter list is empty, so the URL is built from the base address alone.
 		ArrayList params = new ArrayList();
 		HashMap requestMap = new HashMap();
-		requestMap.put("url", AppUtil2.buildUrl(
+		requestMap.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-data.example/api/subway/lines", params));
-		new AllLinesRequest().sendRequest(logic, 43, requestMap);
+		new MetroRequestTask().resend(logic, 43, requestMap);
 	}
 
 	@Override

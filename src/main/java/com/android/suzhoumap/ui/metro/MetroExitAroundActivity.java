@@ -102,7 +102,7 @@ public class MetroExitAroundActivity extends BasicActivity implements
 
 		// First-time guide: each queued map pairs a view with the visibility (8 = GONE) it gets
 		// when the overlay is tapped.
-		if (!PrefsAccessor.getPrefs().isGuideShown(
+		if (!PrefsAccessor.getPrefs().isVersionVisited(
 				tag)) {
 			HashMap localHashMap = new HashMap();
 			localHashMap.put(findViewById(R.id.tv_overlay_detail), Integer
@@ -238,7 +238,7 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			// Overlay alpha 150 of 255 keeps the screen partly visible under the guide.
 			this.refreshView.setVisibility(8);
 
-			if (!PrefsAccessor.getPrefs().isGuideShown(tag)) {
+			if (!PrefsAccessor.getPrefs().isVersionVisited(tag)) {
 				View overlayLayer = findViewById(R.id.overlay_metro_exit_view);
 				overlayLayer.getBackground().setAlpha(150);
 				overlayLayer.setVisibility(0);
@@ -294,7 +294,7 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			// The guide overlay is shown here only once all three loads have succeeded.
 			if (allLoaded()) {
 				this.refreshView.setVisibility(8);
-				if (!PrefsAccessor.getPrefs().isGuideShown(
+				if (!PrefsAccessor.getPrefs().isVersionVisited(
 						this.tag)) {
 					View overlayLayer = findViewById(R.id.overlay_metro_exit_view);
 					overlayLayer.getBackground().setAlpha(150);
@@ -721,7 +721,7 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			// After the last step the guide is marked shown, so later launches start with the
 			// overlay hidden.
 			if (this.pendingOverlays.size() == 0) {
-				PrefsAccessor.getPrefs().markGuideShown(
+				PrefsAccessor.getPrefs().markVersionVisited(
 						tag);
 			}
 			break;

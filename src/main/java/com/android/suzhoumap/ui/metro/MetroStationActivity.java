@@ -98,7 +98,7 @@ public class MetroStationActivity extends BasicActivity implements
         loadingView.setOnClickListener(this);
         // On a first visit this only queues the step that hides the guide. The overlay itself is
         // shown after stations load.
-        if (!PrefsAccessor.getPrefs().isGuideShown(TAG)) {
+        if (!PrefsAccessor.getPrefs().isVersionVisited(TAG)) {
             HashMap<View, Integer> popup = new HashMap<View, Integer>();
             popup.put(findViewById(R.id.group_button), View.GONE);
             popup.put(findViewById(R.id.group_detail), View.GONE);
@@ -137,7 +137,7 @@ public class MetroStationActivity extends BasicActivity implements
                     LayoutParams param = new LayoutParams(
                             LayoutParams.MATCH_PARENT, dpToPx(59));
 
-                    item.setOnClickListener(new StationItemClickListener(this, i));
+                    item.setOnClickListener(new MetroStationClickListener(this, i));
                     item.setLayoutParams(param);
                     TextView stationNameView = (TextView) item
                             .findViewById(R.id.station_name);
@@ -272,7 +272,7 @@ public class MetroStationActivity extends BasicActivity implements
 
                 // The guide is shown at alpha 150 of 255 after every successful load until the
                 // queue is emptied.
-                if (!PrefsAccessor.getPrefs().isGuideShown(TAG)) {
+                if (!PrefsAccessor.getPrefs().isVersionVisited(TAG)) {
                     View group = findViewById(R.id.group_detail);
                     group.getBackground().setAlpha(150);
                     group.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class MetroStationActivity extends BasicActivity implements
                         view.setVisibility(views.get(view));
                     }
                     if (pendingOverlays.size() == 0) {
-                        PrefsAccessor.getPrefs().markGuideShown(TAG);
+                        PrefsAccessor.getPrefs().markVersionVisited(TAG);
                     }
                 }
                 break;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.LogUtil;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.map.service.MapLogic;
 import com.android.suzhoumap.logic.map.service.MapType;
 import com.android.suzhoumap.logic.map.service.StationMapLogic;
@@ -147,14 +147,14 @@ public class MetroStationDetailActivity extends BasicActivity implements OnClick
 					"http://img2.tiles.example/Layers20140616_retina/_alllayers/{z}/{x}/{y}.png");
 		 mapView.setTileSource(wt);
 		 
-		 LogUtil.debug(logTag, "onStatusChanged >>> map初始化成功");  
+		 ErrorLogger.debug(logTag, "onStatusChanged >>> map初始化成功");  
 		 mapLogic.bindMap(MapType.TYPE_STATION, mapView);
 		 ((StationMapLogic) mapLogic).setCenter(longitude,latitude);
 		 mapLogic.setZoom(10);
 		 
 		 mapView.setMapViewListener(this);
 		//添加浮层
-				if(!PrefsHelper.getInstance().isGuideShown(logTag)) {
+				if(!PrefsHelper.getInstance().isVersionVisited(logTag)) {
 				HashMap hs = new HashMap();
 				hs.put(findViewById(R.id.layer1_txt), View.GONE);
 				hs.put(findViewById(R.id.float_lay), View.GONE);
@@ -197,7 +197,7 @@ public class MetroStationDetailActivity extends BasicActivity implements OnClick
 			TextView nextText = (TextView) findViewById(R.id.metro_next);
 			nextText.setText(formatTimeText(nextTrain));
 			//浮层
-			if(!PrefsHelper.getInstance().isGuideShown(logTag)) {
+			if(!PrefsHelper.getInstance().isVersionVisited(logTag)) {
 			    View v = findViewById(R.id.float_lay);
 	               Drawable d= v.getBackground();
 	              d.setAlpha(150);
@@ -227,7 +227,7 @@ public class MetroStationDetailActivity extends BasicActivity implements OnClick
 			nextText.setText(formatTimeText(next));
 			
 			//浮层
-			if(!PrefsHelper.getInstance().isGuideShown(logTag)) {
+			if(!PrefsHelper.getInstance().isVersionVisited(logTag)) {
 			    View v = findViewById(R.id.float_lay);
 	               Drawable d= v.getBackground();
 	              d.setAlpha(150);
@@ -341,7 +341,7 @@ public class MetroStationDetailActivity extends BasicActivity implements OnClick
 	                          view.setVisibility((Integer)hs.get(view));
 	                       }
 	                       if(pendingVisibilities.size()==0)
-	                           PrefsHelper.getInstance().setGuideShown(logTag);
+	                           PrefsHelper.getInstance().markVersionVisited(logTag);
 	                   }
 	             }
 	       break;

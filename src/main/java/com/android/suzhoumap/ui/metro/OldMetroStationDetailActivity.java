@@ -165,7 +165,7 @@ public class OldMetroStationDetailActivity extends BasicActivity implements
         mapView.setMapViewListener(this);
 
         // Uses the same guide queue as MetroStationActivity, keyed by this TAG.
-        if(!PrefsAccessor.getPrefs().isGuideShown(TAG)){
+        if(!PrefsAccessor.getPrefs().isVersionVisited(TAG)){
             HashMap<View, Integer> popup = new HashMap<View, Integer>();
             popup.put(findViewById(R.id.group_button), View.GONE);
             popup.put(findViewById(R.id.group_detail), View.GONE);
@@ -242,7 +242,7 @@ public class OldMetroStationDetailActivity extends BasicActivity implements
                         .setText(this.formatArrivalTime(pastTime));
                 presentTimeView
                         .setText(this.formatArrivalTime(presentTime));
-                if(!PrefsAccessor.getPrefs().isGuideShown(TAG)){
+                if(!PrefsAccessor.getPrefs().isVersionVisited(TAG)){
                     View group = findViewById(R.id.group_detail);
                     group.getBackground().setAlpha(150);
                     group.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class OldMetroStationDetailActivity extends BasicActivity implements
                         .setText(this.formatArrivalTime(pastTime));
                 presentTimeView
                         .setText(this.formatArrivalTime(presentTime));
-                if(!PrefsAccessor.getPrefs().isGuideShown(TAG)){
+                if(!PrefsAccessor.getPrefs().isVersionVisited(TAG)){
                     View group = findViewById(R.id.group_detail);
                     group.getBackground().setAlpha(150);
                     group.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class OldMetroStationDetailActivity extends BasicActivity implements
                         view.setVisibility(views.get(view));
                     }
                     if (pendingOverlays.size() == 0) {
-                        PrefsAccessor.getPrefs().markGuideShown(TAG);
+                        PrefsAccessor.getPrefs().markVersionVisited(TAG);
                     }
                 }
                 break;

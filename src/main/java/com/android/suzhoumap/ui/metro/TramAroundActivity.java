@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.bike.request.BikeAroundTask;
 import com.android.suzhoumap.logic.bus.model.LineList;
-import com.android.suzhoumap.logic.poi.request.MetroStationRequests;
+import com.android.suzhoumap.logic.bus.api.BusApi;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.ui.metro.tram.MetroLinePagerAdapter;
 import com.android.suzhoumap.ui.metro.tram.StationListFragment;
@@ -72,7 +72,7 @@ public class TramAroundActivity extends BasicActivity implements
 
 	@Override
 	protected final void initLogic() {
-		stationPresenter = new MetroStationRequests();
+		stationPresenter = new BusApi();
 		stationPresenter.setHandler(getHandler());
 		
 		bikePresenter = new BikeAroundTask();
@@ -92,7 +92,7 @@ public class TramAroundActivity extends BasicActivity implements
 	   
 	    private MetroLinePagerAdapter pagerAdapter;
 
-	    public MetroStationRequests stationPresenter;
+	    public BusApi stationPresenter;
 	    public BikeAroundTask bikePresenter;
 	    private LineList stationResult;
 	    private List bikeResult;
@@ -157,7 +157,7 @@ public class TramAroundActivity extends BasicActivity implements
 	                
 	                // Pull-to-refresh is stopped on both success and failure.
 	                if(bikeFragment.listView.isRefreshing()){
-	                	bikeFragment.listView.stopRefresh();
+	                	bikeFragment.listView.onRefreshComplete();
 	                }
 	                break;
 	            case 2021:
@@ -166,7 +166,7 @@ public class TramAroundActivity extends BasicActivity implements
 	            	bikeFragment.statusText.setText(R.string.error_tip);
 	            
 	            	if(bikeFragment.listView.isRefreshing()){	                	
-	                	bikeFragment.listView.stopRefresh();
+	                	bikeFragment.listView.onRefreshComplete();
 	                }
 	                break;
 	            default:

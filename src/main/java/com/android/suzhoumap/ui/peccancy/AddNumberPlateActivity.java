@@ -130,7 +130,7 @@ public class AddNumberPlateActivity extends BasicActivity implements
 			
 			uploader.addVehicle(carNo, vin,"0");
 
-			Intent intent = new Intent(AddNumberPlateActivity.this,PeccancyDetailActivity.class);
+			Intent intent = new Intent(AddNumberPlateActivity.this,NewPeccancyDetailActivity.class);
 			intent.putExtra("peccancy", peccancy);
 			startActivity(intent);
 			finish();		

@@ -52,6 +52,7 @@ public class EditNumberPlateActivity extends BasicActivity implements TextWatche
 		originalKey=peccancy.getTitle();
 		// Drops the two-character prefix, which the head field supplies on submit. The listener is
 		// added after this fill, so the preset text is not uppercased or checked.
+		plateHeadField.setText(peccancy.getCarNo().substring(0, 2));
 		plateNumberField.setText(peccancy.getCarNo().substring(2));
 		frameNumberField.setText(peccancy.getVin());
 		backButton.setOnClickListener(this);
@@ -132,7 +133,7 @@ public class EditNumberPlateActivity extends BasicActivity implements TextWatche
 			AppDroid.getInstance().started=true;						
 			uploader.addVehicle(carNo, vin,"0");
 			
-			Intent intent = new Intent(EditNumberPlateActivity.this,PeccancyDetailActivity.class);
+			Intent intent = new Intent(EditNumberPlateActivity.this,NewPeccancyDetailActivity.class);
 			intent.putExtra("peccancy", peccancy);
 			startActivity(intent);
 			finish();							

@@ -169,7 +169,7 @@ public class NewPeccancyDetailActivity extends BasicActivity implements
 				// Cached under the same key read in onCreate, so the next visit skips the query.
 				// The stored record is also updated.
 				peccancyCache.put(key, downloadedRecord);
-				PeccancyDao.getInstance().update(downloadedRecord);
+				PeccancyDao.getInstance().save(downloadedRecord);
 
 				peccancyAdapter.setItems(downloadedRecord.getHistoryList());
 				countLabel.setText(""+downloadedRecord.getCount());

@@ -18,6 +18,7 @@ import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.storage.peccancy.PeccancyDao;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.ui.bike.view.PullToRefreshListView;
+import com.android.suzhoumap.ui.bike.view.RefreshListener;
 import com.android.suzhoumap.ui.peccancy.violation.EmptyListener;
 import com.android.suzhoumap.ui.peccancy.violation.QueryResultAdapter;
 
@@ -54,7 +55,7 @@ public class PeccancyActivity extends BasicActivity implements
 		addImageButton = (ImageButton) findViewById(R.id.add_button);
 		peccancyListView = (PullToRefreshListView) findViewById(R.id.peccancy_list);
 		// Pull to refresh has no action.
-		peccancyListView.setonRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+		peccancyListView.setonRefreshListener(new RefreshListener() {
 			@Override
 			public void onRefresh() {
 			}
@@ -134,7 +135,7 @@ public class PeccancyActivity extends BasicActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent in=new Intent(this,PeccancyDetailActivity.class);
+		Intent in=new Intent(this,NewPeccancyDetailActivity.class);
 		// Row positions are one ahead of the peccancies indices, so position 1 maps to the first
 		// entry.
 		in.putExtra("peccancy",(Serializable)peccancies.get(position - 1));

@@ -69,8 +69,8 @@ public class ChoosePoiActivity extends BasicActivity implements
 	private void searchPoi() {
 		// This searches a radius of 40 around currentLocation. The result comes back as message
 		// 2006 or 2007 through the handler set in initLogic.
-		searcher.queryRoad(AppDroid.getInstance().currentLocation.getLatitude(),
-				AppDroid.getInstance().currentLocation.getLongitude(), 40);
+		searcher.queryRoad(AppDroid.getInstance().currentLocation.getLongitude(),
+				AppDroid.getInstance().currentLocation.getLatitude(), 40);
 	}
 
 	@Override

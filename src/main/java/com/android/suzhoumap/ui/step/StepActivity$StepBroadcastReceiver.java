@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.android.suzhoumap.logic.step.manager.StepRecordManager;
 import com.android.suzhoumap.logic.step.model.StepRecord;
-import com.android.suzhoumap.logic.user.manager.UserManager;
-import com.android.suzhoumap.logic.user.model.UserProfile;
+import com.android.suzhoumap.logic.account.manage.UserInfoDao;
+import com.android.suzhoumap.logic.account.model.UserInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,31 +39,31 @@ public class StepActivity$StepBroadcastReceiver extends BroadcastReceiver {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			UserProfile currentUser = UserManager.getInstance().getCurrentUser();
+			UserInfo currentUser = UserInfoDao.getInstance().loadUser();
 			// Nothing is saved or shown without a current user.
 			if (currentUser != null) {
-				StepRecord todayRecord = StepRecordManager.getInstance().getRecord(todayMillis, currentUser.getId());
+				StepRecord todayRecord = StepRecordManager.getInstance().getRecord(todayMillis, currentUser.getEmail());
 				int todayStep = intent.getIntExtra("step", 0);
 				int todayCal = intent.getIntExtra("cal", 0);
 				// Integer division truncates, so a "dis" of 12345 gives 123.
 				int todayDis = (intent.getIntExtra("dis", 0)) / 100;
 				// Only a higher count is saved, so a stored day total never drops. Equal or lower
 				// counts also leave the views unchanged.
-				if (todayRecord == null || todayRecord.getSteps() < todayStep) {
+				if (todayRecord == null || todayRecord.getStepNum() < todayStep) {
 					StepRecord newRecord = new StepRecord();
 					newRecord.setCalories(String.valueOf(todayCal));
 					newRecord.setDistance(String.valueOf(todayDis));
 					// The broadcast carries no elapsed value, so "0" is stored.
 					newRecord.setElapsed(String.valueOf(0));
-					newRecord.setUserId(currentUser.getId());
-					newRecord.setSteps(todayStep);
-					newRecord.setDate(todayMillis);
+					newRecord.setPhone(currentUser.getEmail());
+					newRecord.setStepNum(todayStep);
+					newRecord.setDateTime(todayMillis);
 					List data = new ArrayList();
 					data.add(newRecord);
 					StepRecordManager.getInstance().save(data);
 					// These static views stay null until a StepActivity has been created.
 					if (StepActivity.stepText != null)
-						StepActivity.stepText.setText(String.valueOf(newRecord.getSteps()));
+						StepActivity.stepText.setText(String.valueOf(newRecord.getStepNum()));
 					if (StepActivity.calorieText != null)
 						StepActivity.calorieText.setText(String.valueOf(newRecord
 								.getCalories()));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,11 +20,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.common.util.LogUtil;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.step.manager.StepRecordManager;
-import com.android.suzhoumap.logic.step.loader.StepDataLoader;
+import com.android.suzhoumap.logic.step.request.StepUploadResponder;
 import com.android.suzhoumap.logic.step.model.StepRecord;
 import com.android.suzhoumap.ui.basic.BasicActivity;
+import com.android.suzhoumap.util.SharedPrefsDb;
 import com.drariro.android.lovewalk.bluetooth.service.StepService;
 
 import java.text.ParseException;
@@ -105,7 +107,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 	
 	public boolean dataPending = false;
 	
-	private StepDataLoader dataLoader;
+	private StepUploadResponder dataLoader;
 	private List details = new ArrayList();
 	private Handler handler = new StepHandler(this);
 	
@@ -174,7 +176,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 				if (myRecordMap.get(date) != null) {
 					values.add(new StringBuilder()
 							.append(((StepRecord) myRecordMap.get(date))
-									.getSteps()).append(',').append(i + 1).toString());
+									.getStepNum()).append(',').append(i + 1).toString());
 				} else {
 					values.add("0," + (i + 1));
 				}
@@ -189,7 +191,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 	 * Shows the given period moved by offset weeks or months; a move past
 	 * today is undone.
 	 */
-	private void switchPeriod(int period, int offset) {
+	void switchPeriod(int period, int offset) {
 		switch (period) {
 		case PERIOD_MONTH:
 			if (offset != 0) {
@@ -218,7 +220,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 			// With no records the chart still gets one "0,day" entry per day, for example 30
 			// entries for a 30-day month.
 			if (myMonthRecord == null || myMonthRecord.size() <= 0) {
-				LogUtil.debug(TAG, "defaule data");
+				ErrorLogger.debug(TAG, "defaule data");
 				monthValue = new ArrayList<String>();
 				for (int day = 0; day < daysInMonth; day++) {
 					monthValue.add("0," + (day + 1));
@@ -249,7 +251,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 				weekValues = buildWeekValues(this.weekCalendar, myRecordMap);
 			}
 			else {
-				LogUtil.debug(TAG, "defaule data");
+				ErrorLogger.debug(TAG, "defaule data");
 				weekValues = new ArrayList<String>();
 				for (int day = 0; day < 7; day++) {
 					weekValues.add("0," + (day + 1));
@@ -269,7 +271,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 	/**
 	 * Shows the week/month chooser below the given view.
 	 */
-	private void showPeriodPopup(View anchor) {
+	void showPeriodPopup(View anchor) {
 		// The popup and its buttons are built once and reused on later calls.
 		if (periodPopup == null) {
 			popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -364,7 +366,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 				if (myMonthRecord.get(date) != null) {
 					ret.add(new StringBuilder()
 					.append(((StepRecord) myMonthRecord.get(date))
-							.getSteps()).append(',').append(i).toString());
+							.getStepNum()).append(',').append(i).toString());
 				} else {
 					ret.add("0," + i);
 				}
@@ -378,7 +380,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 	/**
 	 * Switches to the given period if it isn't shown yet.
 	 */
-	private void setPeriod(int period) {
+	void setPeriod(int period) {
 		// Choosing the period already shown does nothing. A later loadSummary call therefore does
 		// not redraw the week once it is shown.
 		if (period != currentPeriod) {
@@ -388,11 +390,11 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 	}
 
 	/* (non-Javadoc)
-	 * @see com.android.suzhoumap.ui.basic.BasicActivity#handleMessage(android.os.Message)
+	 * @see com.android.suzhoumap.ui.basic.BasicActivity#onHandlerMessage(android.os.Message)
 	 */
 	@Override
-	protected final void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected final void onHandlerMessage(Message msg) {
+		super.onHandlerMessage(msg);
 		waitingView.setVisibility(View.GONE);
 		// Every message, not only the record result, hides the waiting view and reloads the
 		// summary.
@@ -423,7 +425,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 		// init summary
 		StepRecord todayRecord = StepRecordManager.getInstance().getRecord(today, phone);
 		if (todayRecord != null) {
-			steps = todayRecord.getSteps();
+			steps = todayRecord.getStepNum();
 			// Calories, distance and elapsed are stored as strings and must hold decimal integers,
 			// or parseInt throws NumberFormatException. Without a record, the texts keep what they
 			// showed.
@@ -453,13 +455,13 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 	}
 
 	/* (non-Javadoc)
-	 * @see com.android.suzhoumap.ui.basic.BasicActivity#initData()
+	 * @see com.android.suzhoumap.ui.basic.BasicActivity#initLogic()
 	 */
 	@Override
-	protected final void initData() {
+	protected final void initLogic() {
 		// onCreate calls dataLoader.load() when no records are cached, so this must have run by
 		// then.
-		dataLoader = new StepDataLoader();
+		dataLoader = new StepUploadResponder();
 		dataLoader.setHandler(getHandler());
 	}
 
@@ -500,7 +502,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 		
 		detailLayout = (LinearLayout) findViewById(R.id.linearLayout_day_detail);
 		
-		phone = getIntent().getStringExtra("phone");
+		phone = SharedPrefsDb.getInstance().getAccountId();
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The full wake lock is held only between onResume and onPause.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK,"My Lock");
@@ -554,7 +556,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 		int tstep = 0;
 		int tcal = 0;
 		if (todayRecord != null) {
-			tstep = todayRecord.getSteps();
+			tstep = todayRecord.getStepNum();
 			tcal = Integer.parseInt(todayRecord.getCalories());
 		}
 		
@@ -565,15 +567,20 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 		intent.putExtra("step", tstep);
 		intent.putExtra("calorie", tcal);
 		intent.putExtra("weight", 60.0);
-		intent.putExtra("step_length", 0.7);
+		intent.putExtra("step_length", 70);
 		intent.putExtra("username", "user");
-		sendBroadcast(intent);
+		// Sticky, so the service picks the config up when it registers its receiver on start.
+		sendStickyBroadcast(intent);
 		startService(new Intent(this, StepService.class));
+		registerReceiver(stepReceiver, new IntentFilter("DrariroStep"));
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		unregisterReceiver(stepReceiver);
+		// Uploads the day's counts kept while the screen was open.
+		sendBroadcast(new Intent("com.android.suzhoumap.STEP_RECEIVER"));
 	}
 
 }

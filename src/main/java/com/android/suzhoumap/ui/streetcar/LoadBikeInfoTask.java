@@ -42,9 +42,9 @@ final class LoadBikeInfoTask extends AsyncTask{
 			marker.setDescription(description);
         	marker.invalidate();
         	this.activity.mapView.invalidate();
-			// The text is set on both the marker and its tooltip's tooltip_desc view.
+			// The text is set on both the marker and its tooltip's bikeDescription view.
 			View view = marker.getToolTip(this.activity.mapView).getView();
-			TextView desc = (TextView)view.findViewById(R.id.tooltip_desc);
+			TextView desc = (TextView)view.findViewById(R.id.bikeDescription);
 			desc.setText(description);
         }
     }

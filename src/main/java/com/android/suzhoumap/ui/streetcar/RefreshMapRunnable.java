@@ -10,7 +10,7 @@ final class RefreshMapRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.stationQuery.query(activity.metroLineId, activity.metroStationId);
+		activity.stationQuery.requestRuntimes(activity.metroLineId, activity.metroStationId);
 		activity.handler.removeCallbacks(this);
 	}
 }

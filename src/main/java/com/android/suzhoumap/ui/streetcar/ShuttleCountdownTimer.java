@@ -16,14 +16,14 @@ final class ShuttleCountdownTimer extends CountDownTimer {
 	@Override
 	public final void onTick(long millisUntilFinished) {
 		Log.i("tag", "***********"+millisUntilFinished);
-		String remainTime = activity.remainTime(millisUntilFinished);
+		String remainTime = activity.formatArrivalTime(millisUntilFinished);
 		remainTime="下班车 " + remainTime;
 		this.activity.distanceView.setText(remainTime);
 	}
 
 	@Override
 	public final void onFinish() {
-		String remainTime = activity.remainTime(0);
+		String remainTime = activity.formatArrivalTime(0);
 		remainTime="下班车 " + remainTime;
 		this.activity.distanceView.setText(remainTime);
 		this.activity.handler.postDelayed(this.activity.refreshTask,

@@ -208,7 +208,7 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
                 }
                 if (segments != null) {
                     // This reads only the first BikeInfo, so the list must be non-empty.
-                    String desc = "可借：" + ((BikeInfo) segments.get(0)).a() + "  可还：" + ((BikeInfo) segments.get(0)).b();
+                    String desc = "可借：" + ((BikeInfo) segments.get(0)).getRowIndex() + "  可还：" + ((BikeInfo) segments.get(0)).getColIndex();
                     marker.setDescription(desc);
                     marker.invalidate();
                     this.mapView.invalidate();
@@ -220,7 +220,7 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
                 } else {
                     // There is no cached data, so it is loaded asynchronously for this marker.
                     LoadBikeInfoTask task = new LoadBikeInfoTask(this, marker);
-                    task.execute(bikeId);
+                    task.execute(new String[]{bikeId});
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.map.overlay.MapOverlayManager;
 import com.android.suzhoumap.logic.map.overlay.OverlayType;
 import com.android.suzhoumap.logic.metro.model.RouteInfo;

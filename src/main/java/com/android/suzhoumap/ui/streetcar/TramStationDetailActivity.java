@@ -162,10 +162,10 @@ public class TramStationDetailActivity extends
 					// (company, end stop, ticket type, status). The adapter then handles a single
 					// item type.
 					LineDetail around = new LineDetail(Objects.requireNonNull(new LineList()));
-					around.setCompany(((BikeInfo) bikeInfos.get(i)).getCompany());
-					around.setEndStop(((BikeInfo) bikeInfos.get(i)).getEndStop());
-					around.setTicketType(((BikeInfo) bikeInfos.get(i)).getTicketType());
-					around.setStatus(((BikeInfo) bikeInfos.get(i)).getStatus());
+					around.setCompany(((BikeInfo) bikeInfos.get(i)).getAddress());
+					around.setEndStop(((BikeInfo) bikeInfos.get(i)).getBikeCode());
+					around.setTicketType(((BikeInfo) bikeInfos.get(i)).getRegion());
+					around.setStatus(((BikeInfo) bikeInfos.get(i)).getType());
 					stations.add(around);
 				}
 			}

@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class UserRemoteApi extends MessageSender implements ResponseListener, UserApi {
 
 	@Override
-	public final void onResult(int code, HttpResponse ret) {
+	public final void onResponse(int code, HttpResponse ret) {
 		if(ret.getStatus() == ResultCode.NetworkUnavailable) {
 			// 网络不可用
 			sendMessage(2013, -100);

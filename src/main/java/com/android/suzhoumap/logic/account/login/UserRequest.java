@@ -1,17 +1,14 @@
 package com.android.suzhoumap.logic.account.login;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpRequestTask;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.account.model.InviteInfo;
 import com.android.suzhoumap.logic.account.model.LotteryRecord;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.parser.InviteParser;
-import com.android.suzhoumap.logic.account.parser.LoginStatusParser;
-import com.android.suzhoumap.logic.account.parser.SignInParser;
-import com.android.suzhoumap.logic.account.parser.SignInfoParser;
 import com.android.suzhoumap.logic.parser.UserInfoParser;
-import com.android.suzhoumap.logic.stats.parser.ResultParser;
+import com.android.suzhoumap.logic.stats.parse.SignInParser;
 import com.android.suzhoumap.logic.taxi.parser.CaptchaParser;
 
 import java.util.ArrayList;
@@ -51,17 +48,15 @@ public final class UserRequest extends HttpRequestTask {
         case 28:
         case 31: {
             session = new SessionData();
-            new ResultParser();
-            ResultParser.parse(session, response);
+            SignInParser.parse(session, response);
             break;
         }
         case 46: {
             session = new SessionData();
-            new LoginStatusParser();
             try {
                 JSONObject json = new JSONObject(response);
-                session.setSuccess(json.optBoolean("success"));
-                session.setErrorCode(json.optString("errorCode"));
+                session.setReady(json.optBoolean("success"));
+                session.setOrderId(json.optString("errorCode"));
                 session.setExtra(Boolean.valueOf(json.optBoolean("loginSuccess")));
             } catch(JSONException e) {
                 ErrorLogger.log(e);
@@ -70,29 +65,27 @@ public final class UserRequest extends HttpRequestTask {
         }
         case 48: {
             session = new SessionData();
-            new ResultParser();
-            ResultParser.parse(session, response);
+            SignInParser.parse(session, response);
             break;
         }
         case 53:
         case 54: {
             session = new SessionData();
-            session.setExtra(new LotteryRecord());
-            new SignInfoParser();
+            session.setPricing(new LotteryRecord());
             try {
                 JSONObject json = new JSONObject(response);
-                session.setSuccess(json.optBoolean("success"));
-                session.setErrorCode(json.optString("errorCode"));
+                session.setReady(json.optBoolean("success"));
+                session.setOrderId(json.optString("errorCode"));
                 JSONObject signInfo = json.optJSONObject("signInfo");
                 if(signInfo != null) {
                     session.getPricing().setPrizeValue(signInfo.optString("prizeValue"));
-                    session.getPricing().setContinuousTimes(signInfo.optInt("continuousTimes"));
-                    session.getPricing().setLfbSum(signInfo.optInt("lfbSum"));
-                    session.getPricing().setMonthlyHfSum(signInfo.optInt("monthlyHfSum"));
-                    session.getPricing().setType(signInfo.optInt("type"));
+                    session.getPricing().setWeight(signInfo.optInt("continuousTimes"));
+                    session.getPricing().setCount(signInfo.optInt("lfbSum"));
+                    session.getPricing().setLevel(signInfo.optInt("monthlyHfSum"));
+                    session.getPricing().setActivityId(signInfo.optInt("type"));
                     session.getPricing().setPrizeName(signInfo.optString("prizeName"));
                     session.getPricing().setPrizeUnit(signInfo.optString("prizeUnit"));
-                    session.getPricing().setTips(signInfo.optString("tips"));
+                    session.getPricing().setRemark(signInfo.optString("tips"));
                 }
             } catch(JSONException e) {
                 ErrorLogger.log(e);
@@ -103,28 +96,26 @@ public final class UserRequest extends HttpRequestTask {
             session = new SessionData();
             session.setPaths(new ArrayList());
             new SignInParser();
-            SignInParser.parseSignIn(session, response);
+            com.android.suzhoumap.logic.parser.SignInParser.parseSignIn(session, response);
             break;
         }
         case 64: {
             session = new SessionData();
-            new ResultParser();
-            ResultParser.parse(session, response);
+            SignInParser.parse(session, response);
             break;
         }
         case 65: {
             session = new SessionData();
             InviteInfo info = new InviteInfo();
             info.setInviteDetails(new ArrayList());
-            session.setExtra(info);
+            session.setNavResult(info);
             new InviteParser();
             InviteParser.parseInviteInfo(session, response);
             break;
         }
         case 73: {
             session = new SessionData();
-            new ResultParser();
-            ResultParser.parse(session, response);
+            SignInParser.parse(session, response);
             break;
         }
         case 74: {
@@ -132,8 +123,10 @@ public final class UserRequest extends HttpRequestTask {
             new UserInfoParser();
             UserInfoParser.parseUserInfo(session, response);
             UserInfo user = (UserInfo) session.getExtra();
+            if(user != null) {
             user.setEmail((String)getParams().get("phone"));
             user.setAvatarUrl((String)getParams().get("password"));
+            }
             break;
         }
         default: {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.database.BusWatchDao;

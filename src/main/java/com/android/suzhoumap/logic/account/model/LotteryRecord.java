@@ -104,4 +104,8 @@ public final class LotteryRecord {
     public final void setActivityName(String activityName) {
         this.activityName = activityName;
     }
+
+    public final String getActivityName() {
+        return this.activityName;
+    }
 }

@@ -61,8 +61,8 @@ public final class UserInfo implements Serializable {
         this.accountType = accountType;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final String getLevel() {
+        return this.avatarUrl;
     }
 
     public final void setLevel(int level) {
@@ -78,7 +78,7 @@ public final class UserInfo implements Serializable {
     }
 
     public final String getAvatarUrl() {
-        return this.avatarUrl;
+        return String.valueOf(this.level);
     }
 
     public final void setAvatarUrl(String avatarUrl) {

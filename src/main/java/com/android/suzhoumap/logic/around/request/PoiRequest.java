@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.around.request;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpMethod;
 import com.android.suzhoumap.core.net.HttpRequestTask;
 import com.android.suzhoumap.framework.data.SessionData;
@@ -45,7 +45,7 @@ public final class PoiRequest extends HttpRequestTask {
             case 50:
             case 51:
                 SessionData result = new SessionData();
-                result.setExtra(new PoiItem());
+                result.setPayRecord(new PoiItem());
                 new PoiParser();
                 try {
                     JSONObject $jsonObject = new JSONObject(response);

@@ -9,6 +9,7 @@ import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.geometry.PolylineCodec;
 import com.android.suzhoumap.util.AppUtil2;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 */
 public final class PoiService extends MessageSender implements ResponseListener {
     @Override
-    public final void handleResponse(int requestType, HttpResponse response) { // 根据不同请求，发送相应消息
+    public final void onResponse(int requestType, HttpResponse response) { // 根据不同请求，发送相应消息
         if (response.getStatus() == ResultCode.NetworkUnavailable) {
             this.sendMessage(2013, -100);
         }
@@ -108,7 +109,7 @@ public final class PoiService extends MessageSender implements ResponseListener 
         request.resend(this, 47, requestParams);
     }
 
-    public final void queryCategoryPoisUnpaged(double latitude, double longitude, String categoryId) {
+    public final void queryCategoryPoisUnpaged(double latitude, double longitude, String categoryId) throws UnsupportedEncodingException {
 
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Around");// 统计按钮行为
 
@@ -124,7 +125,7 @@ public final class PoiService extends MessageSender implements ResponseListener 
         request.resend(this, 50, requestParams);
     }
 
-    public final void queryTagPoisUnpaged(double latitude, double longitude, String tag) {
+    public final void queryTagPoisUnpaged(double latitude, double longitude, String tag) throws UnsupportedEncodingException {
 
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Around");// 统计按钮行为
 

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable place record. Fields are set through one-letter overloads, so the argument type
- * picks the field: a(int) sets count, a(List) items, a(String) name, a(double) latitude.
+ * Serializable place record.
  */
 public final class PoiItem implements Serializable {
 	private String name;
@@ -25,105 +24,99 @@ public final class PoiItem implements Serializable {
 	private String remark;
 	private String source;
 
-	public final List a() {
+	public final List getItems() {
 		return this.items;
 	}
 
-	public final void a(int count) {
+	public final void setCount(int count) {
 		this.count = count;
 	}
 
-	public final void a(List items) {
+	public final void setItems(List items) {
 		this.items = items;
 	}
 
-	public final String b() {
+	public final String getName() {
 		return this.name;
 	}
 
-	public final void a(String name) {
+	public final void setName(String name) {
 		this.name = name;
 	}
 
-	public final String c() {
+	public final String getType() {
 		return this.type;
 	}
 
-	public final void b(String type) {
+	public final void setType(String type) {
 		this.type = type;
 	}
 
-	public final String d() {
+	public final String getCode() {
 		return this.code;
 	}
 
-	public final void c(String code) {
+	public final void setCode(String code) {
 		this.code = code;
 	}
 
-	public final void d(String address) {
+	public final void setAddress(String address) {
 		this.address = address;
 	}
 
-	/**
-	 * Getter letters do not follow field order: e() returns latitude and f() returns longitude.
-	 */
-	public final double e() {
+	public final double getLatitude() {
 		return this.latitude;
 	}
 
-	public final void a(double latitude) {
+	public final void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
-	public final double f() {
+	public final double getLongitude() {
 		return this.longitude;
 	}
 
-	/**
-	 * b(double) sets longitude, while a(double) sets latitude; swapping them transposes the point.
-	 */
-	public final void b(double longitude) {
+	public final void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
-	public final void e(String phone) {
+	public final void setPhone(String phone) {
 		this.phone = phone;
 	}
 
-	public final void f(String email) {
+	public final void setEmail(String email) {
 		this.email = email;
 	}
 
-	public final String g() {
+	public final String getUrl() {
 		return this.url;
 	}
 
-	public final void g(String url) {
+	public final void setUrl(String url) {
 		this.url = url;
 	}
 
-	public final String h() {
+	public final String getImage() {
 		return this.image;
 	}
 
-	public final void h(String image) {
+	public final void setImage(String image) {
 		this.image = image;
 	}
 
-	public final void i(String remark) {
+	public final void setRemark(String remark) {
 		this.remark = remark;
 	}
 
-	public final void j(String source) {
+	public final void setSource(String source) {
 		this.source = source;
 	}
 
-	public final void k(String city) {
+	public final void setCity(String city) {
 		this.city = city;
 	}
 
-	public final void l(String region) {
+	public final void setRegion(String region) {
 		this.region = region;
 	}
 }

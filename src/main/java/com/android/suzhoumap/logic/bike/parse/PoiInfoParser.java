@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.bike.parse;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.bike.model.CardInfo;
 import com.android.suzhoumap.logic.geometry.PolylineCodec;

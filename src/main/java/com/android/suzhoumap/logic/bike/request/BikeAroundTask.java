@@ -32,10 +32,8 @@ public final class BikeAroundTask extends MessageSender
   @Override
   public final void onResponse(int taskId, HttpResponse response)
   {
-	  // After 2013 with -100, the switch still runs. Because the status is not Succeed, tasks 10,
-	  // 42 and 11 then also send their failure id.
-	  if (response.getStatus() == ResultCode.NetworkUnavailable)
-	      sendMessage(2013, Integer.valueOf(-100));
+	  // A lost network is not Succeed, so tasks 10, 42 and 11 send their failure id. 2013 is left
+	  // to the bus-stop search, whose failure it is on the screens that run both.
 	    SessionData result = (SessionData)response.getResult();
 	    switch (taskId)
 	    {
@@ -90,7 +88,7 @@ public final class BikeAroundTask extends MessageSender
       if(length > 0)
     	  params.add(new BasicNameValuePair("length", String.valueOf(length)));
       params.add(new BasicNameValuePair("onlyStatic", onlyStatic+""));
-      Map<String, Object> m = new HashMap<String, Object>();
+      HashMap<String, Object> m = new HashMap<String, Object>();
       // The URL is signed over params, so every parameter must be added before this call.
       m.put("url", AppUtil2.buildSignedUrl("http://service.transit.example/api/bike/around", params));
       // Request id 10 selects BikeInfoListParser in BikeAroundRequest and the 2020/2021 branch in

@@ -39,7 +39,7 @@ public final class BusApi extends MessageSender implements ResponseListener {
     }
 
     @Override
-    public final void onRequestComplete(int requestCode, HttpResponse source) {
+    public final void onResponse(int requestCode, HttpResponse source) {
         // This does not return, so the switch still runs afterwards. For request 6 this means a
         // second 2013 message follows the -100 one.
         if (source.getStatus() == ResultCode.NetworkUnavailable) {
@@ -128,7 +128,7 @@ public final class BusApi extends MessageSender implements ResponseListener {
             case 35:
                 result = (SessionData) source.getResult();
                 if (source.getStatus() == ResultCode.Succeed && result != null && result.isReady()) {
-                    sendMessage(2070, result.getResultData());
+                    sendMessage(2070, result.getRouteStep());
                     return;
                 } else if (source.getStatus() == ResultCode.Succeed && result != null && !result.isReady()) {
                     sendMessage(2071, result.getOrderId());
@@ -201,7 +201,7 @@ public final class BusApi extends MessageSender implements ResponseListener {
         arrayList.add(new BasicNameValuePair("name", word));
         arrayList.add(new BasicNameValuePair("match", String.valueOf(true)));
         arrayList.add(new BasicNameValuePair("regionId", regionId));
-        LocationResult location = AppDroid.getInstance().location;
+        LocationResult location = AppDroid.getInstance().currentLocation;
         // Without a current location the geometry parameter is left out instead of being sent
         // empty. The coordinate is encoded longitude first.
         if (location != null) {
@@ -282,7 +282,7 @@ public final class BusApi extends MessageSender implements ResponseListener {
     public final void queryLineTrend(String lineId, String regionId, int index) {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Bus");
         List arrayList = new ArrayList();
-        LocationResult location = AppDroid.getInstance().location;
+        LocationResult location = AppDroid.getInstance().currentLocation;
         if (location != null) {
             arrayList.add(new BasicNameValuePair("geometry", PolylineCodec.encodeCoordinate(location.getLongitude(), location.getLatitude())));
         }
@@ -319,7 +319,7 @@ public final class BusApi extends MessageSender implements ResponseListener {
     public final void queryBusArrival(String lineId, String regionId, int index) {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Bus");
         List arrayList = new ArrayList();
-        LocationResult location = AppDroid.getInstance().location;
+        LocationResult location = AppDroid.getInstance().currentLocation;
         if (location != null) {
             arrayList.add(new BasicNameValuePair("geometry", PolylineCodec.encodeCoordinate(location.getLongitude(), location.getLatitude())));
         }

@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.bus.api;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpMethod;
 import com.android.suzhoumap.core.net.HttpRequestTask;
 import com.android.suzhoumap.framework.data.SessionData;
@@ -47,15 +47,14 @@ public final class BusQueryTask extends HttpRequestTask {
 
     @Override
     public final Object getFallbackData() {
-        // Only ids 33 and 34 yield non-null fallback data: a SessionData whose city is the
-        // "keyword" param, the same seed parseResponse sets for those ids.
+        // Ids 33 and 34 fall back to a SessionData whose city is the "keyword" param, the same
+        // seed parseResponse sets for those ids; station and route ids to their seeded model.
         switch (getRequestId()) {
             case 33:
             case 34:
                 SessionData data = new SessionData();
                 data.setCity((String) getParams().get("keyword"));
                 return data;
-            // station and route requests build their data but return no fallback
             case 2180:
             case 8:
                 data = new SessionData();
@@ -64,14 +63,14 @@ public final class BusQueryTask extends HttpRequestTask {
                 // if it is not an Integer.
                 detail.setIndex(((Integer) getParams().get("index")).intValue());
                 data.setVehicleInfo(detail);
-                break;
+                return data;
             case 2183:
             case 7:
                 data = new SessionData();
                 RouteDetail fareInfo = new RouteDetail();
                 fareInfo.setStationCount(((Integer) getParams().get("index")).intValue());
                 data.setFareInfo(fareInfo);
-                break;
+                return data;
             default:
                 break;
         }

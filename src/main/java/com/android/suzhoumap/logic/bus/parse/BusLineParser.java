@@ -210,7 +210,7 @@ public final class BusLineParser extends DefaultHandler {
             JSONArray stationsession = busInfoJson.optJSONArray("busList");
             // A route with no "busList" is still stored, just without stations.
             if (stationsession == null) {
-                receiveData.setBusRoute(route);
+                receiveData.setExtra(route);
                 return;
             }
             List<StationInfo> stations = new ArrayList<>();
@@ -234,7 +234,7 @@ public final class BusLineParser extends DefaultHandler {
             // The route is stored only after every vehicle parses, so a failure leaves the
             // previous route in place.
             route.setStations(stations);
-            receiveData.setBusRoute(route);
+            receiveData.setExtra(route);
         } catch (JSONException e) {
             ErrorLogger.logException(e);
         }

@@ -12,7 +12,7 @@ import com.android.suzhoumap.framework.data.SessionData;
  */
 public final class BusRemindCallback extends MessageSender implements ResponseListener {
     @Override
-    public final void onRemoteResult(int requestId, HttpResponse httpResponse) {
+    public final void onResponse(int requestId, HttpResponse httpResponse) {
         // Message 2013 reports that the network is unavailable.
         if (httpResponse.getStatus() == ResultCode.NetworkUnavailable) {
             sendMessage(2013, Integer.valueOf(-100));

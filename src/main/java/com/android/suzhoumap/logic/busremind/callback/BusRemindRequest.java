@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.busremind.callback;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpRequestTask;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.busremind.model.RemindList;
@@ -74,7 +74,7 @@ public final class BusRemindRequest extends HttpRequestTask {
             case 41:
                 sessionData = new SessionData();
                 // A fresh RemindList is attached before RemindParser runs.
-                sessionData.setRemindList(new RemindList());
+                sessionData.setBusRoute(new RemindList());
                 new RemindParser();
                 RemindParser.parse(sessionData, response);
                 break;

@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.metro.parser;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.metro.model.RouteInfo;
 import com.android.suzhoumap.util.AppUtil2;

@@ -23,12 +23,9 @@ import org.apache.http.message.BasicNameValuePair;
 public final class MetroExitLogic extends MessageSender implements ResponseListener {
 
 	@Override
-	public final void onTaskResult(final int resultId, final HttpResponse result) {
-		// The switch still runs after this. A lost network therefore sends 2013 with -100 and then
-		// the request's own failure message.
-		if (result.getStatus() == ResultCode.NetworkUnavailable) {
-			sendMessage(2013, Integer.valueOf(-100));
-		}
+	public final void onResponse(final int resultId, final HttpResponse result) {
+		// A lost network gives a status other than Succeed, so the request's own failure message is
+		// sent below. 2013 is left to the bus-stop search, whose failure it is on these screens.
 		// MetroRequestTask.parseResponse returns a SessionData, or null for an id it does not
 		// handle.
 		final SessionData content = ((SessionData) result.getResult());
@@ -78,7 +75,7 @@ public final class MetroExitLogic extends MessageSender implements ResponseListe
 			else
 				sendEmpty(2105);
 		}
-		// falls through to the nearest-lines handling
+		break;
 		// 附近地铁线路
 		case 94: {
 			if ((result.getStatus() == ResultCode.Succeed) && (content != null) && content.isReady()) {

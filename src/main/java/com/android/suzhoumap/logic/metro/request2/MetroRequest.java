@@ -46,8 +46,8 @@ public final class MetroRequest extends HttpRequestTask
 		case 84: // 获取地铁乘坐计划
 			data = new SessionData();
 			SubwayRouteInfo plan = new SubwayRouteInfo();
-			data.setPlans(plan);
-			SubwayInfoParser.parseTransferSubways(data, content);
+			data.setPayInfo(plan);
+			SubwayInfoParser.parseSubwayInfo(data, content);
 			break;
 			
 		case 83: // 获取地铁线路信息
@@ -58,7 +58,7 @@ public final class MetroRequest extends HttpRequestTask
 			
 		case 93:// 附近地铁线路和站点
 			data = new SessionData();
-			SubwayInfoParser.parseSubwayInfo(data,content);
+			SubwayInfoParser.parseTransferStands(data,content);
 			
 			break;
 

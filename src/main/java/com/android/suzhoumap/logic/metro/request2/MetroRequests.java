@@ -42,7 +42,7 @@ public final class MetroRequests extends MessageSender implements ResponseListen
 			
 		case 84:  // 乘坐地铁计划
 			if (response.getStatus() == ResultCode.Succeed && data != null && data.isReady())
-				sendMessage(2162, data.getPlans());
+				sendMessage(2162, data.getPayInfo());
 			else if (response.getStatus() == ResultCode.Succeed && data != null && !data.isReady())
 				sendMessage(2163, data.getOrderId());
 			else
@@ -53,7 +53,7 @@ public final class MetroRequests extends MessageSender implements ResponseListen
 			
 		case 93:// 获取附近地铁线路
 			if (response.getStatus() == ResultCode.Succeed && data != null && data.isReady())
-				sendMessage(2186, data.getLineInfo());
+				sendMessage(2186, data.getCoupons());
 			else if (response.getStatus() == ResultCode.Succeed && data != null && !data.isReady())
 				sendMessage(2187 , data.getOrderId());
 			else

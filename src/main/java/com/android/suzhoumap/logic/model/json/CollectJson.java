@@ -104,7 +104,7 @@ public final class CollectJson {
 							bean.setDescription(lineJson.optString("sguid"));
 							list.add(bean);
 						}
-						sessionData.getCollectMap().put("line", list);
+						sessionData.getCache().put("line", list);
 					} else if ("stand".equals(type)) { // 如果是站点
 						List<Stand> list = new ArrayList<Stand>();
 						for (int j = 0; j < data.length(); j++) {
@@ -119,7 +119,7 @@ public final class CollectJson {
 							standBean.setImageUrl(standJson.optString("regionId"));
 							list.add(standBean);
 						}
-						sessionData.getCollectMap().put("stand", list);
+						sessionData.getCache().put("stand", list);
 					} else if ("bike".equals(type)) {// 自行车信息
 						List<Bike> list = new ArrayList<Bike>();
 						for (int j = 0; j < data.length(); j++) {
@@ -135,7 +135,7 @@ public final class CollectJson {
 							bikeBean.setRemark(bikeJson.optString("regionId"));
 							list.add(bikeBean);
 						}
-						sessionData.getCollectMap().put("bike", list);
+						sessionData.getCache().put("bike", list);
 					}
 				}
 			}

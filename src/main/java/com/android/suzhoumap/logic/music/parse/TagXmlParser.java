@@ -5,7 +5,7 @@ import android.sax.RootElement;
 import android.util.Xml;
 
 import com.android.suzhoumap.framework.data.SessionData;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.cmsc.cmmusic.common.data.TagInfo;
 
 import org.xml.sax.ContentHandler;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.android.suzhoumap.ui.cmmusic.view.CircleProgressBar;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -43,6 +43,8 @@ public final class AudioPlayer
       this.mediaPlayer.setOnBufferingUpdateListener(this);
       this.mediaPlayer.setOnPreparedListener(this);
       this.mediaPlayer.setOnErrorListener(this);
+      this.mediaPlayer.setOnCompletionListener(this);
+      this.progressTimer.schedule(this.progressTask, 0L, 1000L);
       return;
     }
     catch (Exception localException)
@@ -94,6 +96,7 @@ public final class AudioPlayer
    */
   public final synchronized void stop()
   {
+    this.progressTimer.cancel();
     if (this.mediaPlayer != null)
     {
       this.mediaPlayer.stop();
@@ -117,6 +120,8 @@ public final class AudioPlayer
   public final void onCompletion(MediaPlayer paramMediaPlayer)
   {
     Log.e("mediaPlayer", "onCompletion");
+    this.progressBar.setProgress(0);
+    this.progressBar.setStop(true);
   }
 
   public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)

@@ -2,7 +2,7 @@ package com.android.suzhoumap.logic.net.request;
 
 import android.os.Environment;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpResponse;
 import com.android.suzhoumap.core.net.ResponseListener;
 import com.android.suzhoumap.core.net.ResultCode;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpClient2;
 import com.android.suzhoumap.core.net.HttpMethod;
 import com.android.suzhoumap.core.net.HttpRequest;

@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.net.request;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.util.PrefsAccessor;
 
 import java.io.File;

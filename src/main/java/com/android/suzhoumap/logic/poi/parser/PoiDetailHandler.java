@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.poi.parser;
 
-import com.android.suzhoumap.base.log.LogUtil;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.poi2.PoiDetail;
 import com.android.suzhoumap.logic.poi2.PoiSearchResult;
@@ -76,7 +76,7 @@ public final class PoiDetailHandler extends DefaultHandler {
 				}
 			}
 		} catch (JSONException localJSONException) {
-			LogUtil.printException(localJSONException);
+			ErrorLogger.printException(localJSONException);
 		}
 	}
 

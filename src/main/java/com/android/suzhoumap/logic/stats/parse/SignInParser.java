@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.stats.parse;
 
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 
 import org.json.JSONException;

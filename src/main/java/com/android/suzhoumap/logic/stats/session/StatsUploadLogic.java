@@ -132,7 +132,7 @@ public final class StatsUploadLogic extends MessageSender implements ResponseLis
     }
 
     @Override
-    public final void onResult(int id, HttpResponse response) {
+    public final void onResponse(int id, HttpResponse response) {
         if (response.getStatus() == ResultCode.NetworkUnavailable) {
             Integer msg = -100;
             sendMessage(2013, msg);

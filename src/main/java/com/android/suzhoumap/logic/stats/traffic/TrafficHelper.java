@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.stats.model.DataRecord;
 
 public final class TrafficHelper {

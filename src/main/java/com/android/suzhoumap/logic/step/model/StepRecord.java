@@ -18,6 +18,8 @@ public final class StepRecord
 	 * toJson sends this as a decimal string, so 1700000000000 becomes "1700000000000".
 	 */
 	private long dateTime;
+	/** Walking time; step_info keeps no column for it. */
+	private String elapsed;
 
 	public String getPhone()
 	{
@@ -75,5 +77,15 @@ public final class StepRecord
 	public void setDateTime(long dateTime)
 	{
 		this.dateTime = dateTime;
+	}
+
+	public String getElapsed()
+	{
+		return elapsed;
+	}
+
+	public void setElapsed(String elapsed)
+	{
+		this.elapsed = elapsed;
 	}
 }

@@ -6,6 +6,13 @@ import com.android.suzhoumap.core.net.ResultCode;
 import com.android.suzhoumap.framework.data.MessageSender;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.step.db.StepDatabase;
+import com.android.suzhoumap.util.AppUtil2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
 
 /** 处理步行记录上传与历史请求的响应 */
 public final class StepUploadResponder extends MessageSender implements ResponseListener
@@ -45,5 +52,14 @@ public final class StepUploadResponder extends MessageSender implements Response
 				sendEmpty(2159);
 			break;
 		}
+	}
+
+	/** 请求当前用户的历史步行记录 (the signed url carries the account phone) */
+	public void load()
+	{
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		HashMap<String, Object> args = new HashMap<String, Object>();
+		args.put("url", AppUtil2.buildSignedUrl("http://api2.transit.example/cmcc139/move/history", params));
+		new StepRequest().resend(this, 82, args);
 	}
 }

@@ -3,7 +3,7 @@ package com.android.suzhoumap.logic.storage.place;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.poi2.PoiDetail;
 import com.android.suzhoumap.logic.poi2.PoiSearchResult;

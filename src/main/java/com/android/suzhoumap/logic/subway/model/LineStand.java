@@ -4,7 +4,7 @@ package com.android.suzhoumap.logic.subway.model;
  * One station on a line, with its timetable strings and live train data as the server sent them.
  */
 @SuppressWarnings("unused")
-public final class LineStand {
+public final class LineStand implements java.io.Serializable {
 
     // 车站编号
     private String id;

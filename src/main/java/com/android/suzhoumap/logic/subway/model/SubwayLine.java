@@ -6,7 +6,7 @@ import java.util.List;
  * One line through a transfer stand, with its direction, its stations and its decoded geometry.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public final class SubwayLine {
+public final class SubwayLine implements java.io.Serializable {
 
     private String lineName;
     private String lineId;

@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.taxi.api;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpRequestTask;
 import com.android.suzhoumap.core.net.HttpResponse;
 import com.android.suzhoumap.core.net.ResultCode;
@@ -64,7 +64,7 @@ public final class TaxiRequest extends HttpRequestTask {
                     data = new SessionData();
                     // The parser receives a SessionData that already holds an empty UserInfo.
                     UserInfo userInfo = new UserInfo();
-                    data.setUserInfo(userInfo);
+                    data.setRouteInfo(userInfo);
                     new CaptchaParser().parseCaptchaWithPhone(data, stream);
                     return data;
                 case 16:
@@ -125,7 +125,7 @@ public final class TaxiRequest extends HttpRequestTask {
                     return data;
                 case 23:
                     data = new SessionData();
-                    data.setTaxiStatus(new TaxiStatus());
+                    data.setTaxiOrder(new TaxiStatus());
                     new TaxiDetailParser().parseTaxiDetail(data, stream);
                     return data;
                 case 62:

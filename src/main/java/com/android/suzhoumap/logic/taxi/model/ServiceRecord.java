@@ -103,4 +103,20 @@ public final class ServiceRecord implements Serializable{
 	public final void setCount(int count) {
 		this.count = count;
 	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final String getRemarks() {
+		return remarks;
+	}
+
+	public final String getSummary() {
+		return summary;
+	}
+
+	public final int getCount() {
+		return count;
+	}
 }

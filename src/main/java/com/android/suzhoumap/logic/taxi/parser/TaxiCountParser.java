@@ -48,7 +48,7 @@ public final class TaxiCountParser extends DefaultHandler {
         if (this.currentElement.equals("commons") || this.currentElement.equals("specials")) {
             if (this.response.getTaxiSummary() == null) {
                 this.countInfo = new GridPoint();
-                this.response.setGridPoint(this.countInfo);
+                this.response.setTaxiSummary(this.countInfo);
             }
         }
     }
@@ -94,7 +94,7 @@ public final class TaxiCountParser extends DefaultHandler {
                 GridPoint countTmp = new GridPoint();
                 countTmp.setRow(jsonObjectTaxiInfo.optInt("commons"));
                 countTmp.setColumn(jsonObjectTaxiInfo.optInt("specials"));
-                response.setGridPoint(countTmp);
+                response.setTaxiSummary(countTmp);
             }
         } catch (JSONException e) {
             ErrorLogger.log(e);

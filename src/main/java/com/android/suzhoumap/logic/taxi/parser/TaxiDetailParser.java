@@ -2,7 +2,7 @@ package com.android.suzhoumap.logic.taxi.parser;
 
 import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,38 +65,38 @@ public final class TaxiDetailParser extends DefaultHandler {
             } else if (this.currentElement.equals("int")) {
                 // Empty text leaves the retry count unchanged. Non-numeric text makes parseInt
                 // throw NumberFormatException out of this handler.
-                if (!StringUtil.isEmpty(this.textBuffer.toString())) {
+                if (!AppUtil2.isEmpty(this.textBuffer.toString())) {
                     this.response.setRetryCount(Integer.parseInt(this.textBuffer.toString()));
                 }
             } else if (this.currentElement.equals("orderGuid")) {
-                this.response.getTaxiOrder().setPhone(this.textBuffer.toString());
+                this.response.getTaxiOrder().setUserName(this.textBuffer.toString());
             } else if (this.currentElement.equals("customerTel")) {
-                this.response.getTaxiOrder().getCustomer().setTel(this.textBuffer.toString());
+                this.response.getTaxiOrder().getRequest().setEmail(this.textBuffer.toString());
             } else if (this.currentElement.equals("customerName")) {
-                this.response.getTaxiOrder().getCustomer().setName(this.textBuffer.toString());
+                this.response.getTaxiOrder().getRequest().setUserName(this.textBuffer.toString());
             } else if (this.currentElement.equals("customerSex")) {
                 // The empty-text rule used for "int" also applies to customerSex, taxiType and
                 // countDown.
-                if (!StringUtil.isEmpty(this.textBuffer.toString())) {
-                    this.response.getTaxiOrder().getCustomer().setSex(Integer.parseInt(this.textBuffer.toString()));
+                if (!AppUtil2.isEmpty(this.textBuffer.toString())) {
+                    this.response.getTaxiOrder().getRequest().setSex(Integer.parseInt(this.textBuffer.toString()));
                 }
             } else if (this.currentElement.equals("taxiAddress")) {
-                this.response.getTaxiOrder().setAddress(this.textBuffer.toString());
+                this.response.getTaxiOrder().setToken(this.textBuffer.toString());
             } else if (this.currentElement.equals("requestTime")) {
-                this.response.getTaxiOrder().setRequestTime(this.textBuffer.toString());
+                this.response.getTaxiOrder().setAccountId(this.textBuffer.toString());
             } else if (this.currentElement.equals("taxiType")) {
-                if (!StringUtil.isEmpty(this.textBuffer.toString())) {
-                    this.response.getTaxiOrder().setTaxiType(Integer.parseInt(this.textBuffer.toString()));
+                if (!AppUtil2.isEmpty(this.textBuffer.toString())) {
+                    this.response.getTaxiOrder().setStatus(Integer.parseInt(this.textBuffer.toString()));
                 }
             } else if (this.currentElement.equals("driverName")) {
-                this.response.getTaxiOrder().getDriver().setName(this.textBuffer.toString());
+                this.response.getTaxiOrder().getTaxiInfo().setDriverName(this.textBuffer.toString());
             } else if (this.currentElement.equals("taxiCard")) {
-                this.response.getTaxiOrder().getDriver().setCard(this.textBuffer.toString());
+                this.response.getTaxiOrder().getTaxiInfo().setTaxiCard(this.textBuffer.toString());
             } else if (this.currentElement.equals("driverTel")) {
-                this.response.getTaxiOrder().getDriver().setSim(this.textBuffer.toString());
+                this.response.getTaxiOrder().getTaxiInfo().setTaxiSim(this.textBuffer.toString());
             } else if (this.currentElement.equals("countDown")) {
-                if (!StringUtil.isEmpty(this.textBuffer.toString())) {
-                    this.response.getTaxiOrder().setCountDown(Integer.parseInt(this.textBuffer.toString()));
+                if (!AppUtil2.isEmpty(this.textBuffer.toString())) {
+                    this.response.getTaxiOrder().setMode(Integer.parseInt(this.textBuffer.toString()));
                 }
             }
         }
@@ -132,19 +132,19 @@ public final class TaxiDetailParser extends DefaultHandler {
                 // Missing numeric keys give 0 and missing strings give "", so absent fields
                 // overwrite earlier values instead of being skipped.
                 response.setRetryCount(jsonObjectTaxiInfo.optInt("int"));
-                response.getTaxiOrder().setPhone(jsonObjectTaxiInfo.optString("orderGuid"));
-                response.getTaxiOrder().getCustomer().setTel(jsonObjectTaxiInfo.optString("customerTel"));
-                response.getTaxiOrder().getCustomer().setName(jsonObjectTaxiInfo.optString("customerName"));
-                response.getTaxiOrder().getCustomer().setSex(jsonObjectTaxiInfo.optInt("customerSex"));
-                response.getTaxiOrder().setAddress(jsonObjectTaxiInfo.optString("taxiAddress"));
-                response.getTaxiOrder().setRequestTime(jsonObjectTaxiInfo.optString("requestTime"));
-                response.getTaxiOrder().setTaxiType(jsonObjectTaxiInfo.optInt("taxiType"));
-                response.getTaxiOrder().getDriver().setName(jsonObjectTaxiInfo.optString("driverName"));
-                response.getTaxiOrder().getDriver().setCard(jsonObjectTaxiInfo.optString("taxiCard"));
-                response.getTaxiOrder().getDriver().setSim(jsonObjectTaxiInfo.optString("driverTel"));
-                response.getTaxiOrder().setCountDown(jsonObjectTaxiInfo.optInt("countDown"));
+                response.getTaxiOrder().setUserName(jsonObjectTaxiInfo.optString("orderGuid"));
+                response.getTaxiOrder().getRequest().setEmail(jsonObjectTaxiInfo.optString("customerTel"));
+                response.getTaxiOrder().getRequest().setUserName(jsonObjectTaxiInfo.optString("customerName"));
+                response.getTaxiOrder().getRequest().setSex(jsonObjectTaxiInfo.optInt("customerSex"));
+                response.getTaxiOrder().setToken(jsonObjectTaxiInfo.optString("taxiAddress"));
+                response.getTaxiOrder().setAccountId(jsonObjectTaxiInfo.optString("requestTime"));
+                response.getTaxiOrder().setStatus(jsonObjectTaxiInfo.optInt("taxiType"));
+                response.getTaxiOrder().getTaxiInfo().setDriverName(jsonObjectTaxiInfo.optString("driverName"));
+                response.getTaxiOrder().getTaxiInfo().setTaxiCard(jsonObjectTaxiInfo.optString("taxiCard"));
+                response.getTaxiOrder().getTaxiInfo().setTaxiSim(jsonObjectTaxiInfo.optString("driverTel"));
+                response.getTaxiOrder().setMode(jsonObjectTaxiInfo.optInt("countDown"));
                 // canView is read only on this JSON path; the XML handler has no matching tag.
-                response.getTaxiOrder().setEnabled(jsonObjectTaxiInfo.optBoolean("canView"));
+                response.getTaxiOrder().setLoggedIn(jsonObjectTaxiInfo.optBoolean("canView"));
             }
         } catch (JSONException e) {
             ErrorLogger.log(e);

@@ -48,8 +48,8 @@ public final class TaxiOrderListParser {
                     // A missing createTime gives 0.
                     tmpRecord.setTime(jsonTmp.optLong("createTime"));
                     tmpRecord.setTitle(jsonTmp.optString("customerTel"));
-                    tmpRecord.setAddress(jsonTmp.optString("taxiAddress"));
-                    tmpRecord.setName(jsonTmp.optString("driverName"));
+                    tmpRecord.setPhone(jsonTmp.optString("taxiAddress"));
+                    tmpRecord.setAddress(jsonTmp.optString("driverName"));
                     tmpRecord.setReason(jsonTmp.optString("driverTel"));
                     tmpRecord.setDescription(jsonTmp.optString("taxiCard"));
                     tmpRecord.setRemarks(jsonTmp.optString("os"));

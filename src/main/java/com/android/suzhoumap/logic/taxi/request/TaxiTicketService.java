@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class TaxiTicketService extends MessageSender implements ResponseListener {
 
     @Override
-    public final void handleResponse(int requestType, HttpResponse response) { // 根据不同请求，发送相应消息
+    public final void onResponse(int requestType, HttpResponse response) { // 根据不同请求，发送相应消息
         switch (requestType) {
             case 77:
                 SessionData queryResult = (SessionData) response.getResult();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.taxi.model.ServiceRecord;
 
@@ -52,6 +52,28 @@ public final class TaxiRecordStore {
 	}
 	
 	/**
+	 * Stores a confirmed order as pending (flag = record count, 0) until the finish screen uploads it.
+	 */
+	public final void save(ServiceRecord record) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("guid", record.getId());
+			values.put("ct", record.getTime());
+			values.put("user_phone", record.getTitle());
+			values.put("address", record.getPhone());
+			values.put("driver_name", record.getAddress());
+			values.put("driver_phone", record.getReason());
+			values.put("taxi_card", record.getDescription());
+			values.put("os", record.getRemarks());
+			values.put("version", record.getSummary());
+			values.put("flag", record.getCount());
+			database.insert("taxi_record", values);
+		} catch (Exception e) {
+			ErrorLogger.logError(e);
+		}
+	}
+
+	/**
 	 * Sets flag to 1 on every row with this guid. Errors are logged, not thrown.
 	 */
 	public final void markUploaded(String key) {
@@ -77,16 +99,16 @@ public final class TaxiRecordStore {
 
 			if (cursor.moveToNext()) {
 				record = new ServiceRecord();
-				record.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
-				record.setUserPhone(cursor.getString(cursor.getColumnIndex("user_phone")));
-				record.setAddress(cursor.getString(cursor.getColumnIndex("address")));
-				record.setDriverName(cursor.getString(cursor.getColumnIndex("driver_name")));
-				record.setDriverPhone(cursor.getString(cursor.getColumnIndex("driver_phone")));
-				record.setCreateTime(cursor.getLong(cursor.getColumnIndex("ct")));
-				record.setTaxiCard(cursor.getString(cursor.getColumnIndex("taxi_card")));
-				record.setOs(cursor.getString(cursor.getColumnIndex("os")));
-				record.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
-				record.setVersion(cursor.getString(cursor.getColumnIndex("version")));
+				record.setId(cursor.getString(cursor.getColumnIndex("guid")));
+				record.setTitle(cursor.getString(cursor.getColumnIndex("user_phone")));
+				record.setPhone(cursor.getString(cursor.getColumnIndex("address")));
+				record.setAddress(cursor.getString(cursor.getColumnIndex("driver_name")));
+				record.setReason(cursor.getString(cursor.getColumnIndex("driver_phone")));
+				record.setTime(cursor.getLong(cursor.getColumnIndex("ct")));
+				record.setDescription(cursor.getString(cursor.getColumnIndex("taxi_card")));
+				record.setRemarks(cursor.getString(cursor.getColumnIndex("os")));
+				record.setCount(cursor.getInt(cursor.getColumnIndex("flag")));
+				record.setSummary(cursor.getString(cursor.getColumnIndex("version")));
 			}
 		} catch (Exception e) {
 			ErrorLogger.logError(e);
@@ -109,7 +131,7 @@ public final class TaxiRecordStore {
 			if (AppDroid.getInstance().routeCache != null) {
 				cursor = database.query("taxi_record", null, "flag=? AND user_phone=? AND guid=?",
 						new String[]{ String.valueOf(0),
-						AppDroid.getInstance().routeCache.getUserPhone(), key }, "ct DESC");
+						AppDroid.getInstance().routeCache.getEmail(), key }, "ct DESC");
 			} else {
 				cursor = database.query("taxi_record", null, "flag=? AND guid=?",
 						new String[]{ String.valueOf(0), key }, "ct DESC");
@@ -119,16 +141,16 @@ public final class TaxiRecordStore {
 			// match, is returned.
 			while (cursor.moveToNext()) {
                 record = new ServiceRecord();
-                record.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
-                record.setUserPhone(cursor.getString(cursor.getColumnIndex("user_phone")));
-                record.setAddress(cursor.getString(cursor.getColumnIndex("address")));
-                record.setDriverName(cursor.getString(cursor.getColumnIndex("driver_name")));
-                record.setDriverPhone(cursor.getString(cursor.getColumnIndex("driver_phone")));
-                record.setCreateTime(cursor.getLong(cursor.getColumnIndex("ct")));
-                record.setTaxiCard(cursor.getString(cursor.getColumnIndex("taxi_card")));
-                record.setOs(cursor.getString(cursor.getColumnIndex("os")));
-                record.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
-                record.setVersion(cursor.getString(cursor.getColumnIndex("version")));
+                record.setId(cursor.getString(cursor.getColumnIndex("guid")));
+                record.setTitle(cursor.getString(cursor.getColumnIndex("user_phone")));
+                record.setPhone(cursor.getString(cursor.getColumnIndex("address")));
+                record.setAddress(cursor.getString(cursor.getColumnIndex("driver_name")));
+                record.setReason(cursor.getString(cursor.getColumnIndex("driver_phone")));
+                record.setTime(cursor.getLong(cursor.getColumnIndex("ct")));
+                record.setDescription(cursor.getString(cursor.getColumnIndex("taxi_card")));
+                record.setRemarks(cursor.getString(cursor.getColumnIndex("os")));
+                record.setCount(cursor.getInt(cursor.getColumnIndex("flag")));
+                record.setSummary(cursor.getString(cursor.getColumnIndex("version")));
 			}
 		} catch (Exception e) {
 			ErrorLogger.logError(e);
@@ -150,23 +172,23 @@ public final class TaxiRecordStore {
 		try {
 			if (AppDroid.getInstance().routeCache != null) {
 				cursor = database.query("taxi_record", null, "user_phone=?",
-						new String[]{AppDroid.getInstance().routeCache.getUserPhone()}, "ct DESC");
+						new String[]{AppDroid.getInstance().routeCache.getEmail()}, "ct DESC");
 			} else {
 				cursor = database.query("taxi_record", null, null, null, "ct DESC");
 			}
 			
 			while (cursor.moveToNext()) {
 				ServiceRecord record = new ServiceRecord();
-				record.setGuid(cursor.getString(cursor.getColumnIndex("guid")));
-				record.setUserPhone(cursor.getString(cursor.getColumnIndex("user_phone")));
-				record.setAddress(cursor.getString(cursor.getColumnIndex("address")));
-				record.setDriverName(cursor.getString(cursor.getColumnIndex("driver_name")));
-				record.setDriverPhone(cursor.getString(cursor.getColumnIndex("driver_phone")));
-				record.setCreateTime(cursor.getLong(cursor.getColumnIndex("ct")));
-				record.setTaxiCard(cursor.getString(cursor.getColumnIndex("taxi_card")));
-				record.setOs(cursor.getString(cursor.getColumnIndex("os")));
-				record.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
-				record.setVersion(cursor.getString(cursor.getColumnIndex("version")));
+				record.setId(cursor.getString(cursor.getColumnIndex("guid")));
+				record.setTitle(cursor.getString(cursor.getColumnIndex("user_phone")));
+				record.setPhone(cursor.getString(cursor.getColumnIndex("address")));
+				record.setAddress(cursor.getString(cursor.getColumnIndex("driver_name")));
+				record.setReason(cursor.getString(cursor.getColumnIndex("driver_phone")));
+				record.setTime(cursor.getLong(cursor.getColumnIndex("ct")));
+				record.setDescription(cursor.getString(cursor.getColumnIndex("taxi_card")));
+				record.setRemarks(cursor.getString(cursor.getColumnIndex("os")));
+				record.setCount(cursor.getInt(cursor.getColumnIndex("flag")));
+				record.setSummary(cursor.getString(cursor.getColumnIndex("version")));
 				
 				list.add(record);
 			}

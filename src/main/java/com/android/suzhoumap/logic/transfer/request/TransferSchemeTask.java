@@ -26,7 +26,7 @@ public final class TransferSchemeTask extends MessageSender implements ResponseL
      * well.
      */
     @Override
-    public void onTaskResult(int post, HttpResponse resp) {
+    public void onResponse(int post, HttpResponse resp) {
         if (resp.getStatus() == ResultCode.NetworkUnavailable) {
             sendMessage(2013, -100);
         }

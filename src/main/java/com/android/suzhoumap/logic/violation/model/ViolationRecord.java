@@ -35,6 +35,10 @@ public final class ViolationRecord implements Serializable {
         this.occurArea = str;
     }
 
+    public final String getCityName() {
+        return this.cityName;
+    }
+
     public final void setCityName(String str) {
         this.cityName = str;
     }
@@ -61,6 +65,10 @@ public final class ViolationRecord implements Serializable {
 
     public final void setMoney(String str) {
         this.money = str;
+    }
+
+    public final String getStatus() {
+        return this.status;
     }
 
     public final void setStatus(String str) {

@@ -1,6 +1,6 @@
 package com.android.suzhoumap.logic.violation.parse;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.violation.model.ViolationInfo;
 import com.android.suzhoumap.logic.violation.model.ViolationRecord;

@@ -79,9 +79,9 @@ public final class BikeListAdapter2 extends BaseAdapter {
                 view = convertView;
                 itemHolder = (IconItemHolder) convertView.getTag(R.layout.collect_guide_bar);
             }
-            // For guide rows the latitude field holds the plan type, "0" to "4". Any other value
+            // For guide rows the district field holds the plan type, "0" to "4". Any other value
             // leaves the label and icon untouched.
-            String STransitType = poi.getLatitude();
+            String STransitType = poi.getDistrict();
             if ("0".equals(STransitType)) {
                 // The label is the plan name, ": ", then the poi name, e.g. "<fastest_route>: Stop
                 // A".

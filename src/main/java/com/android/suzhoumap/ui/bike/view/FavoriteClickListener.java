@@ -34,7 +34,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 				if (!paramView.isSelected()) {
 					paramView.setSelected(true);
 					Stand localStand = new Stand();
-					localStand.setLongitude(localBikeInfo.getBikeCode());
+					localStand.setAddress(localBikeInfo.getBikeCode());
 					localStand.setDistrict(localBikeInfo.getAddress());
 					localStand.setLatitude(localBikeInfo.getLongitude());
 					localStand.setLongitude(localBikeInfo.getLatitude());

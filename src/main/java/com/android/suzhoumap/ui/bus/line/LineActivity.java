@@ -149,7 +149,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
         currentUser = UserInfoDao.getInstance().loadUser();
 
         if(pagerAdapter != null && pagerAdapter.getCount() > 0){
-            RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRouteDetail();
+            RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRoute();
 
             if(routeDetail != null) {
                 // Favorites are keyed by the route detail's end stop name. The same key is used by
@@ -195,11 +195,11 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
             params.add(new BasicNameValuePair("match", String.valueOf(true)));
             params.add(new BasicNameValuePair("regionId", regionId));
             HashMap requestMap = new HashMap();
-            requestMap.put("url", AppUtil2.buildUrl("http://api2.transit.example/api/bus/static/line/lname", params));
+            requestMap.put("url", AppUtil2.buildSignedUrl("http://api2.transit.example/api/bus/static/line/lname", params));
             requestMap.put("keyword", lineName);
             // The result comes back through the handler: 2066 with the direction list, or 2067 on
             // failure.
-            new BusQueryTask().request(busApi, 33, requestMap);
+            new BusQueryTask().resend(busApi, 33, requestMap);
         } catch (UnsupportedEncodingException e) {
             // Only logged; no failure message is posted, so the progress view keeps showing.
             ErrorLogger.logError(e);
@@ -217,7 +217,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                 // again. Otherwise the whole line is reloaded.
                 if (lineInfos != null && lineInfos.size() > 0) {
                     LineFragment lineFrgamnet = (LineFragment) lineFragments.get(currentPage);
-                    lineFrgamnet.loadingView.setVisibility(View.VISIBLE);
+                    lineFrgamnet.loadingLayout.setVisibility(View.VISIBLE);
                     linePresenter.queryBusArrival(((LineSummary) lineInfos.get(currentPage)).getGuid(),busLine.getRoute(), currentPage);
                 } else {
                     loadLineData();
@@ -245,7 +245,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                     // The button text is the favorite state. onResume, onPageSelected and the 2014
                     // result must keep it in sync with LineDao.
                     if(favoriteButton.getText().toString().equals(getString(R.string.bus_inoutrecord_add))){
-                        RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRouteDetail();
+                        RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRoute();
                         // Needs at least one transfer station. The third field joins the first and
                         // last open times, e.g. "06:00" and "21:30" give "06:00=>21:30".
                         Line line = new Line(routeDetail.getEndStopName(), busLine.getName(), ((StopDetail) routeDetail.getTransferStations().get(0)).getOpenTime() + "=>" + ((StopDetail) routeDetail.getTransferStations().get(routeDetail.getTransferStations().size() - 1)).getOpenTime(), busLine.getRoute());
@@ -262,10 +262,10 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                         getContentResolver().notifyChange(Uri.parse("content://com.android.suzhoumap/refresh/FH"),null);
                         showToast("收藏成功!");
                     }else{
-                        RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRouteDetail();
+                        RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRoute();
                         Map busLineMap = new HashMap();
                         busLineMap.put("type", "line");
-                        busLineMap.put("phone", AppDroid.getInstance().routeCache.getPhone());
+                        busLineMap.put("phone", AppDroid.getInstance().routeCache.getEmail());
                         busLineMap.put("lguid", routeDetail.getEndStopName());
 
                         CollectUploader albumService = new CollectUploader();
@@ -288,7 +288,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                 break;
 
             case R.id.btn_map:
-                RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRouteDetail();
+                RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRoute();
                 Intent intent = new Intent(LineActivity.this, LineMapActivity.class);
                 intent.putExtra("BuslineInfo", routeDetail);
                 startActivity(intent);
@@ -325,11 +325,11 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
             // An already loaded page only needs its spinner hidden; no new request is sent.
             if (lineFragments.size() > currentPage) {
                 LineFragment lineFragment = (LineFragment) lineFragments.get(currentPage);
-                lineFragment.loadingView.setVisibility(View.GONE);
+                lineFragment.loadingLayout.setVisibility(View.GONE);
             }
         }
 
-        RouteDetail routeDetail = pagerAdapter.getFragment(position).getRouteDetail();
+        RouteDetail routeDetail = pagerAdapter.getFragment(position).getRoute();
         if(routeDetail != null) {
             if(LineDao.getInstance().findLine(routeDetail.getEndStopName()) != null){
                 favoriteButton.setText(R.string.bus_inoutrecord_del);
@@ -412,8 +412,8 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                 RouteDetail routeDetail84 = (RouteDetail) msg.obj;
                 int cpage = routeDetail84.getStationCount();
                 RouteDetail mLineTrend = null;
-                if(((LineFragment) lineFragments.get(cpage)).routeDetail != null){
-                    mLineTrend = ((LineFragment) lineFragments.get(cpage)).routeDetail;
+                if(((LineFragment) lineFragments.get(cpage)).route != null){
+                    mLineTrend = ((LineFragment) lineFragments.get(cpage)).route;
                 }
                 // Both the stored and the new transfer lists must be non-empty before merging.
                 if (mLineTrend != null && mLineTrend.getTransferStations() != null && mLineTrend.getTransferStations().size() > 0 && routeDetail84 != null && routeDetail84.getTransferStations() != null && routeDetail84.getTransferStations().size() > 0) {
@@ -444,12 +444,12 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                     pendingDetails.put(cpage, routeDetail84);
                 }
 
-                ((LineFragment) lineFragments.get(cpage)).setRouteDetail(mLineTrend);
+                ((LineFragment) lineFragments.get(cpage)).setRoute(mLineTrend);
 
                 // When the trend was parked, the spinner stays up until the 2014 result.
                 if(mLineTrend != null) {
                     if (lineFragments.size() > cpage && lineFragments.get(cpage) != null) {
-                        ((LineFragment) lineFragments.get(cpage)).loadingView.setVisibility(View.GONE);
+                        ((LineFragment) lineFragments.get(cpage)).loadingLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -459,7 +459,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                 int cpage85 = sessionData85.getFareInfo().getStationCount();
                 // Bounds-checked because the index comes from the failed response.
                 if (lineFragments.size() > cpage85 && lineFragments.get(cpage85) != null) {
-                    ((LineFragment) lineFragments.get(cpage85)).loadingView.setVisibility(View.GONE);
+                    ((LineFragment) lineFragments.get(cpage85)).loadingLayout.setVisibility(View.GONE);
                 }
                 showToast("暂无实时信息");
 
@@ -470,7 +470,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
             case 2014:
                 RouteDetail routeDetail = (RouteDetail) msg.obj;
                 int cpage14 = routeDetail.getStationCount();
-                RouteDetail mLineTrend14 = ((LineFragment) lineFragments.get(cpage14)).routeDetail;
+                RouteDetail mLineTrend14 = ((LineFragment) lineFragments.get(cpage14)).route;
                 // The page already has a detail: header fields and stations are overwritten with
                 // the real-time values, keeping the existing object.
                 if (mLineTrend14 != null) {
@@ -546,13 +546,13 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                     Toast.makeText(this, routeDetail.getSchedule(), Toast.LENGTH_SHORT).show();
                 }
 
-                ((LineFragment) lineFragments.get(cpage14)).setRouteDetail(mLineTrend14);
+                ((LineFragment) lineFragments.get(cpage14)).setRoute(mLineTrend14);
 
-                // Marks the selected page, not cpage14, as loaded, so reselecting it skips the
-                // queries in onPageSelected.
-                loadedPages.put(currentPage, true);
+                // Marks the page the reply is for as loaded, so reselecting it skips the queries
+                // in onPageSelected.
+                loadedPages.put(cpage14, true);
                 realtimeButton.setEnabled(true);
-                ((LineFragment) lineFragments.get(cpage14)).loadingView.setVisibility(View.GONE);
+                ((LineFragment) lineFragments.get(cpage14)).loadingLayout.setVisibility(View.GONE);
 
                 // contentLayout is hidden when an unloaded page is selected and shown again once
                 // real-time data lands.
@@ -560,7 +560,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                     contentLayout.setVisibility(View.VISIBLE);
                 }
 
-                RouteDetail routeDetail14 = pagerAdapter.getFragment(currentPage).getRouteDetail();
+                RouteDetail routeDetail14 = pagerAdapter.getFragment(currentPage).getRoute();
                 if (routeDetail != null) {
                     if (LineDao.getInstance().findLine(routeDetail14.getEndStopName()) != null) {
                         favoriteButton.setText(R.string.bus_inoutrecord_del);
@@ -575,9 +575,9 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                 realtimeButton.setEnabled(true);
                 SessionData sessionData15 = (SessionData) msg.obj;
                 int cpage15 = sessionData15.getFareInfo().getStationCount();
-                ((LineFragment) lineFragments.get(cpage15)).setRouteDetail(null);
+                ((LineFragment) lineFragments.get(cpage15)).setRoute(null);
                 if (lineFragments.size() > cpage15 && lineFragments.get(cpage15) != null) {
-                    ((LineFragment) lineFragments.get(cpage15)).loadingView.setVisibility(View.GONE);
+                    ((LineFragment) lineFragments.get(cpage15)).loadingLayout.setVisibility(View.GONE);
                 }
                 break;
 

@@ -202,7 +202,7 @@ public class LineDetailActivity extends BasicActivity implements
                 }
 
                 lines = (List) msg.obj;
-                listAdapter.setItems(lines);
+                listAdapter.setLines(lines);
 
                 loadLineArrivals();
                 if (lines != null && lines.size() > 0) {
@@ -284,7 +284,7 @@ public class LineDetailActivity extends BasicActivity implements
 
                     // The list adapter is always refreshed. The pager cards and the map are
                     // redrawn only in modeList.
-                    listAdapter.setItems(lines);
+                    listAdapter.setLines(lines);
 
                     if (viewMode == modeList) {// 加载实时信息后批量标注站点
                         buildPagerViews();
@@ -342,7 +342,7 @@ public class LineDetailActivity extends BasicActivity implements
                 }
                 break;
             case R.id.zoomin_btn:
-                overlayManager.clear();
+                overlayManager.zoomIn();
                 // The overlay is cleared on every zoom-in. The bus line is drawn again only on the
                 // first step at zoom 8 or deeper.
                 if (mapView.getZoomLevel() >= 8 && !taxiOverlayShown
@@ -356,7 +356,7 @@ public class LineDetailActivity extends BasicActivity implements
                 }
                 break;
             case R.id.zoomout_btn:
-                overlayManager.refresh();
+                overlayManager.zoomOut();
                 if (mapView.getZoomLevel() < 8 && taxiOverlayShown
                         && overlayMode == 1) {
                     // Overlay 0 is never touched. Only tooltips of ItemizedIconOverlay markers

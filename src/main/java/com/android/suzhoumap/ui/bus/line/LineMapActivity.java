@@ -154,10 +154,10 @@ public class LineMapActivity extends BasicActivity implements View.OnClickListen
                 updateStationView();
                 break;
             case R.id.zoomin_btn:
-                overlayManager.clear();
+                overlayManager.zoomIn();
                 break;
             case R.id.zoomout_btn:
-                overlayManager.refresh();
+                overlayManager.zoomOut();
                 break;
             default:
                 break;

@@ -172,7 +172,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                     stopListView.onRefreshComplete();
                 }
                 stops = (List) msg.obj;
-                stopAdapter.setRoutes(stops);
+                stopAdapter.setLines(stops);
 
                 // Sends one arrival query per direction, and each reply arrives as its own 2194 or
                 // 2195 message.
@@ -251,7 +251,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                             }
                         }
                     }
-                    stopAdapter.setRoutes(oldLines);
+                    stopAdapter.setLines(oldLines);
 
                     // Cards are rebuilt only while the card panel is showing. showStopCards then
                     // restores the page at currentIndex.
@@ -318,7 +318,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                 }
                 break;
             case R.id.zoom_in:
-                mapController.clear();
+                mapController.zoomIn();
                 // Level 8 is the same threshold used in onScaleEnd. stops must already hold at
                 // least currentIndex + 1 items, since there is no guard before get(currentIndex).
                 if (mapView.getZoomLevel() >= 8 && !zoomedIn && routeMode == 1) {
@@ -327,7 +327,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                 }
                 break;
             case R.id.zoom_out:
-                mapController.refresh();
+                mapController.zoomOut();
                 if (mapView.getZoomLevel() < 8 && zoomedIn && routeMode == 1) {
                     if (mapView.getOverlays().size() >= 2) {
                         // The loop starts at 1, so the first overlay is never touched. Only

@@ -57,13 +57,13 @@ final class FavoriteClickListener implements View.OnClickListener {
 					com.android.suzhoumap.logic.storage.LineDao.getInstance()
 					.insertLine(fline);
 					
-					adapter.activity.showAddedMessage("已添加到我的站点");
+					adapter.activity.showAddStationDialog("已添加到我的站点");
 				}else{
 					view.setSelected(false);
 					
 					Map<String,String> deleteVal = new HashMap();
 					deleteVal.put("type", "line");
-					deleteVal.put("phone",AppDroid.getInstance().routeCache.getPhone());
+					deleteVal.put("phone",AppDroid.getInstance().routeCache.getEmail());
 					deleteVal.put("lguid", item.getStartStop());
 					deleteVal.put("sguid",adapter.activity.stationResult.getGuid());
 					// The line must be marked deleted before listing, so the count below already
@@ -80,7 +80,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 						com.android.suzhoumap.logic.storage.StationDao.getInstance().deleteStation(sguid);
 						Map<String,String> ms = new HashMap();
 						ms.put("type", "stand");
-						ms.put("phone",AppDroid.getInstance().routeCache.getPhone());
+						ms.put("phone",AppDroid.getInstance().routeCache.getEmail());
 						ms.put("sguid",sguid);
 						
 					}	

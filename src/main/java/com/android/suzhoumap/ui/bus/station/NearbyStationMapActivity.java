@@ -96,7 +96,7 @@ public class NearbyStationMapActivity extends BasicActivity
     super.onStart();
     // Location is requested on every start, not only on create, and only when locationEnabled is
     // set.
-    if (this.locationEnabled)
+    if (this.receiverCreated)
       onLocationUpdate(this);
   }
 
@@ -109,9 +109,8 @@ public class NearbyStationMapActivity extends BasicActivity
     // selectedStation must be set before this button is tapped. StationActivity receives the Stand
     // under the key "FStation".
     case 2131165606:
-      Stand stand = new Stand();
-      stand.setCode(this.selectedStation.getTicketType());
-      stand.setAddress(this.selectedStation.getEndStop());
+      Stand stand = new Stand(this.selectedStation.getTicketType(), this.selectedStation.getDescription(),
+          this.selectedStation.getInterval(), this.selectedStation.getEndStop(), this.selectedStation.getCode());
       Intent intent = new Intent(this, StationActivity.class);
       intent.putExtra("FStation", stand);
       startActivity(intent);
@@ -123,12 +122,12 @@ public class NearbyStationMapActivity extends BasicActivity
       AppDroid.getInstance().resetLocation();
       return;
     case 2131165238:
-      this.mapLayerManager.clear();
+      this.mapLayerManager.zoomIn();
       return;
-    // Only this case falls through to refresh(). Every other case returns first.
+    // Only this case falls through to zoomOut(). Every other case returns first.
     case 2131165239:
     }
-    this.mapLayerManager.refresh();
+    this.mapLayerManager.zoomOut();
   }
 
   protected final void onHandlerMessage(Message message)
@@ -182,6 +181,21 @@ public class NearbyStationMapActivity extends BasicActivity
 
   public void onTapMarker(MapView mapView, Marker marker)
   {
+    // The tapped marker's title names the station; its row becomes the one the detail button opens.
+    if (this.lineResult == null || this.lineResult.getItems() == null)
+      return;
+    for (Object item : this.lineResult.getItems())
+    {
+      LineDetail station = (LineDetail)item;
+      if (station.getTicketType() != null && station.getTicketType().equals(marker.getTitle()))
+      {
+        this.selectedStation = station;
+        this.infoTitle.setText(station.getTicketType());
+        this.infoDistance.setText(station.getStatus() + "米");
+        this.mapLayerManager.showMarkerWithBubble(this.infoView, marker.getPoint());
+        return;
+      }
+    }
   }
 
   public void onLongPressMarker(MapView mapView, Marker marker)
@@ -196,14 +210,14 @@ public class NearbyStationMapActivity extends BasicActivity
   {
   }
 
-  public final void onLocating()
+  public final void onStop2()
   {
     ErrorLogger.log();
-    // Re-enabled only at the end of onLocated. Its early returns leave the button disabled.
+    // Re-enabled only at the end of onStart2. Its early returns leave the button disabled.
     this.locationButton.setEnabled(false);
   }
 
-  public final void onLocated()
+  public final void onStart2()
   {
     LocationResult locationResult = AppDroid.getInstance().currentLocation;
     if (locationResult == null)

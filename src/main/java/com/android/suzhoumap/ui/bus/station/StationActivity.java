@@ -173,7 +173,7 @@ public class StationActivity extends BasicActivity implements
 
 		// Until the guide has been marked shown, it queues one step. That step hides both the help
 		// view and the guide overlay when the overlay is tapped.
-		if (!PrefsAccessor.getPrefs().hasShownGuide("StationActivity")) {
+		if (!PrefsAccessor.getPrefs().isShown("StationActivity")) {
 			HashMap map = new HashMap();
 			map.put(this.findViewById(R.id.userHelp4), View.GONE);
 			map.put(this.findViewById(R.id.imv_show_guide), View.GONE);
@@ -225,7 +225,7 @@ public class StationActivity extends BasicActivity implements
 				}
 
 				if (pendingViews.size() == 0) {
-					PrefsAccessor.getPrefs().markGuideShown("StationActivity");
+					PrefsAccessor.getPrefs().markShown("StationActivity");
 				}
 			}
 			break;
@@ -276,7 +276,7 @@ public class StationActivity extends BasicActivity implements
 					Map<String, String> _params = new HashMap<String, String>();
 					_params.put("type", "stand");
 					_params.put("phone", AppDroid.getInstance().routeCache
-							.getPhone());
+							.getEmail());
 					_params.put("lguid", info.getGuid());
 					CollectUploader favoriteRequest = new CollectUploader();
 					CollectJson json = new CollectJson();
@@ -485,7 +485,7 @@ public class StationActivity extends BasicActivity implements
 			else
 				favoriteButton.setText(R.string.collect);
 
-			if (!PrefsAccessor.getPrefs().hasShownGuide("StationActivity")) {
+			if (!PrefsAccessor.getPrefs().isShown("StationActivity")) {
 				View guideView = findViewById(R.id.imv_show_guide);
 				guideView.getBackground().setAlpha(150);
 				guideView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.bus.api.BusApi;
@@ -324,7 +324,7 @@ public class StationDetailActivity extends BasicActivity implements
 			dismissPendingPanel();
 			break;
 		case R.id.map_zoom_in_btn:
-			overlayManager.clear();
+			overlayManager.zoomIn();
 			// Zoom 8 is the threshold for station names and arrivals. overlaysShown stops them
 			// being added twice.
 			if (mapView.getZoomLevel() >= 8.0F
@@ -334,7 +334,7 @@ public class StationDetailActivity extends BasicActivity implements
 			}
 			break;
 		case R.id.map_zoom_out_btn:
-			overlayManager.refresh();
+			overlayManager.zoomOut();
 			if (mapView.getZoomLevel() < 8.0F
 					&& overlaysShown && panelMode == 1) {// 隐藏站名与进站
 				// Overlays start at index 1, so the one at index 0 is never touched. Only tooltips
@@ -598,7 +598,7 @@ public class StationDetailActivity extends BasicActivity implements
 	/**
 	 * Success dialog with two choices: open my stations, or close and keep adding.
 	 */
-	private void showAddStationDialog(String title) {
+	final void showAddStationDialog(String title) {
 		Dialog addStationDialog = new Dialog(this,
 				R.style.my_custom_progress_dialog);
 		addStationDialog.setContentView(R.layout.dialog_add_favorite_success);

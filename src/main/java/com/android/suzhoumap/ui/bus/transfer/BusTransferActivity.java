@@ -283,7 +283,7 @@ public class BusTransferActivity extends BasicActivity implements
 	final void startTransfer() {
 		// RoutePlan fields carry the trip here: alias, address and district describe the start;
 		// status, phone and imageUrl describe the end. Sequence 3 marks a start taken from the
-		// user's location and capacity 3 marks an end taken from it, and onSelectResult reads
+		// user's location and capacity 3 marks an end taken from it, and onItemSelected reads
 		// these markers to rebuild both tags. Branch order matters: the first two branches cast
 		// the other side's tag to PoiDetail, so only one side may hold a LocationResult.
 		RoutePlan transfer = null;
@@ -576,7 +576,7 @@ public class BusTransferActivity extends BasicActivity implements
 	 * 历史添加点击事件
 	 */
 	@Override
-	public final void onSelectResult(String Keyword, Object result) {
+	public final void onItemSelected(String Keyword, Object result) {
 		// Sequence is tested before capacity, so a plan carrying both markers is rebuilt as a
 		// location start. Each branch recreates PoiDetail tags from the saved strings, so the tags
 		// never hold a LocationResult afterwards.

@@ -2,7 +2,7 @@ package com.android.suzhoumap.ui.bus.transfer;
 
 import java.io.UnsupportedEncodingException;
 
-import com.android.suzhoumap.app.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 
 final class DelayedSearchRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ final class DelayedSearchRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            task.activity.stationLogic.searchStations(
+            task.activity.stationLogic.searchPoi(
                     task.activity.pageNo,
                     task.activity.pendingQuery);
         } catch (UnsupportedEncodingException e) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Hands the tapped history entry to onSelectResult with "History" as its source.
+ * Hands the tapped history entry to onItemSelected with "History" as its source.
  */
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,7 +18,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(final AdapterView< ? > adapter, final View view,
             final int index, final long id) {
 
-        activity.onSelectResult("History",
+        activity.onItemSelected("History",
                 (Object) activity.recentList.get(index));
     }
 

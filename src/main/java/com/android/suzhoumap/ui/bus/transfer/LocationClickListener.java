@@ -76,7 +76,6 @@ final class LocationClickListener implements View.OnClickListener
 				if(!AppUtil2.isEmpty(activity.endText.getText().toString().trim()) && 
 						activity.endText.getTag() != null )
 				{
-					detail.getLocation();
 					activity.startTransfer();
 				}
 			}
@@ -87,7 +86,6 @@ final class LocationClickListener implements View.OnClickListener
 				if(!AppUtil2.isEmpty(activity.startText.getText().toString().trim()) && 
 						activity.startText.getTag() != null )
 				{
-					detail.getLocation();
 					activity.startTransfer();
 				}
 			}

@@ -47,9 +47,9 @@ final class SearchTextWatcher implements TextWatcher {
 
         // Runs for empty text too. A pickSide other than 0 or 1 requests nothing.
         if (activity.pickSide == 0) { // 起点
-            activity.suggestStart();
+            BusTransferActivity.refreshStartInput(activity);
         } else if (activity.pickSide == 1) {
-            activity.suggestEnd();
+            BusTransferActivity.refreshEndInput(activity);
         }
 
     }

@@ -22,7 +22,7 @@ final class StationItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(final AdapterView< ? > parent, final View view,
             final int pos, final long id) {
         activity.inputPanel.setVisibility(View.GONE);
-        PoiDetail selected = activity.searchAdapter.getItem(pos);
+        PoiDetail selected = activity.searchAdapter.getStop(pos);
 
         if (activity.pickSide == 0) { // 起点
             activity.startText.setText(selected.getName());

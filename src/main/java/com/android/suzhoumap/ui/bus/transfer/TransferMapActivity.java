@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.app.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.map.overlay.MapOverlayManager;
 import com.android.suzhoumap.logic.map.overlay.OverlayType;
 import com.android.suzhoumap.logic.route.model.SchemeKeyPoint;
@@ -114,7 +114,7 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
 
         // The first tap on the tip hides both the zoom pad and the tip. It is queued only while
         // the tip has not yet been shown.
-        if (!PrefsAccessor.getPrefs().isTipShown(tag)) {
+        if (!PrefsAccessor.getPrefs().isShown(tag)) {
             HashMap firstStep = new HashMap();
             firstStep.put(findViewById(R.id.bus_transfer_map_zoom_pad), View.GONE);
             firstStep.put(findViewById(R.id.bus_transfer_map_tip), View.GONE);
@@ -128,7 +128,7 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
         overlayManager.showType(OverlayType.TYPE_TRANSFER, mapView);
         overlayManager.showRoutePlan(routeInfo);
 
-        if (!PrefsAccessor.getPrefs().isTipShown(tag)) {
+        if (!PrefsAccessor.getPrefs().isShown(tag)) {
             View tipView = findViewById(R.id.bus_transfer_map_tip);
 
             Drawable b = tipView.getBackground();
@@ -163,10 +163,10 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
                 showCurrentStop();
                 break;
             case R.id.bus_transfer_map_zoom_in:
-                overlayManager.clear();
+                overlayManager.zoomIn();
                 break;
             case R.id.bus_transfer_map_zoom_out:
-                overlayManager.refresh();
+                overlayManager.zoomOut();
                 break;
             case R.id.bus_transfer_map_tip:
                 HashMap nextView = (HashMap) popupQueue.poll();
@@ -178,7 +178,7 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
                     // Recorded only after the last queued step, so quitting midway shows the tip
                     // again next time.
                     if (popupQueue.size() == 0) {
-                        PrefsAccessor.getPrefs().markTipShown(tag);
+                        PrefsAccessor.getPrefs().markShown(tag);
                     }
                 }
                 break;

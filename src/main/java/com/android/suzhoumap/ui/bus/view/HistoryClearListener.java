@@ -17,8 +17,8 @@ final class HistoryClearListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		HStationDao.getInstance().clearAll();
-		HLineDao.getInstance().clearAll();
+		HStationDao.getInstance().clearStations();
+		HLineDao.getInstance().clearLines();
 		// historyRecords must be non-null and mutable. It is cleared in place.
 		parent.historyRecords.clear();
 		parent.historyFooter.setVisibility(View.GONE);

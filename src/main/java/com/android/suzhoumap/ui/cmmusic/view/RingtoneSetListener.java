@@ -50,7 +50,7 @@ final class RingtoneSetListener implements DialogInterface.OnClickListener {
 	    boolean check1Var = check1.isChecked();
 	    boolean check2Var = check2.isChecked();
 	    boolean check3Var = check3.isChecked();
-	    Context context = owner.vibrateListener.owner.context;
+	    Context context = owner.vibrateListener.adapter.context;
 	    // insert the values into the media provider
 	    File file = new File(musicPath);
 	    ContentValues values = new ContentValues();
@@ -71,6 +71,6 @@ final class RingtoneSetListener implements DialogInterface.OnClickListener {
 
 	    // set as the default ringtone
 	    RingtoneManager.setActualDefaultRingtoneUri(context, type, uri);
-	    ((BasicActivity)owner.vibrateListener.owner.context).showToast("设置成功");
+	    ((BasicActivity)owner.vibrateListener.adapter.context).showToast("设置成功");
     }
 }

@@ -34,7 +34,7 @@ final class VibrateResultCallback implements CMMusicCallback {
 				String downloadUrl = r.getDownUrl();
 				// The same pane goes to both the task and the dialog, so both work on one view.
 				View downloadPane = vibrateListener.adapter.inflater.inflate(R.layout.download_message, null);
-				new DownloadTask(vibrateListener.adapter, downloadPane).execute(downloadUrl, info.getMusicId());
+				new DownloadTask(vibrateListener.adapter, downloadPane).execute(new String[] { downloadUrl, info.getMusicId() });
 				// Not cancelable: the dialog closes only through its confirm button. That button's
 				// listener gets the pane and the music info.
 				new AlertDialog.Builder(vibrateListener.adapter.context)

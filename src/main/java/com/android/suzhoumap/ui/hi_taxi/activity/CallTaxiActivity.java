@@ -362,12 +362,12 @@ public class CallTaxiActivity extends BasicActivity implements
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long l) {
         Poi detail = (Poi) detailList.get(position);
-        // Coordinates are copied into the shared current location only when both getDistrict() and
+        // Coordinates are copied into the shared current location only when both getLatitude() and
         // getLongitude() are positive. The name and POI are always taken.
-        if (detail.getDistrict() > 0 && detail.getLongitude() > 0) {
+        if (detail.getLatitude() > 0 && detail.getLongitude() > 0) {
             AppDroid.getInstance().currentLocation.setLongitude(detail
-                    .getDistrict());
-            AppDroid.getInstance().currentLocation.setLatitude(detail.getLongitude());
+                    .getLongitude());
+            AppDroid.getInstance().currentLocation.setLatitude(detail.getLatitude());
         }
         addressInput.setText(detail.getPoiName());
         AppDroid.getInstance().currentLocation.setPoi(detail);

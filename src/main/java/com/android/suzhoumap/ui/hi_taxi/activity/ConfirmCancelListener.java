@@ -14,7 +14,7 @@ final class ConfirmCancelListener
 
   public final void onClick(View paramView)
   {
-    TaxiOrderWaitingActivity.access$2500(this.activity);
+    TaxiOrderWaitingActivity.requestCancelOrder(this.activity);
     this.activity.dialog2.dismiss();
   }
 }

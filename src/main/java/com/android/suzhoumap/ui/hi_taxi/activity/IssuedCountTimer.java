@@ -36,6 +36,6 @@ final class IssuedCountTimer extends CountDownTimer
     localArrayList.add(new BasicNameValuePair("orderGuid", str));
     HashMap localHashMap = new HashMap();
     localHashMap.put("url", AppUtil2.buildSignedUrl("http://api.citytaxi.example/cmcc139/taxiv2/instruction/issuedCount", localArrayList));
-    new TaxiRequest().execute(localTaxiController, 93, localHashMap);
+    new TaxiRequest().resend(localTaxiController, 93, localHashMap);
   }
 }

@@ -14,6 +14,6 @@ final class LocationHandler extends Handler
 
   public final void handleMessage(Message paramMessage)
   {
-    this.activity.handleLocationMessage(paramMessage);
+    this.activity.onHandlerMessage(paramMessage);
   }
 }

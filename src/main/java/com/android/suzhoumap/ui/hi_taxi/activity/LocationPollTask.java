@@ -25,7 +25,7 @@ final class LocationPollTask extends TimerTask
   {
     TaxiController localTaxiController = this.activity.taxiLogic;
     UserInfo localUserInfo = this.activity.user;
-    String str = this.activity.taxiOrder.getTaxiCard();
+    String str = this.activity.taxiOrder.getDescription();
     com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
     ArrayList localArrayList = new ArrayList();
     localArrayList.add(new BasicNameValuePair("taxiCard", str));

@@ -2,14 +2,15 @@ package com.android.suzhoumap.ui.hi_taxi.activity;
 
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
+import com.android.suzhoumap.ui.basic.BasicActivity;
 
 final class LoginSuccessTask
   implements Runnable
 {
-  final NewUserLoginActivity activity;
+  final BasicActivity activity;
   private final UserInfo model;
 
-  LoginSuccessTask(NewUserLoginActivity paramNewUserLoginActivity, UserInfo paramUserInfo)
+  LoginSuccessTask(BasicActivity paramNewUserLoginActivity, UserInfo paramUserInfo)
   {
     this.activity = paramNewUserLoginActivity;
     this.model = paramUserInfo;

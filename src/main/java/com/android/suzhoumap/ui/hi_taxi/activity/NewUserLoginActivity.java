@@ -18,7 +18,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.login.UserRemoteApi;
 import com.android.suzhoumap.logic.account.login.UserRequest;
 import com.android.suzhoumap.logic.account.model.UserInfo;
@@ -85,8 +85,8 @@ public class NewUserLoginActivity extends BasicActivity implements Handler.Callb
 		setContentView(R.layout.new_user_login_activity);
 
 		CommonTitle headerComponent = (CommonTitle) findViewById(R.id.titleComponent);
-		headerComponent.setButtonListener(modeDefault, this);
-		headerComponent.setButtonListener(modeSecond, this);
+		headerComponent.setOnButtonClickListener(modeDefault, this);
+		headerComponent.setOnButtonClickListener(modeSecond, this);
 
 		phoneEdit = (EditText) findViewById(R.id.name_edit);
 		passwordEdit = (EditText) findViewById(R.id.pwd_edit);
@@ -126,13 +126,13 @@ public class NewUserLoginActivity extends BasicActivity implements Handler.Callb
 					intentgoMain.putExtra("msg", data.getStringExtra("msg"));
 				// Carries this activity's own main_board flag through, false if it was not given.
 				intentgoMain.putExtra("main_board", getIntent().getBooleanExtra("main_board", false));
-				// The extras are copied only when "tip" is present; "jumpUrl" is renamed to
-				// "activity_jumpurl".
+				// The extras are copied only when "tip" is present; "jumpUrl" keeps its name
+				// (NewUserActivity reads it as "jumpUrl").
 				if (data.getStringExtra("tip") != null) {
 					intentgoMain.putExtra("activityTitle", data.getStringExtra("activityTitle"));
 					intentgoMain.putExtra("new_user_activity", true);
 					intentgoMain.putExtra("tip", data.getStringExtra("tip"));
-					intentgoMain.putExtra("activity_jumpurl", data.getStringExtra("jumpUrl"));
+					intentgoMain.putExtra("jumpUrl", data.getStringExtra("jumpUrl"));
 
 				}
 				setResult(RESULT_OK, intentgoMain);

@@ -19,7 +19,7 @@ final class NextPageClickListener
       SearchAroundLocationActivity localSearchAroundLocationActivity = this.activity;
       localSearchAroundLocationActivity.pageIndex = (1 + localSearchAroundLocationActivity.pageIndex);
       this.activity.showProgress(null, this.activity.getString(2131362155));
-      SearchAroundLocationActivity.access$2700(this.activity, this.activity.pageIndex);
+      SearchAroundLocationActivity.searchPage(this.activity, this.activity.pageIndex);
     }
   }
 }

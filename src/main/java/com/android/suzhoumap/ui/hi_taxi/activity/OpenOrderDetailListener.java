@@ -20,7 +20,7 @@ final class OpenOrderDetailListener
 
   public final void onClick(View paramView)
   {
-    new Intent(this.activity, MyOrderFormDetailActivity.class).putExtra("guid", this.activity.taxiGuid);
+    this.activity.startActivity(new Intent(this.activity, MyOrderFormDetailActivity.class).putExtra("guid", this.activity.taxiGuid));
     this.dialog.dismiss();
     this.activity.finish();
   }

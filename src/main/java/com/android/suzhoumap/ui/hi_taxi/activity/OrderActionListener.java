@@ -32,7 +32,7 @@ final class OrderActionListener
     if ("取消本次操作".equals(this.textView.getText().toString()))
       try
       {
-        this.activity.taxiService.cancelOrder(this.activity.lastResult.getOrderGuid());
+        this.activity.taxiService.cancelOrder(this.activity.lastResult.getAddress());
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException1)
       {
@@ -43,16 +43,16 @@ final class OrderActionListener
       try
       {
         TaxiController localTaxiController = this.activity.taxiService;
-        UserInfo localUserInfo = this.activity.user;
-        localTaxiController.confirmOrder(this.activity.lastResult.getOrderGuid());
+        UserInfo localUserInfo = this.activity.account;
+        localTaxiController.confirmOrder(this.activity.lastResult.getAddress());
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException2)
       {
         localUnsupportedEncodingException2.printStackTrace();
       }
       Intent localIntent = new Intent(this.activity, MyOrderFormDetailActivity.class);
-      localIntent.putExtra("guid", this.activity.lastResult.getOrderGuid());
-      localIntent.putExtra("address", AppDroid.getInstance().currentLocation.getAddress());
+      localIntent.putExtra("guid", this.activity.lastResult.getAddress());
+      localIntent.putExtra("address", AppDroid.getInstance().currentLocation.getDisplayName());
       this.activity.startActivity(localIntent);
     }
   }

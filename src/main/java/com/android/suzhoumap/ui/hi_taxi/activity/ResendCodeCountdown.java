@@ -42,7 +42,7 @@ final class ResendCodeCountdown
   {
     this.remainingSeconds = 0;
     this.handler.removeCallbacks(this);
-    this.activity.phoneInput.setEnabled(true);
+    this.activity.userNameText.setEnabled(true);
     this.activity.sendCaptchaButton.setEnabled(true);
     this.activity.sendCaptchaButton.setText(2131362044);
   }

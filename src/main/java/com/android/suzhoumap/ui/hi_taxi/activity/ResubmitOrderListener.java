@@ -22,8 +22,8 @@ final class ResubmitOrderListener
   {
     this.dialog.dismiss();
     if ("重新提交".equals(this.textView.getText().toString()))
-      this.activity.taxiService.confirmSubmit(this.activity.lastResult.getSubmitData());
+      this.activity.taxiService.confirmSubmit(this.activity.lastResult.getPhone());
     if ("再次打车".equals(this.textView.getText().toString()))
-      this.activity.taxiService.confirmSubmit(this.activity.lastResult.getSubmitData());
+      this.activity.taxiService.confirmSubmit(this.activity.lastResult.getPhone());
   }
 }

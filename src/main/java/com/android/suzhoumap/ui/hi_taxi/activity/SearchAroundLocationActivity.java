@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.poi2.Poi;
 import com.android.suzhoumap.logic.poi2.PoiDetail;
 import com.android.suzhoumap.logic.poi2.PoiInfo;
@@ -98,7 +98,7 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 
 		Intent intent = getIntent();
 
-		poiList = (AppDroid.getInstance().currentLocation.getPoiList());
+		poiList = (AppDroid.getInstance().currentLocation.getNearbyList());
 		// allPoiList keeps the starting entries apart from poiList, which search results replace.
 		allPoiList.addAll(poiList);
 		resultList.addFooterView(footerView);
@@ -106,7 +106,7 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 		resultAdapter = new PoiAdapter(poiList, this);
 		// Requires a non-empty location list, since get(0) throws on an empty one. Type 0 starts
 		// the adapter in search mode.
-		if (((Poi) poiList.get(0)).getType() == 0) {
+		if (((Poi) poiList.get(0)).getDistance() == 0) {
 			resultAdapter.setSearchMode(true);
 		} else {
 			resultAdapter.setSearchMode(false);
@@ -139,7 +139,7 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 		if (searchLogic != null) {
 			pageIndex = 0;
 			try {
-				searchLogic.searchByKeyword(0, keywordEdit.getText().toString().trim());
+				searchLogic.searchPoi(0, keywordEdit.getText().toString().trim());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				ErrorLogger.logException(e);
@@ -192,7 +192,7 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 					poi.setPoiName(((PoiDetail) searchResults.get(i)).getName().toString());
 					poi.setLatitude(((PoiDetail) searchResults.get(i)).getLatitude());
 					poi.setLongitude(((PoiDetail) searchResults.get(i)).getLongitude());
-					poi.setShortAddress(((PoiDetail) searchResults.get(i)).getShortAddress());
+					poi.setShortAddress(((PoiDetail) searchResults.get(i)).getAddress());
 					poiList.add(poi);
 				}
 				if (pageIndex == 0) {
@@ -211,7 +211,7 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 						poi.setPoiName(((PoiDetail) searchResults.get(i)).getName());
 						poi.setLatitude(((PoiDetail) searchResults.get(i)).getLatitude());
 						poi.setLongitude(((PoiDetail) searchResults.get(i)).getLongitude());
-						poi.setShortAddress(((PoiDetail) searchResults.get(i)).getShortAddress());
+						poi.setShortAddress(((PoiDetail) searchResults.get(i)).getAddress());
 						poiList.add(poi);
 					}
 					resultAdapter.notifyDataSetChanged();
@@ -252,13 +252,13 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 	public void onItemClick(final AdapterView parent, final View convertView, final int position, final long id) {
 		// The position indexes poiList directly; the footer handles its own button click.
 		Poi poi = (Poi) poiList.get(position);
-		// District and longitude are copied only when both are positive; the selected place is
+		// Latitude and longitude are copied only when both are positive; the selected place is
 		// stored either way.
-		if (poi.getDistrict() > 0 && poi.getLongitude() > 0) {
-			AppDroid.getInstance().currentLocation.setDistrict(poi.getDistrict());
+		if (poi.getLatitude() > 0 && poi.getLongitude() > 0) {
+			AppDroid.getInstance().currentLocation.setLatitude(poi.getLatitude());
 			AppDroid.getInstance().currentLocation.setLongitude(poi.getLongitude());
 		}
-		AppDroid.getInstance().currentLocation.setSelectedPoi(poi);
+		AppDroid.getInstance().currentLocation.setPoi(poi);
 		this.setResult(RESULT_OK);
 		finish();
 	}
@@ -303,7 +303,7 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 	static void searchPage(SearchAroundLocationActivity activity, int page) {
 		if (page != 0) {
 			try {
-				activity.searchLogic.searchByKeyword(page, activity.keywordEdit.getText().toString().trim());
+				activity.searchLogic.searchPoi(page, activity.keywordEdit.getText().toString().trim());
 			} catch (UnsupportedEncodingException e) {
 				ErrorLogger.logException(e);
 			}

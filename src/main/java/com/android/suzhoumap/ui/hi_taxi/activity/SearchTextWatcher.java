@@ -18,7 +18,7 @@ final class SearchTextWatcher
   public final void afterTextChanged(Editable paramEditable)
   {
     this.activity.updateSearchButton();
-    SearchAroundLocationActivity.access$2600(this.activity);
+    SearchAroundLocationActivity.resetLoadingFlag(this.activity);
     if ((("".equals(this.activity.keywordEdit.getText().toString().trim())) || (this.activity.keywordEdit.getText().toString().trim() == null)) && (this.activity.searchResults != null) && (this.activity.poiList.size() > 0))
     {
       this.activity.poiList.clear();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.location.LocationResult;
@@ -152,7 +152,7 @@ public class TaxiLocationActivity extends BasicActivity implements
 			mapController.zoomOut();
 			break;
 		case R.id.button_localtion:
-			mapController.resetView();
+			mapController.reset();
 			point=AppDroid.getInstance().currentLocation;
 			LatLng pento=new LatLng(point.getLatitude(), point.getLongitude());
 			mapController.showAt(pento);

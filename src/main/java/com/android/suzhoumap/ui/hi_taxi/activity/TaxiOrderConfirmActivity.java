@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.ui.basic.BasicActivity;
-import com.android.suzhoumap.ui.hi_taxi.TaxiDisplayHelper;
+import com.android.suzhoumap.ui.hi_taxi.TaxiUtils;
 import com.android.suzhoumap.ui.hi_taxi.componet.CommonTitle;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 
 /**
  * Last check before ordering. The received intent, with all its extras, is forwarded unchanged to
@@ -34,7 +34,7 @@ public class TaxiOrderConfirmActivity extends BasicActivity implements
 		labelView.getPaint().setFakeBoldText(true);
 		valueView.getPaint().setFakeBoldText(true);
 		CommonTitle title =(CommonTitle)this.findViewById(R.id.taxi_title);
-		title.init(0,this);
+		title.setOnButtonClickListener(0, this);
 		this.findViewById(R.id.send_taxi_order_btn).setOnClickListener(this);
 		Intent intent = this.getIntent();
 		// TaxiType falls back to 1 when the extra is absent.
@@ -43,11 +43,11 @@ public class TaxiOrderConfirmActivity extends BasicActivity implements
 		// Without an AddressDesc extra, the title shows text derived from the current location
 		// instead.
 		if (address == null) {
-			address = TaxiDisplayHelper.getStatusText(this,
+			address = TaxiUtils.getStatusText(this,
 					AppDroid.getInstance().currentLocation);
 		}
 		TextView iconView = (TextView) this.findViewById(R.id.taxi_icon);
-		iconView.setText(TaxiDisplayHelper.getIconId(type));
+		iconView.setText(TaxiUtils.getIconId(type));
 		TextView titleView = (TextView) this.findViewById(R.id.taxi_order_title);
 		titleView.setText(address);
 		TextView contentView = (TextView) this.findViewById(R.id.taxi_order_content);
@@ -55,7 +55,7 @@ public class TaxiOrderConfirmActivity extends BasicActivity implements
 		// Counts as logged in only when the email field holds eleven digits. Otherwise the screen
 		// closes right after the toast.
 		if (user == null || user.getEmail() == null
-					|| !StringUtil.isElevenDigits(user.getEmail())) {
+					|| !AppUtil2.isElevenDigits(user.getEmail())) {
 			this.showToast("您还没有登录！");
 			finish();
 		} else {

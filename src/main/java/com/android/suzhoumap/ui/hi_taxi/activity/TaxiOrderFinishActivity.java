@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.stats.session.StatsUploadLogic;
 import com.android.suzhoumap.logic.taxi.model.ServiceRecord;
 import com.android.suzhoumap.logic.taxi.store.TaxiRecordStore;
@@ -16,7 +16,7 @@ import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.ui.hi_taxi.componet.CommonTitle;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
 import com.android.suzhoumap.ui.menu.orderform.MyOrderFormActivity;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 import com.ant.liao.GifView;
 
 /**
@@ -39,7 +39,7 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.taxi_order_success_layout);
 		CommonTitle title = (CommonTitle) this.findViewById(R.id.taxi_title);
-		title.init(0, this);
+		title.setOnButtonClickListener(0, this);
 		GifView gifView = (GifView) this.findViewById(R.id.taxi_order_status);
 		gifView.setGifImage(R.drawable.taxi_success);
 		this.findViewById(R.id.taxi_btn_check_location).setOnClickListener(this);
@@ -72,10 +72,10 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 	}
 
 	/**
-	 * Writes an empty string instead of the value whenever StringUtil.isEmpty reports it empty.
+	 * Writes an empty string instead of the value whenever AppUtil2.isEmpty reports it empty.
 	 */
 	private static void setTextOrBlank(TextView view, String value) {
-		if (!StringUtil.isEmpty(value)) {
+		if (!AppUtil2.isEmpty(value)) {
 			view.setText(value);
 		} else {
 			view.setText("");
@@ -142,7 +142,7 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 				if (this.activityStack.get(n) instanceof SlidingMainActivity) {
 					break;
 				}
-				this.finishActivityAt(n);
+				finishActivity(n);
 			}
 			this.finish();
 		}

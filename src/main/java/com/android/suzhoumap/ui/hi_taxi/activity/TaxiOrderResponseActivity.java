@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.taxi.api.TaxiController;
 import com.android.suzhoumap.logic.taxi.model.ServiceRecord;
+import com.android.suzhoumap.logic.taxi.store.TaxiRecordStore;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.ui.hi_taxi.componet.CommonTitle;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
@@ -61,7 +62,7 @@ public class TaxiOrderResponseActivity extends BasicActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.taxi_for_driver_layout);
 		CommonTitle title =(CommonTitle)this.findViewById(R.id.taxi_title);
-		title.init(0,this);
+		title.setOnButtonClickListener(0, this);
 		this.callButton = (Button) this.findViewById(R.id.taxi_btn_dail_phone);
 		this.callButton.setOnClickListener(this);
 		this.countDownView = (TextView) this.findViewById(R.id.tv_tip);
@@ -165,6 +166,7 @@ public class TaxiOrderResponseActivity extends BasicActivity implements
 			   // Fallback summary used when the package's own version cannot be read.
 			   this.taxiOrder.setSummary("unknow 2.0");
 			} 
+			TaxiRecordStore.getInstance().save(this.taxiOrder);
 			// The tag makes later taps dial directly. It also makes onResume, on return from the
 			// call, close this flow and open the order detail.
 			this.callButton.setTag(Boolean.valueOf(true));
@@ -240,7 +242,7 @@ public class TaxiOrderResponseActivity extends BasicActivity implements
                                        {
 				          break;
 				        }
-				  finishActivityAt(i);
+				  finishActivity(i);
 		        }
 			Intent intent = new Intent();
 			intent.setClass(this, MyOrderFormDetailActivity.class);

@@ -25,11 +25,11 @@ import com.android.suzhoumap.logic.poi.PoiLogic;
 import com.android.suzhoumap.logic.taxi.api.TaxiController;
 import com.android.suzhoumap.logic.taxi.model.ServiceRecord;
 import com.android.suzhoumap.logic.taxi.model.TaxiInfo;
-import com.android.suzhoumap.logic.taxi.model.TaxiOrder;
+import com.android.suzhoumap.logic.taxi.model.TaxiStatus;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.ui.hi_taxi.componet.RoundProgressBar;
 import com.android.suzhoumap.ui.menu.orderform.MyOrderFormDetailActivity;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.tileprovider.tilesource.ITileLayer;
 import com.mapbox.mapboxsdk.tileprovider.tilesource.WebSourceTileLayer;
@@ -207,6 +207,7 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
                 final LatLng loc = new LatLng(AppDroid.getInstance().currentLocation.getLatitude(), AppDroid.getInstance().currentLocation.getLongitude());
                 taxiMarkerManager.showTaxiDispatch(nearbyTaxis, loc);
                 pollTask = new IssuedCountTimer(this);
+                pollTask.start();
                 break;
             case 2040:
                 ErrorLogger.logError();
@@ -362,7 +363,7 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
     /**
      * 处理司机应答：无应答时返回通知结果，有应答时打开订单详情
      */
-    static void onTaxiReply(TaxiOrderWaitingActivity activity, ServiceRecord record) {
+    static void onTaxiReply(TaxiOrderWaitingActivity activity, TaxiStatus record) {
         // No record means no reply. The result is returned as -1 (RESULT_OK) with action "notify"
         // so the caller can react.
         if (record == null) {
@@ -381,16 +382,16 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
             TaxiInfo info = record.getTaxiInfo();
             String driverInfo = "司机信息：" + info.toString();
             ErrorLogger.logError();
-            TaxiOrder order = new TaxiOrder();
-            order.setCarNo(info.getCarNo());
-            order.setDriverName(info.getDriverName());
-            order.setDriverPhone(info.getDriverPhone());
-            order.setState(record.getState());
-            order.setTaxiGuid(activity.taxiGuid);
+            ServiceRecord order = new ServiceRecord();
+            order.setDescription(info.getTaxiCard());
+            order.setAddress(info.getDriverName());
+            order.setReason(info.getTaxiSim());
+            order.setEnabled(record.getLoggedIn());
+            order.setId(activity.taxiGuid);
             // The reply time must be a decimal integer string, or Long.parseLong throws
             // NumberFormatException.
-            order.setReplyTime(Long.parseLong(record.getReplyTime()));
-            order.setAddress(activity.address);
+            order.setTime(Long.parseLong(record.getAccountId()));
+            order.setPhone(activity.address);
             Intent intent = new Intent(activity, MyOrderFormDetailActivity.class);
             intent.putExtra("TaxiOrder", order);
             activity.startActivity(intent);

@@ -7,7 +7,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.BackgroundTask;
 import com.android.suzhoumap.core.net.HttpClient2;
 import com.android.suzhoumap.core.net.HttpMethod;
@@ -45,7 +45,7 @@ final class TaxiReplyPollTask extends BackgroundTask
 	    if (localTaxiStatus == null)
 	      try
 	      {
-	        TaxiOrderWaitingActivity.access$2400(this.activity);
+	        TaxiOrderWaitingActivity.markCancelling(this.activity);
 	        this.activity.showProgress("订单取消", "长时间无司机应答，正在为您取消订单");
 	        TaxiController localTaxiController = this.activity.taxiOrderService;
 	        UserInfo localUserInfo = this.activity.orderParams;
@@ -59,7 +59,7 @@ final class TaxiReplyPollTask extends BackgroundTask
 	        localUnsupportedEncodingException.printStackTrace();
 	      }
 	    else
-	      TaxiOrderWaitingActivity.access$2700(this.activity, localTaxiStatus);
+	      TaxiOrderWaitingActivity.onTaxiReply(this.activity, localTaxiStatus);
 	  }
 
   @Override
@@ -91,7 +91,7 @@ final class TaxiReplyPollTask extends BackgroundTask
 
   public final void start()
   {
-    this.activity.waitingMessageRunnable.runImmediately();
+    this.activity.countdownTimer.runImmediately();
     executeOnExecutor(BackgroundTask.DEFAULT_EXECUTOR, new String[0]);
   }
 
@@ -110,12 +110,12 @@ final class TaxiReplyPollTask extends BackgroundTask
       if (localHttpResponse.getStatus() == ResultCode.Succeed)
       {
         SessionData localSessionData = new SessionData();
-        localSessionData.setExtra(new TaxiStatus());
+        localSessionData.setTaxiOrder(new TaxiStatus());
         TaxiDetailParser.parseTaxiDetail(localSessionData, localHttpResponse.getMessage());
         if (localSessionData.isReady())
         {
           ErrorLogger.getInstance();
-          return localSessionData.getExtra();
+          return localSessionData.getTaxiOrder();
         }
       }
       this.lock.lock();
@@ -151,6 +151,21 @@ final class TaxiReplyPollTask extends BackgroundTask
       }
     }
     return localTaxiStatus;
+  }
+
+  // Nothing to show between polls; the countdown runs on its own.
+  final void notifyProgress()
+  {
+  }
+
+  // Stops polling and wakes a paused poll so the task can end.
+  public final void destroy()
+  {
+    this.lock.lock();
+    this.stopped = true;
+    this.paused = false;
+    this.condition.signal();
+    this.lock.unlock();
   }
 
   public final void pause()

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.framework.log.LogUtil;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.location.LocationObserver;
@@ -220,7 +220,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 		mapView.setTileSource(tileLayer);
 		this.mapReady = true;
 
-		LogUtil.log();
+		ErrorLogger.log();
 		// nearbyTaxiOverlay is assigned only in initLogic, so that must have run before this line.
 		nearbyTaxiOverlay.showType(OverlayType.TYPE_NEARBY_TAXI,
 				mapView);
@@ -278,7 +278,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 	protected void onStart() {
 		super.onStart();
 		if (this.receiverCreated) {
-			startLocation(this);
+			onLocationUpdate(this);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ib_plus: // 地图放大
-			nearbyTaxiOverlay.clear();
+			nearbyTaxiOverlay.zoomIn();
 			break;
 
 		case R.id.btn_back: // 返回
@@ -305,7 +305,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			break;
 
 		case R.id.ib_minus:
-			nearbyTaxiOverlay.refresh();
+			nearbyTaxiOverlay.zoomOut();
 			break;
 
 		case 2131165284:
@@ -420,10 +420,10 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 
 					startActivity(intent);
 				} else {
-					showMessage("正在定位，请稍等");
+					showToast("正在定位，请稍等");
 				}
 			} else {
-				showMessage("定位出现异常，请重新定位");
+				showToast("定位出现异常，请重新定位");
 			}
 			break;
 		case R.id.ib_location_now:
@@ -509,7 +509,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 
 	@Override
 	public final void onStop2() {
-		LogUtil.log();
+		ErrorLogger.log();
 		// Locating has started: the locate button stays disabled until onStart2 re-enables it.
 		locateButton.setEnabled(false);// 当定位中屏蔽地图刷新功能
 		showStatus(this.getResources().getString(R.string.locate_status),
@@ -551,15 +551,15 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			location.setCode(AppDroid.getInstance().currentLocation
 					.getCode());
 			if (location == null) {
-				LogUtil.log();
+				ErrorLogger.log();
 				currentStand = null;
-				nearbyTaxiOverlay.destroy();
+				nearbyTaxiOverlay.reset();
 			} else {
 				// Without a poi the taxi query still runs at the raw coordinates, and the status
 				// shows the bad-address text.
 				if (location.getPoi() == null) {
 					String msg = "showLocation() >>> " + location.toString();
-					LogUtil.log();
+					ErrorLogger.log();
 					currentStand = location.getPoi();
 					nearbyTaxiOverlay.showAt(new LatLng(location
 							.getLatitude(), location.getLongitude()));
@@ -574,11 +574,11 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 								currentStandLatLng.getLongitude(),
 								currentStandLatLng.getLatitude());
 					} catch (UnsupportedEncodingException e) {
-						LogUtil.logError(e);
+						ErrorLogger.logError(e);
 					}
 				} else {
 					String msg = "showLocation() >>> " + location.toString();
-					LogUtil.log();
+					ErrorLogger.log();
 					currentStand = location.getPoi();					
 					nearbyTaxiOverlay.showAt(new LatLng(location
 							.getLatitude(), location.getLongitude()));// 把地址坐标显示到地图
@@ -593,7 +593,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 								location.getLongitude(),
 								location.getLatitude());
 					} catch (UnsupportedEncodingException e) {
-						LogUtil.logError(e);
+						ErrorLogger.logError(e);
 					}
 				}
 			}
@@ -657,7 +657,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 						currentStandLatLng.getLongitude(),
 						currentStandLatLng.getLatitude());
 			} catch (UnsupportedEncodingException e) {
-				LogUtil.logError(e);
+				ErrorLogger.logError(e);
 			}
 			break;
 
@@ -673,7 +673,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 				taxiQueryService.queryEmptyTaxi(location.getLongitude(),
 						location.getLatitude());
 			} catch (UnsupportedEncodingException e) {
-				LogUtil.logError(e);
+				ErrorLogger.logError(e);
 			}
 			break;
 		case 2034:
@@ -681,7 +681,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			// request is ignored. Both the waiting and the helper-suppressed bits are cleared
 			// afterwards.
 			if ((stateFlags & FLAG_WAITING_SUIT) != 0) {
-				dismissProgressDialog();
+				dismissProgress();
 				GridPoint gridPoint = (GridPoint) msg.obj;
 				showSuitableTaxi(gridPoint);
 				stateFlags &= ~(FLAG_WAITING_SUIT | FLAG_HELPER_SUPPRESSED);
@@ -691,10 +691,10 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			// Failure goes through showSuitableTaxi(null), which shows the "cannot get info"
 			// message.
 			if ((stateFlags & FLAG_WAITING_SUIT) != 0) {
-				dismissProgressDialog();
+				dismissProgress();
 				showSuitableTaxi(null);
 				String msgStr = "FAILURE_TAXI_SUIT_ACTION:" + msg.obj;
-				LogUtil.log();
+				ErrorLogger.log();
 				stateFlags &= ~(FLAG_WAITING_SUIT | FLAG_HELPER_SUPPRESSED);
 			}
 			break;
@@ -706,7 +706,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 	private void showSuitableTaxi(GridPoint gridPoint) {
 		// A null grid point means the suitability reply failed.
 		if (gridPoint == null) {
-			showMessage("抱歉, 无法获取打车适合信息！");
+			showToast("抱歉, 无法获取打车适合信息！");
 			return;
 		}
 
@@ -716,7 +716,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 		if ((type == 0 && 1 == gridPoint.getRow())
 				|| (type == 1 && 1 == gridPoint.getColumn())) {
 			// 适合, 打开打车确认窗口
-			LogUtil.log();
+			ErrorLogger.log();
 			// 判断用户是否登录
 			UserInfoDao userInfoDao = UserInfoDao.getInstance();
 			UserInfo userInfo = userInfoDao.loadUser();
@@ -741,8 +741,8 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			}
 
 		} else {
-			showMessage("抱歉, 您周边不适合打车...");
-			LogUtil.log();
+			showToast("抱歉, 您周边不适合打车...");
+			ErrorLogger.log();
 		}
 	}
 
@@ -775,13 +775,13 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 		// Request code 0 is the login screen; result code 1 is treated as success.
 		if (requestCode == 0) {
 			if (1 == resultCode) {
-				showMessage("登录成功！");
+				showToast("登录成功！");
 			}
 		} else if (REQUEST_CHOOSE_POI == requestCode) {
 			if (resultCode == RESULT_OK
 					&& AppDroid.getInstance().currentLocation != null) {
 				// 定位
-				startLocation(TaxiSearchAllActivity.this);
+				onLocationUpdate(TaxiSearchAllActivity.this);
 			}
 		} else if (REQUEST_NORMAL_STATION == requestCode) {
 			if (resultCode == RESULT_OK) {
@@ -799,7 +799,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 						// Set only when the query was issued without an encoding exception.
 						stateFlags |= FLAG_LOCATION_SET;
 					} catch (UnsupportedEncodingException e) {
-						LogUtil.logError(e);
+						ErrorLogger.logError(e);
 					}
 				}
 			}

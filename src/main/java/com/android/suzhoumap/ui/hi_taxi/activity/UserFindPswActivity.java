@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.base.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.login.UserRemoteApi;
 import com.android.suzhoumap.logic.account.login.UserRequest;
 import com.android.suzhoumap.logic.account.model.UserInfo;
@@ -99,7 +99,7 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
                     list.add(new BasicNameValuePair("phone", tempName));
                     list.add(new BasicNameValuePair("type", "0"));
                     HashMap map = new HashMap();
-                    map.put("url", AppUtil2.buildUrl("http://api2.citymap.example/cmcc139/auth/captcha", list));
+                    map.put("url", AppUtil2.buildSignedUrl("http://api2.citymap.example/cmcc139/auth/captcha", list));
                     new UserRequest().execute(userLogic, 27, map);
                     //倒计时和按钮点击控制
                     sendCaptchaButton.setEnabled(false);

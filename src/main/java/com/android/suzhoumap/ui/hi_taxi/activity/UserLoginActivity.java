@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.base.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.login.UserRemoteApi;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.ui.basic.BasicActivity;
@@ -153,7 +153,7 @@ public class UserLoginActivity extends BasicActivity implements View.OnClickList
 					intent.putExtra("activityTitle", data.getStringExtra("activityTitle"));
 					intent.putExtra("new_user_activity", true);
 					intent.putExtra("tip", data.getStringExtra("tip"));
-					intent.putExtra("activity_jumpurl", data.getStringExtra("jumpUrl"));
+					intent.putExtra("jumpUrl", data.getStringExtra("jumpUrl"));
 				}
 
 				setResult(RESULT_OK, intent);
@@ -256,7 +256,7 @@ public class UserLoginActivity extends BasicActivity implements View.OnClickList
 			info.setLevel(1);
 
 			//每次登陆都保存用户信息
-			new Thread(new SaveUserRunnable(this,info)).start();
+			new Thread(new LoginSuccessTask(this,info)).start();
 
 		} //登录失败
 		else if (2053 == msg.what) {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.taxi.api.TaxiController;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.util.AppUtil2;

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -223,7 +224,7 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
             String inviteCode = inviteInput.getText().toString();
             String captcha = getIntent().getStringExtra("captcha");
             //
-            List<BasicNameValuePair> lst = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> lst = new ArrayList<NameValuePair>();
             lst.add(new BasicNameValuePair("phone", userInfo.getEmail()));
             lst.add(new BasicNameValuePair("userName", userInfo.getUserName()));
             lst.add(new BasicNameValuePair("sex", String.valueOf(userInfo.getSex())));
@@ -238,7 +239,7 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
             if ("139".equals(userInfo.getAccountType())) {
                 url = AppUtil2.buildSignedUrl("http://api.registration.example/cmcc139/auth/register/139", lst);
             } else {
-                url = AppUtil2.buildSignedUrl("http://api.registration.example/cmcc139/auth/register/cms", lst);
+                url = AppUtil2.buildSignedUrl("http://api.registration.example/cmcc139/auth/register/cmcc", lst);
             }
             //
             requestParams.put("url", url);

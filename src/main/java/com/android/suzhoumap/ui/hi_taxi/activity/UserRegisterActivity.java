@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.login.UserRemoteApi;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
@@ -62,7 +62,7 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
 
         // 设置标题
         CommonTitle title = (CommonTitle) findViewById(2131165280);
-        title.setup(0, this);
+        title.setOnButtonClickListener(0, this);
 
         // 初始化控件对象
         nameInput = (EditText) findViewById(2131165555);

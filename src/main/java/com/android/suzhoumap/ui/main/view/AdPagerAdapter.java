@@ -39,6 +39,13 @@ public final class AdPagerAdapter extends PagerAdapter {
     Context context;
     Map loadingViews;
 
+    public AdPagerAdapter(Context context, List ads){
+        this.context = context;
+        this.ads = ads;
+        this.inflater = LayoutInflater.from(context);
+        this.loadingViews = new java.util.HashMap();
+    }
+
     /**
      * Effectively endless paging. The real item is position % ads.size().
      */

@@ -25,9 +25,9 @@ final class ActionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The clicked view's tag must hold an Integer, or this cast throws.
 		int actionId = (Integer) view.getTag();
-		// The action passed is always delete, whatever actionId holds; the tag value goes along as
-		// the last argument.
-		NewMyFavoriteActivity.performItemAction(this.activity, R.id.btn_action_delete, this.holder, this.maskView, this.view,
-				this.position, this.actionId, actionId);
+		// The action passed is always delete: the tag view, the row, the line index from the tag
+		// and the row's mode go along.
+		NewMyFavoriteActivity.showConfirmDialog(this.activity, R.id.btn_action_delete, this.holder, this.view, this.maskView,
+				this.position, actionId, this.actionId);
 	}
 }

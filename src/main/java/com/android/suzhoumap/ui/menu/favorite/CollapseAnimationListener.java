@@ -21,7 +21,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
 		// Runs before favorites.remove, while position still indexes the removed item.
-		NewMyFavoriteActivity.clearItemState(this.activity, this.position);
+		NewMyFavoriteActivity.deleteFavorite(this.activity, this.position);
 
 		this.activity.favorites.remove(this.position);
 

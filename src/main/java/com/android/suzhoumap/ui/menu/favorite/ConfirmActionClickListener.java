@@ -49,16 +49,16 @@ final class ConfirmActionClickListener implements View.OnClickListener {
 			// 移除数据
 			if (bikes.size() == 0) {
 				// A favorite with no lines left is removed as a whole group.
-				NewMyFavoriteActivity.removeGroup(activity, headView, this.pos);
+				NewMyFavoriteActivity.collapseItem(activity, headView, this.pos);
 			} else {
 				// Records that a line was deleted, so unchecking the item later refetches realtime
 				// data for the remaining lines.
 				activity.guideDismissed = true;
-				NewMyFavoriteActivity.setItemExpanded(activity, this.pos, this.expandState);
+				NewMyFavoriteActivity.setItemEditMode(activity, this.pos, this.expandState);
 			}
 
 		} else if (this.actionId == R.id.btn_action_sync) {
-			NewMyFavoriteActivity.removeGroup(activity, headView, this.pos);
+			NewMyFavoriteActivity.collapseItem(activity, headView, this.pos);
 		}
 
 		// The dialog is dismissed in every case, including an actionId matching neither branch.

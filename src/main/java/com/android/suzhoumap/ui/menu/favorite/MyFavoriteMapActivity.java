@@ -92,10 +92,10 @@ public class MyFavoriteMapActivity extends BasicActivity implements
 			finish();
 			break;
 		case R.id.zoom_in:
-			stationOverlay.clear();
+			stationOverlay.zoomIn();
 			break;
 		case R.id.zoom_out:
-			stationOverlay.refresh();
+			stationOverlay.zoomOut();
 			break;
 		case R.id.location:
 			// Resetting the location is left to the app-wide instance.

@@ -19,7 +19,7 @@ import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.bike.request.BikeAroundTask;
 import com.android.suzhoumap.logic.bus.api.BusApi;
 import com.android.suzhoumap.logic.bus.model.StationDetail;
-import com.android.suzhoumap.logic.collect.model.CollectLine;
+import com.android.suzhoumap.logic.collect.model.Line;
 import com.android.suzhoumap.logic.collect.model.Stand;
 import com.android.suzhoumap.logic.storage.LineDao;
 import com.android.suzhoumap.logic.storage.StationDao;
@@ -54,7 +54,7 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 	/** 收藏列表 */
 	DragSortListView listView;
 	/** 收藏列表 */
-	ArrayList favorites = new ArrayList();
+	ArrayList<Stand> favorites = new ArrayList<Stand>();
 	/** List适配器 */
 	FavoriteAdapter2 adapter;
 	/** 底部菜单布局 */
@@ -115,7 +115,7 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 		guideLayer = (RelativeLayout) this
 				.findViewById(R.id.favorite_guide_layer);
 		// 确定是否需要再次显示引导
-		if (!PrefsAccessor.getPrefs().isGuideShown("NewMyFavoriteActivity")) {
+		if (!PrefsAccessor.getPrefs().isShown("NewMyFavoriteActivity")) {
 			// Drawable alpha runs 0 to 255, so 128 makes the guide layer's background about half
 			// transparent.
 			guideLayer.getBackground().setAlpha(128);
@@ -240,7 +240,7 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 				}
 				// The guide flag is saved only after the last queued step has been applied.
 				if (guideQueue.size() == 0) {
-					PrefsAccessor.getPrefs().setGuideShown("NewMyFavoriteActivity");
+					PrefsAccessor.getPrefs().markShown("NewMyFavoriteActivity");
 				}
 			}
 			break;
@@ -283,58 +283,55 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 		int firstVisiblePosition = activity.listView.getFirstVisiblePosition();
 		View itemView = activity.listView.getChildAt(position
 				- firstVisiblePosition);
-		// A fresh holder replaces the row's existing tag, so expanded resets to false.
-		FavoriteItemHolder holder = new FavoriteItemHolder(activity, (byte) 0);
-		holder.iconView = (ImageView) itemView.findViewById(2131166109);
-		holder.nameView = (TextView) itemView.findViewById(2131165369);
-		holder.infoView = (TextView) itemView.findViewById(2131166110);
-		holder.tagLayout = (FlowLayout) itemView.findViewById(2131166111);
-		holder.tagView = (TextView) itemView.findViewById(2131166112);
-		holder.descView = (TextView) itemView.findViewById(2131165469);
-		holder.remarkView = (TextView) itemView.findViewById(2131165681);
-		holder.contentLayout = (RelativeLayout) itemView
-				.findViewById(2131166114);
-		holder.loadingBar = (ProgressBar) itemView.findViewById(2131165786);
-		holder.refreshBar = (ProgressBar) itemView.findViewById(2131165787);
-		holder.modeIcon = (ImageView) itemView.findViewById(2131165221);
-		holder.headerLayout = (RelativeLayout) itemView
-				.findViewById(2131166113);
-		holder.tagContainer = (LinearLayout) itemView.findViewById(2131165782);
-		holder.messageLayout = (LinearLayout) itemView
-				.findViewById(2131165779);
-		holder.messageText = (TextView) itemView.findViewById(2131165781);
-		holder.messageTitle = (TextView) itemView.findViewById(2131165780);
-		holder.expanded = false;
+		// A fresh holder replaces the row's existing tag, so needsRebind resets to false.
+		ItemViewHolder holder = new ItemViewHolder(activity);
+		holder.statusIcon = (ImageView) itemView.findViewById(R.id.iv_status);
+		holder.titleView = (TextView) itemView.findViewById(R.id.tv_title);
+		holder.subtitleView = (TextView) itemView.findViewById(R.id.tv_subtitle);
+		holder.tagContainer = (FlowLayout) itemView.findViewById(R.id.flow_container);
+		holder.infoView = (TextView) itemView.findViewById(R.id.tv_tag_name);
+		holder.addressView = (TextView) itemView.findViewById(R.id.tv_address);
+		holder.distanceView = (TextView) itemView.findViewById(R.id.tv_distance);
+		holder.contentLayout = (RelativeLayout) itemView.findViewById(R.id.layout_content);
+		holder.loadingBar = (ProgressBar) itemView.findViewById(R.id.progress_loading);
+		holder.syncBar = (ProgressBar) itemView.findViewById(R.id.progress_sync);
+		holder.checkIcon = (ImageView) itemView.findViewById(R.id.iv_check_toggle);
+		holder.checkLayout = (RelativeLayout) itemView.findViewById(R.id.layout_check);
+		holder.expandedLayout = (LinearLayout) itemView.findViewById(R.id.expand_view);
+		holder.collapsedLayout = (LinearLayout) itemView.findViewById(R.id.collapse_view);
+		holder.detailView1 = (TextView) itemView.findViewById(R.id.details_view1);
+		holder.detailView2 = (TextView) itemView.findViewById(R.id.details_view2);
+		holder.needsRebind = false;
 		itemView.setTag(holder);
-		// A mode other than 0 or 1 leaves the mode icon and the delete icons as they were.
+		// A mode other than 0 or 1 leaves the check icon and the delete icons as they were.
 		if (mode == 1) {
-			holder.modeIcon.setImageResource(2130837953);
+			holder.checkIcon.setImageResource(R.drawable.checkbox2);
 		} else if (mode == 0) {
-			holder.modeIcon.setImageResource(2130837866);
+			holder.checkIcon.setImageResource(R.drawable.checkbox2_selected);
 		}
 		// Old tags are cleared first so that rebuilding does not duplicate them.
-		holder.tagLayout.removeAllViews();
-		holder.messageLayout.setVisibility(View.GONE);
-		holder.tagContainer.setVisibility(View.VISIBLE);
-		List lines = ((Stand) activity.favorites.get(position)).getLines();
+		holder.tagContainer.removeAllViews();
+		holder.collapsedLayout.setVisibility(View.GONE);
+		holder.expandedLayout.setVisibility(View.VISIBLE);
+		List lines = ((Stand) activity.favorites.get(position)).getBikes();
 		for (int i = 0; i < lines.size(); i++) {
-			View tagView = LayoutInflater.from(activity).inflate(2130903249,
+			View tagView = LayoutInflater.from(activity).inflate(R.layout.item_my_favorite_tag,
 					null);
-			TextView tagText = (TextView) tagView.findViewById(2131166112);
+			TextView tagText = (TextView) tagView.findViewById(R.id.tv_tag_name);
 			ImageView deleteIcon = (ImageView) tagView
-					.findViewById(2131166115);
+					.findViewById(R.id.iv_tag_pencil);
 			if (mode == 1) {
 				deleteIcon.setVisibility(View.VISIBLE);
 			} else if (mode == 0) {
 				deleteIcon.setVisibility(View.GONE);
 			}
-			tagText.setText(((CollectLine) lines.get(i)).getName());
+			tagText.setText(((Line) lines.get(i)).getName());
 			// The icon's tag is the line index. The listener also captures the row position and
 			// the mode at this moment.
 			deleteIcon.setTag(Integer.valueOf(i));
-			deleteIcon.setOnClickListener(new TagDeleteClickListener(activity,
+			deleteIcon.setOnClickListener(new ActionClickListener(activity,
 					holder, itemView, tagView, position, mode));
-			holder.tagLayout.addView(tagView);
+			holder.tagContainer.addView(tagView);
 		}
 	}
 
@@ -342,23 +339,25 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 	 * 显示确认对话框
 	 */
 	static void showConfirmDialog(NewMyFavoriteActivity activity,
-			int messageId, FavoriteItemHolder holder, View tagView,
+			int messageId, ItemViewHolder holder, View tagView,
 			View itemView, int position, int tagIndex, int mode) {
 		Dialog dialog = new Dialog(activity, 2131230727);
 		dialog.setContentView(2130903152);
 		TextView messageView = (TextView) dialog.findViewById(2131165722);
 		TextView cancelView = (TextView) dialog.findViewById(2131165723);
 		TextView confirmView = (TextView) dialog.findViewById(2131165724);
-		messageView.setText(messageId);
+		// messageId is the action's view id; the message is the matching confirm text.
+		messageView.setText(messageId == R.id.btn_action_delete ? R.string.favorite_confirm_delete_line
+				: R.string.favorite_confirm_delete_station);
 		cancelView.setText("取消");
 		confirmView.setText("确定");
 		// Cancel and confirm get separate listeners; only confirm receives the data needed to act
 		// on the item.
 		dialog.findViewById(2131165723).setOnClickListener(
-				new DialogCancelListener(activity, dialog));
+				new DismissDialogListener(activity, dialog));
 		dialog.findViewById(2131165724).setOnClickListener(
-				new DialogConfirmListener(activity, messageId, holder,
-						itemView, position, mode, tagView, tagIndex, dialog));
+				new ConfirmActionClickListener(activity, messageId, holder,
+						tagView, position, tagIndex, itemView, mode, dialog));
 		dialog.show();
 	}
 
@@ -387,7 +386,7 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 				activity, position, view);
 		// The collapse starts from the row's last measured height and runs for 200 ms.
 		int measuredHeight = view.getMeasuredHeight();
-		Animation animation = new CollapseAnimation(activity, view,
+		Animation animation = new HeightAnimation(activity, view,
 				measuredHeight);
 		animation.setAnimationListener(listener);
 		animation.setDuration(200L);

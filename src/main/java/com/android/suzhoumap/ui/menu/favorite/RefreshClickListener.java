@@ -21,7 +21,7 @@ final class RefreshClickListener implements View.OnClickListener {
 		// The position tag set in bindItemView picks the item. The progress dialog is shown before
 		// the query is sent.
 		int del = (Integer) view.getTag();
-		adapter.activity.favoriteManager.queryRealtime(
+		adapter.activity.favoriteManager.queryRealtimeLine(
 				((StopPoint) adapter.activity.favorites.get(del)).getDistrict(),
 				((StopPoint) adapter.activity.favorites.get(del)).getAddress(),
 				((StopPoint) adapter.activity.favorites.get(del)).getDescription(), 0);

@@ -18,7 +18,7 @@ final class StationRefresher implements Runnable {
 		// Sends one realtime query per stored station, passing type, district and image url, with
 		// 0 last.
 		for (int i = 0; i < activity.stations.size(); i++) {
-			activity.favoriteManager.queryRealtime(
+			activity.favoriteManager.queryRealtimeLine(
 					((Stand) activity.stations.get(i)).getType(),
 					((Stand) activity.stations.get(i)).getDistrict(),
 					((Stand) activity.stations.get(i)).getImageUrl(), 0);

@@ -31,17 +31,17 @@ final class ToggleSelectListener implements View.OnClickListener {
 		if ((view.getTag() != null) && ("1".equals(view.getTag().toString()))) { // 自行车
 
 			// No holder or head view is passed for the sync action.
-			NewMyFavoriteActivity.performItemAction(adapter.activity, R.id.btn_action_sync, null, convertView, null, position, 0,
+			NewMyFavoriteActivity.showConfirmDialog(adapter.activity, R.id.btn_action_sync, null, null, convertView, position, 0,
 					0);
 		} else if ((view.getTag() != null) && ("0".equals(view.getTag().toString()))) {
 			// The first click checks and expands the row (state 1); the next unchecks and
 			// collapses it (state 0).
 			if (!adapter.checkedItems.get(position)) { // 选择移除
-				NewMyFavoriteActivity.setItemExpanded(adapter.activity, position, 1);
+				NewMyFavoriteActivity.setItemEditMode(adapter.activity, position, 1);
 				adapter.checkedItems.put(position, true);
 
 			} else if (adapter.checkedItems.get(position)) { // 恢复
-				NewMyFavoriteActivity.setItemExpanded(adapter.activity, position, 0);
+				NewMyFavoriteActivity.setItemEditMode(adapter.activity, position, 0);
 				adapter.checkedItems.put(position, false);
 
 				// 删除线路后需要刷新

@@ -25,15 +25,15 @@ final class ToggleSelectSimpleListener implements View.OnClickListener {
 
 		if ((view.getTag() != null) && ("1".equals(view.getTag().toString()))) { // 自行车
 
-			NewMyFavoriteActivity.performItemAction(adapter.activity, R.id.btn_action_sync, null, convertView, null, position, 0,
+			NewMyFavoriteActivity.showConfirmDialog(adapter.activity, R.id.btn_action_sync, null, null, convertView, position, 0,
 					0);
 		} else if ((view.getTag() != null) && ("0".equals(view.getTag().toString()))) {
 			if (!adapter.checkedItems.get(position)) { // 选择移除
-				NewMyFavoriteActivity.setItemExpanded(adapter.activity, position, 1);
+				NewMyFavoriteActivity.setItemEditMode(adapter.activity, position, 1);
 				adapter.checkedItems.put(position, true);
 
 			} else if (adapter.checkedItems.get(position)) { // 恢复
-				NewMyFavoriteActivity.setItemExpanded(adapter.activity, position, 0);
+				NewMyFavoriteActivity.setItemEditMode(adapter.activity, position, 0);
 				adapter.checkedItems.put(position, false);
 			}
 		}

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.logic.version.logic.VersionLogic;
+import com.android.suzhoumap.logic.feedback.FeedbackResponseHandler;
 import com.android.suzhoumap.ui.basic.BasicActivity;
-import com.android.suzhoumap.util.StringUtils;
+import com.android.suzhoumap.util.StringUtil;
 import com.umeng.fb.c_2;
 import com.umeng.fb.d.a;
 import com.umeng.fb.d.k;
@@ -45,11 +45,11 @@ public class FeedBackActivity extends BasicActivity implements View.OnClickListe
 	String content = "";
 	Map userInfoMap;
 	
-	VersionLogic feedbackLogic;
+	FeedbackResponseHandler feedbackLogic;
 
 	@Override
-	protected final void handleMessage(Message message) {
-		super.handleMessage(message);
+	protected final void onHandlerMessage(Message message) {
+		super.onHandlerMessage(message);
 		switch (message.what) {
 		case 2026:
 			showToast(getString(R.string.feedback_ok));
@@ -68,8 +68,9 @@ public class FeedBackActivity extends BasicActivity implements View.OnClickListe
 	}
 	
 	@Override
-	protected final void bindLogic() {
-		feedbackLogic = (VersionLogic) getLogic(VersionLogic.class);
+	protected final void initLogic() {
+		feedbackLogic = new FeedbackResponseHandler();
+		feedbackLogic.setHandler(getHandler());
 	}
 	
 	@Override
@@ -117,7 +118,7 @@ public class FeedBackActivity extends BasicActivity implements View.OnClickListe
 
 		String phone = (String) userInfoMap.get("Phone");
 
-		if (!StringUtils.isEmpty(phone))
+		if (!StringUtil.isEmpty(phone))
 			phoneEdit.setText(phone);
 
 		// Runs with mode 1 when the screen opens; sending uses mode 2.
@@ -142,8 +143,8 @@ public class FeedBackActivity extends BasicActivity implements View.OnClickListe
 				// The keyboard is hidden before the progress dialog or toast appears.
 				imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 			}
-			if (!StringUtils.isEmpty(content)) {
-				showProgressDialog(getString(R.string.feedback),
+			if (!StringUtil.isEmpty(content)) {
+				showProgress(getString(R.string.feedback),
 						getString(R.string.sending_feedback));
 				new SubmitFeedbackTask(this, 2).execute();
 			} else {

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.base.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.map.overlay.MapOverlayManager;
 import com.android.suzhoumap.logic.map.overlay.OverlayType;
 import com.android.suzhoumap.logic.poi2.PoiDetail;
@@ -151,10 +151,10 @@ public class MyNormalStationMapActivity extends BasicActivity implements
                 onBackPressed();
                 break;
             case R.id.toolbar_zoomin:
-                mapController.clear();
+                mapController.zoomIn();
                 break;
             case R.id.toolbar_zoomout:
-                mapController.refresh();
+                mapController.zoomOut();
                 break;
             default:
                 break;

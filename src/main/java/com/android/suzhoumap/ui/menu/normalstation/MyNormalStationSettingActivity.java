@@ -82,7 +82,7 @@ public class MyNormalStationSettingActivity extends BasicActivity implements
         searchButton.setOnClickListener(this);
         keywordEdit.addTextChangedListener(new SearchTextWatcher(this));
         // Before any search, the list shows the saved places from PlaceDao.
-        locations = PlaceDao.getInstance().getAll();
+        locations = PlaceDao.getInstance().getAllPlaces();
         adapter = new LocationListAdapter((this), locations, fromLocation);
         adapter.setCallback(this);
         listView.setAdapter(adapter);

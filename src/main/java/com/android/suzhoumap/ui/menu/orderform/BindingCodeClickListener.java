@@ -36,7 +36,7 @@ final class BindingCodeClickListener implements View.OnClickListener {
         // Empty input does nothing: no dialog and no request.
         if (!TextUtils.isEmpty(guid)) {
             this.activity.showProgress(null, "正在添加, 请稍候...");
-            TaxiTicketRequest request = this.activity.ticketRequest;
+            TaxiTicketService request = this.activity.ticketRequest;
             String phone = this.activity.currentGuid;
             com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -45,9 +45,9 @@ final class BindingCodeClickListener implements View.OnClickListener {
             params.add(new BasicNameValuePair("code", guid));
             map.put("url", AppUtil2.buildSignedUrl(
             		"http://api2.transit-service.example/cmcc139/activity/binding/code", params));
-            // The signed URL travels in the map under the key "url"; 79 is passed to sendRequest
-            // as it stands.
-            new TaxiTicketService().sendRequest(request, 79, map);
+            // The signed URL travels in the map under the key "url"; the reply (79) goes to the
+            // activity's ticket service, which posts 2152/2153 to the screen.
+            new TaxiTicketRequest().resend(request, 79, map);
            
         }
     }

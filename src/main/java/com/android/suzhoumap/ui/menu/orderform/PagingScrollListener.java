@@ -38,8 +38,8 @@ final class PagingScrollListener implements AbsListView.OnScrollListener {
 			} else {
 				activity.footerView.setVisibility(View.VISIBLE);
 				// pageIndex * 10 is the start offset; pageIndex 2 requests from item 20.
-				activity.orderRequester.queryOrders(
-						AppDroid.getInstance().routeCache.getUserId(),
+				activity.orderRequester.loadTaxiHistory(
+						AppDroid.getInstance().routeCache.getEmail(),
 						activity.pageIndex * 10);
 			}
 		}

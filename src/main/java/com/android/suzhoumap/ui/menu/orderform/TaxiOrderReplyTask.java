@@ -3,7 +3,7 @@ package com.android.suzhoumap.ui.menu.orderform;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.android.suzhoumap.core.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.HttpClient2;
 import com.android.suzhoumap.core.net.HttpMethod;
 import com.android.suzhoumap.core.net.HttpResponse;
@@ -42,9 +42,9 @@ final class TaxiOrderReplyTask extends AsyncTask<Object, Integer, Object> {
 		params.add(new BasicNameValuePair("orderGuid", orderGuid));
 		String url = AppUtil2.buildSignedUrl(
 				"http://api2.transit-service.example/cmcc139/taxiv2/order/reply", params);
-		this.activity.requestHelper.parseResponse(url);
+		this.activity.requestHelper.setUrl(url);
 		this.activity.requestHelper.setMethod(HttpMethod.POST);
-		this.activity.requestHelper.prepare();
+		this.activity.requestHelper.clearFlag();
 	}
 
 	@Override

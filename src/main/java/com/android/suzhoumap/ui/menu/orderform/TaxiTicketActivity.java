@@ -77,7 +77,7 @@ public class TaxiTicketActivity extends BasicActivity
 		// Tickets are only queried when routeCache exists. ticketRequest comes from initLogic,
 		// which must have run by this point.
 		if (AppDroid.getInstance().routeCache != null) {
-			currentGuid = AppDroid.getInstance().routeCache.getUserId();
+			currentGuid = AppDroid.getInstance().routeCache.getEmail();
 			ticketRequest.queryTaxiTicket(currentGuid, -1);
 		}
 
@@ -103,7 +103,7 @@ public class TaxiTicketActivity extends BasicActivity
 				progressBar.setVisibility(View.VISIBLE);
 
 				ticketRequest.queryTaxiTicket(
-						AppDroid.getInstance().routeCache.getUserId(), -1);
+						AppDroid.getInstance().routeCache.getEmail(), -1);
 			}
 			break;
 		case R.id.optionbar_back:
@@ -254,6 +254,6 @@ public class TaxiTicketActivity extends BasicActivity
 				"http://wap.portal.example/bus/adv/201404300101.jpg",
 				"http://wap.portal.example/bus/activity/May/TaxiCoupon/?coupon="
 						+ ticket.getCode());
-		showShareDialog(null);
+		share(null);
 	}
 }

@@ -252,8 +252,8 @@ public class MyRemindActivity extends BasicActivity implements
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", id));
 		HashMap map = new HashMap();
-		map.put("url", AppUtil2.buildUrl("http://api.busremind.example/cmcc139/busRemind/delete", params));
-		new BusRemindRequest().send(remindRequest, 40, map);
+		map.put("url", AppUtil2.buildSignedUrl("http://api.busremind.example/cmcc139/busRemind/delete", params));
+		new BusRemindRequest().resend(remindRequest, 40, map);
 	}
 
 }

@@ -399,8 +399,8 @@ public class MyRemindSettingActivity extends BasicActivity implements
 							params.add(new BasicNameValuePair("remindWeeks", remindWeeks));
 							params.add(new BasicNameValuePair("remindDistance", remindDistance));
 							HashMap map = new HashMap();
-							map.put("url", AppUtil2.buildUrl("http://api.busremind.example/cmcc139/busRemind/update", params));
-							new BusRemindRequest().send(remindRequest, 49, map);
+							map.put("url", AppUtil2.buildSignedUrl("http://api.busremind.example/cmcc139/busRemind/update", params));
+							new BusRemindRequest().resend(remindRequest, 49, map);
 						} else {
 							Message msg = messageHandler
 									.obtainMessage(3);
@@ -430,8 +430,8 @@ public class MyRemindSettingActivity extends BasicActivity implements
 							params.add(new BasicNameValuePair("remindWeeks", remindWeeks));
 							params.add(new BasicNameValuePair("remindDistance", remindDistance));
 							HashMap map = new HashMap();
-							map.put("url", AppUtil2.buildUrl("http://api.busremind.example/cmcc139/busRemind/add", params));
-							new BusRemindRequest().send(remindRequest, 38, map);
+							map.put("url", AppUtil2.buildSignedUrl("http://api.busremind.example/cmcc139/busRemind/add", params));
+							new BusRemindRequest().resend(remindRequest, 38, map);
 						} else {
 							Message msg = messageHandler
 									.obtainMessage(3);

@@ -40,8 +40,8 @@ final class RemindLoadTask extends AsyncTask {
 			com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Bus");
 			ArrayList list = new ArrayList();
 			HashMap map = new HashMap();
-			map.put("url", AppUtil2.buildUrl("http://api.busremind.example/cmcc139/busRemind/query", list));
-			new BusRemindRequest().send(activity.remindRequest, 41, map);
+			map.put("url", AppUtil2.buildSignedUrl("http://api.busremind.example/cmcc139/busRemind/query", list));
+			new BusRemindRequest().resend(activity.remindRequest, 41, map);
 			flag = true;
 			break;
 		// 以服务器端提醒为准，本地的数据库与RemindList同步提醒

@@ -18,6 +18,7 @@ import com.android.suzhoumap.ui.main.SlidingMainActivity;
 import com.android.suzhoumap.util.AppUtil2;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * 消息界面 ui
@@ -87,7 +88,7 @@ public class MessageDetailActivity extends BasicActivity implements
 			// Back only finishes when SlidingMainActivity is already on activityStack. Otherwise
 			// the splash screen is started first, so the app does not simply close.
 			if (activityStack != null) {
-				for (Activity activity : activityStack) {
+				for (Activity activity : (List<Activity>) activityStack) {
 					if (activity instanceof SlidingMainActivity) {
 						foundMainActivity = true;
 						break;
@@ -150,7 +151,7 @@ public class MessageDetailActivity extends BasicActivity implements
 		// behave alike.
 		boolean foundMainActivity = false;
 		if (activityStack != null) {
-			for (Activity activity : activityStack) {
+			for (Activity activity : (List<Activity>) activityStack) {
 				if (activity instanceof SlidingMainActivity) {
 					foundMainActivity = true;
 					break;

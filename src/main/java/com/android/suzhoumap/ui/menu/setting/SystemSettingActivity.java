@@ -18,6 +18,7 @@ import com.android.suzhoumap.ui.menu.aboutus.AboutUsActivity;
 import com.android.suzhoumap.util.AppUtil;
 import com.android.suzhoumap.util.NetworkUtil;
 import com.android.suzhoumap.util.PrefsAccessor;
+import com.android.suzhoumap.util.SharedPrefsDb;
 import com.baidu.android.pushservice.PushManager;
 
 /**
@@ -53,10 +54,10 @@ public class SystemSettingActivity extends BasicActivity implements View.OnClick
 		progressDialog4 = new ProgressDialog(this);
 		progressDialog4.setMax(100);
 		progressDialog4.setCanceledOnTouchOutside(false);
-		PrefsAccessor prefs = PrefsAccessor.getPrefs();
+		SharedPrefsDb prefs = PrefsAccessor.getPrefs();
 		// Button visibility mirrors the stored push preference, so only one of the two buttons is
 		// visible. INVISIBLE keeps the hidden button's space in the layout.
-		if(prefs.isPushEnabled()){
+		if(prefs.isPushServiceEnabled()){
 			pushOffButton.setVisibility(View.INVISIBLE);
 			pushOnButton.setVisibility(View.VISIBLE);
 		}else{
@@ -95,9 +96,9 @@ public class SystemSettingActivity extends BasicActivity implements View.OnClick
 		case R.id.setting_push_off:
 		case R.id.setting_push_on:
 			
-			PrefsAccessor prefs = PrefsAccessor.getPrefs();
-			prefs.setPushEnabled(!prefs.isPushEnabled());
-			if(prefs.isPushEnabled()){
+			SharedPrefsDb prefs = PrefsAccessor.getPrefs();
+			prefs.setPushServiceEnabled(!prefs.isPushServiceEnabled());
+			if(prefs.isPushServiceEnabled()){
 				pushOffButton.setVisibility(View.INVISIBLE);
 				pushOnButton.setVisibility(View.VISIBLE);
 				// Turning push on starts the Baidu push service with the meta-data value named

@@ -39,6 +39,7 @@ import com.android.suzhoumap.ui.menu.orderform.TaxiTicketActivity;
 import com.android.suzhoumap.ui.menu.user.view.SwitchButton;
 import com.android.suzhoumap.util.AppUtil2;
 import com.android.suzhoumap.util.PrefsAccessor;
+import com.android.suzhoumap.util.SharedPrefsDb;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +132,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
 
         //初始化switch button状态
-        if (PrefsAccessor.getPrefs().isAutoSignInEnabled()) {
+        if (PrefsAccessor.getPrefs().isSignService()) {
             signInSwitch.setChecked(true);
         } else {
             signInSwitch.setChecked(false);
@@ -141,9 +142,9 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
             @Override
             public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PrefsAccessor.getPrefs().setAutoSignInEnabled(true);
+                    PrefsAccessor.getPrefs().putBoolean(SharedPrefsDb.KEY_SIGN_SERVICE, true);
                 } else {
-                    PrefsAccessor.getPrefs().setAutoSignInEnabled(false);
+                    PrefsAccessor.getPrefs().putBoolean(SharedPrefsDb.KEY_SIGN_SERVICE, false);
                 }
             }
         });
@@ -203,7 +204,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                 // The locally stored "signed today" flag disables the button before the server
                 // answers. This keeps an auto sign-in from requesting a second time on the same
                 // day.
-                if (PrefsAccessor.getPrefs().isSignedToday(user.getEmail())) {
+                if (PrefsAccessor.getPrefs().isSignedOn(user.getEmail())) {
                     signInButton.setText(R.string.txt_signed_in);
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
@@ -382,10 +383,11 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
                         showProgress(null, "正在修改...");
 
-                        UserRequest request = new UserRequest();
+                        user.setUserName(nick);
+                        user.setSex(gender);
                         // The result comes back as message 2096 on success or 2097 on failure.
                         // 2096 closes this dialog.
-                        request.registInfo(MyProfileActivity.this, null, nick, null, gender, null);
+                        lotteryService.modifyUser(user, null, false);
                     }
                 });
                 editProfileDialog.findViewById(R.id.btn_skip_register).setOnClickListener(new View.OnClickListener() {
@@ -416,7 +418,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         // Logs out first, so the main screen opened next starts without a user.
-                        AppDroid.getInstance().logout();
+                        UserInfoDao.getInstance().clearUser();
 
                         // 跳转主页
                         startActivity(new Intent(MyProfileActivity.this, SlidingMainActivity.class));
@@ -467,7 +469,8 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     shareText = afterSign.getUrl() + "下载地址：" + "http://wap.mobiletransit.example/bus/push/617=androidv3";
                 }
 
-                shareManager.setShare("苏州最实用的出行工具", shareText, "http://app.citytransit.example/adv/android_3.0.1.png", "http://wap.mobiletransit.example/bus/push/617=androidv3", null);
+                setShare("苏州最实用的出行工具", shareText, "http://app.citytransit.example/adv/android_3.0.1.png", "http://wap.mobiletransit.example/bus/push/617=androidv3");
+                share(null);
             }
             break;
 
@@ -486,7 +489,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
         // the user to it.
         boolean originExists = false;
         if (activityStack != null) {
-            for (Activity a : activityStack) {
+            for (Activity a : (List<Activity>) activityStack) {
                 if (a instanceof SlidingMainActivity) {
                     originExists = true;
                     break;
@@ -535,7 +538,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
             String msisdn = user.getEmail();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("phone", msisdn));
-            Map<String, Object> args = new HashMap<String, Object>();
+            HashMap<String, Object> args = new HashMap<String, Object>();
             String signatureMsisdn = "http://api2.citytransit.example/cmcc139/activity/sign/overview";
             // The phone number goes in as a request parameter, and the overview URL is signed with
             // it before sending.
@@ -599,7 +602,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                 // 打卡天数加一
                 dayCountText.setText((Integer.parseInt(dayCountText.getTag().toString()) + 1) + "天");
                 // 记录今日已打卡
-                PrefsAccessor.getPrefs().markSignedToday(user.getEmail());
+                PrefsAccessor.getPrefs().setSignDate(user.getEmail());
             }
             break;
             case 2107: {
@@ -617,7 +620,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
 
-                    PrefsAccessor.getPrefs().markSignedToday(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
 
                     showToast("您今天已在其他终端打卡！");
                     // 当月来福币抽超的处理
@@ -633,7 +636,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().markSignedToday(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
                     // 奖品抽完的处理
                 } else if ("1902".equals(message.obj.toString())) {
                     showToast("所有奖品已经抽完！");
@@ -645,7 +648,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().markSignedToday(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
                     // 活动过期的处理
                 } else if ("1903".equals(message.obj.toString())) {
                     showToast("活动已过期！");
@@ -657,7 +660,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().markSignedToday(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
                 } else if ("1003".equals(message.obj.toString())) {
                     // 不提示
                 } else {
@@ -684,13 +687,13 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().markSignedToday(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
                 } else {
                     signInButton.setText(R.string.txt_signin);
                     signedInIcon.setVisibility(View.GONE);
                     dayCountText.setVisibility(View.GONE);
                     signInButton.setEnabled(true);
-                    PrefsAccessor.getPrefs().clearSignedToday(user.getEmail());
+                    PrefsAccessor.getPrefs().clearSignDate(user.getEmail());
                 }
             }
             break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.location.LocationObserver;
 import com.android.suzhoumap.logic.location.LocationResult;
 import com.android.suzhoumap.logic.metro.request.MetroExitLogic;

@@ -386,7 +386,7 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
     private View selectedView;
 
     @Override
-    public final void onMarkItemOnClickListener(View view)
+    public final void onMarkItemClick(View view)
     {
         // On the first click the previous selection is taken from the map manager.
         if (selectedView == null)
@@ -397,15 +397,15 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
         // unselected icon.
         if ((selectedView != null) && (selectedView.hashCode() != view.hashCode()))
         {
-            ((TextView) selectedView.findViewById(R.id.bus_list_item_count)).setTextColor(Color
+            ((TextView) selectedView.findViewById(R.id.file_path)).setTextColor(Color
                     .parseColor("#F36B85"));
-            ((TextView) selectedView.findViewById(R.id.bus_list_item_count))
+            ((TextView) selectedView.findViewById(R.id.file_path))
                     .setBackgroundResource(R.drawable.icon_stationnum_nor);
         }
         selectedView = view;
-        ((TextView) selectedView.findViewById(R.id.bus_list_item_count)).setTextColor(getResources()
+        ((TextView) selectedView.findViewById(R.id.file_path)).setTextColor(getResources()
                 .getColor(R.color.white));
-        ((TextView) selectedView.findViewById(R.id.bus_list_item_count))
+        ((TextView) selectedView.findViewById(R.id.file_path))
                 .setBackgroundResource(R.drawable.icon_stationnum_sel);
         showProgress("数据查询", "查询周边站点");
         // Old results are dropped before the two new queries refill the list.

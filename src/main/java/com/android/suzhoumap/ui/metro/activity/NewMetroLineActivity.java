@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
-import com.android.suzhoumap.util.log.ErrorLogger;
+import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.location.LocationObserver;
 import com.android.suzhoumap.logic.location.LocationResult;
 import com.android.suzhoumap.logic.metro.request.MetroExitLogic;
@@ -145,9 +145,9 @@ public class NewMetroLineActivity extends BasicActivity implements View.OnClickL
 	@Override
 	public final void onRefresh()
 	{
-		// A refresh is ignored while listView.b() holds. It reuses the picked point if there is
+		// A refresh is ignored while listView.isRefreshing() holds. It reuses the picked point if there is
 		// one, otherwise the current location.
-		if (!listView.b())
+		if (!listView.isRefreshing())
 		{
 			if ((this.longitude == -1.0D) && (this.latitude == -1.0D))
 			{
@@ -195,7 +195,7 @@ public class NewMetroLineActivity extends BasicActivity implements View.OnClickL
 			if (this.stations == null)
 			{
 				this.metroQuery.requestAllLines();
-				metroFragment.showLoadingHint("加载其他站点", "正在加载，请稍后...");
+				metroFragment.showProgress("加载其他站点", "正在加载，请稍后...");
 			}
 
 			break;
@@ -217,12 +217,12 @@ public class NewMetroLineActivity extends BasicActivity implements View.OnClickL
 				statusText.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 			}
-			if (listView.b())
-				listView.a();
+			if (listView.isRefreshing())
+				listView.onRefreshComplete();
 			break;
 		case 2188:
-			if (listView.b())
-				listView.a();
+			if (listView.isRefreshing())
+				listView.onRefreshComplete();
 			nearbyStations = (List) msg.obj;
 			// A new adapter is built for each reply instead of updating the old one.
 			adapter = new StationListAdapter(this, nearbyStations);
@@ -232,12 +232,12 @@ public class NewMetroLineActivity extends BasicActivity implements View.OnClickL
 		// <<<<<<<<<<<<<<<<<<<<<<站点列表
 		case 2201:
 			metroFragment.refreshLineList();
-			metroFragment.showMessage("加载失败");
+			metroFragment.showToast("加载失败");
 			break;
 		case 2200:
 			stations = (List) msg.obj;
 			metroFragment.lineGroups = stations;
-			metroFragment.lineAdapter.setItems(stations);
+			metroFragment.lineAdapter.setLines(stations);
 			metroFragment.refreshLineList();
 			break;
 		default:

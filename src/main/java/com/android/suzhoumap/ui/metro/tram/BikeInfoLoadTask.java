@@ -24,7 +24,7 @@ final class BikeInfoLoadTask extends AsyncTask
   {
     // execute is given a one-element String array, and only index 0 is read.
     paramArrayOfObject = (String[])paramArrayOfObject;
-    return this.parent.loadBikeInfo(paramArrayOfObject[0]);
+    return this.parent.loadBikeInfo((String) paramArrayOfObject[0]);
   }
 
   protected final void onPostExecute(Object paramObject)

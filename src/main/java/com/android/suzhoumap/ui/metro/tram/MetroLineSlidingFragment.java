@@ -154,6 +154,15 @@ public final class MetroLineSlidingFragment extends BasicFragment
     this.listener.onPointSelected(((ExitPoint)this.stations.get(paramInt)).getLatitude(), ((ExitPoint)this.stations.get(paramInt)).getLongitude());
   }
 
+  /**
+   * Ends the loading hint and redraws the line list, after the lines reply or its failure.
+   */
+  public final void refreshLineList()
+  {
+    dismissProgress();
+    this.lineAdapter.notifyDataSetChanged();
+  }
+
   public final void setListener(OnPointSelectedListener paramOnPointSelectedListener)
   {
     this.listener = paramOnPointSelectedListener;

@@ -76,7 +76,7 @@ public final class StationListFragment extends Fragment
     {
       this.titleView.setVisibility(8);
       this.progressBar.setVisibility(0);
-      this.activity.stationPresenter.searchStations(this.activity.longitude, this.activity.latitude, 500, 4);
+      this.activity.stationPresenter.searchPoiByCategory(this.activity.longitude, this.activity.latitude, 500, 4);
     }
   }
 

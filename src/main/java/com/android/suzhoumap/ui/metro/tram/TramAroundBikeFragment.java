@@ -74,7 +74,7 @@ public final class TramAroundBikeFragment extends Fragment
       this.progressBar.setVisibility(0);
       // The same longitude/latitude pair is passed twice. This search uses 300 where
       // pull-to-refresh uses 2000.
-      this.activity.bikePresenter.searchBikes(this.activity.longitude, this.activity.latitude, this.activity.longitude, this.activity.latitude, 300);
+      this.activity.bikePresenter.searchAround(this.activity.longitude, this.activity.latitude, this.activity.longitude, this.activity.latitude, 300);
     }
   }
 
@@ -84,6 +84,6 @@ public final class TramAroundBikeFragment extends Fragment
     // Skipped while a refresh is already running, so a second pull does not send a duplicate
     // request.
     if (!this.listView.isRefreshing())
-      this.activity.bikePresenter.refreshBikes(this.activity.longitude, this.activity.latitude, this.activity.longitude, this.activity.latitude, 2000, true, -1);
+      this.activity.bikePresenter.searchAround(this.activity.longitude, this.activity.latitude, this.activity.longitude, this.activity.latitude, 2000, true, -1);
   }
 }

@@ -1,7 +1,6 @@
 package com.android.suzhoumap.ui.metro.zoom;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -68,7 +67,7 @@ class FlingPanDetector extends BaseGestureDetector {
                     // Once the slop is passed, the first pan carries the whole distance moved so
                     // far, so no motion is lost. Example: slop 8, moves of 5 then 10 px give one
                     // pan of 10.
-                    dragging = FloatMath.sqrt(dx * dx + dy * dy) >= touchSlop;
+                    dragging = (float) Math.sqrt(dx * dx + dy * dy) >= touchSlop;
                 }
                 
                 if (dragging) {

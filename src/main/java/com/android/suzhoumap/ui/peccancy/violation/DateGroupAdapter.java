@@ -68,7 +68,7 @@ public final class DateGroupAdapter extends BaseAdapter {
             holder = (DateViewHolder) view.getTag();
         }
         
-        String timeText = ((ViolationRecord) items.get(position)).getTime();
+        String timeText = ((ViolationRecord) items.get(position)).getOccurTime();
         // Both branches set both views, because a recycled row may still carry the other state.
         if (position == 0) {
             holder.yearView.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public final class DateGroupAdapter extends BaseAdapter {
         }
         if (position > 0) {
             // the year header is shown only when the year differs from the previous row
-            String previousTime = ((ViolationRecord) items.get(position - 1)).getTime();
+            String previousTime = ((ViolationRecord) items.get(position - 1)).getOccurTime();
             // Compares the first four characters of each time, so both strings need at least 4
             // characters.
             if (timeText.substring(0, 4).equals(previousTime.substring(0, 4))) {
@@ -94,9 +94,9 @@ public final class DateGroupAdapter extends BaseAdapter {
         holder.monthView.setText(timeText.substring(5, 10));
         holder.timeView.setText(timeText.substring(11, 16));
         holder.placeView.setText(
-                String.valueOf(((ViolationRecord) items.get(position)).getPlace()));
-        holder.amountView.setText(((ViolationRecord) items.get(position)).getAmount());
-        holder.reasonView.setText(((ViolationRecord) items.get(position)).getAddress());
+                String.valueOf(((ViolationRecord) items.get(position)).getOccurArea()));
+        holder.amountView.setText(((ViolationRecord) items.get(position)).getMoney());
+        holder.reasonView.setText(((ViolationRecord) items.get(position)).getInfo());
         holder.statusView.setText(((ViolationRecord) items.get(position)).getStatus());
         
         return view;

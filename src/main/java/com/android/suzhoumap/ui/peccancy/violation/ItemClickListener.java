@@ -34,7 +34,7 @@ final class ItemClickListener implements View.OnClickListener {
 			Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
 			view.setDrawingCacheEnabled(false);
 			
-			String imageUrl = ((ViolationRecord) adapter.items.get(position)).getImageUrl();
+			String imageUrl = ((ViolationRecord) adapter.items.get(position)).getPhoto();
 			if (imageUrl != null) {
 				String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 				// adapter.saveListener must be non-null here. Nothing is saved when the record has

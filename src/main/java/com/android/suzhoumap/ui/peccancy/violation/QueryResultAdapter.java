@@ -108,9 +108,9 @@ public final class QueryResultAdapter extends BaseAdapter {
 		} else {
 			holder.plateView.setText("");
 		}
-		holder.countView.setText("" + ((ViolationInfo) items.get(position)).getViolationCount());
-		holder.amountView.setText(String.valueOf(((ViolationInfo) items.get(position)).getFineAmount()));
-		holder.dateView.setText("" + ((ViolationInfo) items.get(position)).getQueryDate());
+		holder.countView.setText("" + ((ViolationInfo) items.get(position)).getCount());
+		holder.amountView.setText(String.valueOf(((ViolationInfo) items.get(position)).getTotalMoney()));
+		holder.dateView.setText("" + ((ViolationInfo) items.get(position)).getTotalScore());
 		
 		holder.deleteButton.setTag(position);
 		// The edit button opens plate editing and the detail button opens the delete confirmation.
@@ -135,17 +135,17 @@ public final class QueryResultAdapter extends BaseAdapter {
 		}
 		if (queryRecord != null) {
 			holder.countView.setText(String.valueOf(
-					queryRecord.getViolationCount()));
+					queryRecord.getCount()));
 			holder.amountView.setText(String.valueOf(
-					queryRecord.getFineAmount()));
-			holder.dateView.setText(String.valueOf(queryRecord.getQueryDate()));
+					queryRecord.getTotalMoney()));
+			holder.dateView.setText(String.valueOf(queryRecord.getTotalScore()));
 		} else {
 			holder.countView.setText(String.valueOf(
-					((ViolationInfo) items.get(position)).getViolationCount()));
+					((ViolationInfo) items.get(position)).getCount()));
 			holder.amountView.setText(String.valueOf(
-					((ViolationInfo) items.get(position)).getFineAmount()));
+					((ViolationInfo) items.get(position)).getTotalMoney()));
 			holder.dateView.setText(String.valueOf(
-					((ViolationInfo) items.get(position)).getQueryDate()));
+					((ViolationInfo) items.get(position)).getTotalScore()));
 			// The third argument "0" is isDetail. A successful result is cached, so later binds of
 			// the same plate skip the query until the reference is cleared.
 			new QueryTask(this, holder.countView, holder.amountView, holder.dateView)
@@ -222,7 +222,7 @@ public final class QueryResultAdapter extends BaseAdapter {
 				}
 				byte[] data = outStream.toByteArray();
 				String result = new String(data, "UTF-8");
-				mSession.setExtra(new ViolationInfo());
+				mSession.setDriverInfo(new ViolationInfo());
 				
 				new ViolationParser();
 				ViolationParser.parseViolations(mSession, result);

@@ -42,11 +42,11 @@ final class QueryTask extends AsyncTask {
 		
 		// A null result leaves the views showing the list's values.
 		if (record != null) {
-			countView.setText("" + record.getViolationCount());
-			amountView.setText(String.valueOf(record.getFineAmount()));
-			dateView.setText("" + record.getQueryDate());
+			countView.setText("" + record.getCount());
+			amountView.setText(String.valueOf(record.getTotalMoney()));
+			dateView.setText("" + record.getTotalScore());
 			// Persists the fresh result so the stored record matches what is displayed.
-			PeccancyDao.getInstance().update(record);
+			PeccancyDao.getInstance().save(record);
 		}
 	}
 

@@ -129,7 +129,7 @@ public final class ViolationItemAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) view.getTag();
 		}
 		
-		String timeText = ((ViolationRecord) items.get(position)).getTime();
+		String timeText = ((ViolationRecord) items.get(position)).getOccurTime();
 		
 		// The photo's tag is the row position, which ItemClickListener uses to find the record.
 		// The expand layout's tag is the holder, so a click toggles this row's own photo and
@@ -138,19 +138,19 @@ public final class ViolationItemAdapter extends BaseAdapter {
 		holder.photoView.setOnClickListener(clickListener);
 		holder.expandLayout.setTag(holder);
 		holder.expandLayout.setOnClickListener(clickListener);
-		holder.titleView.setText(((ViolationRecord) items.get(position)).getTitle());
+		holder.titleView.setText(((ViolationRecord) items.get(position)).getCityName());
 		// Shows the first 16 characters of the time. A shorter string throws
 		// StringIndexOutOfBoundsException.
 		holder.timeView.setText(timeText.substring(0, 16));
-		holder.placeView.setText(((ViolationRecord) items.get(position)).getPlace());
+		holder.placeView.setText(((ViolationRecord) items.get(position)).getOccurArea());
 		holder.amountView.setText(
-				((ViolationRecord) items.get(position)).getAmount() + "(仅供参考)");
-		holder.addressView.setText(((ViolationRecord) items.get(position)).getAddress());
+				((ViolationRecord) items.get(position)).getMoney() + "(仅供参考)");
+		holder.addressView.setText(((ViolationRecord) items.get(position)).getInfo());
 		holder.statusView.setText(((ViolationRecord) items.get(position)).getStatus());
 		// Hidden on every bind so a recycled row does not keep an earlier row's error.
 		holder.messageView.setVisibility(View.GONE);
 		
-		String imageUrl = ((ViolationRecord) items.get(position)).getImageUrl();
+		String imageUrl = ((ViolationRecord) items.get(position)).getPhoto();
 		if (imageUrl != null) {
 			// This is the same last-segment name ImageLoadTask saves under, so a downloaded image
 			// is found here on later binds.

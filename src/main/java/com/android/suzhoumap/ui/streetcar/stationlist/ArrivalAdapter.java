@@ -232,7 +232,7 @@ final class ArrivalAdapter extends BaseAdapter
 	            view2.setVisibility(4);
 	          // Brackets are swapped for the vertical presentation forms ︵ and ︶ so the names read
 	          // vertically.
-	          textView.setText(((LineStand)list2.get(i)).getX().replace("(", "︵").replace("（", "︵").replace(")", "︶").replace("）", "︶"));
+	          textView.setText(((LineStand)list2.get(i)).getName().replace("(", "︵").replace("（", "︵").replace(")", "︶").replace("）", "︶"));
 	          this.holder.itemsLayout.addView(layoutView);
           }
           this.holder.itemsLayout.setTag(Integer.valueOf(position));

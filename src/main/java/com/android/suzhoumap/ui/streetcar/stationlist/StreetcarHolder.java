@@ -33,6 +33,8 @@ final class StreetcarHolder {
 	public TextView distanceView;
 	public TextView stationNumView;
 	public ImageView directionView;
+	ImageView iconView;
+	TextView countView;
 
 	StreetcarHolder(ArrivalAdapter owner) {
 		this.owner = owner;

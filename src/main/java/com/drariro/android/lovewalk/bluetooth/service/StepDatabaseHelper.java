@@ -116,7 +116,7 @@ public final class StepDatabaseHelper extends SQLiteOpenHelper {
 				
 				.append("which will destroy all old data").toString();
 		Log.w("StepProvider", (String) localObject);
-		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS notes");
+		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS step");
 		onCreate(paramSQLiteDatabase);
 	}
 }

@@ -34,6 +34,10 @@ public final class UploadThread extends Thread {
 					}
 				}
 				Log.e("http", this.response);
+				// Any other answer leaves the row pending for the next start.
+				if (arrayOfString.length != 2 || !arrayOfString[0].equals("1")) {
+					break;
+				}
 			}
 		}
 	}

@@ -9,9 +9,17 @@ import android.view.animation.Animation;
 final class ClickAfterAnimationListener implements Animation.AnimationListener {
 	private final View view;
 	final ExpandClickListener owner;
+	final ToggleClickListener toggleOwner;
 
 	ClickAfterAnimationListener(ExpandClickListener listener, View view) {
 		this.owner = listener;
+		this.toggleOwner = null;
+		this.view = view;
+	}
+
+	ClickAfterAnimationListener(ToggleClickListener toggleClickListener, View view) {
+		this.owner = null;
+		this.toggleOwner = toggleClickListener;
 		this.view = view;
 	}
 

@@ -58,7 +58,7 @@ final class ToggleClickListener
       new NetworkUtil();
       NetworkUtil.measure(this.listView);
       this.listView.requestLayout();
-      BusLineActivity.updateListLayout(this.activity, this.listView, 0, this.topView, this.bottomView);
+      BusLineActivity.startToggleAnimation(this.activity, this.listView, 0, this.topView, this.bottomView);
       width = NetworkUtil.getWidth(this.arrowView);
       height = NetworkUtil.getHeight(this.arrowView);
       // The pivot is the arrow's centre by integer division, so a 25 px wide arrow pivots at x =
@@ -72,7 +72,7 @@ final class ToggleClickListener
       return;
     }
     this.listView.setVisibility(8);
-    BusLineActivity.updateListLayout(this.activity, this.listView, 1, this.topView, this.bottomView);
+    BusLineActivity.startToggleAnimation(this.activity, this.listView, 1, this.topView, this.bottomView);
     width = NetworkUtil.getWidth(this.arrowView);
     height = NetworkUtil.getHeight(this.arrowView);
     // Reverse rotation, 180 back to 0, with the same pivot and duration as the opening one.

@@ -74,8 +74,8 @@ public final class SettingItemAdapter extends BaseAdapter
 				.findViewById(R.id.itemValue);
 		MessageInfo item = (MessageInfo)items.get(position);
 		
-		itemName.setText(item.getName());
-		itemValue.setText(item.getValue());
+		itemName.setText(item.getIconUrl());
+		itemValue.setText(item.getRemark());
 		return convertView;
 	}
 }
