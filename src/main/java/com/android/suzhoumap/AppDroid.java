@@ -25,6 +25,7 @@ import com.android.suzhoumap.logic.location.LocationResult;
 import com.android.suzhoumap.logic.poi.PoiLogic;
 import com.android.suzhoumap.logic.poi.PoiRequest;
 import com.android.suzhoumap.logic.service.AppUpgradeManager;
+import com.android.suzhoumap.logic.service.Service139cx;
 import com.android.suzhoumap.logic.stats.TrafficReceiver;
 import com.android.suzhoumap.logic.stats.Twenty4AlarmReceiver;
 import com.android.suzhoumap.logic.stats.WifiStateReceiver;
@@ -71,6 +72,8 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 	public boolean outOfCity = false;
 	public UserInfo routeCache;
 	public VersionInfo statsCollector;
+	/** The feedback agent, kept while the app runs (FeedBackActivity). */
+	public com.umeng.fb.c_2 umengFeedback;
 	private PendingIntent trafficIntent, dailyIntent;
 	private AlarmManager trafficAlarmManager, dailyAlarmManager;
 	private WifiStateReceiver wifiStateReceiver;
@@ -137,7 +140,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		registerReceiver(wifiStateReceiver, filter);
 		// 启动后台服务
-		startService(new Intent("com.android.suzhoumap.logic.service.Service139cx"));
+		startService(new Intent(this, Service139cx.class));
 		// API 9 and above initialise AVOSCloud. Older versions disable its receiver instead, and
 		// DONT_KILL_APP keeps the running process alive.
 		if (Build.VERSION.SDK_INT > 8) {
@@ -393,11 +396,11 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 			coordinates.add(Double.valueOf(longitude));
 			coordinates.add(Double.valueOf(latitude));
 			queryParams.add(new BasicNameValuePair("geometry",
-					PolylineCodec.encode(coordinates)));
+					PolylineCodec.encodeList(coordinates)));
 			HashMap requestParams = new HashMap();
-			requestParams.put("url", AppUtil2.buildUrl(
+			requestParams.put("url", AppUtil2.buildSignedUrl(
 					"http://api2.transit.example/api/poi/region", queryParams));
-			new PoiRequest().execute(poiLogic, 90, requestParams);
+			new PoiRequest().resend(poiLogic, 90, requestParams);
 			// 查询定位附近的道路
 			poiLogic = new PoiLogic();
 			poiLogic.setHandler(nearbyHandler);

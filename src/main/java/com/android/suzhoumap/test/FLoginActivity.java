@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.suzhoumap.R;
 import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.login.UserApi;
+import com.android.suzhoumap.logic.account.login.UserRemoteApi;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.collect.upload.CollectRequest;
 import com.android.suzhoumap.logic.collect.upload.CollectUploader;
@@ -299,6 +300,9 @@ public class FLoginActivity extends BasicActivity implements View.OnClickListene
 
 	@Override
 	protected final void initLogic() {
+		UserRemoteApi api = new UserRemoteApi();
+		api.setHandler(getHandler());
+		loginManager = api;
 	}
 
 	private String[] collectCredentials() {

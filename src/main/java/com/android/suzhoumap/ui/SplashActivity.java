@@ -107,6 +107,7 @@ public class SplashActivity extends BasicActivity
 	@Override
 	protected final void onHandlerMessage(Message message)
 	{
+		super.onHandlerMessage(message);
 		switch(message.what)
 		{
 		case 2119: 

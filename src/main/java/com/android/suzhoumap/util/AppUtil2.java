@@ -35,6 +35,11 @@ public final class AppUtil2 {
         return stringToCheck == null || stringToCheck.trim().equals("");
     }
 
+    /** Whether the text holds a symbol that a name may not hold, such as @#$/-. */
+    public static boolean containsSpecialChar(String str) {
+        return str != null && Pattern.compile("[@#$/\\-%&*^~<>|\\\\'\"]").matcher(str).find();
+    }
+
     public static String nullToEmpty(String str) {
         return isEmpty(str) ? "" : str;
     }

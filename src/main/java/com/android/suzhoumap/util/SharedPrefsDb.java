@@ -441,6 +441,19 @@ public final class SharedPrefsDb {
         putString(KEY_ACTIVITY_PID, pid);
     }
     
+    private final static String KEY_MAP_ZOOM = "map_zoom";
+    /**
+     * 地图缩放级别，未保存时为 -1
+     */
+    public final synchronized double getZoom() {
+        String zoom = getString2(KEY_MAP_ZOOM, "");
+        return AppUtil2.isEmpty(zoom) ? -1 : Double.valueOf(zoom);
+    }
+
+    public final synchronized void setZoom(double zoom) {
+        putString(KEY_MAP_ZOOM, String.valueOf(zoom));
+    }
+
     public final synchronized void markVersionVisited(String product) {
         putBoolean(product + context.getResources().getString(R.string.app_version),
                    true);

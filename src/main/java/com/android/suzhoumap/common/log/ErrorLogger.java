@@ -117,6 +117,10 @@ public final class ErrorLogger {
 		write(Log.DEBUG, tag, message, null);
 	}
 
+	public static void logError(String message, Throwable t) {
+		write(Log.ERROR, TAG, message, t);
+	}
+
 	public static void error(String tag, Throwable t) {
 		write(Log.ERROR, tag, caller(), t);
 	}

@@ -67,6 +67,10 @@ public final class SessionData {
 
 	private Object extra;
 	/**
+	 * The reply's "msg" text (SignInParser).
+	 */
+	private Object message;
+	/**
 	 * Raw Map with no key or value type. Entries must be cast by the reader.
 	 */
 	private Map params;
@@ -599,5 +603,13 @@ public final class SessionData {
 
 	public void setCache(HashMap cache) {
 		this.cache = cache;
+	}
+
+	public Object getMessage() {
+		return message;
+	}
+
+	public void setMessage(Object message) {
+		this.message = message;
 	}
 }

@@ -98,7 +98,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 		try {
 			AppDroid.getInstance().deviceIds = AppDroid.getInstance()
 					.getSubscriberIds();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// A failing initLogic is logged and not rethrown, so the activity still finishes creating.
@@ -127,6 +127,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
 		// requires the matching unregister in onStop.
 		registerReceiver(locationReceiver, new IntentFilter(
 				"com.android.suzhoumap.Location"));
+		registerReceiver(taxiOrderReceiver, new IntentFilter(
+				"com.android.suzhoumap.TAXIORDERACTIVERECEIVER"));
 	}
 
 	@Override
@@ -135,6 +137,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 		if (locationReceiver != null) {
 			unregisterReceiver(locationReceiver);
 		}
+		unregisterReceiver(taxiOrderReceiver);
 	}
 
 	@Override

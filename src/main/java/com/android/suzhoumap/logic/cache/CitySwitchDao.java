@@ -81,7 +81,7 @@ public final class CitySwitchDao
         // Only for rewritten rows: when the row's city name contains the saved city_name, the
         // saved city_id preference takes the row's new city_id.
         String str1 = SharedPrefsDb.getInstance().getString2("city_name", null);
-        if (((LinkInfo)paramList.get(j)).getImageUrl().contains(str1))
+        if (str1 != null && ((LinkInfo)paramList.get(j)).getImageUrl().contains(str1))
         {
           String str4 = ((LinkInfo)paramList.get(j)).getLinkUrl();
           SharedPrefsDb.getInstance().putString("city_id", str4);

@@ -32,7 +32,7 @@ public final class FeedbackResponseHandler extends MessageSender implements Resp
                 if(AppUtil2.isEmpty(phone)){
                     sendEmpty(2049);
                 } else {
-                    PrefsAccessor.getPrefs().setPhone(phone);
+                    PrefsAccessor.getPrefs().setSettingPhone(phone);
                     sendMessage(2048, phone);
                 }
                 return;

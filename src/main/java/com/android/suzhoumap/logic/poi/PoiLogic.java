@@ -12,6 +12,7 @@ import com.android.suzhoumap.logic.geometry.PolylineCodec;
 import com.android.suzhoumap.util.AppUtil2;
 import com.android.suzhoumap.util.SharedPrefsDb;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -97,7 +98,7 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
         new PoiRequest().resend(this, 3, hashMap);
     }
 
-    public final void searchPoi(int i, String str) {
+    public final void searchPoi(int i, String str) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Poi");
         ArrayList arrayList = new ArrayList();
         arrayList.add(new BasicNameValuePair("regionId", SharedPrefsDb.getInstance().getString2("city_id", "")));

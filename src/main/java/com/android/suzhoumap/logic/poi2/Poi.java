@@ -50,6 +50,10 @@ public final class Poi implements Serializable {
 		this.pid = pid;
 	}
 
+	public final String getAddress() {
+		return this.address;
+	}
+
 	public final void setAddress(String address) {
 		this.address = address;
 	}

@@ -24,9 +24,9 @@ public final class BikeServiceBinder extends BikeServiceStub
 	}
 
 	@Override
-	public final void setRemaining(int seconds)
+	public final void setRemaining(int minutes)
 	{
-		service.setBikeCountIntent(seconds);
+		service.startBikeCount(minutes);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class ReturnReminderReceiver extends BroadcastReceiver
 				if (service.bikeCountIntent != null)
 				{
 					service.alarmManager.cancel(service.bikeCountIntent);
-					service.clearBikeCountIntent();
+					service.bikeCountIntent = null;
 				}
 				Context appContext = service.getApplicationContext();
 				String contentTitle = "139出行";

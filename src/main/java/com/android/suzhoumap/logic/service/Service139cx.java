@@ -36,6 +36,7 @@ public class Service139cx extends Service {
 	private android.content.BroadcastReceiver timeTickReceiver = new StepUploadReceiver(
 			this);
 	private AlarmManager signAlarmManager;
+	private SignReceiver signReceiver;
 
 	public void onCreate() {
 		super.onCreate();
@@ -53,6 +54,7 @@ public class Service139cx extends Service {
 		IntentFilter connectivityFilter = new IntentFilter();
 		connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, connectivityFilter);
+		registerReceiver(timeTickReceiver, new IntentFilter("com.android.suzhoumap.STEP_RECEIVER"));
 
 
 		long time = SystemClock.elapsedRealtime();
@@ -75,10 +77,10 @@ public class Service139cx extends Service {
 
 		long time4 = time + (time3 - time2);
 
-		SignReceiver cd = new SignReceiver();
+		signReceiver = new SignReceiver();
 		IntentFilter sign = new IntentFilter();
 		sign.addAction("com.android.suzhoumap.SIGN_RECEIVER");
-		registerReceiver(cd, sign);
+		registerReceiver(signReceiver, sign);
 		Intent i = new Intent("com.android.suzhoumap.SIGN_RECEIVER");
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, 0);
 		signAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
@@ -115,6 +117,9 @@ public class Service139cx extends Service {
 		alarmManager.cancel(bikeCountIntent);
 
 		unregisterReceiver(activeUserReceiver);
+		unregisterReceiver(connectivityReceiver);
+		unregisterReceiver(timeTickReceiver);
+		unregisterReceiver(signReceiver);
 
 	}
 
@@ -122,6 +127,7 @@ public class Service139cx extends Service {
 	synchronized void startBikeCount(int minutes) {
 		if (minutes == -1) {
 			stopBikeCount();
+			return;
 		}
 		intervalSeconds = minutes * 60;
 		if (bikeCountIntent == null) {

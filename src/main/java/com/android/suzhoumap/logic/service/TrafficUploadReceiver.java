@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.suzhoumap.logic.stats.db.TrafficDatabase;
+import com.android.suzhoumap.logic.stats.db.DailyStatsStore;
 import com.android.suzhoumap.logic.stats.model.TrafficRecord;
-import com.android.suzhoumap.logic.stats.request.TrafficRequest;
-import com.android.suzhoumap.logic.stats.request.TrafficUploadResponder;
+import com.android.suzhoumap.logic.stats.session.UploadTask;
+import com.android.suzhoumap.logic.stats.session.StatsUploadLogic;
 import com.android.suzhoumap.util.UrlUtil;
 
 import java.util.ArrayList;
@@ -39,17 +39,17 @@ final class TrafficUploadReceiver extends BroadcastReceiver
 		// service lock.
 		synchronized (service.lock)
 		{
-			if (Service139cx.isUploadAllowed(context))
+			if (Service139cx.isNetworkAvailable(context))
 			{
 				// One responder handles the replies for every request queued in this pass.
-				TrafficUploadResponder uploadLogic = new TrafficUploadResponder();
+				StatsUploadLogic uploadLogic = new StatsUploadLogic();
 
-				List<TrafficRecord> trafficDataList = TrafficDatabase.getInstance().getAllRecords();
+				List<TrafficRecord> trafficDataList = DailyStatsStore.getInstance().queryUnuploaded();
 
 				// One request per stored record. An empty table queues nothing.
 				for (final TrafficRecord trafficData : trafficDataList)
 				{
-					TrafficRequest requestJob = new TrafficRequest();
+					UploadTask requestJob = new UploadTask();
 
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("createDate", String.valueOf(trafficData.getCreateDate())));
@@ -60,7 +60,7 @@ final class TrafficUploadReceiver extends BroadcastReceiver
 					args.put("url", UrlUtil.buildUrl("http://api2.transit.example/log/upload/traffic", params));
 					// The record id goes in args next to the url and is not part of the query
 					// string.
-					args.put("id", trafficData.getId());
+					args.put("id", trafficData.getRecordId());
 
 					requestJob.resend(uploadLogic, 1, args);
 				}

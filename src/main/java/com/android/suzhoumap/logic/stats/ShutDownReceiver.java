@@ -23,8 +23,8 @@ public class ShutDownReceiver extends BroadcastReceiver {
 		TrafficStore.getInstance().saveSnapshot(tr);
 
 		// Offsets are cleared only after the final snapshot is saved.
-		PrefsAccessor.getPrefs().setSentOffset(0L);
-		PrefsAccessor.getPrefs().setReceivedOffset(0L);
+		PrefsAccessor.getPrefs().setLastTotalSend(0L);
+		PrefsAccessor.getPrefs().setLastTotalReceive(0L);
 	}
 
 }

@@ -20,7 +20,7 @@ import com.android.suzhoumap.logic.location.LocationResult;
 import com.android.suzhoumap.logic.map.overlay.MapOverlayManager;
 import com.android.suzhoumap.logic.map.overlay.OverlayType;
 import com.android.suzhoumap.ui.basic.BasicActivity;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 import com.mapbox.mapboxsdk.api.ILatLng;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.overlay.Marker;
@@ -138,7 +138,7 @@ public class AroundMapActivity extends BasicActivity implements
 				title=poiInfo
 						.getUrl()+ "\n地址: "+ poiInfo
 						.getName() ;
-				if(!StringUtil.isEmpty(poiInfo.getImage()))
+				if(!AppUtil2.isEmpty(poiInfo.getImage()))
 				{
 					title+="\n电话:"+poiInfo.getImage();
 				}
@@ -155,7 +155,7 @@ public class AroundMapActivity extends BasicActivity implements
 			LatLng latLng = new LatLng((double) locInfo.getLatitude(),
 					(double) locInfo.getLongitude());
 			mapView.setCenter(latLng, false);
-		 showInfo(locInfo.getPoi().getType(),false);
+		 showInfo(locInfo.getPoi().getCategory(),false);
 			((MapOverlayManager) presenter).showMarkerWithBubble(infoBubble,
 					latLng);
 		}
@@ -219,12 +219,12 @@ public class AroundMapActivity extends BasicActivity implements
 				try {
 					// typeCode takes priority over categoryName. If both are empty, nothing is
 					// requested. PoiService takes longitude before latitude.
-					if (!StringUtil.isEmpty(typeCode)) {
+					if (!AppUtil2.isEmpty(typeCode)) {
 						aroundService
 								.queryCategoryPoisUnpaged(
 										latLng.getLongitude(), latLng.getLatitude(),
 										typeCode);
-					} else if (!StringUtil.isEmpty(categoryName)) {
+					} else if (!AppUtil2.isEmpty(categoryName)) {
 						aroundService.queryTagPoisUnpaged(
 								latLng.getLongitude(), latLng.getLatitude(),
 								categoryName);
@@ -320,10 +320,10 @@ public class AroundMapActivity extends BasicActivity implements
 		showInfo(null, true);
 		((MapOverlayManager) presenter).showMarkerWithBubble(infoBubble, latLng);
 		try {
-			if (!StringUtil.isEmpty(typeCode)) {
+			if (!AppUtil2.isEmpty(typeCode)) {
 				aroundService.queryCategoryPoisUnpaged(latLng.getLongitude(),
 						latLng.getLatitude(), typeCode);
-			} else if (!StringUtil.isEmpty(categoryName)) {
+			} else if (!AppUtil2.isEmpty(categoryName)) {
 				aroundService.queryTagPoisUnpaged(latLng.getLongitude(),
 						latLng.getLatitude(), categoryName);
 			}

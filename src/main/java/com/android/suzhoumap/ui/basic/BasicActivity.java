@@ -49,6 +49,10 @@ public abstract class BasicActivity extends BaseActivity {
 	 */
 	protected boolean pendingRefresh;
 	/**
+	 * Set between onStop and the next onStart.
+	 */
+	protected boolean stopped;
+	/**
 	 * 对话框内容视图
 	 */
 	private View dialogView;
@@ -81,7 +85,7 @@ public abstract class BasicActivity extends BaseActivity {
 	 * index follows activityStack order, which is creation order. Removing shifts later entries
 	 * down by one, and the later remove(this) in onDestroy then finds nothing.
 	 */
-	public static void finishActivity(int index) {
+	public static void finishActivityAt(int index) {
 		((Activity) activityStack.get(index)).finish();
 		activityStack.remove(index);
 	}
@@ -256,11 +260,13 @@ public abstract class BasicActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		stopped = false;
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 	}
 
 	/**
@@ -351,7 +357,7 @@ public abstract class BasicActivity extends BaseActivity {
 	}
 
 	public final void share(ShareTarget target) {
-		shareManager.share(shareTitle, shareContent, shareImageUrl, shareUrl,
+		shareManager.share(shareTitle, shareContent, shareUrl, shareImageUrl,
 				target);
 	}
 

@@ -27,7 +27,7 @@ final class ConfirmClickListener implements OnClickListener {
 			activity.setDefaultShare();
 		} else {
 			if (AppDroid.getInstance().params != null) {
-				activity.loadAdShare(text, null);
+				activity.loadAdShare(text, "");
 			} else {
 				activity.setDefaultShare();
 			}

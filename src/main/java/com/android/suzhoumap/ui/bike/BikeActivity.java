@@ -362,11 +362,11 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_zoom_in: {
-                mapLayerController.clear();
+                mapLayerController.zoomIn();
                 break;
             }
             case R.id.btn_zoom_out: {
-                mapLayerController.refresh();
+                mapLayerController.zoomOut();
                 break;
             }
             case R.id.btn_locate: {

@@ -83,10 +83,10 @@ public class BikeCardMapActivity extends BasicActivity implements
                 break;
             }
             case R.id.btn_zoom_in:
-                mapLayerController.clear();
+                mapLayerController.zoomIn();
                 break;
             case R.id.btn_zoom_out:
-                mapLayerController.refresh();
+                mapLayerController.zoomOut();
                 break;
             case R.id.btn_locate: {
                 // currentLocation can be null before any fix. In that case a toast replaces the

@@ -235,11 +235,11 @@ public class BikeRentMapActivity extends BasicActivity implements	View.OnClickLi
 			break;
 
 		case R.id.bike_view_map_zoom_in_imgbtn://放大
-			bikeOverlayManager.clear();
+			bikeOverlayManager.zoomIn();
 			break;
 
 		case R.id.bike_view_map_zoom_out_imgbtn://缩小
-			bikeOverlayManager.refresh();
+			bikeOverlayManager.zoomOut();
 			break;
 			
 		

@@ -516,7 +516,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
                             // If more maps are still queued, this leaves the loop and falls
                             // through to the empty default; the next tap applies the next map.
                             if (this.pendingOverlays.size() != 0) break;
-                            PrefsAccessor.getPrefs().markShown("BusActivity");
+                            PrefsAccessor.getPrefs().markVersionVisited("BusActivity");
                             return;
                         }
                         View localView = (View) localIterator.next();

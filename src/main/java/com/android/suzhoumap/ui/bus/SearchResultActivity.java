@@ -59,16 +59,12 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
         this.emptyView = (TextView) findViewById(R.id.TextView02);
         Intent intent = getIntent();
         if (intent != null) {
-            try {
                 // Results arrive later through onHandlerMessage. city_id falls back to "" when
                 // unset.
                 this.stationSearcher.searchLinesByName(intent.getStringExtra("name"), SharedPrefsDb.getInstance().getString2("city_id", ""));
                 // The title doubles as the current query. onHandlerMessage compares it with
                 // getCity to drop responses for other queries.
                 this.titleView.setText(intent.getStringExtra("name"));
-            } catch (UnsupportedEncodingException e) {
-                ErrorLogger.error(e);
-            }
         }
         // The adapter starts empty; message 2068 fills it from results.
         this.resultAdapter = new StationListAdapter(new ArrayList());

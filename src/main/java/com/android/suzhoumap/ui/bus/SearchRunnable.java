@@ -18,13 +18,9 @@ final class SearchRunnable implements Runnable {
     }
 
     public final void run() {
-        try {
             // Text is read at run time, so the latest input is searched.
             if (!AppUtil2.isEmpty(this.task.activity.mainSearchBox.getText().toString().trim())) {
                 this.task.activity.stationSearcher.searchLinesByName(this.task.activity.mainSearchBox.getText().toString().trim(), SharedPrefsDb.getInstance().getString2("city_id", ""));
             }
-        } catch (UnsupportedEncodingException e) {
-            ErrorLogger.error(e);
-        }
     }
 }

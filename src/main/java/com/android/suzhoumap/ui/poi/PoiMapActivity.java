@@ -134,10 +134,10 @@ public class PoiMapActivity extends BasicActivity implements
 			finish();
 			break;
 		case R.id.control_zoom_out:
-			mapController.zoomOut();
+			mapController.zoomIn();
 			break;
 		case R.id.control_zoom_in:
-			mapController.zoomIn();
+			mapController.zoomOut();
 			break;
 		}
 	}

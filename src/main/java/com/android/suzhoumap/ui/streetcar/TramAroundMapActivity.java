@@ -314,10 +314,10 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vf_mapbox_btn_zoom_plus:
-                overlayManager.clear();
+                overlayManager.zoomIn();
                 break;
             case R.id.vf_mapbox_btn_zoom_minus:
-                overlayManager.refresh();
+                overlayManager.zoomOut();
                 break;
             case R.id.metro_map_back:
                 // The pending refresh and the countdown are stopped before finish so neither fires

@@ -197,11 +197,11 @@ public class TramMapActivity extends BasicActivity implements View.OnClickListen
 		switch (v.getId()) {
 			// zoom in/out
 			case R.id.vf_mapbox_btn_zoom_plus:
-				overlayManager.clear();
+				overlayManager.zoomIn();
 				break;
 
 			case R.id.vf_mapbox_btn_zoom_minus:
-				overlayManager.refresh();
+				overlayManager.zoomOut();
 				break;
 			// forward/backward
 			case R.id.metro_map_next:

@@ -241,10 +241,10 @@ public class TramStationDetailActivity extends
 			this.finish();
 			break;
 		case R.id.zoom_in_button:
-			mapHelper.clear();
+			mapHelper.zoomIn();
 			break;
 		case R.id.zoom_out_button:
-			mapHelper.refresh();
+			mapHelper.zoomOut();
 			break;
 		case R.id.location_button:
 			// The map recentres only when a location fix exists; otherwise the tap does nothing.

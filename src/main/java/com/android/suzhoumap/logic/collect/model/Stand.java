@@ -20,7 +20,6 @@ public class Stand implements Serializable {
 	private String remark;
 	private long updateTime;
 	private int count;
-	private String id;
 	private List<Line> bikes;
 
 	public Stand() {
@@ -146,12 +145,9 @@ public class Stand implements Serializable {
 		this.count = count;
 	}
 
+	/** The station's name: the favourite listeners read it under this name, every writer stores it as code. */
 	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
+		return code;
 	}
 
 	public List<Line> getBikes() {

@@ -330,8 +330,8 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 					
 					// A station with no matching transfer-station entry gets no marker at all.
 					if (m.getTransferStations().size() > i ) {
-						double tx = tl.get(i).getBusLongitude();
-						double ty = tl.get(i).getBusLatitude();
+						double tx = tl.get(i).getLongitude();
+						double ty = tl.get(i).getLatitude();
 						
 						double x = buses.get(i).getLongitude();
 						double y = buses.get(i).getLatitude();
@@ -355,7 +355,7 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 							mapView.addMarker(busCar);
 							
 						}else{
-							if (tl.get(i).getStatus() == 1) {
+							if (tl.get(i).getSequence() == 1) {
 								Drawable busICon = context.getResources().getDrawable(
 										R.drawable.i_car_flag);
 								busCar = new Marker(
@@ -655,7 +655,7 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 			for (TaxiInfo info : (List<TaxiInfo>) taxiPosInfo) {
 				// Car type 0 and every other type currently use the same icon. Only the log text
 				// differs.
-				if (info.getCarType() == 0) {
+				if (info.getTaxiLevel() == 0) {
 					Marker overlayTaxiCar = null;
 					Log.i("tag", " 普通车      经度："+info.getLongitude()+"   纬度：   "+info.getLatitude());
 					overlayTaxiCar = new Marker( // 创建覆盖物
@@ -708,7 +708,7 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 			Drawable carIcon2 = context.getResources().getDrawable(
 					R.drawable.i_car_bg);
 			for (TaxiInfo info : (List<TaxiInfo>) taxiPosInfo) {
-				if (info.getCarType() == 0) {
+				if (info.getTaxiLevel() == 0) {
 					Marker overlayTaxiCar = null;
 					Log.i("xu", " 普通车      经度："+info.getLongitude()+"   纬度：   "+info.getLatitude());
 					overlayTaxiCar = new Marker( // 创建覆盖物
@@ -1033,11 +1033,11 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 				HashMap<String, Object> bike = new HashMap<String, Object>();
 				bike.put("Index", i);
 			
-				String stc = line.getName();
+				String stc = line.getTicketType();
 				Marker overlayTaxiCar = new Marker( // 创建覆盖物
 									stc, // 标题标签显示
 									null, // 地址标签显示
-									new LatLng(line.getLatitude(),line.getLongitude())  // 显示标签的经纬度
+									new LatLng(line.getPrice(),line.getDistance())  // 显示标签的经纬度
 								);		
 				
 				overlayTaxiCar.setMarker(carIcon);
@@ -1063,20 +1063,20 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 			for (int i=0;i<lines.size();i++) {
 				line = (LineDetail) lines.get(i);
 			
-				String stc = line.getName();
+				String stc = line.getTicketType();
 				String msg ;
 				// A position that already starts with the two-character prefix has it removed, so
 				// the text is not doubled. For example, "位于X" becomes "位于[X]", and "X" also
 				// becomes "位于[X]".
-				if(!AppUtil2.isEmpty(line.getPosition())&&line.getPosition().startsWith("位于")){
-					msg = "位于["+line.getPosition().substring(2)+"]";
+				if(!AppUtil2.isEmpty(line.getEndStop())&&line.getEndStop().startsWith("位于")){
+					msg = "位于["+line.getEndStop().substring(2)+"]";
 				}else{
-					msg = "位于["+line.getPosition()+"]";
+					msg = "位于["+line.getEndStop()+"]";
 				}
 				Marker overlayTaxiCar = new Marker( // 创建覆盖物
 									stc, // 标题标签显示
 									msg, // 地址标签显示
-									new LatLng(line.getLatitude(),line.getLongitude())  // 显示标签的经纬度
+									new LatLng(line.getPrice(),line.getDistance())  // 显示标签的经纬度
 								);		
 				
 				overlayTaxiCar.setMarker(carIcon);
@@ -1088,7 +1088,7 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 				
 				// Markers are keyed by line id, so a duplicate id keeps only the last marker,
 				// although every marker stays on the map.
-				map.put(line.getId(), overlayTaxiCar);
+				map.put(line.getCompany(), overlayTaxiCar);
 				
 			}
 			mapView.invalidate(); 
@@ -1221,8 +1221,24 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 	}
 
 	
+	/** Removes every marker and path from the map; the tile layer (overlay 0) stays. */
+	public final void clear() {
+		if (mapView != null) {
+			while (mapView.getOverlays().size() > 1) {
+				mapView.getOverlays().remove(mapView.getOverlays().size() - 1);
+			}
+			mapView.invalidate();
+		}
+	}
+
+	/** Redraws the map once the selected bike station's counts have reloaded. */
+	public final void refreshSelectedBike() {
+		if (mapView != null) {
+			mapView.invalidate();
+		}
+	}
+
 	/** 放大地图一级. */
-	@Override
 	public final void zoomIn() {
 		if (mapView != null) {
 			mapView.zoomIn();
@@ -1231,7 +1247,6 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 
 	
 	/** 缩小地图一级. */
-	@Override
 	public final void zoomOut() {
 		if (mapView != null) {
 			mapView.zoomOut();

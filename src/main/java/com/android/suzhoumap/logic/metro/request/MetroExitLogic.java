@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -104,7 +105,7 @@ public final class MetroExitLogic extends MessageSender implements ResponseListe
 	 */
 	public final void requestNearestLines(final LocationResult region, final String onlyOne) {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Metro");
-		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// A null region leaves out "geometry", and an empty onlyOne leaves out "onlyOne". The URL
 		// is signed over whatever parameters remain.
 		if (region != null) {
@@ -126,7 +127,7 @@ public final class MetroExitLogic extends MessageSender implements ResponseListe
 	 */
 	public final void requestAllLines() {
 		   com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Metro");
-			final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			final List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			final HashMap<String, String> package_url = new HashMap<String, String>();
 	        package_url.put("url", AppUtil2.buildSignedUrl("http://api2.citymap.example/api/subway/moreLines", params));
@@ -140,7 +141,7 @@ public final class MetroExitLogic extends MessageSender implements ResponseListe
 	public final void requestLineStands(final String lineId) {
 		com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Metro");
 
-		 final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		 final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		 final HashMap<String, String> package_url = new HashMap<String, String>();
 		 // lineId becomes the last path segment as given. A null lineId appears as the text
@@ -154,7 +155,7 @@ public final class MetroExitLogic extends MessageSender implements ResponseListe
 	 */
 	public final void requestGateways(final String standId) {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Metro");
-		    final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		    final List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        final HashMap<String, String> package_url = new HashMap<String, String>();
 	        // standId becomes the last path segment as given, in the same way as lineId in
 	        // requestLineStands.
@@ -168,7 +169,7 @@ public final class MetroExitLogic extends MessageSender implements ResponseListe
 	public final void requestRuntimes(final String lineId,final String standId
 ){
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Metro");
-		    final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		    final List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        // Both values are added even when empty, unlike onlyOne in requestNearestLines.
 	        params.add(new BasicNameValuePair("lineId", lineId));
 	        params.add(new BasicNameValuePair("standId", standId));

@@ -59,7 +59,7 @@ public final class InfoRequest extends HttpRequestTask {
 			// Stations start as an empty list before the parser runs.
 			data.setStations(new ArrayList<>());
 			new AdInfoParser();
-			AdInfoParser.parse(data, response);
+			AdInfoParser.parseJson(data, response);
 			break;
 
 		// 广告图片信息
@@ -75,7 +75,7 @@ public final class InfoRequest extends HttpRequestTask {
 				// The errorCode is kept in orderId.
 				data.setOrderId(json.optString("errorCode"));
 
-				// optJSONObject yields null when adInfo is absent or not an object, and metroInfo
+				// optJSONObject yields null when adInfo is absent or not an object, and extra
 				// is then left unset.
 				JSONObject adinfo = json.optJSONObject("adInfo");
 				if(adinfo != null) {
@@ -90,7 +90,7 @@ public final class InfoRequest extends HttpRequestTask {
 					// picVersion becomes NaN when absent, and NaN never compares equal to
 					// anything, itself included.
 					info.setPicVersion(adinfo.optDouble("picVersion"));
-					data.setMetroInfo(info);
+					data.setExtra(info);
 				}
 
 			} catch (JSONException e) {
@@ -135,14 +135,14 @@ public final class InfoRequest extends HttpRequestTask {
 				 data.setReady(json.optBoolean("success"));
 				 data.setOrderId(json.optString("errorCode"));
 
-				 // The splash image goes into metroInfo and the activity background into busRoute.
+				 // The splash image goes into extra and the activity background into busStop.
 				 // Either one stays unset when its object is absent.
 				 JSONObject splashInfo = json.optJSONObject("splashInfo");
 				 if(splashInfo != null) {
 					 AdInfo info = new AdInfo();
 					 info.setId(splashInfo.optString("id"));
 					 info.setDownloadUrl(splashInfo.optString("downloadUrl"));
-					 data.setMetroInfo(info);
+					 data.setExtra(info);
 				 }
 
 				 JSONObject activityInfo = json.optJSONObject("activityBgInfo");
@@ -150,7 +150,7 @@ public final class InfoRequest extends HttpRequestTask {
 					 ActivityBgInfo info = new ActivityBgInfo();
 					 info.setId(activityInfo.optString("id"));
 					 info.setDownloadUrl(activityInfo.optString("downloadUrl"));
-					 data.setBusRoute(info);
+					 data.setBusStop(info);
 				 }
 
 			} catch (JSONException e) {
@@ -186,8 +186,8 @@ public final class InfoRequest extends HttpRequestTask {
 					 MessageInfo info = new MessageInfo();
 					 info.setContent(msgInfo.optString("content"));
 					 info.setJumpUrl(msgInfo.optString("jumpUrl"));
-					 // The tip message is stored as fareInfo.
-					 data.setFareInfo(info);
+					 // The tip message is stored as extra.
+					 data.setExtra(info);
 				 }
 
 			} catch (JSONException e) {
@@ -210,7 +210,7 @@ public final class InfoRequest extends HttpRequestTask {
 					 info.setAqi(weatherInfo.optString("aqi"));
 					 info.setQuality(weatherInfo.optString("quality"));
 					 info.setTodayTemp(weatherInfo.optString("todayTemp"));
-					 data.setWeatherInfo(info);
+					 data.setExtra(info);
 				 }
 
 			} catch (JSONException e) {

@@ -206,7 +206,7 @@ public final class MessageLogic extends MessageSender implements
 				.getInstance().getString2("city_id", "")));
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/ad/all", nvps));
-		new InfoRequest().send(this, 29, extras);
+		new InfoRequest().send2(this, 29, extras);
 	}
 
 	public final void loadAdDetails() {
@@ -225,7 +225,7 @@ public final class MessageLogic extends MessageSender implements
 								AppUtil2.buildSignedUrl(
 										"http://api.transit-info.example/portal/query/ad/id/"
 												+ ad.getId(), nvps));
-				new InfoRequest().send(
+				new InfoRequest().send2(
 						this, 30, extras);
 			}
 		}
@@ -244,7 +244,7 @@ public final class MessageLogic extends MessageSender implements
 				.valueOf(index)));
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/msg/all", nvps));
-		new InfoRequest().send(this, 66,
+		new InfoRequest().send2(this, 66,
 				extras);
 	}
 
@@ -254,7 +254,7 @@ public final class MessageLogic extends MessageSender implements
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/msg/id/" + id,
 				nvps));
-		new InfoRequest().send(this,
+		new InfoRequest().send2(this,
 				67, extras);
 	}
 
@@ -265,7 +265,7 @@ public final class MessageLogic extends MessageSender implements
 		final HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/weather", nvps));
-		new InfoRequest().send(this, 68,
+		new InfoRequest().send2(this, 68,
 				extras);
 	}
 
@@ -276,7 +276,7 @@ public final class MessageLogic extends MessageSender implements
 			File path = new File(new StringBuilder(String.valueOf(
 					Environment.getExternalStorageDirectory()
 							.getAbsolutePath())).append(
-					"/citytrip/download/").toString());
+					"/139cx/download/").toString());
 			if (!path.exists()) {
 				path.mkdirs();
 			}

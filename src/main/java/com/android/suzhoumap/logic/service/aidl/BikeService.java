@@ -12,7 +12,7 @@ public interface BikeService extends IInterface
 	 */
 	int getRemaining();
 
-	void setRemaining(int seconds);
+	void setRemaining(int minutes);
 
 	void cancelReminder();
 }

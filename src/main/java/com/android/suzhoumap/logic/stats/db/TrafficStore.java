@@ -64,21 +64,21 @@ public final class TrafficStore {
 
 	public final void saveSnapshot(DataRecord tr) {
 		// skip invalid snapshots and ones without new traffic
-		if (tr.getBytesReceived() == -1L && tr.getBytesSent() == -1L) {
+		if (tr.getEndTime() == -1L && tr.getStartTime() == -1L) {
 			return;
 		}
 		// A row is written when either direction grew. For example, last sent 1000 and now 1500
 		// with received unchanged stores sent 500 and received 0.
-		if (tr.getBytesSent() - PrefsAccessor.getPrefs().getLastSent() <= 0 
-				&& tr.getBytesReceived() - PrefsAccessor.getPrefs().getLastReceived() <= 0) {
+		if (tr.getStartTime() - PrefsAccessor.getPrefs().getLastTotalSend() <= 0 
+				&& tr.getEndTime() - PrefsAccessor.getPrefs().getLastTotalReceive() <= 0) {
 			return;
 		}
 
 		try {
 			ContentValues values = new ContentValues();
-			values.put("bytes_send", tr.getBytesSent() - PrefsAccessor.getPrefs().getLastSent());
-			values.put("bytes_receive", tr.getBytesReceived() - PrefsAccessor.getPrefs().getLastReceived());
-			values.put("cdate", tr.getCreateDate());
+			values.put("bytes_send", tr.getStartTime() - PrefsAccessor.getPrefs().getLastTotalSend());
+			values.put("bytes_receive", tr.getEndTime() - PrefsAccessor.getPrefs().getLastTotalReceive());
+			values.put("cdate", tr.getLastUpdate());
 			values.put("flag", tr.getCount());
 			dbHelper.insert("traffic_info", values);
 		} catch (Exception e) {
@@ -87,8 +87,8 @@ public final class TrafficStore {
 
 		// The baselines advance even when the insert failed, so that interval is never written
 		// again.
-		PrefsAccessor.getPrefs().setLastSent(tr.getBytesSent());
-		PrefsAccessor.getPrefs().setLastReceived(tr.getBytesReceived());
+		PrefsAccessor.getPrefs().setLastTotalSend(tr.getStartTime());
+		PrefsAccessor.getPrefs().setLastTotalReceive(tr.getEndTime());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.android.suzhoumap.logic.stats.model;
 import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.util.AppUtil2;
 import com.android.suzhoumap.util.PrefsAccessor;
+import com.android.suzhoumap.util.SharedPrefsDb;
 
 public final class ActiveRecord {
     private String channel;
@@ -18,9 +19,9 @@ public final class ActiveRecord {
     public ActiveRecord(long date) {
         createDate = date;
         channel = AppDroid.getInstance().getDeviceIds()[0];
-        PrefsAccessor app = PrefsAccessor.getPrefs();
-        if (!AppUtil2.isEmpty(app.getPhoneNumber()) && AppUtil2.isElevenDigits(app.getPhoneNumber())) {
-            phone = app.getPhoneNumber();
+        SharedPrefsDb app = PrefsAccessor.getPrefs();
+        if (!AppUtil2.isEmpty(app.getAccountId()) && AppUtil2.isElevenDigits(app.getAccountId())) {
+            phone = app.getAccountId();
         }
         label = AppDroid.getInstance().getApplicationContext().getResources().getString(2131361845);
     }

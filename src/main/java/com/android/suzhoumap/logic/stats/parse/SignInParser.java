@@ -17,14 +17,14 @@ public final class SignInParser extends DefaultHandler {
 	public static void parse(SessionData info, String result) {
 		try {
 			JSONObject root = new JSONObject(result);
-			info.setSuccess(root.optBoolean("success"));
-			info.setErrorCode(root.optString("errorCode"));
+			info.setReady(root.optBoolean("success"));
+			info.setOrderId(root.optString("errorCode"));
 			info.setMessage((Object) root.optString("msg"));
 			// Status is only touched when a signInfo object is present; otherwise info keeps its
 			// previous status.
 			JSONObject body = root.optJSONObject("signInfo");
 			if (body != null)
-				info.setStatus(body.optBoolean("status"));
+				info.setStatus(body.optBoolean("status") ? 1 : 0);
 		} catch (JSONException e) {
 			ErrorLogger.logError(e);
 		}
@@ -53,17 +53,17 @@ public final class SignInParser extends DefaultHandler {
 		if (currentElement != null) {
 			if (currentElement.equals("errorCode")) {
 				// 错误码
-				result.setErrorCode(currentText.toString());
+				result.setOrderId(currentText.toString());
 			}
 			 else if (currentElement.equals("success")) {
 			// 是否成功
-				result.setSuccess(Boolean.parseBoolean(currentText.toString()
+				result.setReady(Boolean.parseBoolean(currentText.toString()
 						.toLowerCase()));
 			}
 			 else if (currentElement.equals("status")) {
 				 // 签到状态
 				 result.setStatus(Boolean.parseBoolean(currentText.toString()
-							.toLowerCase()));
+							.toLowerCase()) ? 1 : 0);
 			} else if (currentElement.equals("msg")) {
 				// 详细错误信息
 				if (result.getMessage() == null)

@@ -17,18 +17,18 @@ public final class VersionParser extends DefaultHandler {
 	public static void parse(SessionData info, String result) {
 		try {
 			JSONObject root = new JSONObject(result);
-			info.setSuccess(root.optBoolean("success"));
-			info.setErrorCode(root.optString("errorCode"));
+			info.setReady(root.optBoolean("success"));
+			info.setOrderId(root.optString("errorCode"));
 			// The version fields are only written when a versionInfo object is present, so earlier
 			// values survive otherwise.
 			JSONObject body = root.optJSONObject("versionInfo");
 			if (body != null) {
-				info.getVersionInfo().setDownloadUrl(body.optString("downloadUrl"));
-				info.getVersionInfo().setOnlineTime(body.optString("onlineTime"));
-				info.getVersionInfo().setUpdateLog(body.optString("updateLog"));
+				info.getStatsData().setDownloadUrl(body.optString("downloadUrl"));
+				info.getStatsData().setUpdateTime(body.optString("onlineTime"));
+				info.getStatsData().setUpdateRecord(body.optString("updateLog"));
 				// optInt yields 0 when the key is absent or not a number.
-				info.getVersionInfo().setVersionCode(body.optInt("versionCode"));
-				info.getVersionInfo().setVersion(body.optString("version"));
+				info.getStatsData().setVersionCode(body.optInt("versionCode"));
+				info.getStatsData().setVersionName(body.optString("version"));
 			}
 			
 		} catch (JSONException e) {
@@ -61,26 +61,26 @@ public final class VersionParser extends DefaultHandler {
 			// empty or non-numeric text; nothing in this method catches it.
 			if (currentElement.equals("errorCode")) {
 				// 错误码
-				result.setErrorCode(currentText.toString());
+				result.setOrderId(currentText.toString());
 			} else if (currentElement.equals("success")) {
 				// 是否成功
-				result.setSuccess(Boolean.parseBoolean(currentText.toString()
+				result.setReady(Boolean.parseBoolean(currentText.toString()
 						.toLowerCase()));
 			} else if (currentElement.equals("downloadUrl")) {
 				// 下载地址
-				result.getVersionInfo().setDownloadUrl(currentText.toString());
+				result.getStatsData().setDownloadUrl(currentText.toString());
 			} else if (currentElement.equals("onlineTime")) {
 				// 上线时间
-				result.getVersionInfo().setOnlineTime(currentText.toString());
+				result.getStatsData().setUpdateTime(currentText.toString());
 			} else if (currentElement.equals("updateLog")) {
 				// 更新日志
-				result.getVersionInfo().setUpdateLog(currentText.toString());
+				result.getStatsData().setUpdateRecord(currentText.toString());
 			} else if (currentElement.equals("versionCode")) {
 				// 上线版本号
-				result.getVersionInfo().setVersionCode(Integer.parseInt(currentText.toString()));
+				result.getStatsData().setVersionCode(Integer.parseInt(currentText.toString()));
 			} else if (currentElement.equals("version")) {
 				// 上线版本
-				result.getVersionInfo().setVersion(currentText.toString());
+				result.getStatsData().setVersionName(currentText.toString());
 			}
 		}
 

@@ -17,6 +17,7 @@ import com.android.suzhoumap.logic.taxi.model.ServiceRecord;
 import com.android.suzhoumap.logic.taxi.store.TaxiRecordStore;
 import com.android.suzhoumap.util.AppUtil2;
 import com.android.suzhoumap.util.PrefsAccessor;
+import com.android.suzhoumap.util.SharedPrefsDb;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,8 +145,8 @@ public final class StatsUploadLogic extends MessageSender implements ResponseLis
             case 0:
                 data = (SessionData) response.getResult();
                 if (response.getStatus() == ResultCode.Succeed && data != null && data.isReady()) {
-                    PrefsAccessor app = PrefsAccessor.getPrefs();
-                    app.markInstallUploaded();
+                    SharedPrefsDb app = PrefsAccessor.getPrefs();
+                    app.clearFirstInstall();
                     sendEmpty(2000);
                 } else if (response.getStatus() == ResultCode.Succeed && data != null
                     && !data.isReady()) {

@@ -61,7 +61,7 @@ public final class UploadTask extends HttpRequestTask {
 
             case 15:
                 data = new SessionData();
-                ((SessionData) data).setLineInfo(new VersionInfo());
+                ((SessionData) data).setStatsData(new VersionInfo());
                 new VersionParser();
                 VersionParser.parse((SessionData) data, json);
                 break;

@@ -12,6 +12,7 @@ import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.geometry.PolylineCodec;
 import com.android.suzhoumap.util.AppUtil2;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -204,7 +205,7 @@ public final class TaxiController extends MessageSender implements ResponseListe
     /**
      * Sends request 14 for the given phone. "type" is always "1" here.
      */
-    public void sendCaptcha(String phone) {
+    public void sendCaptcha(String phone) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
 
         List commonPart = new ArrayList();
@@ -221,7 +222,7 @@ public final class TaxiController extends MessageSender implements ResponseListe
     /**
      * Sends request 16. One coordinate is encoded, with latitude before longitude.
      */
-    public void queryEmptyTaxi(double latitude, double longitude) {
+    public void queryEmptyTaxi(double latitude, double longitude) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
 
         List commonPart = new ArrayList();
@@ -237,7 +238,7 @@ public final class TaxiController extends MessageSender implements ResponseListe
      * Sends request 18. orientation and geometryCoord go into encodeCoordinate in the positions
      * where queryEmptyTaxi passes latitude and longitude. taxiStatus is sent as "taxiType".
      */
-    public void submitOrder(UserInfo userInfo, String address, double orientation, double geometryCoord, int taxiStatus) {
+    public void submitOrder(UserInfo userInfo, String address, double orientation, double geometryCoord, int taxiStatus) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
         List commonPart = new ArrayList();
         commonPart.add(new BasicNameValuePair("userName", userInfo.getUserName()));
@@ -256,7 +257,7 @@ public final class TaxiController extends MessageSender implements ResponseListe
      * confirmOrder, cancelOrder and confirmSubmit differ only in endpoint and request id (19, 20,
      * 92). Each sends taxiSn as "orderGuid".
      */
-    public void confirmOrder(String taxiSn) {
+    public void confirmOrder(String taxiSn) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
         List commonPart = new ArrayList();
         commonPart.add(new BasicNameValuePair("orderGuid", taxiSn));
@@ -265,7 +266,7 @@ public final class TaxiController extends MessageSender implements ResponseListe
         new TaxiRequest().resend(this, 19, params);
     }
 
-    public void cancelOrder(String taxiSn) {
+    public void cancelOrder(String taxiSn) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
         List commonPart = new ArrayList();
         commonPart.add(new BasicNameValuePair("orderGuid", taxiSn));

@@ -6,7 +6,7 @@ import com.android.suzhoumap.core.net.ResponseListener;
 import com.android.suzhoumap.core.net.ResultCode;
 import com.android.suzhoumap.framework.data.MessageSender;
 import com.android.suzhoumap.framework.data.SessionData;
-import com.android.suzhoumap.util.CommonUtil;
+import com.android.suzhoumap.util.AppUtil2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public final class TransferSchemeTask extends MessageSender implements ResponseL
         String endpoint = "http://api2.citymap.example/api/transfer/scheme";
         HashMap map = new HashMap();
         // The request is a GET, so every parameter travels in this signed query URL.
-        String url = CommonUtil.buildSignedUrl(endpoint, nvps);
+        String url = AppUtil2.buildSignedUrl(endpoint, nvps);
         map.put("url", url);
         // TransferSchemeRequest reads rst back and stores it with setCity.
         map.put("rst", resultType);

@@ -184,7 +184,6 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
         currentPage = 0;
         pageList.clear();
         loadedPages.clear();
-        try {
             BusApi busApi = linePresenter;
             String lineName = busLine.getName();
             String regionId = busLine.getRoute();
@@ -200,10 +199,6 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
             // The result comes back through the handler: 2066 with the direction list, or 2067 on
             // failure.
             new BusQueryTask().resend(busApi, 33, requestMap);
-        } catch (UnsupportedEncodingException e) {
-            // Only logged; no failure message is posted, so the progress view keeps showing.
-            ErrorLogger.logError(e);
-        }
     }
 
     @Override

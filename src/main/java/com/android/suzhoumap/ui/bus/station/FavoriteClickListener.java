@@ -43,7 +43,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 					com.android.suzhoumap.logic.collect.model.Stand myStand = new com.android.suzhoumap.logic.collect.model.Stand(
 							adapter.activity.station.getId(), adapter.activity.stationResult.getGuid(),
 							adapter.activity.stationResult.getName(), adapter.activity.stationResult.getCode(), 
-							adapter.activity.station.getType());
+							adapter.activity.station.getImageUrl());
 					myStand.setLatitude(adapter.activity.stationResult.getLatitude());
 					myStand.setLongitude(adapter.activity.stationResult.getLongitude());
 					myStand.setPhone("0");
@@ -66,6 +66,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 					deleteVal.put("phone",AppDroid.getInstance().routeCache.getEmail());
 					deleteVal.put("lguid", item.getStartStop());
 					deleteVal.put("sguid",adapter.activity.stationResult.getGuid());
+					new com.android.suzhoumap.logic.collect.upload.CollectUploader().cancelCollect(com.android.suzhoumap.logic.model.json.CollectJson.mapToJson(deleteVal));
 					// The line must be marked deleted before listing, so the count below already
 					// leaves it out.
 					com.android.suzhoumap.logic.storage.LineDao.getInstance().markLineDeleted(item.getStartStop());
@@ -82,6 +83,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 						ms.put("type", "stand");
 						ms.put("phone",AppDroid.getInstance().routeCache.getEmail());
 						ms.put("sguid",sguid);
+						new com.android.suzhoumap.logic.collect.upload.CollectUploader().cancelCollect(com.android.suzhoumap.logic.model.json.CollectJson.mapToJson(ms));
 						
 					}	
 					// Observers registered on this URI reload their lists. This happens only on

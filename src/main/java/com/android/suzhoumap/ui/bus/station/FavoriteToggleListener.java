@@ -43,7 +43,7 @@ final class FavoriteToggleListener implements View.OnClickListener{
 					com.android.suzhoumap.logic.collect.model.Stand myStand = new com.android.suzhoumap.logic.collect.model.Stand(
 							adapter.activity.station.getId(), adapter.activity.stationResult.getGuid(),
 							adapter.activity.stationResult.getName(), adapter.activity.stationResult.getCode(), 
-							adapter.activity.station.getType());
+							adapter.activity.station.getImageUrl());
 					myStand.setLatitude(adapter.activity.stationResult.getLatitude());
 					myStand.setLongitude(adapter.activity.stationResult.getLongitude());
 					myStand.setPhone("0");

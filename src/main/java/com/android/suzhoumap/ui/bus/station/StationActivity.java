@@ -146,7 +146,6 @@ public class StationActivity extends BasicActivity implements
 	 */
 	private void loadStations() {
 		pendingRequests.clear();
-		try {
 			String stationName = station.getCode();
 			String area = station.getImageUrl();
 			com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(),
@@ -167,13 +166,10 @@ public class StationActivity extends BasicActivity implements
 							_parameters));
 			_items.put("keyword", stationName);
 			new BusQueryTask().resend(stationRequest, 34, _items);
-		} catch (UnsupportedEncodingException e) {
-			ErrorLogger.logException(e);
-		}
 
 		// Until the guide has been marked shown, it queues one step. That step hides both the help
 		// view and the guide overlay when the overlay is tapped.
-		if (!PrefsAccessor.getPrefs().isShown("StationActivity")) {
+		if (!PrefsAccessor.getPrefs().isVersionVisited("StationActivity")) {
 			HashMap map = new HashMap();
 			map.put(this.findViewById(R.id.userHelp4), View.GONE);
 			map.put(this.findViewById(R.id.imv_show_guide), View.GONE);
@@ -225,7 +221,7 @@ public class StationActivity extends BasicActivity implements
 				}
 
 				if (pendingViews.size() == 0) {
-					PrefsAccessor.getPrefs().markShown("StationActivity");
+					PrefsAccessor.getPrefs().markVersionVisited("StationActivity");
 				}
 			}
 			break;
@@ -463,7 +459,7 @@ public class StationActivity extends BasicActivity implements
 						}
 
 						// 未匹配到到站数据的标记为 -100
-						if (realTimePath.getCost() == 0) {
+						if (realTimePath.getCost() == -1000) {
 							realTimePath.setCost(-100);
 						}
 					}
@@ -485,7 +481,7 @@ public class StationActivity extends BasicActivity implements
 			else
 				favoriteButton.setText(R.string.collect);
 
-			if (!PrefsAccessor.getPrefs().isShown("StationActivity")) {
+			if (!PrefsAccessor.getPrefs().isVersionVisited("StationActivity")) {
 				View guideView = findViewById(R.id.imv_show_guide);
 				guideView.getBackground().setAlpha(150);
 				guideView.setVisibility(View.VISIBLE);
@@ -616,7 +612,7 @@ public class StationActivity extends BasicActivity implements
 							break;
 						}
 					}
-					if (orgPath.getCost() == 0) {
+					if (orgPath.getCost() == -1000) {
 						orgPath.setCost(-100);
 					}
 				}
@@ -643,9 +639,9 @@ public class StationActivity extends BasicActivity implements
 				List<PathInfo> stops = stationInfo.getStops();
 				for (int i = 0; i < stops.size(); i++) {
 					PathInfo _path = stops.get(i);
-					// With no arrival data, any row still at 0 is marked -100, so it does not look
+					// With no arrival data, any row still at -1000 (unset) is marked -100, so it does not look
 					// unanswered.
-					if (_path.getCost() == 0) {
+					if (_path.getCost() == -1000) {
 						_path.setCost(-100);
 					}
 				}

@@ -384,13 +384,13 @@ public class StationDetailActivity extends BasicActivity implements
 			}
 			if (pendingPanels.size() == 0) {
 				if (sourceType == 1
-						&& !PrefsAccessor.getPrefs().isShown(prefKey)) {
-					PrefsAccessor.getPrefs().markShown(prefKey);
+						&& !PrefsAccessor.getPrefs().isVersionVisited(prefKey)) {
+					PrefsAccessor.getPrefs().markVersionVisited(prefKey);
 					return;
 				}
 				if (sourceType == 2
-						&& !PrefsAccessor.getPrefs().isShown(floatGuidKey)) {
-					PrefsAccessor.getPrefs().markShown(floatGuidKey);
+						&& !PrefsAccessor.getPrefs().isVersionVisited(floatGuidKey)) {
+					PrefsAccessor.getPrefs().markVersionVisited(floatGuidKey);
 					return;
 				}
 			}
@@ -445,9 +445,9 @@ public class StationDetailActivity extends BasicActivity implements
 			loadingView.setVisibility(View.GONE);
 			// && binds tighter than ||, so this is (guide not shown and sourceType 1) or (float
 			// guide not shown and sourceType 2).
-			if (!PrefsAccessor.getPrefs().isShown(prefKey)
+			if (!PrefsAccessor.getPrefs().isVersionVisited(prefKey)
 					&& sourceType == 1
-					|| !PrefsAccessor.getPrefs().isShown(floatGuidKey)
+					|| !PrefsAccessor.getPrefs().isVersionVisited(floatGuidKey)
 					&& sourceType == 2) {
 				HashMap firstAddElement = new HashMap();
 				firstAddElement.put(findViewById(R.id.first_guide_title),

@@ -114,7 +114,7 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
 
         // The first tap on the tip hides both the zoom pad and the tip. It is queued only while
         // the tip has not yet been shown.
-        if (!PrefsAccessor.getPrefs().isShown(tag)) {
+        if (!PrefsAccessor.getPrefs().isVersionVisited(tag)) {
             HashMap firstStep = new HashMap();
             firstStep.put(findViewById(R.id.bus_transfer_map_zoom_pad), View.GONE);
             firstStep.put(findViewById(R.id.bus_transfer_map_tip), View.GONE);
@@ -128,7 +128,7 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
         overlayManager.showType(OverlayType.TYPE_TRANSFER, mapView);
         overlayManager.showRoutePlan(routeInfo);
 
-        if (!PrefsAccessor.getPrefs().isShown(tag)) {
+        if (!PrefsAccessor.getPrefs().isVersionVisited(tag)) {
             View tipView = findViewById(R.id.bus_transfer_map_tip);
 
             Drawable b = tipView.getBackground();
@@ -178,7 +178,7 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
                     // Recorded only after the last queued step, so quitting midway shows the tip
                     // again next time.
                     if (popupQueue.size() == 0) {
-                        PrefsAccessor.getPrefs().markShown(tag);
+                        PrefsAccessor.getPrefs().markVersionVisited(tag);
                     }
                 }
                 break;

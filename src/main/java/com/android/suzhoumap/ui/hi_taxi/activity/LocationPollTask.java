@@ -31,6 +31,6 @@ final class LocationPollTask extends TimerTask
     localArrayList.add(new BasicNameValuePair("taxiCard", str));
     HashMap localHashMap = new HashMap();
     localHashMap.put("url", AppUtil2.buildSignedUrl("http://api.citytaxi.example/cmcc139/taxiv2/location", localArrayList));
-    new TaxiRequest().execute(localTaxiController, 21, localHashMap);
+    new TaxiRequest().resend(localTaxiController, 21, localHashMap);
   }
 }

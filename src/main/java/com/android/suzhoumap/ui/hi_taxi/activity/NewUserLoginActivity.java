@@ -204,7 +204,7 @@ public class NewUserLoginActivity extends BasicActivity implements Handler.Callb
 			nvps.add(new BasicNameValuePair("password", pwd));
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("url", AppUtil2.buildSignedUrl("https://api.service.example/cmcc139/auth/login/cmcc", nvps));
-			new UserRequest().execute(presenter, 26, params);
+			new UserRequest().resend(presenter, 26, params);
 		} else if (R.id.qzone_btn == id) {
 			platform = ShareSDK.getPlatform(this, QZone.NAME);
 			platform.setPlatformActionListener(this);

@@ -142,7 +142,7 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 				if (this.activityStack.get(n) instanceof SlidingMainActivity) {
 					break;
 				}
-				finishActivity(n);
+				finishActivityAt(n);
 			}
 			this.finish();
 		}

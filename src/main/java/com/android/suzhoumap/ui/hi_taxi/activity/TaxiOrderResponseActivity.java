@@ -242,7 +242,7 @@ public class TaxiOrderResponseActivity extends BasicActivity implements
                                        {
 				          break;
 				        }
-				  finishActivity(i);
+				  finishActivityAt(i);
 		        }
 			Intent intent = new Intent();
 			intent.setClass(this, MyOrderFormDetailActivity.class);

@@ -395,12 +395,12 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			// user name. Each failing check opens its own dialog and stops here.
 			if (user == null || user.getEmail() == null
 					|| !AppUtil2.isElevenDigits(user.getEmail())) {
-				showErrorDialog(R.string.login_first_bind_phone);
+				showErrorDialog(R.string.ask_for_login);
 				return;
 			}
 
 			if (AppUtil2.isEmpty(user.getUserName())) {
-				showErrorDialog(R.string.login_complete_personal_info);
+				showErrorDialog(R.string.ask_for_name);
 				return;
 			}
 
@@ -449,7 +449,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 				startActivity(intent);
 				hidePanel();
 			}else {
-				showErrorDialog(R.string.login_first_bind_phone);
+				showErrorDialog(R.string.ask_for_login);
 				return;
 			}
 			break;
@@ -463,7 +463,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 				startActivity(intent);
 				hidePanel();
 			}else {
-				showErrorDialog(R.string.login_first_bind_phone);
+				showErrorDialog(R.string.ask_for_login);
 				return;
 			}
 			break;
@@ -737,7 +737,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
-				showErrorDialog(R.string.login_first_bind_phone);
+				showErrorDialog(R.string.ask_for_login);
 			}
 
 		} else {

@@ -93,22 +93,18 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
             } else {
                 verifyCode = null;
                 phoneNum = null;
-                try {
                     //请求发送验证码
                     List list = new ArrayList();
                     list.add(new BasicNameValuePair("phone", tempName));
                     list.add(new BasicNameValuePair("type", "0"));
                     HashMap map = new HashMap();
                     map.put("url", AppUtil2.buildSignedUrl("http://api2.citymap.example/cmcc139/auth/captcha", list));
-                    new UserRequest().execute(userLogic, 27, map);
+                    new UserRequest().resend(userLogic, 27, map);
                     //倒计时和按钮点击控制
                     sendCaptchaButton.setEnabled(false);
                     String tmpText = getResources().getString(R.string.get_verify_code_btn_waiting_text);
                     sendCaptchaButton.setText(tmpText + "...");
                     userNameText.setEnabled(false);
-                } catch (UnsupportedEncodingException e) {
-                    ErrorLogger.logException(e);
-                }
             }
         } else if (R.id.findpsw_submit_btn == id) {
             if (isRequesting) {

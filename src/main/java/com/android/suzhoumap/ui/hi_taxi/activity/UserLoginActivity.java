@@ -108,6 +108,7 @@ public class UserLoginActivity extends BasicActivity implements View.OnClickList
 		phoneLoginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		forgotPasswordText.setOnClickListener(this);
+		findViewById(R.id.cmcc_forget_psw_tv).setOnClickListener(this);
 
 		cmccLoginButton = (Button) findViewById(R.id.cmcc_login_btn);
 		cmccLoginButton.setOnClickListener(this);

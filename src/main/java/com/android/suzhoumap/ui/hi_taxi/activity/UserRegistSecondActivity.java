@@ -244,7 +244,7 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
             //
             requestParams.put("url", url);
             // 25: 注册请求
-            new UserRequest().execute(registerLogic, 25, requestParams);
+            new UserRequest().resend(registerLogic, 25, requestParams);
 
             // 记录
             pendingUser = userInfo;

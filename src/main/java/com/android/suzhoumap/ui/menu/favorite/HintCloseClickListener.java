@@ -15,6 +15,6 @@ final class HintCloseClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.activity.guideLayer.setVisibility(View.GONE);
 		// Marks the guide as shown under this key; any check for the guide must use the same key.
-		PrefsAccessor.getPrefs().markShown("NewMyFavoriteActivity");
+		PrefsAccessor.getPrefs().markVersionVisited("NewMyFavoriteActivity");
 	}
 }

@@ -115,7 +115,7 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 		guideLayer = (RelativeLayout) this
 				.findViewById(R.id.favorite_guide_layer);
 		// 确定是否需要再次显示引导
-		if (!PrefsAccessor.getPrefs().isShown("NewMyFavoriteActivity")) {
+		if (!PrefsAccessor.getPrefs().isVersionVisited("NewMyFavoriteActivity")) {
 			// Drawable alpha runs 0 to 255, so 128 makes the guide layer's background about half
 			// transparent.
 			guideLayer.getBackground().setAlpha(128);
@@ -240,7 +240,7 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 				}
 				// The guide flag is saved only after the last queued step has been applied.
 				if (guideQueue.size() == 0) {
-					PrefsAccessor.getPrefs().markShown("NewMyFavoriteActivity");
+					PrefsAccessor.getPrefs().markVersionVisited("NewMyFavoriteActivity");
 				}
 			}
 			break;

@@ -41,7 +41,7 @@ public class ModifyNameActivity extends BasicActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.modify_name_activity);
 		
-		fromTaxi = this.getIntent().getIntExtra("fron_taxi", -1);
+		fromTaxi = this.getIntent().getIntExtra("from_taxi", -1);
 		
 		backButton = (Button) findViewById(R.id.topMenuLeftBtn);
 		((TextView)findViewById(R.id.topMenuTitle)).setText(R.string.modify_name);

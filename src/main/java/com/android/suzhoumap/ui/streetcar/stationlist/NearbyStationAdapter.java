@@ -132,7 +132,8 @@ public final class NearbyStationAdapter extends BaseAdapter {
 			nameView.setText(stations.get(position).getTicketType());
 			addressView.setText(stations.get(position).getEndStop());
 			String a = ((LineDetail) stations.get(position)).getStatus();
-			distView.setText( a.substring(0, a.indexOf("."))+ "米");
+			// Whole metres: the bike distance comes as text such as "123.45", or "123".
+			distView.setText( (a.indexOf(".") < 0 ? a : a.substring(0, a.indexOf(".")))+ "米");
 		}
 		
 		// The route becomes the tag so MarkerClickListener can choose the map. A non-empty route

@@ -58,7 +58,8 @@ final class StepDetector implements SensorEventListener {
 		if (magnitude < LOW) {
 			armed = true;
 		} else if (magnitude > HIGH && armed) {
-			long now = System.currentTimeMillis();
+			// sensor time in ns
+			long now = event.timestamp / 1000000L;
 			if (now - lastStepTime >= MIN_INTERVAL) {
 				armed = false;
 				lastStepTime = now;

@@ -15,6 +15,7 @@ import com.android.suzhoumap.logic.taxi.model.ServiceRecord;
 import com.android.suzhoumap.ui.main.AdvertActivity;
 import com.android.suzhoumap.ui.menu.orderform.MyOrderFormDetailActivity;
 import com.android.suzhoumap.util.PrefsAccessor;
+import com.android.suzhoumap.util.SharedPrefsDb;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ public class CustomPushReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         Log.i("tag", "message is comming");
-        PrefsAccessor prefs = PrefsAccessor.getPrefs();
+        SharedPrefsDb prefs = PrefsAccessor.getPrefs();
         // When push is turned off, the message is dropped before any parsing.
         if (!prefs.isPushServiceEnabled())
             return;
@@ -140,6 +141,6 @@ public class CustomPushReceiver extends BroadcastReceiver
                 .setContentText(content);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Equal ids overwrite an existing notification, and distinct ids stack.
-        manager.notify(id, mBuilder.build());
+        manager.notify(id, mBuilder.getNotification());
     }
 }

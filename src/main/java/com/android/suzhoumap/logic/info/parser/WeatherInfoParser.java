@@ -3,5 +3,5 @@ package com.android.suzhoumap.logic.info.parser;
 /**
  * Declares no members; it neither parses nor stores anything.
  */
-public final class UnusedParser {
+public final class WeatherInfoParser {
 }

@@ -3,5 +3,5 @@ package com.android.suzhoumap.logic.info.parser;
 /**
  * Has no fields or methods, so it reads and stores no data.
  */
-public final class PlaceholderParser {
+public final class AnnouncementInfoParser {
 }

@@ -3,5 +3,5 @@ package com.android.suzhoumap.logic.info.parser;
 /**
  * Declares no members; nothing here parses or stores data.
  */
-public final class EmptyParser {
+public final class AdInfoResponseParser {
 }

@@ -3,5 +3,5 @@ package com.android.suzhoumap.logic.info.parser;
 /**
  * Contains no fields or methods and performs no parsing at all.
  */
-public final class BlankParser {
+public final class ActivityInfoParser {
 }
