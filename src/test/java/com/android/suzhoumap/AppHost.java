@@ -65,22 +65,37 @@ public final class AppHost {
 
     /**
      * Runs the main looper (and real time, for the app's own threads and timers) until the app
-     * starts an activity of the given class, then starts it as the system would.
+     * starts an activity of one of the given classes, then starts it as the system would.
      */
-    public static <T extends Activity> T follow(Activity from, Class<T> type, long timeoutMs) throws Exception {
-        long wallEnd = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < wallEnd) {
+    public static Activity follow(long timeoutMs, Class<?>... types) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    return start(type, next);
+                for (Class<?> type : types) {
+                    if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                        return start(type.asSubclass(Activity.class), next);
+                    }
                 }
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             Thread.sleep(50);
         }
-        throw new AssertionError(type.getSimpleName() + " was not started within " + timeoutMs + " ms");
+        throw new AssertionError("none of " + java.util.Arrays.toString(types) + " was started within " + timeoutMs + " ms");
+    }
+
+    /** Turns the guide's pages to the last one and taps it, as a user does. */
+    public static void finishGuide(Activity guide) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+                return;
+            }
+        }
     }
 
     /** Idles the main looper until the window shows the text, within the time given. */

@@ -6,11 +6,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.android.suzhoumap.ui.NavigateActivity;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
+import com.android.suzhoumap.ui.menu.user.NewUserGuideActivity;
 
 /**
  * The start command (README): the app starts as its users start it, under Robolectric with the
- * backend replacement running, and the texts of the screen it reaches are printed.
+ * backend replacement running, and the texts of each screen it reaches are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -18,12 +20,21 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.prepare();
-        Activity splash = AppHost.launch();
-        System.out.println("== " + splash.getClass().getSimpleName() + ": " + AppHost.visibleTexts(splash));
-        Activity main = AppHost.follow(splash, SlidingMainActivity.class, 15000);
-        AppHost.waitForText(main, "℃", 10000);
-        System.out.println("== " + main.getClass().getSimpleName());
-        for (String text : AppHost.visibleTexts(main)) {
+        Activity screen = AppHost.launch();
+        print(screen);
+        screen = AppHost.follow(15000, NavigateActivity.class, SlidingMainActivity.class);
+        if (screen instanceof NavigateActivity) {
+            print(screen);
+            AppHost.finishGuide(screen);
+            screen = AppHost.follow(10000, SlidingMainActivity.class, NewUserGuideActivity.class);
+        }
+        AppHost.waitForText(screen, "℃", 10000);
+        print(screen);
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName());
+        for (String text : AppHost.visibleTexts(screen)) {
             System.out.println(text);
         }
     }
