@@ -54,6 +54,12 @@ public final class StubServer {
             return;
         }
         try {
+            // The app's HTTPS check defers to the platform's trust store: the tests' platform trusts this server's certificate.
+            if (System.getProperty("javax.net.ssl.trustStore") == null) {
+                System.setProperty("javax.net.ssl.trustStore", new File(dir(), "keystore.p12").getAbsolutePath());
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            }
             registerAreas();
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");

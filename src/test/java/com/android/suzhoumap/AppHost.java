@@ -36,6 +36,7 @@ public final class AppHost {
     /** Backend up and a last known fix in Suzhou, before any screen starts. */
     public static void prepare() {
         StubServer.start();
+        reconnectDatabase();
         Context context = RuntimeEnvironment.getApplication();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
@@ -45,6 +46,21 @@ public final class AppHost {
             location.setTime(System.currentTimeMillis());
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).setLastKnownLocation(provider, location);
+        }
+    }
+
+    /**
+     * The app's database singleton outlives each test's Application, while Robolectric closes its
+     * connection after every test: connect it to this test's database.
+     */
+    public static void reconnectDatabase() {
+        try {
+            java.lang.reflect.Field connector = com.android.suzhoumap.framework.database.DatabaseManager.class.getDeclaredField("connector");
+            connector.setAccessible(true);
+            connector.set(com.android.suzhoumap.framework.database.DatabaseManager.getInstance(),
+                    new com.android.suzhoumap.framework.database.DatabaseConnector());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.mapbox.mapboxsdk.geometry;
 
 import com.mapbox.mapboxsdk.api.ILatLng;
 
-public class LatLng implements ILatLng {
+public class LatLng implements ILatLng, java.io.Serializable {
     private final double latitude;
     private final double longitude;
 

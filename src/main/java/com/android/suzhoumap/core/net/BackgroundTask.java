@@ -36,8 +36,8 @@ public abstract class BackgroundTask {
 	/** Pool for network requests: several run at once. */
 	public static final ExecutorService BACKGROUND_EXECUTOR = Executors.newCachedThreadPool(THREAD_FACTORY);
 
-	/** Single worker: tasks run one after another. */
-	public static final ExecutorService DEFAULT_EXECUTOR = Executors.newSingleThreadExecutor(THREAD_FACTORY);
+	/** Pool for execute() and long-running work (a polling task must not hold up the others). */
+	public static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool(THREAD_FACTORY);
 
 	private static Handler mainHandler;
 

@@ -114,7 +114,7 @@ public class Service139cx extends Service {
 		super.onDestroy();
 		unregisterReceiver(bikeCountReceiver);
 
-		alarmManager.cancel(bikeCountIntent);
+		stopBikeCount();
 
 		unregisterReceiver(activeUserReceiver);
 		unregisterReceiver(connectivityReceiver);

@@ -28,6 +28,10 @@ final class DelayedSelectionRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // A Gallery reports its first selection while measuring, before it has any child view.
+        if (this.view == null) {
+            return;
+        }
         ViewHolder holder = (ViewHolder)this.view.getTag();
         this.parent.shm.initialSelection = this.position;
         // 8 is View.GONE and 0 is View.VISIBLE: the content is hidden and the spinner shown before

@@ -335,7 +335,8 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		loadFavorites();
 		startAutoScroll();
 		refreshTimer = new Timer();
-		refreshTimer.schedule(new RefreshTimerTask(this), 30000L, 30000L);
+		// 回到首页后先刷新一次选中站点, 之后每30秒
+		refreshTimer.schedule(new RefreshTimerTask(this), 1000L, 30000L);
 		if (versionPending) {
 			versionPending = false;
 			checkVersion2();

@@ -65,6 +65,7 @@ public final class ViolationItemAdapter extends BaseAdapter {
 	 */
 	public final void setItems(List items) {
 		this.items = items;
+		notifyDataSetChanged();
 	}
 	
 	/**
