@@ -55,6 +55,14 @@ public final class MiscRoutes {
         StubServer.route("/api/info/vehicleViolation", json(c -> violations(c.param("carNo"), c.param("vin"), c.param("isDetail"))));
         StubServer.route("/api/info/addVehicle", json(c -> addVehicle(c.param("carNo"), c.param("vin"))));
         StubServer.route("/api/info/violationPhoto/*", c -> c.bytes("image/jpeg", photo(c.rest)));
+        StubServer.route("/cmmusic/*", c -> {
+            byte[] track = track(c.rest);
+            if (track == null) {
+                c.status(404);
+            } else {
+                c.bytes("audio/mpeg", track);
+            }
+        });
         StubServer.route("/cmcc139/move/upload", json(c -> uploadSteps(c.body)));
         StubServer.route("/cmcc139/move/history", json(c -> stepHistory(c.param("phone"))));
         StubServer.route("/enc/139.php", c -> c.bytes("text/plain; charset=utf-8", deviceUpload(c.body).getBytes("UTF-8")));
@@ -368,6 +376,28 @@ public final class MiscRoutes {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "jpg", out);
         return out.toByteArray();
+    }
+
+    /**
+     * /cmmusic/{listen|vibrate}/&lt;music id&gt;.mp3 (the music SDK's media host): silent MPEG-1
+     * Layer III frames (128 kbit/s, 44.1 kHz, mono, 417 bytes each), one second per last digit
+     * of the id plus one; null for any other name.
+     */
+    static byte[] track(String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(listen|vibrate)/(\\d+)\\.mp3").matcher(name);
+        if (!m.matches()) {
+            return null;
+        }
+        String id = m.group(2);
+        int frames = 38 * (1 + id.charAt(id.length() - 1) - '0');
+        byte[] data = new byte[frames * 417];
+        for (int f = 0; f < frames; f++) {
+            data[f * 417] = (byte) 0xFF;
+            data[f * 417 + 1] = (byte) 0xFB;
+            data[f * 417 + 2] = (byte) 0x90;
+            data[f * 417 + 3] = (byte) 0xC0;
+        }
+        return data;
     }
 
     // ------------------------------------------------------------------ steps
