@@ -15,10 +15,6 @@ import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 
-import java.lang.reflect.Field;
-
-import com.android.suzhoumap.framework.database.DatabaseConnector;
-import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.collect.model.Line;
 import com.android.suzhoumap.logic.collect.model.Stand;
 import com.android.suzhoumap.logic.database.HStationDao;
@@ -50,14 +46,6 @@ public class BusTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        freshDatabase();
-    }
-
-    /** The app's DB singleton outlives each test's Application, whose connection Robolectric closes: reconnect it. */
-    static void freshDatabase() throws Exception {
-        Field connector = DatabaseManager.class.getDeclaredField("connector");
-        connector.setAccessible(true);
-        connector.set(DatabaseManager.getInstance(), new DatabaseConnector());
     }
 
     @After

@@ -48,7 +48,6 @@ public class FavoriteTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        BusTest.freshDatabase();
         // logs in on the app's login screen as a CMCC user, as the favourite and remind screens ask
         UserLoginActivity login = AppHost.start(UserLoginActivity.class, new Intent().putExtra("onlyType", "CMCC"));
         ((EditText) login.findViewById(R.id.phone_et)).setText(PHONE);

@@ -38,7 +38,6 @@ public class TransferTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        BusTest.freshDatabase();
     }
 
     @After

@@ -342,10 +342,11 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                 break;
             }
             // 2084 carries the card-point list. The background task then recomputes the active
-            // flags on bikeList, not on cardList.
+            // flags on bikeList, not on cardList; with no bike list shown there is no adapter to refresh.
             case 2084: {
                 cardList = (List) msg.obj;
                 refreshView.setVisibility(View.GONE);
+                if (adapter != null)
                 new LoadBikesTask().execute();
                 break;
             }

@@ -126,6 +126,11 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 
 		cityName = SharedPrefsDb.getInstance().getString2("city_name", getString(R.string.default_city_name));
 		cityId = SharedPrefsDb.getInstance().getString2("city_id", "S");
+		// 首次使用: 保存默认城市, 广告、天气和各功能的请求按它取数据
+		if (SharedPrefsDb.getInstance().getString2("city_id", "").length() == 0) {
+			SharedPrefsDb.getInstance().putString("city_name", cityName);
+			SharedPrefsDb.getInstance().putString("city_id", cityId);
+		}
 		cityNameView = (TextView) findViewById(R.id.city_name);
 		cityNameView.setOnClickListener(this);
 		cityPanel = findViewById(R.id.city_panel);
@@ -279,7 +284,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		case R.id.transfer_btn:
 			// 公交首页的换乘面板
 			intent = new Intent(this, BusActivity.class);
-			intent.putExtra("SelectTab", 0);
+			intent.putExtra("SelectTab", 2);
 			startActivity(intent);
 			break;
 		case R.id.subway_btn:

@@ -89,7 +89,7 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 			ErrorLogger.debug();
 			Intent intent = new Intent(this, TaxiLocationActivity.class);
 			if (order != null) {
-				intent.putExtra("Guid", order.getId());
+				intent.putExtra("TaxiOrder", order);
 			}
 			startActivity(intent);
 		} else if (R.id.see_order_detail_btn == resId){

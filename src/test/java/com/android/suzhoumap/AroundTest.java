@@ -1,0 +1,166 @@
+package com.android.suzhoumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.suzhoumap.logic.around.result.PoiItem;
+import com.android.suzhoumap.ui.around.AroundActivity;
+import com.android.suzhoumap.ui.around.AroundDetailActivity;
+import com.android.suzhoumap.ui.around.AroundMapActivity;
+import com.android.suzhoumap.ui.around.AroundType;
+import com.android.suzhoumap.ui.poi.ChoosePoiActivity;
+import com.android.suzhoumap.ui.poi.PoiMapActivity;
+import com.android.suzhoumap.ui.poi.PoiType;
+import com.android.suzhoumap.logic.bus.model.StationDetail;
+import com.android.suzhoumap.util.PrefsAccessor;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
+import com.mapbox.mapboxsdk.views.MapView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Around the current place (list, map), choosing the place, against data/pois.txt. */
+@RunWith(RobolectricTestRunner.class)
+public class AroundTest {
+
+    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
+    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    static boolean shows(android.app.Activity a, String text) {
+        for (String shown : AppHost.visibleTexts(a)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Before
+    public void setUp() {
+        AppHost.prepare();
+    }
+
+    static Intent around(AroundType type) {
+        return new Intent(RuntimeEnvironment.getApplication(), AroundDetailActivity.class).putExtra("aroundPoi", type);
+    }
+
+    /** Waits for the app's own location chain (fix, then /api/poi/convert) to name a place. */
+    static void located() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (AppDroid.getInstance().currentLocation == null || AppDroid.getInstance().currentLocation.getPoi() == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("no location", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void banksAroundThePlaceNearestFirstAndOnTheMap() throws Exception {
+        AppDroid.getInstance().resetLocation();
+        located();
+        AroundActivity kinds = AppHost.start(AroundActivity.class, new Intent());
+        String place = AppDroid.getInstance().currentLocation.getDisplayName();
+        until(() -> place.equals(((TextView) kinds.findViewById(R.id.tv_curPosition)).getText().toString()));
+        kinds.findViewById(R.id.bankRe).performClick();
+        AroundDetailActivity list = (AroundDetailActivity) AppHost.follow(5000, AroundDetailActivity.class);
+        until(() -> shows(list, "工商银行三香路支行"));
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        // the two banks within 3 km of the fix, nearest (about 245 m) first; the old town's are 3-4 km away
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("农业银行西环路支行", ((PoiItem) rows.getAdapter().getItem(0)).getUrl());
+        assertEquals("西环路888号", ((PoiItem) rows.getAdapter().getItem(0)).getName());
+        assertEquals(245, Integer.parseInt(((PoiItem) rows.getAdapter().getItem(0)).getCode()), 1);
+
+        shadowOf(rows).performItemClick(1);
+        AroundMapActivity map = (AroundMapActivity) AppHost.follow(5000, AroundMapActivity.class);
+        MapView view = (MapView) map.findViewById(R.id.map_view);
+        until(() -> hasMarker(view, "工商银行三香路支行") && hasMarker(view, "农业银行西环路支行"));
+        // centred on the row tapped
+        assertEquals(31.2978, view.getCenter().getLatitude(), 1e-4);
+        assertEquals(120.5880, view.getCenter().getLongitude(), 1e-4);
+    }
+
+    static boolean hasMarker(MapView view, String title) {
+        for (Object overlay : view.getOverlays()) {
+            if (overlay instanceof ItemizedIconOverlay) {
+                ItemizedIconOverlay<?> markers = (ItemizedIconOverlay<?>) overlay;
+                for (int i = 0; i < markers.size(); i++) {
+                    if (markers.getItem(i).getTitle() != null && markers.getItem(i).getTitle().startsWith(title)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void noneAroundShowsNoInformation() throws Exception {
+        AppDroid.getInstance().resetLocation();
+        located();
+        Activity list = AppHost.start(AroundDetailActivity.class, around(AroundType.FOUR_S));
+        until(() -> shows(list, "周边无此信息"));
+    }
+
+    @Test
+    public void choosingANearbyPlaceMakesItTheCurrentPlace() throws Exception {
+        AppDroid.getInstance().resetLocation();
+        located();
+        ChoosePoiActivity choose = AppHost.start(ChoosePoiActivity.class, new Intent());
+        until(() -> shows(choose, "西环路出租车停靠点"));
+        ListView rows = (ListView) choose.findViewById(R.id.progress_list);
+        int at = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            String name = ((com.android.suzhoumap.logic.poi2.Poi) rows.getAdapter().getItem(i)).getPoiName();
+            assertTrue("盘门 is 2.5 km away", !"盘门".equals(name));
+            if ("三香广场停车场".equals(name)) {
+                at = i;
+            }
+        }
+        assertTrue(at >= 0);
+        shadowOf(rows).performItemClick(at);
+        assertEquals("三香广场停车场", AppDroid.getInstance().currentLocation.getPoi().getPoiName());
+        assertEquals(31.2996, AppDroid.getInstance().currentLocation.getLatitude(), 1e-6);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+    }
+
+    @Test
+    public void aStationOnTheMapKeepsTheZoom() throws Exception {
+        StationDetail station = new StationDetail();
+        // bus station details hold the longitude in latitude and the latitude in longitude
+        station.setLatitude(120.6182);
+        station.setLongitude(31.3031);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoiMapActivity.class)
+                .putExtra("PoiType", PoiType.BUS_STATION).putExtra("CrossBusInfo", station).putExtra("StationName", "乐桥");
+        ActivityController<PoiMapActivity> controller = Robolectric.buildActivity(PoiMapActivity.class, intent).setup();
+        MapView view = (MapView) controller.get().findViewById(R.id.mapview);
+        assertEquals(31.3031, view.getCenter().getLatitude(), 1e-6);
+        ItemizedIconOverlay<?> markers = (ItemizedIconOverlay<?>) view.getOverlays().get(view.getOverlays().size() - 1);
+        assertEquals("乐桥", markers.getItem(0).getDescription());
+        float scale = view.getScale();
+        controller.get().findViewById(R.id.control_zoom_out).performClick();
+        assertEquals(scale + 1, view.getScale(), 1e-6);
+        controller.pause().stop().destroy();
+        assertEquals(scale + 1, PrefsAccessor.getPrefs().getZoom(), 1e-6);
+    }
+}

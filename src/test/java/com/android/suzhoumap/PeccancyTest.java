@@ -1,0 +1,143 @@
+package com.android.suzhoumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.suzhoumap.logic.storage.peccancy.PeccancyDao;
+import com.android.suzhoumap.logic.violation.model.ViolationInfo;
+import com.android.suzhoumap.ui.peccancy.AddNumberPlateActivity;
+import com.android.suzhoumap.ui.peccancy.EditNumberPlateActivity;
+import com.android.suzhoumap.ui.peccancy.NewPeccancyDetailActivity;
+import com.android.suzhoumap.ui.peccancy.PeccancyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Traffic violations: plates, query, detail, against data/violations.txt. */
+@RunWith(RobolectricTestRunner.class)
+public class PeccancyTest {
+
+    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
+    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    static boolean shows(android.app.Activity a, String text) {
+        for (String shown : AppHost.visibleTexts(a)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Before
+    public void setUp() {
+        AppHost.prepare();
+    }
+
+    static ViolationInfo plate(String carNo, String vin) {
+        ViolationInfo info = new ViolationInfo();
+        info.setCarNo(carNo);
+        info.setVin(vin);
+        return info;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addingAPlateOpensItsViolationsAndStoresTheTotals() throws Exception {
+        AddNumberPlateActivity add = AppHost.start(AddNumberPlateActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.plate_no)).setText("12345");
+        ((EditText) add.findViewById(R.id.frame_no)).setText("1234567");
+        add.findViewById(R.id.query_violations).performClick();
+
+        NewPeccancyDetailActivity detail = (NewPeccancyDetailActivity) AppHost.follow(5000, NewPeccancyDetailActivity.class);
+        assertEquals("苏E-12345", text(detail, R.id.plate_no_tv2));
+        until(() -> shows(detail, "机动车违反禁令标志指示"));
+        until(() -> "3".equals(text(detail, R.id.violation_count)));
+        assertEquals("450", text(detail, R.id.violation_points));
+        assertEquals("5(仅供参考)", text(detail, R.id.violation_amount));
+        assertTrue(AppHost.visibleTexts(detail).contains("2014-06-03 08:15"));
+
+        until(() -> {
+            for (Object stored : PeccancyDao.getInstance().getAllPeccancies()) {
+                ViolationInfo info = (ViolationInfo) stored;
+                if ("苏E12345".equals(info.getCarNo()) && info.getTotalMoney() == 450) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aPlateMustHaveFiveCharacters() throws Exception {
+        int before = PeccancyDao.getInstance().getAllPeccancies().size();
+        AddNumberPlateActivity add = AppHost.start(AddNumberPlateActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.plate_no)).setText("1234");
+        ((EditText) add.findViewById(R.id.frame_no)).setText("1234567");
+        add.findViewById(R.id.query_violations).performClick();
+        assertEquals("请输入正确的车牌号！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, PeccancyDao.getInstance().getAllPeccancies().size());
+    }
+
+    @Test
+    public void theListQueriesEachPlate() throws Exception {
+        PeccancyDao.getInstance().save(plate("苏EA8888", "7654321"));
+        PeccancyActivity list = AppHost.start(PeccancyActivity.class, new Intent());
+        until(() -> shows(list, "苏E-A8888"));
+        // one violation of 200 yuan and 6 points, from the server
+        until(() -> shows(list, "200") && AppHost.visibleTexts(list).contains("6"));
+
+        // deleting the plate, confirmed, empties the list and the store
+        list.findViewById(R.id.detail_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        until(() -> shows(list, "还没有车牌，点击添加"));
+        assertEquals(0, PeccancyDao.getInstance().getAllPeccancies().size());
+    }
+
+    @Test
+    public void editingAPlateFixesItsVin() throws Exception {
+        PeccancyDao.getInstance().save(plate("苏E12345", "7654321"));
+        PeccancyActivity list = AppHost.start(PeccancyActivity.class, new Intent());
+        until(() -> shows(list, "苏E-12345"));
+        list.findViewById(R.id.editButton).performClick();
+        EditNumberPlateActivity edit = (EditNumberPlateActivity) AppHost.follow(5000, EditNumberPlateActivity.class);
+        assertEquals("苏E", text(edit, R.id.plate_no_head));
+        ((EditText) edit.findViewById(R.id.frame_no)).setText("1234567");
+        edit.findViewById(R.id.update_violation).performClick();
+
+        NewPeccancyDetailActivity detail = (NewPeccancyDetailActivity) AppHost.follow(5000, NewPeccancyDetailActivity.class);
+        until(() -> "3".equals(text(detail, R.id.violation_count)));
+        assertEquals(1, PeccancyDao.getInstance().getAllPeccancies().size());
+        assertEquals("1234567", ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getVin());
+    }
+
+    @Test
+    public void aWrongVinFailsTheQuery() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPeccancyDetailActivity.class)
+                .putExtra("peccancy", plate("苏E66666", "7777777"));
+        NewPeccancyDetailActivity detail = AppHost.start(NewPeccancyDetailActivity.class, intent);
+        until(() -> shows(detail, "加载失败，请点击重试!"));
+    }
+}
