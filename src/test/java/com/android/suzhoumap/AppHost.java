@@ -86,7 +86,8 @@ public final class AppHost {
     public static Activity follow(long timeoutMs, Class<?>... types) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock moves on with the real time, so the app's Handler timers fire
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null) {
                 for (Class<?> type : types) {
@@ -118,7 +119,7 @@ public final class AppHost {
     public static boolean waitForText(Activity activity, String text, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             for (String shown : visibleTexts(activity)) {
                 if (shown.contains(text)) {
                     return true;

@@ -325,6 +325,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
             // 2021 reports a failed bike search. The code "1300" shows the no-service text, and
             // anything else shows the network failure text.
             case 2021: {
+                refreshView.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 if (msg.obj != null && "1300".equals(msg.obj.toString())) {
@@ -550,16 +551,16 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                     SharedPrefsDb.getInstance().putBoolean("isCurrentLocationStatus", isCurrentLocationStatus);
                     // Three fields joined by ':', read back by getCurrentPoi. A name containing
                     // ':' makes that read return null.
-                    SharedPrefsDb.getInstance().putString("mPoiDetail", poi.getPoiName() + ":" + poi.getLatitude() + ":" + poi.getLongitude());
+                    SharedPrefsDb.getInstance().putString("mPoiDetail", poi.getPoiName() + ":" + poi.getLongitude() + ":" + poi.getLatitude());
 
                     // The same two values are used for the header search and for later refresh and
                     // retry.
-                    lastLat = poi.getLatitude();
-                    lastLng = poi.getLongitude();
+                    lastLat = poi.getLongitude();
+                    lastLng = poi.getLatitude();
                     headerText.setText(poi.getPoiName() + "附近");
-                    bikePresenter.searchAround(poi.getLatitude(),
-                            poi.getLongitude(), poi.getLatitude(),
-                            poi.getLongitude(), 1000, true, -1);
+                    bikePresenter.searchAround(poi.getLongitude(),
+                            poi.getLatitude(), poi.getLongitude(),
+                            poi.getLatitude(), 1000, true, -1);
                 }
                 break;
             }

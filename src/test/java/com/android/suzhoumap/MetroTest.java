@@ -1,0 +1,164 @@
+package com.android.suzhoumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.android.suzhoumap.ui.metro.MetroAllLineActivity;
+import com.android.suzhoumap.ui.metro.MetroExitAroundActivity;
+import com.android.suzhoumap.ui.metro.MetroLineMapActivity;
+import com.android.suzhoumap.ui.metro.MetroStationActivity;
+import com.android.suzhoumap.ui.metro.OldMetroStationDetailActivity;
+import com.android.suzhoumap.ui.metro.TramAroundActivity;
+import com.android.suzhoumap.ui.metro.activity.MetroStationDetailActivity;
+import com.android.suzhoumap.ui.metro.activity.NewMetroLineActivity;
+import com.mapbox.mapboxsdk.views.MapView;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.RailRoutes;
+import stub.server.StubServer;
+
+/** Metro jobs against data/rail_*.txt, with the timetable clock pinned to a Wednesday 08:00:30. */
+@RunWith(RobolectricTestRunner.class)
+public class MetroTest {
+
+    @Before
+    public void setUp() {
+        AppHost.prepare();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        cal.set(2024, Calendar.JANUARY, 10, 8, 0, 30);
+        RailRoutes.fixedNow = cal.getTimeInMillis();
+    }
+
+    @After
+    public void tearDown() {
+        RailRoutes.fixedNow = null;
+        StubServer.failAll(false);
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    static Intent line1() {
+        return intent(MetroStationActivity.class).putExtra("metroLineID", "1-0").putExtra("metroLineName", "地铁1号线")
+                .putExtra("metroEndStand", "钟南街站").putExtra("isOpenLine", true);
+    }
+
+    @Test
+    public void allLinesThenOneDirectionOpensItsStations() throws Exception {
+        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, intent(MetroAllLineActivity.class));
+        assertTrue(AppHost.waitForText(all, "木渎→钟南街", 10000));
+        assertTrue(AppHost.visibleTexts(all).contains("4号线"));
+        all.findViewById(R.id.STATION_King).performClick();
+        MetroStationActivity stations = (MetroStationActivity) AppHost.follow(5000, MetroStationActivity.class);
+        assertTrue(AppHost.waitForText(stations, "乐桥", 10000));
+        assertEquals("1号线(钟南街方向)", ((android.widget.TextView) stations.findViewById(R.id.header_title)).getText().toString());
+    }
+
+    @Test
+    public void networkMapZoomsAndTogglesToTheImage() throws Exception {
+        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, intent(MetroAllLineActivity.class));
+        all.findViewById(R.id.btn_map).performClick();
+        MetroLineMapActivity map = (MetroLineMapActivity) AppHost.follow(5000, MetroLineMapActivity.class);
+        MapView mapView = (MapView) map.findViewById(R.id.metro_map_view);
+        float zoom = mapView.getZoomLevel();
+        map.findViewById(R.id.btn_zoom_in).performClick();
+        assertEquals(zoom + 1, mapView.getZoomLevel(), 0.01);
+        map.findViewById(R.id.btn_toggle_on).performClick();
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.iv_zoom).getVisibility());
+        assertEquals(android.view.View.GONE, map.findViewById(R.id.ll_buttons_panel).getVisibility());
+    }
+
+    @Test
+    public void allLinesFailureShowsTheError() throws Exception {
+        StubServer.failAll(true);
+        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, intent(MetroAllLineActivity.class));
+        assertTrue(AppHost.waitForText(all, "网络连接失败", 10000));
+    }
+
+    @Test
+    public void stationsOfALineShowNextTrainsAndOpenTheDetail() throws Exception {
+        MetroStationActivity stations = AppHost.start(MetroStationActivity.class, line1());
+        assertTrue(AppHost.waitForText(stations, "乐桥", 10000));
+        LinearLayout rows = (LinearLayout) stations.findViewById(R.id.main_layout);
+        // a row and a divider per stand
+        assertEquals(20, rows.getChildCount());
+        // 乐桥 is the fifth stand: trains leave 木渎 every 6 min from 06:00 and take 3 min a stand.
+        assertTrue(AppHost.visibleTexts(stations).contains("5分钟后"));
+        rows.getChildAt(8).performClick();
+        OldMetroStationDetailActivity detail = (OldMetroStationDetailActivity) AppHost.follow(5000, OldMetroStationDetailActivity.class);
+        assertTrue(AppHost.waitForText(detail, "5分钟后进站", 10000));
+        assertTrue(AppHost.visibleTexts(detail).contains("11分钟后进站"));
+        assertTrue(AppHost.visibleTexts(detail).contains("06:00-22:30(工作日)"));
+    }
+
+    @Test
+    public void closedLineStationsOpenNothing() throws Exception {
+        MetroStationActivity stations = AppHost.start(MetroStationActivity.class, intent(MetroStationActivity.class)
+                .putExtra("metroLineID", "5-0").putExtra("metroLineName", "地铁5号线").putExtra("metroEndStand", "阳澄湖南站"));
+        assertTrue(AppHost.waitForText(stations, "竹辉路", 10000));
+        ((LinearLayout) stations.findViewById(R.id.main_layout)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void exitsOfAStationWithTheBikesAroundTheFirstExit() throws Exception {
+        MetroExitAroundActivity exits = AppHost.start(MetroExitAroundActivity.class, intent(MetroExitAroundActivity.class)
+                .putExtra("stationId", "M05").putExtra("stationName", "乐桥"));
+        assertTrue(AppHost.waitForText(exits, "乐桥地铁站", 10000));
+        assertEquals(4, ((LinearLayout) exits.findViewById(R.id.ll_exit_line)).getChildCount());
+    }
+
+    @Test
+    public void stationWithoutExitDataShowsTheEmptyHint() throws Exception {
+        MetroExitAroundActivity exits = AppHost.start(MetroExitAroundActivity.class, intent(MetroExitAroundActivity.class)
+                .putExtra("stationId", "M01").putExtra("stationName", "木渎"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.waitForText(exits, "暂无出入口周边信息", 10000));
+    }
+
+    @Test
+    public void nearbyStationsFromTheFixShowTheirLines() throws Exception {
+        AppDroid.getInstance().resetLocation();
+        NewMetroLineActivity nearby = AppHost.start(NewMetroLineActivity.class, intent(NewMetroLineActivity.class));
+        assertTrue(AppHost.waitForText(nearby, "桐泾北路", 15000));
+        assertTrue(AppHost.visibleTexts(nearby).contains("三香广场"));
+        nearby.findViewById(R.id.basic_activity_left_text).performClick();
+        assertTrue(AppHost.waitForText(nearby, "地铁2号线", 10000));
+    }
+
+    @Test
+    public void nearbyStationOpensTheMapOfItsFirstExit() throws Exception {
+        AppDroid.getInstance().resetLocation();
+        NewMetroLineActivity nearby = AppHost.start(NewMetroLineActivity.class, intent(NewMetroLineActivity.class));
+        assertTrue(AppHost.waitForText(nearby, "桐泾北路", 15000));
+        nearby.findViewById(R.id.station_list).findViewById(R.id.station_list_view).performClick();
+        MetroStationDetailActivity exit = (MetroStationDetailActivity) AppHost.follow(5000, MetroStationDetailActivity.class);
+        // exit 1 of 桐泾北路, with the bike station 70 m away in the list
+        assertTrue(AppHost.waitForText(exit, "桐泾北路东侧", 10000));
+        assertTrue(AppHost.waitForText(exit, "桐泾北路地铁站", 10000));
+    }
+
+    @Test
+    public void aroundAStationListsBikesOnTheSecondTab() throws Exception {
+        TramAroundActivity around = AppHost.start(TramAroundActivity.class, intent(TramAroundActivity.class)
+                .putExtra("stationName", "桐泾北路").putExtra("longitude", 120.5900).putExtra("latitude", 31.3030));
+        around.findViewById(R.id.tram_bike_radio_btn).performClick();
+        assertTrue(AppHost.waitForText(around, "桐泾北路地铁站", 10000));
+    }
+}

@@ -1,0 +1,125 @@
+package com.android.suzhoumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.android.suzhoumap.logic.metro.model.RouteInfo;
+import com.android.suzhoumap.logic.subway.model.SubwayRouteInfo;
+import com.android.suzhoumap.ui.streetcar.NewStreetCarActivity;
+import com.android.suzhoumap.ui.streetcar.TramAroundMapActivity;
+import com.android.suzhoumap.ui.streetcar.TramMapActivity;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.views.MapView;
+import com.android.suzhoumap.ui.streetcar.TramStationDetailActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.RailRoutes;
+import stub.server.StubServer;
+
+/** Tram jobs against data/rail_*.txt (tram line T1), clock pinned to a Wednesday 08:00:30. */
+@RunWith(RobolectricTestRunner.class)
+public class TramTest {
+
+    @Before
+    public void setUp() {
+        AppHost.prepare();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        cal.set(2024, Calendar.JANUARY, 10, 8, 0, 30);
+        RailRoutes.fixedNow = cal.getTimeInMillis();
+    }
+
+    @After
+    public void tearDown() {
+        RailRoutes.fixedNow = null;
+        StubServer.failAll(false);
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void homeListsTheNearbyStopAndTheDrawerAllLines() throws Exception {
+        AppDroid.getInstance().resetLocation();
+        NewStreetCarActivity home = AppHost.start(NewStreetCarActivity.class, intent(NewStreetCarActivity.class));
+        assertTrue(AppHost.waitForText(home, "苏州乐园", 15000));
+        assertTrue(AppHost.visibleTexts(home).contains("有轨电车1号线"));
+        home.findViewById(R.id.basic_activity_rightbtn).performClick();
+        ListView lines = (ListView) home.findViewById(R.id.line_list_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (lines.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, lines.getAdapter().getCount());
+    }
+
+    @Test
+    public void stopDetailListsTheBikesAround() throws Exception {
+        TramStationDetailActivity detail = AppHost.start(TramStationDetailActivity.class, intent(TramStationDetailActivity.class)
+                .putExtra("station_name", "苏州乐园").putExtra("lon", 120.5450).putExtra("lat", 31.2970));
+        assertTrue(AppHost.waitForText(detail, "长江路金山路口", 10000));
+    }
+
+    @Test
+    public void lineMapStepsThroughTheStops() throws Exception {
+        String[] names = {"龙康路", "文昌路", "白马涧"};
+        double[][] at = {{31.3510, 120.4680}, {31.3430, 120.4780}, {31.3250, 120.4750}};
+        List<RouteInfo> routes = new ArrayList<RouteInfo>();
+        List<LatLng> points = new ArrayList<LatLng>();
+        for (int i = 0; i < names.length; i++) {
+            RouteInfo r = new RouteInfo();
+            r.setLineName(names[i]);
+            routes.add(r);
+            points.add(new LatLng(at[i][0], at[i][1]));
+        }
+        SubwayRouteInfo line = new SubwayRouteInfo();
+        line.setRoutes(routes);
+        line.setTransferStands(points);
+        line.setLines(points);
+        TramMapActivity map = AppHost.start(TramMapActivity.class, intent(TramMapActivity.class)
+                .putExtra("TramInfo", line).putExtra("title", "有轨电车1号线").putExtra("direction", "苏州乐园"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(AppHost.visibleTexts(map).contains("龙康路"));
+        map.findViewById(R.id.metro_map_prev).performClick();
+        map.findViewById(R.id.metro_map_prev).performClick();
+        assertTrue(AppHost.visibleTexts(map).contains("白马涧"));
+        MapView mapView = (MapView) map.findViewById(R.id.vf_mapbox_map);
+        assertEquals(31.3250, mapView.getCenter().getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void stopMapCountsDownToTheNextTram() throws Exception {
+        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, intent(TramAroundMapActivity.class)
+                .putExtra("stationName", "白马涧").putExtra("longitude", 120.4750).putExtra("latitude", 31.3250)
+                .putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03").putExtra("position", 2).putExtra("type", "tram"));
+        // the third stop: first tram 06:30 from 龙康路, every 10 min, 3 min a stop
+        assertTrue(AppHost.waitForText(map, "下班车 5分钟后进站", 10000));
+    }
+
+    @Test
+    public void serverErrorShowsTheError() throws Exception {
+        StubServer.failAll(true);
+        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, intent(TramAroundMapActivity.class)
+                .putExtra("stationName", "白马涧").putExtra("longitude", 120.4750).putExtra("latitude", 31.3250)
+                .putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03").putExtra("type", "tram"));
+        assertTrue(AppHost.waitForText(map, "获取位置信息失败", 10000));
+    }
+}
