@@ -219,7 +219,7 @@ public final class MiscRoutes {
             arr.put(o);
         }
         JSONObject info = new JSONObject();
-        info.put("fullAddress", regionName(nearest.region) + nearest.road + "附近");
+        info.put("fullAddress", regionName(nearest.region) + nearest.road);
         info.put("road", road);
         info.put("pois", arr);
         String payload = "\"poiInfo\":" + info;

@@ -30,6 +30,14 @@ public class StartApp {
         }
         AppHost.waitForText(screen, "℃", 10000);
         print(screen);
+        for (Object ad : com.android.suzhoumap.logic.cache.AdInfoDao.getInstance().getAllAds()) {
+            com.android.suzhoumap.logic.info.model.AdInfo info = (com.android.suzhoumap.logic.info.model.AdInfo) ad;
+            System.out.println("(ad banner image: " + info.getRemark() + ")");
+        }
+        screen.findViewById(R.id.menu_btn).performClick();
+        AppHost.waitForText(screen, "设置", 2000);
+        System.out.println("== side menu open");
+        print(screen);
     }
 
     private static void print(Activity screen) {

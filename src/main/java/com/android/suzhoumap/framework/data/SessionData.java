@@ -67,10 +67,6 @@ public final class SessionData {
 
 	private Object extra;
 	/**
-	 * The reply's "msg" text (SignInParser).
-	 */
-	private Object message;
-	/**
 	 * Raw Map with no key or value type. Entries must be cast by the reader.
 	 */
 	private Map params;
@@ -605,11 +601,12 @@ public final class SessionData {
 		this.cache = cache;
 	}
 
+	/** The reply's "msg" text (SignInParser), kept as the extra that its readers read. */
 	public Object getMessage() {
-		return message;
+		return extra;
 	}
 
 	public void setMessage(Object message) {
-		this.message = message;
+		this.extra = message;
 	}
 }
