@@ -44,7 +44,8 @@ final class DelayedSelectionRunnable implements Runnable {
     			StringBuilder builder = new StringBuilder();
     			Iterator lineIterator = lines.iterator();
     			while(lineIterator.hasNext()) {
-    				String lineName = ((Line)lineIterator.next()).getName();
+    				// The task matches the reply's line guids, which favourites keep as startName.
+    				String lineName = ((Line)lineIterator.next()).getStartName();
         			// Same joining as the click handler: lines "1" and "2" give "1/2/", which is
         			// trimmed to "1/2" below.
         			builder.append(lineName.subSequence(0, lineName.length()) + "/");

@@ -59,7 +59,8 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     			StringBuilder builder = new StringBuilder();
     			Iterator lineIterator = lines.iterator();
     			while(lineIterator.hasNext()) {
-    				String lineName = ((Line)lineIterator.next()).getName();
+    				// The task matches the reply's line guids, which favourites keep as startName.
+    				String lineName = ((Line)lineIterator.next()).getStartName();
         			// Each line name gets a trailing slash, e.g. lines "1" and "2" build "1/2/".
         			builder.append(lineName.subSequence(0, lineName.length()) + "/");
         		}

@@ -31,6 +31,8 @@ import com.android.suzhoumap.logic.info.model.WeatherInfo;
 import com.android.suzhoumap.logic.net.request.MessageLogic;
 import com.android.suzhoumap.logic.stats.model.VersionInfo;
 import com.android.suzhoumap.logic.stats.session.StatsUploadLogic;
+import com.android.suzhoumap.logic.collect.model.Stand;
+import com.android.suzhoumap.logic.storage.LineDao;
 import com.android.suzhoumap.logic.storage.StationDao;
 import com.android.suzhoumap.ui.around.AroundActivity;
 import com.android.suzhoumap.ui.basic.BasicActivity;
@@ -512,6 +514,16 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 
 	private void loadFavorites() {
 		serviceList = UserInfoDao.getInstance().loadUser() == null ? new ArrayList() : StationDao.getInstance().listStations();
+		// 公交站点带上收藏的线路, 与"我的收藏"列表相同
+		for (int i = 0; i < serviceList.size(); i++) {
+			Stand stand = (Stand) serviceList.get(i);
+			if (stand.getPhone() == null || stand.getPhone().length() == 0) {
+				stand.setPhone("0");
+			}
+			if ("0".equals(stand.getPhone())) {
+				stand.setBikes(LineDao.getInstance().listLines(stand.getDistrict()));
+			}
+		}
 		favoriteAdapter.setItems(serviceList);
 		favoriteAdapter.notifyDataSetChanged();
 	}
