@@ -60,21 +60,13 @@ public class AccountTest {
         AccountRoutes.reset();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     static <T extends Activity> T follow(Class<T> type, long timeoutMs) throws Exception {
         return type.cast(AppHost.follow(timeoutMs, type));
     }
 
     static void toast(String text) throws Exception {
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
+        AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
     }
 
     static void type(Activity a, int id, String text) {
@@ -99,7 +91,7 @@ public class AccountTest {
     }
 
     static void loggedIn(Activity a, String phone) throws Exception {
-        waitFor(() -> a.isFinishing() && user() != null);
+        AppHost.waitFor(() -> a.isFinishing() && user() != null);
         assertEquals(phone, user().getEmail());
         assertEquals(phone, AppDroid.getInstance().routeCache.getEmail());
     }
@@ -226,7 +218,7 @@ public class AccountTest {
         f.findViewById(R.id.findpsw_submit_btn).performClick();
         toast("密码修改成功");
         UserFindPswActivity done = f;
-        waitFor(done::isFinishing);
+        AppHost.waitFor(done::isFinishing);
 
         login("13900001111", "abc123", false);
         toast("密码错误");
@@ -246,7 +238,7 @@ public class AccountTest {
         MyProfileActivity p = AppHost.start(MyProfileActivity.class, new Intent());
         assertEquals("13912345678", text(p, R.id.tv_my_profile_phone));
         assertEquals("张晓明先生", text(p, R.id.tv_name));
-        waitFor(() -> p.findViewById(R.id.tv_profile_sign_in_btn).isEnabled());
+        AppHost.waitFor(() -> p.findViewById(R.id.tv_profile_sign_in_btn).isEnabled());
         p.findViewById(R.id.tv_profile_sign_in_btn).performClick();
         toast("恭喜您中了1个来福币");
         assertEquals("1天", text(p, R.id.tv_day_count));
@@ -258,7 +250,7 @@ public class AccountTest {
 
         LotteryDetailActivity d = AppHost.start(LotteryDetailActivity.class, new Intent());
         ListView list = (ListView) d.findViewById(R.id.detail_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(AppHost.waitForText(d, "每日打卡", 3000));
     }
 
@@ -284,7 +276,7 @@ public class AccountTest {
         toast("姓名不能为空");
         type(m, R.id.passenger_name_edit, "李娜娜");
         m.findViewById(R.id.topMenuSaveBtn).performClick();
-        waitFor(m::isFinishing);
+        AppHost.waitFor(m::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
         assertEquals("李娜娜", user().getUserName());
 
@@ -296,7 +288,7 @@ public class AccountTest {
         toast("旧密码不正确");
         type(pw, R.id.old_password_edit, "abc123");
         pw.findViewById(R.id.topMenuSaveBtn).performClick();
-        waitFor(pw::isFinishing);
+        AppHost.waitFor(pw::isFinishing);
 
         UserInfoDao.getInstance().clearUser();
         loggedIn(login("13900001111", "changed7", false), "13900001111");
@@ -310,7 +302,7 @@ public class AccountTest {
         loggedIn(login("13912345678", "123456", true), "13912345678");
         InvitationDetailActivity i = AppHost.start(InvitationDetailActivity.class, new Intent());
         assertEquals("ZXM888", text(i, R.id.invitation_code_text));
-        waitFor(() -> "1人".equals(text(i, R.id.invitation_count_text)));
+        AppHost.waitFor(() -> "1人".equals(text(i, R.id.invitation_count_text)));
         assertEquals("5个", text(i, R.id.invitation_prize_text));
         assertTrue(AppHost.waitForText(i, "钱进", 3000));
     }
@@ -351,7 +343,7 @@ public class AccountTest {
         toast("密码错误");
         type(n, R.id.pwd_edit, "123456");
         n.findViewById(R.id.login).performClick();
-        waitFor(() -> user() != null);
+        AppHost.waitFor(() -> user() != null);
         assertEquals("张晓明", user().getUserName());
 
         UserInfoDao.getInstance().clearUser();

@@ -130,6 +130,36 @@ public final class AppHost {
         return false;
     }
 
+    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
+    public static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper, without moving its clock, until the condition holds (10 s at most). */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Whether a shown view of the window holds the text. */
+    public static boolean shows(Activity activity, String text) {
+        for (String shown : visibleTexts(activity)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts of the window's views that are shown. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<String>();

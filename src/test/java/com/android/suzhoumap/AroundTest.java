@@ -35,24 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AroundTest {
 
-    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
-    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
 
-    static boolean shows(android.app.Activity a, String text) {
-        for (String shown : AppHost.visibleTexts(a)) {
-            if (shown.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
 
     @Before
@@ -80,10 +63,10 @@ public class AroundTest {
         located();
         AroundActivity kinds = AppHost.start(AroundActivity.class, new Intent());
         String place = AppDroid.getInstance().currentLocation.getDisplayName();
-        until(() -> place.equals(((TextView) kinds.findViewById(R.id.tv_curPosition)).getText().toString()));
+        AppHost.until(() -> place.equals(((TextView) kinds.findViewById(R.id.tv_curPosition)).getText().toString()));
         kinds.findViewById(R.id.bankRe).performClick();
         AroundDetailActivity list = (AroundDetailActivity) AppHost.follow(5000, AroundDetailActivity.class);
-        until(() -> shows(list, "工商银行三香路支行"));
+        AppHost.until(() -> AppHost.shows(list, "工商银行三香路支行"));
         ListView rows = (ListView) list.findViewById(R.id.listView);
         // the two banks within 3 km of the fix, nearest (about 245 m) first; the old town's are 3-4 km away
         assertEquals(2, rows.getAdapter().getCount());
@@ -94,7 +77,7 @@ public class AroundTest {
         shadowOf(rows).performItemClick(1);
         AroundMapActivity map = (AroundMapActivity) AppHost.follow(5000, AroundMapActivity.class);
         MapView view = (MapView) map.findViewById(R.id.map_view);
-        until(() -> hasMarker(view, "工商银行三香路支行") && hasMarker(view, "农业银行西环路支行"));
+        AppHost.until(() -> hasMarker(view, "工商银行三香路支行") && hasMarker(view, "农业银行西环路支行"));
         // centred on the row tapped
         assertEquals(31.2978, view.getCenter().getLatitude(), 1e-4);
         assertEquals(120.5880, view.getCenter().getLongitude(), 1e-4);
@@ -119,7 +102,7 @@ public class AroundTest {
         AppDroid.getInstance().resetLocation();
         located();
         Activity list = AppHost.start(AroundDetailActivity.class, around(AroundType.FOUR_S));
-        until(() -> shows(list, "周边无此信息"));
+        AppHost.until(() -> AppHost.shows(list, "周边无此信息"));
     }
 
     @Test
@@ -127,7 +110,7 @@ public class AroundTest {
         AppDroid.getInstance().resetLocation();
         located();
         ChoosePoiActivity choose = AppHost.start(ChoosePoiActivity.class, new Intent());
-        until(() -> shows(choose, "西环路出租车停靠点"));
+        AppHost.until(() -> AppHost.shows(choose, "西环路出租车停靠点"));
         ListView rows = (ListView) choose.findViewById(R.id.progress_list);
         int at = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

@@ -30,24 +30,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 
-    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
-    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
 
-    static boolean shows(android.app.Activity a, String text) {
-        for (String shown : AppHost.visibleTexts(a)) {
-            if (shown.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
 
     static Object field(Object owner, String name) throws Exception {
@@ -89,6 +72,6 @@ public class CaptureTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        until(() -> shows(capture, "QR_CODE:苏州公交 游1路"));
+        AppHost.until(() -> AppHost.shows(capture, "QR_CODE:苏州公交 游1路"));
     }
 }

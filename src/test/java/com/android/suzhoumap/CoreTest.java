@@ -95,14 +95,6 @@ public class CoreTest {
         StubServer.failAll(false);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     static boolean registered(String action) {
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
@@ -168,7 +160,7 @@ public class CoreTest {
         StubServer.failAll(false);
         int before = CoreRoutes.TRAFFIC.size();
         new Twenty4AlarmReceiver().onReceive(app, new Intent());
-        waitFor(() -> DailyStatsStore.getInstance().queryUnuploaded().isEmpty());
+        AppHost.waitFor(() -> DailyStatsStore.getInstance().queryUnuploaded().isEmpty());
         Map<String, String> sent = CoreRoutes.TRAFFIC.get(before);
         assertEquals(String.valueOf(earlier + 8000), sent.get("value"));
         assertEquals("1", sent.get("dataType"));
@@ -181,7 +173,7 @@ public class CoreTest {
         int before = CoreRoutes.ACTIVE.size();
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> CoreRoutes.ACTIVE.size() > before && ActiveInfoStore.getInstance().queryAll().isEmpty());
+        AppHost.waitFor(() -> CoreRoutes.ACTIVE.size() > before && ActiveInfoStore.getInstance().queryAll().isEmpty());
         assertTrue(PrefsAccessor.getPrefs().getLong("last_active") > 0);
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -198,7 +190,7 @@ public class CoreTest {
         fix.setLongitude(120.6182);
         app.onLocationFound(fix, "gps");
         assertFalse(app.outOfCity);
-        waitFor(() -> app.locationState == 1 && app.currentLocation.getName() != null
+        AppHost.waitFor(() -> app.locationState == 1 && app.currentLocation.getName() != null
                 && app.currentLocation.getCode() != null);
         assertEquals(31.3031, app.currentLocation.getLatitude(), 1e-9);
         assertEquals(120.6182, app.currentLocation.getLongitude(), 1e-9);
@@ -214,7 +206,7 @@ public class CoreTest {
         assertTrue(app.outOfCity);
         assertEquals(31.30115627, app.currentLocation.getLatitude(), 1e-9);
         assertEquals(120.58105869, app.currentLocation.getLongitude(), 1e-9);
-        waitFor(() -> app.locationState == 1 && app.currentLocation.getCode() != null);
+        AppHost.waitFor(() -> app.locationState == 1 && app.currentLocation.getCode() != null);
 
         app.onLocationError();
         assertEquals(1, app.locationState);

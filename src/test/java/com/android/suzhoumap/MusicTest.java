@@ -49,24 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
-    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
-    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
 
-    static boolean shows(android.app.Activity a, String text) {
-        for (String shown : AppHost.visibleTexts(a)) {
-            if (shown.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
 
     @Before
@@ -77,21 +60,21 @@ public class MusicTest {
     @Test
     public void tagSongsAndAnUnpaidRingback() throws Exception {
         CmMusicActivity tags = AppHost.start(CmMusicActivity.class, new Intent());
-        until(() -> shows(tags, "儿歌"));
+        AppHost.until(() -> AppHost.shows(tags, "儿歌"));
         GridView grid = (GridView) tags.findViewById(R.id.tag_list);
         assertEquals(5, grid.getAdapter().getCount());
         shadowOf(grid).performItemClick(4);
 
         MusicListActivity songs = (MusicListActivity) AppHost.follow(5000, MusicListActivity.class);
-        until(() -> shows(songs, "拍手歌"));
+        AppHost.until(() -> AppHost.shows(songs, "拍手歌"));
         ListView list = (ListView) songs.findViewById(R.id.result);
         assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertTrue(AppHost.visibleTexts(songs).contains("4470"));
 
-        until(() -> list.getChildCount() > 0);
+        AppHost.until(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);
         row.findViewById(R.id.buy_ringback).performClick();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("未完成支付，彩铃未订购", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -102,7 +85,7 @@ public class MusicTest {
         MusicListActivity songs = AppHost.start(MusicListActivity.class, new Intent());
         ((TextView) songs.findViewById(R.id.search_keyword)).setText("不存在的歌");
         songs.findViewById(R.id.search_button).performClick();
-        until(() -> shows(songs, "没有"));
+        AppHost.until(() -> AppHost.shows(songs, "没有"));
     }
 
     @Test
@@ -112,19 +95,19 @@ public class MusicTest {
         MusicListActivity songs = AppHost.start(MusicListActivity.class,
                 new Intent().putExtra("TagId", "105").putExtra("TagName", "儿歌"));
         ListView list = (ListView) songs.findViewById(R.id.result);
-        until(() -> list.getChildCount() > 1 && shows(songs, "小星星变奏"));
+        AppHost.until(() -> list.getChildCount() > 1 && AppHost.shows(songs, "小星星变奏"));
         list.getChildAt(0).findViewById(R.id.play_progress).performClick();
         Field field = MusicInfoAdapter.class.getDeclaredField("player");
         field.setAccessible(true);
         AudioPlayer player = (AudioPlayer) field.get(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
-        until(() -> player.mediaPlayer.isPlaying());
+        AppHost.until(() -> player.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource("http://api.example/cmmusic/listen/600902000012.mp3"),
                 shadowOf(player.mediaPlayer).getDataSource());
 
         list.getChildAt(0).findViewById(R.id.download_vibrate).performClick();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        until(() -> dialog.findViewById(R.id.ll_downloading).getVisibility() == View.VISIBLE);
+        AppHost.until(() -> dialog.findViewById(R.id.ll_downloading).getVisibility() == View.VISIBLE);
         // the device's media store (Robolectric's own rejects _data, as stores for newer targets do)
         List<ContentValues> media = new ArrayList<ContentValues>();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {

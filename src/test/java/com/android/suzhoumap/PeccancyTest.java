@@ -28,24 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PeccancyTest {
 
-    /** Runs the main looper, advancing its clock, until the condition holds (10 s at most). */
-    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
 
-    static boolean shows(android.app.Activity a, String text) {
-        for (String shown : AppHost.visibleTexts(a)) {
-            if (shown.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
 
     @Before
@@ -73,13 +56,13 @@ public class PeccancyTest {
 
         NewPeccancyDetailActivity detail = (NewPeccancyDetailActivity) AppHost.follow(5000, NewPeccancyDetailActivity.class);
         assertEquals("苏E-12345", text(detail, R.id.plate_no_tv2));
-        until(() -> shows(detail, "机动车违反禁令标志指示"));
-        until(() -> "3".equals(text(detail, R.id.violation_count)));
+        AppHost.until(() -> AppHost.shows(detail, "机动车违反禁令标志指示"));
+        AppHost.until(() -> "3".equals(text(detail, R.id.violation_count)));
         assertEquals("450", text(detail, R.id.violation_points));
         assertEquals("5(仅供参考)", text(detail, R.id.violation_amount));
         assertTrue(AppHost.visibleTexts(detail).contains("2014-06-03 08:15"));
 
-        until(() -> {
+        AppHost.until(() -> {
             for (Object stored : PeccancyDao.getInstance().getAllPeccancies()) {
                 ViolationInfo info = (ViolationInfo) stored;
                 if ("苏E12345".equals(info.getCarNo()) && info.getTotalMoney() == 450) {
@@ -105,14 +88,14 @@ public class PeccancyTest {
     public void theListQueriesEachPlate() throws Exception {
         PeccancyDao.getInstance().save(plate("苏EA8888", "7654321"));
         PeccancyActivity list = AppHost.start(PeccancyActivity.class, new Intent());
-        until(() -> shows(list, "苏E-A8888"));
+        AppHost.until(() -> AppHost.shows(list, "苏E-A8888"));
         // one violation of 200 yuan and 6 points, from the server
-        until(() -> shows(list, "200") && AppHost.visibleTexts(list).contains("6"));
+        AppHost.until(() -> AppHost.shows(list, "200") && AppHost.visibleTexts(list).contains("6"));
 
         // deleting the plate, confirmed, empties the list and the store
         list.findViewById(R.id.detail_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
-        until(() -> shows(list, "还没有车牌，点击添加"));
+        AppHost.until(() -> AppHost.shows(list, "还没有车牌，点击添加"));
         assertEquals(0, PeccancyDao.getInstance().getAllPeccancies().size());
     }
 
@@ -120,7 +103,7 @@ public class PeccancyTest {
     public void editingAPlateFixesItsVin() throws Exception {
         PeccancyDao.getInstance().save(plate("苏E12345", "7654321"));
         PeccancyActivity list = AppHost.start(PeccancyActivity.class, new Intent());
-        until(() -> shows(list, "苏E-12345"));
+        AppHost.until(() -> AppHost.shows(list, "苏E-12345"));
         list.findViewById(R.id.editButton).performClick();
         EditNumberPlateActivity edit = (EditNumberPlateActivity) AppHost.follow(5000, EditNumberPlateActivity.class);
         assertEquals("苏E", text(edit, R.id.plate_no_head));
@@ -128,7 +111,7 @@ public class PeccancyTest {
         edit.findViewById(R.id.update_violation).performClick();
 
         NewPeccancyDetailActivity detail = (NewPeccancyDetailActivity) AppHost.follow(5000, NewPeccancyDetailActivity.class);
-        until(() -> "3".equals(text(detail, R.id.violation_count)));
+        AppHost.until(() -> "3".equals(text(detail, R.id.violation_count)));
         assertEquals(1, PeccancyDao.getInstance().getAllPeccancies().size());
         assertEquals("1234567", ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getVin());
     }
@@ -138,6 +121,6 @@ public class PeccancyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPeccancyDetailActivity.class)
                 .putExtra("peccancy", plate("苏E66666", "7777777"));
         NewPeccancyDetailActivity detail = AppHost.start(NewPeccancyDetailActivity.class, intent);
-        until(() -> shows(detail, "加载失败，请点击重试!"));
+        AppHost.until(() -> AppHost.shows(detail, "加载失败，请点击重试!"));
     }
 }

@@ -6,7 +6,7 @@ import static com.android.suzhoumap.AccountTest.login;
 import static com.android.suzhoumap.AccountTest.text;
 import static com.android.suzhoumap.AccountTest.toast;
 import static com.android.suzhoumap.AccountTest.type;
-import static com.android.suzhoumap.AccountTest.waitFor;
+import static com.android.suzhoumap.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
