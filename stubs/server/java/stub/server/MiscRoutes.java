@@ -117,13 +117,13 @@ public final class MiscRoutes {
 
     /** POIs within radius of the encoded point, nearest first, each with its distance set. */
     static List<Poi> near(String geometry, int radius) throws Exception {
-        double[] at = decodePoint(geometry);
+        double[] at = Geo.decodePoint(geometry);
         List<Poi> found = new ArrayList<Poi>();
         if (at == null) {
             return found;
         }
         for (Poi p : pois()) {
-            p.dist = distance(at[0], at[1], p.lon, p.lat);
+            p.dist = Geo.distance(at[0], at[1], p.lon, p.lat);
             if (p.dist <= radius) {
                 found.add(p);
             }
@@ -151,7 +151,7 @@ public final class MiscRoutes {
         }
         // without a place: every POI of the kind
         boolean anywhere = c.param("geometry") == null;
-        if (!anywhere && decodePoint(c.param("geometry")) == null) {
+        if (!anywhere && Geo.decodePoint(c.param("geometry")) == null) {
             return StubServer.fail("1001");
         }
         List<Poi> hits = new ArrayList<Poi>();
@@ -173,7 +173,7 @@ public final class MiscRoutes {
             o.put("description", p.tag.isEmpty() ? p.category : p.tag);
             o.put("distance", String.valueOf(Math.round(p.dist)));
             o.put("fullAddress", regionName(p.region) + p.address);
-            o.put("geometry", encodePoint(p.lon, p.lat));
+            o.put("geometry", Geo.encode(p.lon, p.lat));
             o.put("guid", p.id);
             o.put("id", p.id);
             o.put("name", p.name);
@@ -192,7 +192,7 @@ public final class MiscRoutes {
 
     /** /api/poi/road (nearby places and the nearest road) and /api/poi/convert (same, with region and geometry). */
     static String road(String geometry, int length, boolean convert) throws Exception {
-        double[] at = decodePoint(geometry);
+        double[] at = Geo.decodePoint(geometry);
         if (at == null) {
             return StubServer.fail("1001");
         }
@@ -215,7 +215,7 @@ public final class MiscRoutes {
             o.put("poiName", p.name);
             o.put("shortAddress", p.address);
             o.put("pid", p.id);
-            o.put("geometry", encodePoint(p.lon, p.lat));
+            o.put("geometry", Geo.encode(p.lon, p.lat));
             arr.put(o);
         }
         JSONObject info = new JSONObject();
@@ -227,7 +227,7 @@ public final class MiscRoutes {
             JSONObject region = new JSONObject();
             region.put("region", regionName(nearest.region));
             region.put("id", nearest.region);
-            payload = "\"geometry\":" + StubServer.q(encodePoint(at[0], at[1])) + ",\"regionInfo\":" + region + "," + payload;
+            payload = "\"geometry\":" + StubServer.q(Geo.encode(at[0], at[1])) + ",\"regionInfo\":" + region + "," + payload;
         }
         return StubServer.ok(payload);
     }
@@ -267,7 +267,7 @@ public final class MiscRoutes {
             o.put("address", p.address);
             o.put("compGuid", p.id);
             o.put("description", p.tag.isEmpty() ? p.category : p.tag);
-            o.put("geometry", encodePoint(p.lon, p.lat));
+            o.put("geometry", Geo.encode(p.lon, p.lat));
             o.put("guid", p.id);
             o.put("id", p.id);
             o.put("name", p.name);
@@ -489,58 +489,4 @@ public final class MiscRoutes {
         }
     }
 
-    /** Metres between two points (haversine). */
-    static double distance(double lon1, double lat1, double lon2, double lat2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
-    /** First pair of the app's point encoding (1e-6 degrees, zig-zag, 5-bit chunks +63): {longitude, latitude}. */
-    static double[] decodePoint(String s) {
-        if (s == null || s.isEmpty()) {
-            return null;
-        }
-        try {
-            int[] index = {0};
-            double lon = decodeValue(s, index) / 1e6;
-            double lat = decodeValue(s, index) / 1e6;
-            return new double[] {lon, lat};
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    static int decodeValue(String s, int[] index) {
-        int result = 0;
-        int shift = 0;
-        int chunk;
-        do {
-            chunk = s.charAt(index[0]++) - 63;
-            result |= (chunk & 31) << shift;
-            shift += 5;
-        } while (chunk >= 32);
-        return (result & 1) != 0 ? ~(result >> 1) : result >> 1;
-    }
-
-    static String encodePoint(double lon, double lat) {
-        StringBuilder b = new StringBuilder();
-        encodeValue(b, Math.round(lon * 1e6));
-        encodeValue(b, Math.round(lat * 1e6));
-        return b.toString();
-    }
-
-    static void encodeValue(StringBuilder b, long value) {
-        int bits = ((int) value) << 1;
-        if (value < 0) {
-            bits = ~bits;
-        }
-        while (bits >>> 5 > 0) {
-            b.append((char) (((bits & 31) | 32) + 63));
-            bits >>>= 5;
-        }
-        b.append((char) (bits + 63));
-    }
 }

@@ -299,7 +299,7 @@ public final class RailRoutes {
                         .append(",\"name\":").append(StubServer.q(r[1]))
                         .append(",\"entrance\":").append(StubServer.q(r[2]))
                         .append(",\"entranceNo\":").append(StubServer.q(r[3]))
-                        .append(",\"distance\":").append(Math.round(distance(stand.lon, stand.lat, lon, lat)))
+                        .append(",\"distance\":").append(Math.round(Geo.distance(stand.lon, stand.lat, lon, lat)))
                         .append(",\"x\":").append(lon).append(",\"y\":").append(lat)
                         .append(",\"standId\":").append(StubServer.q(standId)).append('}');
                 n++;
@@ -314,7 +314,7 @@ public final class RailRoutes {
      * onlyOne only the nearest), each with every line and direction through it.
      */
     static String nearest(String kind, String geometry, String onlyOne) throws IOException {
-        final double[] p = decodePoint(geometry);
+        final double[] p = Geo.decodePoint(geometry);
         if (p == null) {
             return StubServer.fail("1000");
         }
@@ -330,14 +330,14 @@ public final class RailRoutes {
         List<Stand> sorted = new ArrayList<Stand>(stands.values());
         Collections.sort(sorted, new Comparator<Stand>() {
             public int compare(Stand a, Stand b) {
-                return Double.compare(distance(p[0], p[1], a.lon, a.lat), distance(p[0], p[1], b.lon, b.lat));
+                return Double.compare(Geo.distance(p[0], p[1], a.lon, a.lat), Geo.distance(p[0], p[1], b.lon, b.lat));
             }
         });
         boolean one = "1".equals(onlyOne);
         StringBuilder out = new StringBuilder();
         int count = 0;
         for (Stand s : sorted) {
-            if (count >= (one ? 1 : 3) || (!one && distance(p[0], p[1], s.lon, s.lat) > (kind.equals("tram") ? NEARBY_TRAM_METRES : NEARBY_METRES))) {
+            if (count >= (one ? 1 : 3) || (!one && Geo.distance(p[0], p[1], s.lon, s.lat) > (kind.equals("tram") ? NEARBY_TRAM_METRES : NEARBY_METRES))) {
                 break;
             }
             StringBuilder lineList = new StringBuilder();
@@ -364,7 +364,7 @@ public final class RailRoutes {
                             .append(",\"stands\":[").append(st).append("]}");
                 }
             }
-            String encoded = encode(points);
+            String encoded = Geo.encode(points);
             out.append(count == 0 ? "" : ",")
                     .append("{\"nearestSname\":").append(StubServer.q(s.name))
                     .append(",\"nearestStandId\":").append(StubServer.q(s.id))
@@ -429,7 +429,7 @@ public final class RailRoutes {
      * nearest first, at most length of them when length is positive. 1300: none in range.
      */
     static String bikesAround(String geometry, String distanceParam, String lengthParam) throws IOException {
-        final double[] p = decodePoint(geometry);
+        final double[] p = Geo.decodePoint(geometry);
         if (p == null) {
             return StubServer.fail("1000");
         }
@@ -441,13 +441,13 @@ public final class RailRoutes {
         List<Bike> list = bikes();
         Collections.sort(list, new Comparator<Bike>() {
             public int compare(Bike a, Bike b) {
-                return Double.compare(distance(p[0], p[1], a.lon, a.lat), distance(p[0], p[1], b.lon, b.lat));
+                return Double.compare(Geo.distance(p[0], p[1], a.lon, a.lat), Geo.distance(p[0], p[1], b.lon, b.lat));
             }
         });
         StringBuilder b = new StringBuilder();
         int n = 0;
         for (Bike bike : list) {
-            double d = distance(p[0], p[1], bike.lon, bike.lat);
+            double d = Geo.distance(p[0], p[1], bike.lon, bike.lat);
             if (d > radius || (length > 0 && n >= length)) {
                 break;
             }
@@ -494,68 +494,4 @@ public final class RailRoutes {
         }
     }
 
-    /** Metres between two points (haversine). */
-    static double distance(double lon1, double lat1, double lon2, double lat2) {
-        double r = 6371000;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * r * Math.asin(Math.sqrt(a));
-    }
-
-    /** The first pair of the app's point encoding (1e-6 degrees, zig-zag, 5-bit chunks +63): {longitude, latitude}. */
-    static double[] decodePoint(String s) {
-        if (s == null || s.isEmpty()) {
-            return null;
-        }
-        try {
-            int[] index = {0};
-            double lon = decodeValue(s, index) / 1e6;
-            double lat = decodeValue(s, index) / 1e6;
-            return new double[] {lon, lat};
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    static int decodeValue(String s, int[] index) {
-        int result = 0;
-        int shift = 0;
-        int chunk;
-        do {
-            chunk = s.charAt(index[0]++) - 63;
-            result |= (chunk & 31) << shift;
-            shift += 5;
-        } while (chunk >= 32);
-        return (result & 1) != 0 ? ~(result >> 1) : result >> 1;
-    }
-
-    /** Encodes {longitude, latitude} points as the app's polyline (deltas from the previous point). */
-    static String encode(List<double[]> points) {
-        StringBuilder b = new StringBuilder();
-        long prevLon = 0;
-        long prevLat = 0;
-        for (double[] p : points) {
-            long lon = Math.round(p[0] * 1e6);
-            long lat = Math.round(p[1] * 1e6);
-            encodeValue(b, lon - prevLon);
-            encodeValue(b, lat - prevLat);
-            prevLon = lon;
-            prevLat = lat;
-        }
-        return b.toString();
-    }
-
-    static void encodeValue(StringBuilder b, long value) {
-        int bits = ((int) value) << 1;
-        if (value < 0) {
-            bits = ~bits;
-        }
-        while (bits >>> 5 > 0) {
-            b.append((char) (((bits & 31) | 32) + 63));
-            bits >>>= 5;
-        }
-        b.append((char) (bits + 63));
-    }
 }

@@ -85,30 +85,6 @@ public final class TaxiRoutes {
         }
     }
 
-    /** (longitude, latitude) of the first pair of an app "geometry" (zigzag polyline, 1e-6). */
-    static double[] decode(String s) {
-        double[] out = new double[2];
-        int index = 0;
-        for (int n = 0; n < 2; n++) {
-            int result = 0;
-            int shift = 0;
-            int b;
-            do {
-                b = s.charAt(index++) - 63;
-                result |= (b & 31) << shift;
-                shift += 5;
-            } while (b >= 32);
-            out[n] = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1)) * 1e-6;
-        }
-        return out;
-    }
-
-    static double distanceKm(double lon1, double lat1, double lon2, double lat2) {
-        double dx = (lon1 - lon2) * 111.32 * Math.cos(Math.toRadians(lat1));
-        double dy = (lat1 - lat2) * 110.57;
-        return Math.sqrt(dx * dx + dy * dy);
-    }
-
     static Order order(StubServer.Call c) {
         return ORDERS.get(c.param("orderGuid", ""));
     }
@@ -155,13 +131,13 @@ public final class TaxiRoutes {
 
         // Empty taxis within 3 km of the point, split into common and special cars.
         route("/partner/taxi/empty", c -> {
-            double[] p = decode(c.param("geometry", ""));
+            double[] p = Geo.decodePoint(c.param("geometry", ""));
             JSONArray commons = new JSONArray();
             JSONArray specials = new JSONArray();
             JSONArray taxis = data.getJSONArray("taxis");
             for (int i = 0; i < taxis.length(); i++) {
                 JSONObject t = taxis.getJSONObject(i);
-                if (distanceKm(p[0], p[1], t.getDouble("x"), t.getDouble("y")) <= 3.0) {
+                if (Geo.distance(p[0], p[1], t.getDouble("x"), t.getDouble("y")) <= 3000) {
                     JSONObject item = new JSONObject().put("taxiCard", t.getString("taxiCard"))
                             .put("x", t.getDouble("x")).put("y", t.getDouble("y"));
                     (t.getBoolean("special") ? specials : commons).put(item);
