@@ -26,6 +26,7 @@ import com.android.suzhoumap.ui.bus.line.LineMapActivity;
 import com.android.suzhoumap.ui.bus.station.NearbyStationMapActivity;
 import com.android.suzhoumap.ui.bus.station.StationActivity;
 import com.android.suzhoumap.ui.bus.station.StationDetailActivity;
+import com.android.suzhoumap.ui.main.SlidingMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +81,9 @@ public class BusTest {
     @Test
     public void busHomeShowsStationsAndLinesAroundTheFix() throws Exception {
         located();
-        BusActivity bus = AppHost.start(BusActivity.class, intent(BusActivity.class));
+        SlidingMainActivity main = AppHost.start(SlidingMainActivity.class, intent(SlidingMainActivity.class));
+        main.findViewById(R.id.bus_btn).performClick();
+        BusActivity bus = (BusActivity) AppHost.follow(5000, BusActivity.class);
         toggle(bus, 1);
         shows(bus, "三香路", 10000);
         toggle(bus, 1);

@@ -16,6 +16,7 @@ import com.android.suzhoumap.logic.database.TransferDao;
 import com.android.suzhoumap.ui.bus.BusActivity;
 import com.android.suzhoumap.ui.bus.transfer.TransferActivity;
 import com.android.suzhoumap.ui.bus.transfer.TransferMapActivity;
+import com.android.suzhoumap.ui.main.SlidingMainActivity;
 import com.android.suzhoumap.ui.menu.normalstation.MyNormalStationActivity;
 import com.android.suzhoumap.ui.menu.normalstation.MyNormalStationSettingActivity;
 
@@ -71,9 +72,11 @@ public class TransferTest {
             assertTrue("no location", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
-        BusActivity bus = AppHost.start(BusActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BusActivity.class).putExtra("SelectTab", 2));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the main screen's transfer button opens the bus home on its transfer panel
+        SlidingMainActivity main = AppHost.start(SlidingMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), SlidingMainActivity.class));
+        main.findViewById(R.id.transfer_btn).performClick();
+        BusActivity bus = (BusActivity) AppHost.follow(5000, BusActivity.class);
+        assertTrue(bus.findViewById(R.id.edit_end_point).isShown());
         bus.findViewById(R.id.edit_end_point).performClick();
         ((EditText) bus.findViewById(R.id.input_station)).setText("察院场");
         shows(bus, "察院场公交站", 10000);

@@ -1,0 +1,75 @@
+package com.android.suzhoumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.android.suzhoumap.framework.database.DatabaseConnector;
+import com.android.suzhoumap.framework.database.DatabaseManager;
+import com.android.suzhoumap.ui.NavigateActivity;
+import com.android.suzhoumap.ui.SplashActivity;
+import com.android.suzhoumap.ui.main.SlidingMainActivity;
+import com.android.suzhoumap.ui.menu.user.NewUserGuideActivity;
+import com.android.suzhoumap.util.PrefsAccessor;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start as its users start it: splash, the first run's guide, the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+        // The app's database singleton outlives the test's Application (Robolectric closes its
+        // connection after each test): connect it to this test's database.
+        Field connector = DatabaseManager.class.getDeclaredField("connector");
+        connector.setAccessible(true);
+        connector.set(DatabaseManager.getInstance(), new DatabaseConnector());
+    }
+
+    @Test
+    public void laterStartOpensMainScreenWithWeatherAdsButtonsAndMenu() throws Exception {
+        // The guide was seen on the first run.
+        PrefsAccessor.getPrefs().clearFirstNavigate();
+        assertTrue(AppHost.launch() instanceof SplashActivity);
+        Activity main = AppHost.follow(10000, SlidingMainActivity.class, NavigateActivity.class);
+        assertTrue(main instanceof SlidingMainActivity);
+        // Suzhou's weather from the backend, its two ads (one dot each), the feature buttons.
+        assertTrue(AppHost.waitForText(main, "18℃~25℃", 10000));
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.ad_dots)).getChildCount());
+        List<String> texts = AppHost.visibleTexts(main);
+        for (String shown : new String[] { "苏州市", "公交", "换乘", "地铁", "自行车", "打车", "周边" }) {
+            assertTrue(shown, texts.contains(shown));
+        }
+        assertFalse(texts.contains("设置"));
+        main.findViewById(R.id.menu_btn).performClick();
+        texts = AppHost.visibleTexts(main);
+        for (String item : new String[] { "点击登录", "热门活动", "分享给好友", "应用推荐", "清除缓存", "检查更新", "设置" }) {
+            assertTrue(item, texts.contains(item));
+        }
+    }
+
+    @Test
+    public void firstStartShowsFourGuidePagesAndLastTapGoesOn() throws Exception {
+        AppHost.launch();
+        Activity guide = AppHost.follow(10000, NavigateActivity.class, SlidingMainActivity.class);
+        assertTrue(guide instanceof NavigateActivity);
+        assertEquals(4, ((ViewPager) guide.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertFalse(PrefsAccessor.getPrefs().isFirstNavigate());
+        AppHost.finishGuide(guide);
+        assertTrue(guide.isFinishing());
+        // The new-user activity of the backend is running, so the guide goes on to the main screen.
+        assertTrue(AppHost.follow(5000, SlidingMainActivity.class, NewUserGuideActivity.class) instanceof SlidingMainActivity);
+    }
+}
