@@ -1,4 +1,4 @@
-// Test-side backend routes for the start path and background jobs: activity state, splash (+ images), version, share tips, traffic/active uploads, answered from stubs/server/data/core.
+// Test-side backend routes for the start path and background jobs: activity state, splash (+ images), version (+ its package), share tips, traffic/active uploads, answered from stubs/server/data/core.
 package stub.server;
 
 import java.io.IOException;
@@ -33,6 +33,14 @@ public final class CoreRoutes {
             c.bytes("image/png", StubServer.dataBytes("core/" + c.rest));
         });
         StubServer.route("/cmcc139/query/version", c -> c.json(version(c.param("os", "android"))));
+        StubServer.route("/cmcc139/download/*", c -> {
+            byte[] apk = apk(c.rest);
+            if (apk == null) {
+                c.status(404);
+                return;
+            }
+            c.bytes("application/vnd.android.package-archive", apk);
+        });
         StubServer.route("/portal/query/tips", c -> c.json(tips()));
         StubServer.route("/log/upload/traffic", c -> c.json(uploadTraffic(c.params)));
         StubServer.route("/log/upload/active", c -> c.json(uploadActive(c.params)));
@@ -110,6 +118,22 @@ public final class CoreRoutes {
         return StubServer.ok("\"versionInfo\":{\"versionCode\":" + best[1] + ",\"version\":" + StubServer.q(best[2])
                 + ",\"onlineTime\":" + StubServer.q(best[3]) + ",\"downloadUrl\":" + StubServer.q(best[4])
                 + ",\"updateLog\":" + StubServer.q(best[5]) + "}");
+    }
+
+    /** The package of a released version named in versions.txt: a zip holding its version line. */
+    static byte[] apk(String file) throws IOException {
+        for (String[] r : rows("versions.txt")) {
+            if (r[4].endsWith("/" + file) && file.endsWith(".apk")) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+                zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+                zip.write((r[1] + "|" + r[2] + "|" + r[5]).getBytes("UTF-8"));
+                zip.closeEntry();
+                zip.close();
+                return out.toByteArray();
+            }
+        }
+        return null;
     }
 
     /** tipsInfo: every tip not yet past its end date. */

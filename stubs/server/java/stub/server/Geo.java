@@ -1,8 +1,9 @@
+// Test-side backend geometry: the app's point encoding and distances, shared by the routes.
 package stub.server;
 
 import java.util.List;
 
-/** The backend's geometry: the app's point encoding (1e-6 degrees, zig-zag, 5-bit chunks + 63, longitude first) and distances. */
+/** Points are 1e-6 degrees, zig-zag, 5-bit chunks + 63, longitude first. */
 final class Geo {
     private Geo() {
     }

@@ -1,4 +1,4 @@
-// Test-side backend routes for the info area (regions; later ads, weather, messages).
+// Test-side backend routes for the info area: the cities (regions).
 package stub.server;
 
 public final class InfoRoutes {

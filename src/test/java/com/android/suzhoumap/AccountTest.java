@@ -24,6 +24,8 @@ import com.android.suzhoumap.ui.hi_taxi.activity.UserLoginActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.UserRegistFirstActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.UserRegistSecondActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.UserRegisterActivity;
+import com.android.suzhoumap.ui.menu.orderform.MyOrderFormActivity;
+import com.android.suzhoumap.ui.menu.orderform.TaxiTicketActivity;
 import com.android.suzhoumap.ui.menu.user.AllAcActivity;
 import com.android.suzhoumap.ui.menu.user.InvitationDetailActivity;
 import com.android.suzhoumap.ui.menu.user.LotteryDetailActivity;
@@ -140,7 +142,8 @@ public class AccountTest {
     }
 
     static UserRegisterActivity register(String phone, String name, String invite) throws Exception {
-        UserRegisterActivity r = AppHost.start(UserRegisterActivity.class, new Intent());
+        AppHost.start(UserLoginActivity.class, new Intent()).findViewById(R.id.phone_register_btn).performClick();
+        UserRegisterActivity r = follow(UserRegisterActivity.class, 3000);
         type(r, R.id.phone_input, phone);
         r.findViewById(R.id.send_code_button).performClick();
         toast("验证码已发送");
@@ -208,7 +211,9 @@ public class AccountTest {
         f.findViewById(R.id.get_code_btn).performClick();
         toast("用户不存在");
 
-        f = AppHost.start(UserFindPswActivity.class, new Intent());
+        UserLoginActivity l = AppHost.start(UserLoginActivity.class, new Intent());
+        l.findViewById(R.id.forget_psw_tv).performClick();
+        f = follow(UserFindPswActivity.class, 3000);
         type(f, R.id.findpsw_account_tv, "13900001111");
         f.findViewById(R.id.get_code_btn).performClick();
         toast("验证码已发送");
@@ -225,7 +230,8 @@ public class AccountTest {
         loggedIn(login("13900001111", "newpass8", false), "13900001111");
 
         // China Mobile accounts: call 10086 or open its page
-        UserFindCMPswActivity cm = AppHost.start(UserFindCMPswActivity.class, new Intent());
+        l.findViewById(R.id.cmcc_forget_psw_tv).performClick();
+        UserFindCMPswActivity cm = follow(UserFindCMPswActivity.class, 3000);
         cm.findViewById(R.id.id_fogot_password_call).performClick();
         assertEquals("tel:10086", shadowOf(cm).getNextStartedActivity().getDataString());
         cm.findViewById(R.id.id_fogot_password_advert).performClick();
@@ -238,6 +244,14 @@ public class AccountTest {
         MyProfileActivity p = AppHost.start(MyProfileActivity.class, new Intent());
         assertEquals("13912345678", text(p, R.id.tv_my_profile_phone));
         assertEquals("张晓明先生", text(p, R.id.tv_name));
+        AppHost.waitFor(() -> "您本月已使用0张，还可用4张".equals(text(p, R.id.tv_my_coupon)));
+        p.findViewById(R.id.rl_taxi_ticket).performClick();
+        assertEquals(TaxiTicketActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        p.findViewById(R.id.tv_my_profile_order_form).performClick();
+        assertEquals(MyOrderFormActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        // the daily reminder can be switched off here
+        p.findViewById(R.id.sb_profile_signin).performClick();
+        assertTrue(!com.android.suzhoumap.util.PrefsAccessor.getPrefs().isSignService());
         AppHost.waitFor(() -> p.findViewById(R.id.tv_profile_sign_in_btn).isEnabled());
         p.findViewById(R.id.tv_profile_sign_in_btn).performClick();
         toast("恭喜您中了1个来福币");
@@ -261,10 +275,21 @@ public class AccountTest {
         assertEquals("李娜女士", text(p, R.id.tv_name));
         assertTrue(p.findViewById(R.id.tv_profile_sign_in_btn).getVisibility() != android.view.View.VISIBLE);
 
+        // name and sex edited on the profile go to the server
+        p.findViewById(R.id.iv_edit_profile).performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_name_input_register)).setText("李想");
+        edit.findViewById(R.id.sb_profile_signin).performClick();
+        edit.findViewById(R.id.btn_name_input_done_register).performClick();
+        AppHost.waitFor(() -> "李想先生".equals(text(p, R.id.tv_name)));
+
         p.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertNull(user());
         assertNull(AppDroid.getInstance().routeCache);
+        loggedIn(login("13900001111", "abc123", false), "13900001111");
+        assertEquals("李想", user().getUserName());
+        assertEquals(0, user().getSex());
     }
 
     @Test

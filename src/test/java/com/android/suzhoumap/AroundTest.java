@@ -61,7 +61,10 @@ public class AroundTest {
     public void banksAroundThePlaceNearestFirstAndOnTheMap() throws Exception {
         AppDroid.getInstance().resetLocation();
         located();
-        AroundActivity kinds = AppHost.start(AroundActivity.class, new Intent());
+        com.android.suzhoumap.ui.main.SlidingMainActivity main = AppHost.start(com.android.suzhoumap.ui.main.SlidingMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.android.suzhoumap.ui.main.SlidingMainActivity.class));
+        main.findViewById(R.id.around_btn).performClick();
+        AroundActivity kinds = (AroundActivity) AppHost.follow(5000, AroundActivity.class);
         String place = AppDroid.getInstance().currentLocation.getDisplayName();
         AppHost.until(() -> place.equals(((TextView) kinds.findViewById(R.id.tv_curPosition)).getText().toString()));
         kinds.findViewById(R.id.bankRe).performClick();
@@ -109,7 +112,10 @@ public class AroundTest {
     public void choosingANearbyPlaceMakesItTheCurrentPlace() throws Exception {
         AppDroid.getInstance().resetLocation();
         located();
-        ChoosePoiActivity choose = AppHost.start(ChoosePoiActivity.class, new Intent());
+        AroundActivity kinds = AppHost.start(AroundActivity.class, new Intent());
+        kinds.findViewById(R.id.tv_curPosition).performClick();
+        Intent asked = shadowOf(kinds).getNextStartedActivityForResult().intent;
+        ChoosePoiActivity choose = AppHost.start(ChoosePoiActivity.class, asked);
         AppHost.until(() -> AppHost.shows(choose, "西环路出租车停靠点"));
         ListView rows = (ListView) choose.findViewById(R.id.progress_list);
         int at = -1;

@@ -93,6 +93,9 @@ public class BikeTest {
         // the bike station 察院场 stands beside the service point, far from 西环路
         assertTrue(AppHost.waitForText(bikes, "人民路察院场服务点附近", 10000));
         assertTrue(AppHost.waitForText(bikes, "观前街北", 10000));
+        // the picked place heads the history next time
+        EditBikeAddressActivity again = AppHost.start(EditBikeAddressActivity.class, intent(EditBikeAddressActivity.class));
+        assertTrue(AppHost.visibleTexts(again).contains("人民路察院场服务点(人民路察院场)"));
     }
 
     static boolean waitForMarkers(MapView map, int count) throws InterruptedException {

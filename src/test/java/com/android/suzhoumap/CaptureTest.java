@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.RunnableScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
-/** QR scan: one camera preview frame holding a QR code is decoded and shown. */
+/** QR scan: one camera preview frame holding a QR code is decoded and shown; five idle minutes close it. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 
@@ -73,5 +75,17 @@ public class CaptureTest {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         AppHost.until(() -> AppHost.shows(capture, "QR_CODE:苏州公交 游1路"));
+    }
+
+    @Test
+    public void fiveIdleMinutesCloseTheScanner() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        RunnableScheduledFuture<?> close = (RunnableScheduledFuture<?>) field(field(capture, "inactivityTimer"), "timeoutFuture");
+        long left = close.getDelay(TimeUnit.SECONDS);
+        assertTrue("closes " + left + " s on", left > 270 && left <= 300);
+        // what the timer's own thread runs once the five minutes are up
+        close.run();
+        assertTrue(capture.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.location.LocationResult;
 import com.android.suzhoumap.logic.service.push.avoscloud.CustomPushReceiver;
+import com.android.suzhoumap.ui.main.AdvertActivity;
 import com.android.suzhoumap.ui.menu.orderform.MyOrderFormDetailActivity;
 import com.android.suzhoumap.ui.menu.user.MyProfileActivity;
 import com.android.suzhoumap.logic.service.Service139cx;
@@ -260,7 +261,7 @@ public class CoreTest {
         assertNull(shadowOf(nm).getNotification(17));
     }
 
-    /** A taxi reply push becomes a notification opening the order; with push off nothing shows. */
+    /** A taxi reply push opens the order, a daily push the advert page; with push off nothing shows. */
     @Test
     public void taxiReplyPushNotifiesUnlessPushIsOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -275,8 +276,21 @@ public class CoreTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MyOrderFormDetailActivity.class.getName(), open.getComponent().getClassName());
 
+        // The daily push stacks under the next avos_id and opens the advert page.
+        Intent daily = new Intent("com.gaeainfo.suzhoumap.new.START_ACTIVITY").putExtra("com.avos.avoscloud.Data",
+                "{\"uiType\":\"EVERY_DAY_PUSH\",\"title\":\"今日活动\",\"intentUrl\":\"http://wap.transitportal.example/bus/activity/d1\"}");
+        new CustomPushReceiver().onReceive(app, daily);
+        assertEquals(2, shadowOf(nm).size());
+        open = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent i = shadowOf(n.contentIntent).getSavedIntent();
+            open = AdvertActivity.class.getName().equals(i.getComponent().getClassName()) ? i : open;
+        }
+        assertEquals("http://wap.transitportal.example/bus/activity/d1", open.getStringExtra("intent_url"));
+        assertEquals(1, open.getIntExtra("com.avoscloud.push", 0));
+
         PrefsAccessor.getPrefs().setPushServiceEnabled(false);
         new CustomPushReceiver().onReceive(app, push);
-        assertEquals(1, shadowOf(nm).size());
+        assertEquals(2, shadowOf(nm).size());
     }
 }

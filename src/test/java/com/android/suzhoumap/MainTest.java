@@ -33,6 +33,7 @@ import com.android.suzhoumap.ui.main.AdvertActivity;
 import com.android.suzhoumap.ui.main.NewUserActivity;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
 import com.android.suzhoumap.ui.main.view.AutoTextView;
+import com.android.suzhoumap.ui.menu.aboutus.AboutUsActivity;
 import com.android.suzhoumap.ui.menu.appshare.AppSharesActivity;
 import com.android.suzhoumap.ui.menu.feedback.FeedBackActivity;
 import com.android.suzhoumap.ui.menu.help.HelpActivity;
@@ -160,6 +161,14 @@ public class MainTest {
         // The share item now has its listener: it opens the platform list.
         main.findViewById(R.id.menu_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+        main.findViewById(R.id.menu_app_share).performClick();
+        assertEquals(AppSharesActivity.class.getName(), next(main).getComponent().getClassName());
+        main.findViewById(R.id.menu_login).performClick();
+        assertEquals(UserLoginActivity.class.getName(), next(main).getComponent().getClassName());
+        // Back on the main screen asks before leaving the app.
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.logout_confirm),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
@@ -168,6 +177,20 @@ public class MainTest {
         main.findViewById(R.id.menu_updates).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && main.getString(R.string.update_fetched).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
+        // Upgrade downloads the newest released package (3.1) and opens the installer on it.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final Intent[] install = new Intent[1];
+        waitFor(() -> {
+            Intent i = next(main);
+            while (i != null && !Intent.ACTION_VIEW.equals(i.getAction())) {
+                i = next(main);
+            }
+            return (install[0] = i != null ? i : install[0]) != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        java.util.zip.ZipFile apk = new java.util.zip.ZipFile(install[0].getData().getPath());
+        assertNotNull(apk.getEntry("version.txt"));
+        apk.close();
     }
 
     @Test
@@ -178,6 +201,9 @@ public class MainTest {
         assertEquals(!before, PrefsAccessor.getPrefs().isPushServiceEnabled());
         int shown = before ? R.id.setting_push_on : R.id.setting_push_off;
         assertEquals(View.VISIBLE, settings.findViewById(shown).getVisibility());
+        settings.findViewById(R.id.about_rl).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next(settings)).setup().get();
+        assertEquals("版本号  3.0", ((TextView) about.findViewById(R.id.version_value)).getText().toString());
     }
 
     @Test
@@ -226,9 +252,10 @@ public class MainTest {
         ((EditText) feedback.findViewById(R.id.umeng_fb_reply_content)).setText(" 希望增加夜班车信息 ");
         feedback.findViewById(R.id.umeng_fb_send).performClick();
         final ListView replies = (ListView) feedback.findViewById(R.id.umeng_fb_reply_list);
-        waitFor(() -> replies.getAdapter().getCount() == 1);
+        // sent once the task is back on the main thread: the field is emptied
+        waitFor(() -> replies.getAdapter().getCount() == 1
+                && ((EditText) feedback.findViewById(R.id.umeng_fb_reply_content)).getText().length() == 0);
         assertEquals("希望增加夜班车信息", replies.getAdapter().getItem(0));
-        assertEquals("", ((EditText) feedback.findViewById(R.id.umeng_fb_reply_content)).getText().toString());
         assertEquals("13800000000", AppDroid.getInstance().umengFeedback.c().b().get("Phone"));
     }
 

@@ -122,6 +122,13 @@ public class MetroTest {
                 .putExtra("stationId", "M05").putExtra("stationName", "乐桥"));
         assertTrue(AppHost.waitForText(exits, "乐桥地铁站", 10000));
         assertEquals(4, ((LinearLayout) exits.findViewById(R.id.ll_exit_line)).getChildCount());
+        // exit 3 has the bus stop 乐桥 (人民路乐桥) within 500 m; its row opens the station
+        ((LinearLayout) exits.findViewById(R.id.ll_exit_line)).getChildAt(2).performClick();
+        assertTrue(AppHost.waitForText(exits, "人民路乐桥", 10000));
+        ((LinearLayout) exits.findViewById(R.id.ll_metro_exit_item_container)).getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.android.suzhoumap.ui.bus.station.StationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("乐桥", ((com.android.suzhoumap.logic.collect.model.Stand) next.getSerializableExtra("FStation")).getCode());
     }
 
     @Test
@@ -152,6 +159,18 @@ public class MetroTest {
         // exit 1 of 桐泾北路, with the bike station 70 m away in the list
         assertTrue(AppHost.waitForText(exit, "桐泾北路东侧", 10000));
         assertTrue(AppHost.waitForText(exit, "桐泾北路地铁站", 10000));
+    }
+
+    @Test
+    public void tramModeDetailShowsTheTramAndOpensTheAroundPager() throws Exception {
+        OldMetroStationDetailActivity detail = AppHost.start(OldMetroStationDetailActivity.class, intent(OldMetroStationDetailActivity.class)
+                .putExtra("stationName", "白马涧").putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03")
+                .putExtra("longitude", 120.4750).putExtra("latitude", 31.3250).putExtra("position", 2).putExtra("type", "tram"));
+        // tram runtimes: first tram 06:30 from 龙康路, every 10 min, 3 min a stop
+        assertTrue(AppHost.waitForText(detail, "5分钟后进站", 10000));
+        detail.findViewById(R.id.metro_exit_around).performClick();
+        TramAroundActivity around = (TramAroundActivity) AppHost.follow(5000, TramAroundActivity.class);
+        assertTrue(AppHost.visibleTexts(around).contains("白马涧周边"));
     }
 
     @Test

@@ -81,8 +81,31 @@ public class MusicTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextTwenty() throws Exception {
+        MusicListActivity songs = AppHost.start(MusicListActivity.class,
+                new Intent().putExtra("TagId", "101").putExtra("TagName", "流行"));
+        ListView list = (ListView) songs.findViewById(R.id.result);
+        AppHost.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 20);
+        Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        android.widget.AbsListView.OnScrollListener scroll = (android.widget.AbsListView.OnScrollListener) field.get(list);
+        // the 22 songs of the tag: the second page holds the last two
+        list.setSelection(list.getCount() - 1);
+        AppHost.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppHost.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 22);
+        list.setSelection(list.getCount() - 1);
+        AppHost.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("没有更多结果了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
     public void aSearchWithoutMatchShowsTheSdkMessage() throws Exception {
-        MusicListActivity songs = AppHost.start(MusicListActivity.class, new Intent());
+        CmMusicActivity tags = AppHost.start(CmMusicActivity.class, new Intent());
+        tags.findViewById(R.id.search_button).performClick();
+        MusicListActivity songs = (MusicListActivity) AppHost.follow(5000, MusicListActivity.class);
         ((TextView) songs.findViewById(R.id.search_keyword)).setText("不存在的歌");
         songs.findViewById(R.id.search_button).performClick();
         AppHost.until(() -> AppHost.shows(songs, "没有"));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Traffic violations: plates, query, detail, against data/violations.txt. */
+/** Traffic violations: plates, query, detail with its photos, against data/violations.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class PeccancyTest {
 
@@ -71,6 +71,20 @@ public class PeccancyTest {
             }
             return false;
         });
+
+        // a violation's photo: downloaded into its row, opened large, saved to the device's camera folder
+        android.view.View row = ((android.widget.ListView) detail.findViewById(R.id.peccancy_list)).getChildAt(0);
+        android.widget.ImageView photo = (android.widget.ImageView) row.findViewById(R.id.car_photo_image_view);
+        AppHost.until(() -> photo.getDrawable() != null);
+        row.findViewById(R.id.expandable_layout).performClick();
+        AppHost.until(() -> photo.getWidth() > 0);
+        photo.performClick();
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.peccancy_detail_pic_frame2).getVisibility());
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        camera.mkdirs();
+        detail.findViewById(R.id.save_bt).performClick();
+        AppHost.until(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new java.io.File(camera, "139cx/e12345_1.jpg").length() > 0);
     }
 
     @Test

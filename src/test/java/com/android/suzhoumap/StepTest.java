@@ -83,6 +83,13 @@ public class StepTest {
         idleUntil(() -> StepRecordManager.getInstance().getRecord(dayStart(1), PHONE) != null);
         assertEquals(8200, StepRecordManager.getInstance().getRecord(dayStart(1), PHONE).getStepNum());
         assertEquals(4, StepRecordManager.getInstance().loadRecords(PHONE).size());
+        // the week's chart, then this month's through the period switcher
+        android.view.ViewGroup days = (android.view.ViewGroup) screen.findViewById(R.id.linearLayout_day_detail);
+        assertEquals(7, ((android.view.ViewGroup) days.getChildAt(0)).getChildCount());
+        screen.findViewById(R.id.change_period_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.change_period_month_btn).performClick();
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH),
+                ((android.view.ViewGroup) days.getChildAt(0)).getChildCount());
 
         // the screen started the step service with its config; the system creates it
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

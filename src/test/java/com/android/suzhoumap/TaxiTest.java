@@ -8,6 +8,7 @@ import static com.android.suzhoumap.AccountTest.toast;
 import static com.android.suzhoumap.AccountTest.type;
 import static com.android.suzhoumap.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,10 @@ public class TaxiTest {
                 ((TextView) ask.findViewById(R.id.tv_error_title)).getText().toString());
 
         cmccUser();
-        TaxiSearchAllActivity s = AppHost.start(TaxiSearchAllActivity.class, new Intent().putExtra("TaxiTypeIndex", 0));
+        // from the main screen's taxi button
+        org.robolectric.Robolectric.buildActivity(com.android.suzhoumap.ui.main.SlidingMainActivity.class).setup().get()
+                .findViewById(R.id.taxi_btn).performClick();
+        TaxiSearchAllActivity s = follow(TaxiSearchAllActivity.class, 3000);
         waitFor(() -> text(s, R.id.tv_taxi_number).contains("附近共找到"));
         s.findViewById(R.id.taxi_all1).performClick();
         CallTaxiActivity c = follow(CallTaxiActivity.class, 10000);
@@ -126,6 +130,9 @@ public class TaxiTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("您还有一个订单正在等待司机应答", ((TextView) again.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("重新提交", ((TextView) again.findViewById(R.id.txtCall)).getText().toString());
+        // resubmitted: the first order is dropped and the second one waits
+        shadowOf(first).getNextStartedActivity();
+        again.findViewById(R.id.txtCall).performClick();
 
         TaxiOrderWaitingActivity w = follow(TaxiOrderWaitingActivity.class, 5000);
         assertTrue(AppHost.waitForText(w, "等待应答", 1000));
@@ -133,7 +140,7 @@ public class TaxiTest {
         ServiceRecord order = (ServiceRecord) d.getIntent().getSerializableExtra("TaxiOrder");
         assertEquals(order.getDescription(), text(d, R.id.start_address));
         assertTrue(order.getDescription().startsWith("苏E"));
-        assertEquals("人民路乐桥", text(d, R.id.cell_phone_number));
+        assertEquals("观前街", text(d, R.id.cell_phone_number));
 
         // call the driver, follow the taxi on the map
         d.findViewById(R.id.call_cell).performClick();
@@ -174,9 +181,30 @@ public class TaxiTest {
     }
 
     @Test
+    public void waitingOrderCancelledBeforeAnyDriver() throws Exception {
+        cmccUser();
+        callTaxi("人民路乐桥");
+        TaxiOrderWaitingActivity w = follow(TaxiOrderWaitingActivity.class, 10000);
+        assertEquals("正在等待司机应答 120 秒", text(w, R.id.waiting_count_down));
+        // cancelled at once, well before the stand-in's driver answers (poll TaxiRoutes.POLLS_BEFORE_REPLY, 1 s apart)
+        assertTrue(TaxiRoutes.POLLS_BEFORE_REPLY >= 3);
+        w.findViewById(R.id.btn_delete_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        toast("订单取消成功");
+        assertTrue(w.isFinishing());
+        assertNull(shadowOf(w).getNextStartedActivity());
+        // the order is gone on the server: a new one is not held back behind it (1806)
+        callTaxi("观前街");
+        follow(TaxiOrderWaitingActivity.class, 10000);
+    }
+
+    @Test
     public void driverCalledThenOrderFinishedInHistory() throws Exception {
         cmccUser();
         ServiceRecord order = (ServiceRecord) answeredOrder().getIntent().getSerializableExtra("TaxiOrder");
+        // the detail screen fetches an order by its guid, as the "open last order" dialogs start it
+        MyOrderFormDetailActivity byGuid = AppHost.start(MyOrderFormDetailActivity.class, new Intent().putExtra("guid", order.getId()));
+        waitFor(() -> order.getDescription().equals(text(byGuid, R.id.start_address)));
         Intent answer = new Intent().putExtra("name", order.getAddress()).putExtra("phone", order.getReason())
                 .putExtra("card", order.getDescription()).putExtra("guid", order.getId())
                 .putExtra("AddressDesc", order.getPhone()).putExtra("countDown", 30);

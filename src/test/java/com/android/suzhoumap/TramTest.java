@@ -73,8 +73,11 @@ public class TramTest {
 
     @Test
     public void stopDetailListsTheBikesAround() throws Exception {
-        TramStationDetailActivity detail = AppHost.start(TramStationDetailActivity.class, intent(TramStationDetailActivity.class)
-                .putExtra("station_name", "苏州乐园").putExtra("lon", 120.5450).putExtra("lat", 31.2970));
+        AppDroid.getInstance().resetLocation();
+        NewStreetCarActivity home = AppHost.start(NewStreetCarActivity.class, intent(NewStreetCarActivity.class));
+        assertTrue(AppHost.waitForText(home, "苏州乐园", 15000));
+        home.findViewById(R.id.station_list).findViewById(R.id.recurrent_station_price).performClick();
+        TramStationDetailActivity detail = (TramStationDetailActivity) AppHost.follow(5000, TramStationDetailActivity.class);
         assertTrue(AppHost.waitForText(detail, "长江路金山路口", 10000));
     }
 
@@ -112,6 +115,32 @@ public class TramTest {
                 .putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03").putExtra("position", 2).putExtra("type", "tram"));
         // the third stop: first tram 06:30 from 龙康路, every 10 min, 3 min a stop
         assertTrue(AppHost.waitForText(map, "下班车 5分钟后进站", 10000));
+    }
+
+    @Test
+    public void tappedBikePointShowsItsCounts() throws Exception {
+        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, intent(TramAroundMapActivity.class)
+                .putExtra("stationName", "西津桥").putExtra("longitude", 120.5050).putExtra("latitude", 31.3120)
+                .putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T04").putExtra("position", 3).putExtra("type", "tram"));
+        MapView mapView = (MapView) map.findViewById(R.id.vf_mapbox_map);
+        com.mapbox.mapboxsdk.overlay.Marker bike = null;
+        for (long end = System.currentTimeMillis() + 10000; bike == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (com.mapbox.mapboxsdk.overlay.Overlay o : mapView.getOverlays()) {
+                if (o instanceof com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay) {
+                    com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay<?> items = (com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay<?>) o;
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.getItem(i).getMap() != null && items.getItem(i).getMap().get("bikeId") != null) {
+                            bike = items.getItem(i);
+                        }
+                    }
+                }
+            }
+        }
+        // the bike station 西津桥 (B012): 4 of 16 docks hold a bike
+        map.onTapMarker(mapView, bike);
+        final com.mapbox.mapboxsdk.overlay.Marker tapped = bike;
+        AppHost.until(() -> "可借：4  可还：12".equals(tapped.getDescription()));
     }
 
     @Test

@@ -57,7 +57,7 @@ final class TaxiOrderReplyTask extends AsyncTask<Object, Integer, Object> {
 		if (response.getStatus() == ResultCode.Succeed) {
 			SessionData data = new SessionData();
 			TaxiStatus taxi = new TaxiStatus();
-			data.setExtra(taxi);
+			data.setTaxiOrder(taxi);
 			parser.parseTaxiDetail(data, response.getMessage());
 			if (data.isReady()) {
 				ErrorLogger.clear();
