@@ -84,6 +84,13 @@ public class AroundTest {
         // centred on the row tapped
         assertEquals(31.2978, view.getCenter().getLatitude(), 1e-4);
         assertEquals(120.5880, view.getCenter().getLongitude(), 1e-4);
+
+        // moved to the old town, the map asks again there, unpaged, and shows its banks
+        view.setCenter(new com.mapbox.mapboxsdk.geometry.LatLng(31.3116, 120.6245), false);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.until(() -> hasMarker(view, "中国银行观前支行"));
     }
 
     static boolean hasMarker(MapView view, String title) {

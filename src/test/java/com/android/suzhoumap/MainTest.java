@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.android.suzhoumap.framework.database.DatabaseConnector;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
+import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.collect.model.Line;
 import com.android.suzhoumap.logic.collect.model.Stand;
 import com.android.suzhoumap.logic.storage.LineDao;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import stub.server.AccountRoutes;
 import stub.server.StubServer;
 
 /** Main screen, side menu and the menu's screens, against the backend replacement. */
@@ -124,6 +126,9 @@ public class MainTest {
             assertEquals("苏州市", notice(main));
             main.findViewById(R.id.bus_btn).performClick();
             assertEquals(BusActivity.class.getName(), next(main).getComponent().getClassName());
+            // the update check reports its failure
+            main.findViewById(R.id.menu_updates).performClick();
+            waitFor(() -> "版本检测失败, 稍后尝试！".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             StubServer.failAll(false);
         }
@@ -169,6 +174,23 @@ public class MainTest {
         main.onBackPressed();
         assertEquals(main.getString(R.string.logout_confirm),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void cmccUserChecksInFromSideMenu() throws Exception {
+        AccountRoutes.reset();
+        UserInfo user = new UserInfo();
+        user.setEmail("13912345678");
+        user.setUserName("张晓明");
+        user.setAccountType("CMCC");
+        UserInfoDao.getInstance().saveUser(user);
+        final SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        final TextView checkIn = (TextView) main.findViewById(R.id.username_checkin);
+        waitFor(() -> main.findViewById(R.id.checkin_panel).getVisibility() == View.VISIBLE && checkIn.isEnabled());
+        main.findViewById(R.id.menu_btn).performClick();
+        checkIn.performClick();
+        waitFor(() -> "已打卡".equals(checkIn.getText().toString()) && !checkIn.isEnabled());
+        assertEquals("打卡成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Ringtones: tags, a tag's songs, ordering a ringback (billing: unpaid). */
+/** Ringtones: tags, a tag's songs 20 a page, ordering a ringback (billing: unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

@@ -33,6 +33,7 @@ import com.android.suzhoumap.ui.hi_taxi.activity.TaxiOrderFinishActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.TaxiOrderResponseActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.TaxiOrderWaitingActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.TaxiSearchAllActivity;
+import com.android.suzhoumap.ui.hi_taxi.activity.UserLoginActivity;
 import com.android.suzhoumap.ui.menu.orderform.AuthDriverNameActivity;
 import com.android.suzhoumap.ui.menu.orderform.MyOrderFormActivity;
 import com.android.suzhoumap.ui.menu.orderform.MyOrderFormDetailActivity;
@@ -91,15 +92,21 @@ public class TaxiTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ask_for_login),
                 ((TextView) ask.findViewById(R.id.tv_error_title)).getText().toString());
-
-        cmccUser();
+        ask.findViewById(R.id.btn_login).performClick();
+        UserLoginActivity l = follow(UserLoginActivity.class, 3000);
+        type(l, R.id.phone_et, CMCC);
+        type(l, R.id.password_et, "123456");
+        l.findViewById(R.id.cmcc_login_btn).performClick();
+        loggedIn(l, CMCC);
         // from the main screen's taxi button
         org.robolectric.Robolectric.buildActivity(com.android.suzhoumap.ui.main.SlidingMainActivity.class).setup().get()
                 .findViewById(R.id.taxi_btn).performClick();
         TaxiSearchAllActivity s = follow(TaxiSearchAllActivity.class, 3000);
         waitFor(() -> text(s, R.id.tv_taxi_number).contains("附近共找到"));
+        s.findViewById(R.id.big_txi).performClick(); // special car
         s.findViewById(R.id.taxi_all1).performClick();
         CallTaxiActivity c = follow(CallTaxiActivity.class, 10000);
+        assertEquals(1, c.getIntent().getIntExtra("TaxiType", 0));
         type(c, R.id.addressInput, "");
         c.findViewById(R.id.submitButton).performClick();
         toast("请输入您的位置");
