@@ -188,6 +188,11 @@ public class AccountTest {
     public void registerInTwoSteps() throws Exception {
         UserRegistFirstActivity f = AppHost.start(UserRegistFirstActivity.class, new Intent());
         type(f, R.id.et_telephone, "13900004444");
+        // a China Mobile number is offered the 10086 login; the user goes on registering
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("苏州移动号码+10086服务密码可直接登录", ((TextView) offer.findViewById(R.id.message_view)).getText().toString());
+        offer.findViewById(R.id.confirm_view).performClick();
+        assertTrue(!offer.isShowing() && !f.isFinishing());
         f.findViewById(R.id.btn_sms).performClick();
         toast("验证码已发送");
         type(f, R.id.et_captcha_toregister, "1");
@@ -271,7 +276,11 @@ public class AccountTest {
     @Test
     public void profileOf139AccountHasNoSignInAndLogsOut() throws Exception {
         loggedIn(login("13900001111", "abc123", false), "13900001111");
-        MyProfileActivity p = AppHost.start(MyProfileActivity.class, new Intent());
+        // from the main screen's side menu
+        Activity main = org.robolectric.Robolectric.buildActivity(com.android.suzhoumap.ui.main.SlidingMainActivity.class).setup().get();
+        main.findViewById(R.id.menu_btn).performClick();
+        main.findViewById(R.id.menu_profile).performClick();
+        MyProfileActivity p = follow(MyProfileActivity.class, 3000);
         assertEquals("李娜女士", text(p, R.id.tv_name));
         assertTrue(p.findViewById(R.id.tv_profile_sign_in_btn).getVisibility() != android.view.View.VISIBLE);
 
