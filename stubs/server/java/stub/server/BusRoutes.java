@@ -102,65 +102,13 @@ public final class BusRoutes {
         }
     }
 
-    // ---- geometry: Google-style polyline, 1e-6, longitude first ----
-
-    static String encode(double... lngLat) {
-        StringBuilder b = new StringBuilder();
-        long pLng = 0, pLat = 0;
-        for (int i = 0; i + 1 < lngLat.length; i += 2) {
-            long lng = Math.round(lngLat[i] * 1e6), lat = Math.round(lngLat[i + 1] * 1e6);
-            encodeValue(b, lng - pLng);
-            encodeValue(b, lat - pLat);
-            pLng = lng;
-            pLat = lat;
-        }
-        return b.toString();
-    }
-
-    private static void encodeValue(StringBuilder b, long v) {
-        v = v < 0 ? ~(v << 1) : v << 1;
-        while (v >= 0x20) {
-            b.append((char) ((0x20 | (v & 0x1f)) + 63));
-            v >>= 5;
-        }
-        b.append((char) (v + 63));
-    }
-
-    /** The first point of an encoded geometry as {lng, lat}, or null. */
-    static double[] decodePoint(String s) {
-        if (s == null || s.isEmpty() || "null".equals(s)) {
-            return null;
-        }
-        long[] out = new long[2];
-        int idx = 0;
-        for (int k = 0; k < 2; k++) {
-            long result = 0;
-            int shift = 0, ch;
-            do {
-                if (idx >= s.length()) return null;
-                ch = s.charAt(idx++) - 63;
-                result |= (long) (ch & 0x1f) << shift;
-                shift += 5;
-            } while (ch >= 0x20);
-            out[k] = (result & 1) != 0 ? ~(result >> 1) : result >> 1;
-        }
-        return new double[] {out[0] / 1e6, out[1] / 1e6};
-    }
-
-    static double metres(double lng1, double lat1, double lng2, double lat2) {
-        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.sqrt(a));
-    }
-
     private static String lineGeometry(List<Stop> stops) {
         double[] pts = new double[stops.size() * 2];
         for (int i = 0; i < stops.size(); i++) {
             pts[2 * i] = stops.get(i).lng;
             pts[2 * i + 1] = stops.get(i).lat;
         }
-        return encode(pts);
+        return Geo.encode(pts);
     }
 
     private static Dir dir(String lguid) {
@@ -190,9 +138,9 @@ public final class BusRoutes {
     static List<Stop> stopsNear(double lng, double lat, double distance) {
         List<Stop> out = new ArrayList<Stop>();
         for (Stop s : STOPS.values()) {
-            if (metres(lng, lat, s.lng, s.lat) <= distance) out.add(s);
+            if (Geo.distance(lng, lat, s.lng, s.lat) <= distance) out.add(s);
         }
-        Collections.sort(out, Comparator.comparingDouble(s -> metres(lng, lat, s.lng, s.lat)));
+        Collections.sort(out, Comparator.comparingDouble(s -> Geo.distance(lng, lat, s.lng, s.lat)));
         return out;
     }
 
@@ -219,7 +167,7 @@ public final class BusRoutes {
         if (!"4100301".equals(cat) && !"4100303".equals(cat)) {
             return false;
         }
-        double[] p = decodePoint(c.param("geometry"));
+        double[] p = Geo.decodePoint(c.param("geometry"));
         if (p == null) {
             c.json(StubServer.fail("1100"));
             return true;
@@ -229,7 +177,7 @@ public final class BusRoutes {
         List<String> pois = new ArrayList<String>();
         if ("4100301".equals(cat)) {
             for (Stop s : near) {
-                pois.add(poi("公交站台", s.name, s.address, s.sguid, s.scode, (int) metres(p[0], p[1], s.lng, s.lat), s.lng, s.lat));
+                pois.add(poi("公交站台", s.name, s.address, s.sguid, s.scode, (int) Geo.distance(p[0], p[1], s.lng, s.lat), s.lng, s.lat));
             }
         } else {
             List<String> seen = new ArrayList<String>();
@@ -237,9 +185,13 @@ public final class BusRoutes {
                 for (Dir d : dirsAt(s.sguid)) {
                     if (seen.contains(d.lname)) continue;
                     seen.add(d.lname);
-                    pois.add(poi("公交线路", d.lname, d.direction(), d.lguid, s.scode, (int) metres(p[0], p[1], s.lng, s.lat), s.lng, s.lat));
+                    pois.add(poi("公交线路", d.lname, d.direction(), d.lguid, s.scode, (int) Geo.distance(p[0], p[1], s.lng, s.lat), s.lng, s.lat));
                 }
             }
+        }
+        if (pois.isEmpty()) {
+            c.json(StubServer.fail("1300"));
+            return true;
         }
         c.json(StubServer.ok("\"poiInfo\":{\"total\":" + pois.size() + ",\"pois\":[" + String.join(",", pois) + "]}"));
         return true;
@@ -248,7 +200,7 @@ public final class BusRoutes {
     private static String poi(String type, String name, String address, String guid, String scode, int distance, double lng, double lat) {
         return "{\"type\":" + StubServer.q(type) + ",\"name\":" + StubServer.q(name) + ",\"address\":" + StubServer.q(address)
                 + ",\"guid\":" + StubServer.q(guid) + ",\"scode\":" + StubServer.q(scode) + ",\"regionId\":\"S01\",\"geometry\":"
-                + StubServer.q(encode(lng, lat)) + ",\"distance\":" + distance + ",\"id\":" + StubServer.q(guid) + "}";
+                + StubServer.q(Geo.encode(lng, lat)) + ",\"distance\":" + distance + ",\"id\":" + StubServer.q(guid) + "}";
     }
 
     // ---- keyword search of stations and lines ----
@@ -271,7 +223,7 @@ public final class BusRoutes {
                 if (s.name.contains(name)) {
                     rows.add("{\"type\":\"公交站台\",\"name\":" + StubServer.q(s.name) + ",\"address\":" + StubServer.q(s.address)
                             + ",\"sguid\":" + StubServer.q(s.sguid) + ",\"scode\":" + StubServer.q(s.scode)
-                            + ",\"regionId\":\"S01\",\"distance\":0,\"geometry\":" + StubServer.q(encode(s.lng, s.lat)) + "}");
+                            + ",\"regionId\":\"S01\",\"distance\":0,\"geometry\":" + StubServer.q(Geo.encode(s.lng, s.lat)) + "}");
                 }
             }
         }
@@ -302,12 +254,12 @@ public final class BusRoutes {
 
     /** Index of the stop of d nearest the request's geometry, or -1. */
     private static int nearestIndex(Dir d, StubServer.Call c) {
-        double[] p = decodePoint(c.param("geometry"));
+        double[] p = Geo.decodePoint(c.param("geometry"));
         if (p == null) return -1;
         int best = -1;
         double bestM = Double.MAX_VALUE;
         for (int i = 0; i < d.stops.size(); i++) {
-            double m = metres(p[0], p[1], d.stops.get(i).lng, d.stops.get(i).lat);
+            double m = Geo.distance(p[0], p[1], d.stops.get(i).lng, d.stops.get(i).lat);
             if (m < bestM) { bestM = m; best = i; }
         }
         return best;
@@ -381,7 +333,7 @@ public final class BusRoutes {
             if (s.name.equals(name)) {
                 out.add("{\"type\":\"公交站台\",\"name\":" + StubServer.q(s.name) + ",\"address\":" + StubServer.q(s.address)
                         + ",\"sguid\":" + StubServer.q(s.sguid) + ",\"scode\":" + StubServer.q(s.scode) + ",\"regionId\":\"S01\",\"distance\":0,\"geometry\":"
-                        + StubServer.q(encode(s.lng, s.lat)) + "}");
+                        + StubServer.q(Geo.encode(s.lng, s.lat)) + "}");
             }
         }
         c.json(out.isEmpty() ? StubServer.fail("1104") : StubServer.ok("\"busInfo\":[" + String.join(",", out) + "]"));
@@ -400,7 +352,7 @@ public final class BusRoutes {
                     + ",\"preStandCount\":" + at + ",\"regionId\":\"S01\"" + (realtime ? ",\"distince\":" + stopsAway(at) : "") + "}");
         }
         c.json(StubServer.ok("\"busInfo\":{\"sguid\":" + StubServer.q(s.sguid) + ",\"standAddr\":" + StubServer.q(s.address)
-                + ",\"msg\":\"\",\"geometry\":" + StubServer.q(encode(s.lng, s.lat)) + ",\"hasWlan\":\"0\",\"busNotice\":\"\",\"line\":["
+                + ",\"msg\":\"\",\"geometry\":" + StubServer.q(Geo.encode(s.lng, s.lat)) + ",\"hasWlan\":\"0\",\"busNotice\":\"\",\"line\":["
                 + String.join(",", out) + "]}"));
     }
 
@@ -409,7 +361,7 @@ public final class BusRoutes {
     /** A place given as type 3 (encoded coordinate) or type 1 (a POI id: a stop guid, or an id in data/pois.txt). */
     private static double[] place(String type, String value) {
         if ("3".equals(type)) {
-            return decodePoint(value);
+            return Geo.decodePoint(value);
         }
         if (value == null) return null;
         Stop s = STOPS.get(value);
@@ -439,11 +391,11 @@ public final class BusRoutes {
     }
 
     private static void walk(Scheme sc, double[] from, double[] to) {
-        int m = (int) metres(from[0], from[1], to[0], to[1]);
+        int m = (int) Geo.distance(from[0], from[1], to[0], to[1]);
         sc.walk += m;
         sc.minutes += m / 80 + 1;
         sc.polylines.add("{\"type\":\"1\",\"name\":\"步行\",\"apart\":\"" + m + "\",\"description\":\"步行" + m + "米\",\"geometry\":"
-                + StubServer.q(encode(from[0], from[1], to[0], to[1])) + "}");
+                + StubServer.q(Geo.encode(from[0], from[1], to[0], to[1])) + "}");
     }
 
     private static void ride(Scheme sc, Dir d, int from, int to) {
@@ -547,7 +499,7 @@ public final class BusRoutes {
                     + StubServer.q("换乘" + (sc.buses - 1) + "次，步行" + sc.walk + "米") + ",\"distance\":\"" + sc.walk + "\",\"timeCost\":\"" + sc.minutes
                     + "\",\"keyPoints\":[" + String.join(",", sc.pointJson) + "],\"keyPolylines\":[" + String.join(",", sc.polylines) + "]}");
         }
-        int taxi = 10 + (int) (metres(a[0], a[1], b[0], b[1]) / 1000 * 2.5);
+        int taxi = 10 + (int) (Geo.distance(a[0], a[1], b[0], b[1]) / 1000 * 2.5);
         c.json(StubServer.ok("\"taxiPrice\":{\"common\":\"" + taxi + "\",\"special\":\"" + (taxi + 10) + "\"},\"schemas\":[" + String.join(",", out) + "]"));
     }
 
