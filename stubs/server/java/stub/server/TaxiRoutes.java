@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class TaxiRoutes {
 
-    /** Reply polls an order waits before its driver answers. */
-    public static final int POLLS_BEFORE_REPLY = 3;
+    /** Reply polls an order waits before its driver answers (3; reset() restores it). */
+    public static int pollsBeforeReply = 3;
 
     static final class Order {
         String guid;
@@ -68,6 +68,7 @@ public final class TaxiRoutes {
     }
 
     public static synchronized void reset() throws Exception {
+        pollsBeforeReply = 3;
         ORDERS.clear();
         TICKETS.clear();
         data = new JSONObject(StubServer.data("account/taxi.json"));
@@ -216,7 +217,7 @@ public final class TaxiRoutes {
             }
             synchronized (o) {
                 o.polls++;
-                if (o.driver == null && o.polls >= POLLS_BEFORE_REPLY) {
+                if (o.driver == null && o.polls >= pollsBeforeReply) {
                     JSONArray drivers = data.getJSONArray("drivers");
                     o.driver = drivers.getJSONObject(Math.abs(o.guid.hashCode()) % drivers.length());
                 }

@@ -191,10 +191,10 @@ public class TaxiTest {
     public void waitingOrderCancelledBeforeAnyDriver() throws Exception {
         cmccUser();
         callTaxi("人民路乐桥");
+        // no driver answers this order while it waits
+        TaxiRoutes.pollsBeforeReply = Integer.MAX_VALUE;
         TaxiOrderWaitingActivity w = follow(TaxiOrderWaitingActivity.class, 10000);
         assertEquals("正在等待司机应答 120 秒", text(w, R.id.waiting_count_down));
-        // cancelled at once, well before the stand-in's driver answers (poll TaxiRoutes.POLLS_BEFORE_REPLY, 1 s apart)
-        assertTrue(TaxiRoutes.POLLS_BEFORE_REPLY >= 3);
         w.findViewById(R.id.btn_delete_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         toast("订单取消成功");
