@@ -73,6 +73,11 @@ public final class AppHost {
         return start(type, main);
     }
 
+    /** An explicit intent for one of the app's screens. */
+    public static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();

@@ -38,9 +38,6 @@ public class BikeTest {
         AppHost.prepare();
     }
 
-    static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     static String nextStarted() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +48,7 @@ public class BikeTest {
     @Test
     public void nearbyStationsWithinOneKilometreAndTheirRoute() throws Exception {
         AppDroid.getInstance().resetLocation();
-        BikeActivity bikes = AppHost.start(BikeActivity.class, intent(BikeActivity.class));
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
         assertTrue(AppHost.waitForText(bikes, "桐泾北路地铁站", 15000));
         assertTrue(AppHost.visibleTexts(bikes).contains("西环路"));
         // 三香广场 is 1.1 km away
@@ -77,7 +74,7 @@ public class BikeTest {
     @Test
     public void searchedPlaceBecomesTheCentreOfTheList() throws Exception {
         SharedPrefsDb.getInstance().putString("mPoiDetail", "西环路:120.5853:31.2985");
-        BikeActivity bikes = AppHost.start(BikeActivity.class, intent(BikeActivity.class));
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
         assertTrue(AppHost.waitForText(bikes, "西环路附近", 15000));
         ListView list = (ListView) bikes.findViewById(R.id.home_list);
         list.getChildAt(list.getHeaderViewsCount() - 1).performClick();
@@ -94,7 +91,7 @@ public class BikeTest {
         assertTrue(AppHost.waitForText(bikes, "人民路察院场服务点附近", 10000));
         assertTrue(AppHost.waitForText(bikes, "观前街北", 10000));
         // the picked place heads the history next time
-        EditBikeAddressActivity again = AppHost.start(EditBikeAddressActivity.class, intent(EditBikeAddressActivity.class));
+        EditBikeAddressActivity again = AppHost.start(EditBikeAddressActivity.class, AppHost.intent(EditBikeAddressActivity.class));
         assertTrue(AppHost.visibleTexts(again).contains("人民路察院场服务点(人民路察院场)"));
     }
 
@@ -109,7 +106,7 @@ public class BikeTest {
 
     @Test
     public void locatingOffersTheCurrentPlace() throws Exception {
-        EditBikeAddressActivity edit = AppHost.start(EditBikeAddressActivity.class, intent(EditBikeAddressActivity.class));
+        EditBikeAddressActivity edit = AppHost.start(EditBikeAddressActivity.class, AppHost.intent(EditBikeAddressActivity.class));
         edit.findViewById(R.id.my_address_detail).performClick();
         // the fix is at 西环路
         assertTrue(AppHost.waitForText(edit, "苏州市西环路", 10000));
@@ -122,7 +119,7 @@ public class BikeTest {
     @Test
     public void rentMapShowsTheBikesAroundItsCentre() throws Exception {
         SharedPrefsDb.getInstance().putString("mPoiDetail", "西环路:120.5853:31.2985");
-        BikeActivity bikes = AppHost.start(BikeActivity.class, intent(BikeActivity.class));
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
         assertTrue(AppHost.waitForText(bikes, "西环路附近", 15000));
         bikes.findViewById(R.id.normal_right_button).performClick();
         BikeRentMapActivity map = (BikeRentMapActivity) AppHost.follow(5000, BikeRentMapActivity.class);
@@ -138,7 +135,7 @@ public class BikeTest {
     @Test
     public void cardPointsOpenWhereNoBikesAre() throws Exception {
         SharedPrefsDb.getInstance().putString("mPoiDetail", "太湖:120.2:31.1");
-        BikeActivity bikes = AppHost.start(BikeActivity.class, intent(BikeActivity.class));
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
         assertTrue(AppHost.waitForText(bikes, "附近暂无公共自行车服务", 15000));
         bikes.findViewById(R.id.no_data_view_group).performClick();
         // the retry also fetches the card points; the map button then opens them
@@ -156,14 +153,14 @@ public class BikeTest {
     @Test
     public void placeWithoutBikesShowsNoService() throws Exception {
         SharedPrefsDb.getInstance().putString("mPoiDetail", "太湖:120.2:31.1");
-        BikeActivity bikes = AppHost.start(BikeActivity.class, intent(BikeActivity.class));
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
         assertTrue(AppHost.waitForText(bikes, "附近暂无公共自行车服务", 15000));
     }
 
     @Test
     public void favouriteWithoutLoginOpensTheLogin() throws Exception {
         SharedPrefsDb.getInstance().putString("mPoiDetail", "西环路:120.5853:31.2985");
-        BikeActivity bikes = AppHost.start(BikeActivity.class, intent(BikeActivity.class));
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
         assertTrue(AppHost.waitForText(bikes, "西环路", 15000));
         android.widget.ListView list = (android.widget.ListView) bikes.findViewById(R.id.home_list);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.bike_item_likes).performClick();
@@ -176,7 +173,7 @@ public class BikeTest {
         user.setEmail("13800138000");
         UserInfoDao.getInstance().saveUser(user);
         SharedPrefsDb.getInstance().putString("mPoiDetail", "西环路:120.5853:31.2985");
-        BikeActivity bikes = AppHost.start(BikeActivity.class, intent(BikeActivity.class));
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
         assertTrue(AppHost.waitForText(bikes, "西环路", 15000));
         ListView list = (ListView) bikes.findViewById(R.id.home_list);
         android.view.View star = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.bike_item_likes);
@@ -188,7 +185,7 @@ public class BikeTest {
 
     @Test
     public void cardGuideShowsTheRegionPage() throws Exception {
-        CardFlowActivity guide = AppHost.start(CardFlowActivity.class, intent(CardFlowActivity.class).putExtra("region", "工业园区"));
+        CardFlowActivity guide = AppHost.start(CardFlowActivity.class, AppHost.intent(CardFlowActivity.class).putExtra("region", "工业园区"));
         WebView web = (WebView) guide.findViewById(R.id.bike_view_cardflow_wv);
         assertEquals("file:///android_asset/cardflow/gyyq.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(AppHost.visibleTexts(guide).contains("工业园区-服务指南"));

@@ -54,9 +54,6 @@ public class BusTest {
         StubServer.failAll(false);
     }
 
-    static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     static void shows(Activity activity, String text, long ms) throws Exception {
         assertTrue(text + " not in " + AppHost.visibleTexts(activity), AppHost.waitForText(activity, text, ms));
@@ -81,7 +78,7 @@ public class BusTest {
     @Test
     public void busHomeShowsStationsAndLinesAroundTheFix() throws Exception {
         located();
-        SlidingMainActivity main = AppHost.start(SlidingMainActivity.class, intent(SlidingMainActivity.class));
+        SlidingMainActivity main = AppHost.start(SlidingMainActivity.class, AppHost.intent(SlidingMainActivity.class));
         main.findViewById(R.id.bus_btn).performClick();
         BusActivity bus = (BusActivity) AppHost.follow(5000, BusActivity.class);
         toggle(bus, 1);
@@ -95,7 +92,7 @@ public class BusTest {
 
     @Test
     public void typedKeywordListsMatchesAndPickSavesHistoryAndOpensTheStation() throws Exception {
-        BusActivity bus = AppHost.start(BusActivity.class, intent(BusActivity.class));
+        BusActivity bus = AppHost.start(BusActivity.class, AppHost.intent(BusActivity.class));
         ((EditText) bus.findViewById(R.id.edit_search_input)).setText("乐桥");
         shows(bus, "乐桥(人民路乐桥)", 10000);
         ListView suggest = (ListView) bus.findViewById(R.id.list_suggest);
@@ -108,7 +105,7 @@ public class BusTest {
     @Test
     public void searchWithoutMatchSaysSo() throws Exception {
         SearchResultActivity result = AppHost.start(SearchResultActivity.class,
-                intent(SearchResultActivity.class).putExtra("name", "不存在的站"));
+                AppHost.intent(SearchResultActivity.class).putExtra("name", "不存在的站"));
         shows(result, "没有找到相关的线路或站点", 10000);
     }
 
@@ -117,7 +114,7 @@ public class BusTest {
         Line line = new Line();
         line.setName("1路");
         line.setRoute("S01");
-        LineDetailActivity detail = AppHost.start(LineDetailActivity.class, intent(LineDetailActivity.class).putExtra("FLine", line));
+        LineDetailActivity detail = AppHost.start(LineDetailActivity.class, AppHost.intent(LineDetailActivity.class).putExtra("FLine", line));
         shows(detail, "开往南门", 10000);
         shows(detail, "开往火车站", 5000);
     }
@@ -127,18 +124,18 @@ public class BusTest {
         Line line = new Line();
         line.setName("99路");
         line.setRoute("S01");
-        Activity detail = AppHost.start(LineDetailActivity.class, intent(LineDetailActivity.class).putExtra("FLine", line));
+        Activity detail = AppHost.start(LineDetailActivity.class, AppHost.intent(LineDetailActivity.class).putExtra("FLine", line));
         shows(detail, "没有找到该线路的信息", 10000);
         StubServer.failAll(true);
         line.setName("1路");
-        detail = AppHost.start(LineDetailActivity.class, intent(LineDetailActivity.class).putExtra("FLine", line));
+        detail = AppHost.start(LineDetailActivity.class, AppHost.intent(LineDetailActivity.class).putExtra("FLine", line));
         shows(detail, "网络错误", 10000);
     }
 
     @Test
     public void linePageShowsTheStopsOfTheChosenDirection() throws Exception {
         LineActivity page = AppHost.start(LineActivity.class,
-                intent(LineActivity.class).putExtra("FLine", new Line("L001", "1路", "南门", "S01")));
+                AppHost.intent(LineActivity.class).putExtra("FLine", new Line("L001", "1路", "南门", "S01")));
         shows(page, "往[南门]", 10000);
         shows(page, "北寺塔", 10000);
     }
@@ -146,20 +143,20 @@ public class BusTest {
     @Test
     public void stationPageListsItsLinesWithStopsAwayAndUnknownStationSaysSo() throws Exception {
         StationActivity station = AppHost.start(StationActivity.class,
-                intent(StationActivity.class).putExtra("FStation", new Stand("乐桥", "S004", "10004", null, "S01")));
+                AppHost.intent(StationActivity.class).putExtra("FStation", new Stand("乐桥", "S004", "10004", null, "S01")));
         shows(station, "位于[人民路乐桥]", 10000);
         shows(station, "5路", 10000);
         // 1路 towards 南门: its nearest bus is 2 stops before 乐桥
         shows(station, "2站", 5000);
         station = AppHost.start(StationActivity.class,
-                intent(StationActivity.class).putExtra("FStation", new Stand("无此站", "S999", "19999", null, "S01")));
+                AppHost.intent(StationActivity.class).putExtra("FStation", new Stand("无此站", "S999", "19999", null, "S01")));
         shows(station, "没有找到该站点", 10000);
     }
 
     @Test
     public void stationDetailShowsArrivalsOverTheMap() throws Exception {
         StationDetailActivity detail = AppHost.start(StationDetailActivity.class,
-                intent(StationDetailActivity.class).putExtra("FStation", new Stand("乐桥", "S004", "10004", "人民路乐桥", "S01")));
+                AppHost.intent(StationDetailActivity.class).putExtra("FStation", new Stand("乐桥", "S004", "10004", "人民路乐桥", "S01")));
         shows(detail, "5路", 10000);
         shows(detail, "即将进站", 1000);
         shows(detail, "人民路乐桥", 1000);
@@ -167,7 +164,7 @@ public class BusTest {
 
     @Test
     public void lineMapStepsStopByStop() throws Exception {
-        LineMapActivity map = AppHost.start(LineMapActivity.class, intent(LineMapActivity.class)
+        LineMapActivity map = AppHost.start(LineMapActivity.class, AppHost.intent(LineMapActivity.class)
                 .putExtra("lGuid", "L001").putExtra("lName", "1路").putExtra("sGuid", "S004"));
         shows(map, "往南门", 10000);
         // it opens on the stop asked for (乐桥) and steps along the direction
@@ -181,7 +178,7 @@ public class BusTest {
 
     @Test
     public void searchWithAnEmptyBoxAsksForText() throws Exception {
-        BusActivity bus = AppHost.start(BusActivity.class, intent(BusActivity.class));
+        BusActivity bus = AppHost.start(BusActivity.class, AppHost.intent(BusActivity.class));
         bus.findViewById(R.id.btn_search).performClick();
         assertEquals("您还未输入内容！", ShadowToast.getTextOfLatestToast());
     }
@@ -189,7 +186,7 @@ public class BusTest {
     @Test
     public void nearbyStationsMapOpensTheTappedStation() throws Exception {
         located();
-        NearbyStationMapActivity map = AppHost.start(NearbyStationMapActivity.class, intent(NearbyStationMapActivity.class));
+        NearbyStationMapActivity map = AppHost.start(NearbyStationMapActivity.class, AppHost.intent(NearbyStationMapActivity.class));
         MapView view = (MapView) map.findViewById(R.id.map_view_2);
         Marker stop = null;
         long end = System.currentTimeMillis() + 10000;

@@ -60,9 +60,6 @@ public class FavoriteTest {
         }
     }
 
-    static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     /** What the backend keeps for the user, as /cmcc139/collect/search answers it. */
     static String collected() throws Exception {
@@ -83,7 +80,7 @@ public class FavoriteTest {
     @Test
     public void heartOnAStationLineShowsItInMyFavorites() throws Exception {
         StationDetailActivity detail = AppHost.start(StationDetailActivity.class,
-                intent(StationDetailActivity.class).putExtra("FStation", new Stand("乐桥", "S004", "10004", "人民路乐桥", "S01")));
+                AppHost.intent(StationDetailActivity.class).putExtra("FStation", new Stand("乐桥", "S004", "10004", "人民路乐桥", "S01")));
         assertTrue(AppHost.waitForText(detail, "5路", 10000));
         ListView list = (ListView) detail.findViewById(R.id.station_list);
         View row = null;
@@ -114,7 +111,7 @@ public class FavoriteTest {
     @Test
     public void favoriteLineIsUploadedAndCancelledForTheUser() throws Exception {
         LineActivity page = AppHost.start(LineActivity.class,
-                intent(LineActivity.class).putExtra("FLine", new Line("L005", "5路", "相门", "S01")));
+                AppHost.intent(LineActivity.class).putExtra("FLine", new Line("L005", "5路", "相门", "S01")));
         assertTrue(AppHost.waitForText(page, "养育巷", 10000));
         page.findViewById(R.id.btn_favorite).performClick();
         idle(1500);
@@ -127,7 +124,7 @@ public class FavoriteTest {
 
     @Test
     public void reminderIsSavedAndListedAndAnIncompleteOneIsRefused() throws Exception {
-        Intent set = intent(MyRemindSettingActivity.class).putExtra("lGuid", "L001").putExtra("lName", "1路")
+        Intent set = AppHost.intent(MyRemindSettingActivity.class).putExtra("lGuid", "L001").putExtra("lName", "1路")
                 .putExtra("prevdistance", "3").putExtra("sCode", "10004").putExtra("sName", "乐桥");
         MyRemindSettingActivity setting = AppHost.start(MyRemindSettingActivity.class, set);
         setting.findViewById(R.id.remind_save).performClick();
@@ -144,7 +141,7 @@ public class FavoriteTest {
         idle(1500);
         assertEquals("添加提醒成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        MyRemindActivity list = AppHost.start(MyRemindActivity.class, intent(MyRemindActivity.class));
+        MyRemindActivity list = AppHost.start(MyRemindActivity.class, AppHost.intent(MyRemindActivity.class));
         assertTrue(AppHost.waitForText(list, "1路", 10000));
         assertTrue(AppHost.waitForText(list, "乐桥", 1000));
     }

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.suzhoumap.framework.database.DatabaseConnector;
-import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.collect.model.Line;
@@ -52,8 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import stub.server.AccountRoutes;
 import stub.server.StubServer;
@@ -65,24 +61,6 @@ public class MainTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        // The app's database singleton outlives the test's Application (Robolectric closes its
-        // connection after each test): connect it to this test's database.
-        Field connector = DatabaseManager.class.getDeclaredField("connector");
-        connector.setAccessible(true);
-        connector.set(DatabaseManager.getInstance(), new DatabaseConnector());
-    }
-
-    /** Idles the main looper until the condition holds (10 s at most). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     static String notice(SlidingMainActivity a) {
@@ -97,7 +75,7 @@ public class MainTest {
     public void cityPickerSwitchesCityAndItsWeather() throws Exception {
         final SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         final ViewGroup dots = (ViewGroup) main.findViewById(R.id.ad_dots);
-        waitFor(() -> (notice(main).contains("56") || notice(main).contains("18℃~25℃")) && dots.getChildCount() == 2);
+        AppHost.waitFor(() -> (notice(main).contains("56") || notice(main).contains("18℃~25℃")) && dots.getChildCount() == 2);
         main.findViewById(R.id.city_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup list = (ViewGroup) dialog.findViewById(R.id.city_list);
@@ -112,7 +90,7 @@ public class MainTest {
         assertEquals("昆山市", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
         assertEquals("K", SharedPrefsDb.getInstance().getString2("city_id", ""));
         // Kunshan's weather and its one ad replace Suzhou's.
-        waitFor(() -> (notice(main).contains("72") || notice(main).contains("17℃~24℃")) && dots.getChildCount() == 1);
+        AppHost.waitFor(() -> (notice(main).contains("72") || notice(main).contains("17℃~24℃")) && dots.getChildCount() == 1);
     }
 
     @Test
@@ -128,7 +106,7 @@ public class MainTest {
             assertEquals(BusActivity.class.getName(), next(main).getComponent().getClassName());
             // the update check reports its failure
             main.findViewById(R.id.menu_updates).performClick();
-            waitFor(() -> "版本检测失败, 稍后尝试！".equals(ShadowToast.getTextOfLatestToast()));
+            AppHost.waitFor(() -> "版本检测失败, 稍后尝试！".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             StubServer.failAll(false);
         }
@@ -140,7 +118,7 @@ public class MainTest {
         ((EditText) login.findViewById(R.id.phone_et)).setText("13912345678");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.cmcc_login_btn).performClick();
-        waitFor(() -> UserInfoDao.getInstance().loadUser() != null);
+        AppHost.waitFor(() -> UserInfoDao.getInstance().loadUser() != null);
         // stop 乐桥 with line 5路, stored as the station screen stores a favourite line
         Stand stop = new Stand("乐桥", "S004", "10004", "人民路乐桥", "S01");
         stop.setPhone("0");
@@ -148,7 +126,7 @@ public class MainTest {
         LineDao.getInstance().insertLine(new Line("S004", "L005", "5路", "相门", "S01"));
         final SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         final View item = main.findViewById(R.id.favorite_gallery);
-        waitFor(() -> ":即将进站".equals(((TextView) item.findViewById(R.id.stops_left)).getText().toString()));
+        AppHost.waitFor(() -> ":即将进站".equals(((TextView) item.findViewById(R.id.stops_left)).getText().toString()));
         assertEquals("乐桥", ((TextView) item.findViewById(R.id.bus_name)).getText().toString());
     }
 
@@ -186,10 +164,10 @@ public class MainTest {
         UserInfoDao.getInstance().saveUser(user);
         final SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         final TextView checkIn = (TextView) main.findViewById(R.id.username_checkin);
-        waitFor(() -> main.findViewById(R.id.checkin_panel).getVisibility() == View.VISIBLE && checkIn.isEnabled());
+        AppHost.waitFor(() -> main.findViewById(R.id.checkin_panel).getVisibility() == View.VISIBLE && checkIn.isEnabled());
         main.findViewById(R.id.menu_btn).performClick();
         checkIn.performClick();
-        waitFor(() -> "已打卡".equals(checkIn.getText().toString()) && !checkIn.isEnabled());
+        AppHost.waitFor(() -> "已打卡".equals(checkIn.getText().toString()) && !checkIn.isEnabled());
         assertEquals("打卡成功！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -197,12 +175,12 @@ public class MainTest {
     public void updateCheckFromMenuOffersNewVersion() throws Exception {
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         main.findViewById(R.id.menu_updates).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && main.getString(R.string.update_fetched).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
         // Upgrade downloads the newest released package (3.1) and opens the installer on it.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final Intent[] install = new Intent[1];
-        waitFor(() -> {
+        AppHost.waitFor(() -> {
             Intent i = next(main);
             while (i != null && !Intent.ACTION_VIEW.equals(i.getAction())) {
                 i = next(main);
@@ -232,24 +210,24 @@ public class MainTest {
     public void systemMessagesListAndDetail() throws Exception {
         final SystemMessageActivity list = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.content_llv);
-        waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3);
+        AppHost.waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3);
         listView.performItemClick(null, 2, 2);
         Intent open = next(list);
         assertEquals("msg-001", open.getStringExtra("msgID"));
 
         final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
-        waitFor(() -> ((TextView) detail.findViewById(R.id.service_message)).getText().toString().contains("2号线"));
+        AppHost.waitFor(() -> ((TextView) detail.findViewById(R.id.service_message)).getText().toString().contains("2号线"));
 
         // A message with a jump link opens the advert page instead.
         Intent jump = new Intent().putExtra("msgID", "msg-003").putExtra("title", "国庆出行活动");
         final MessageDetailActivity jumping = Robolectric.buildActivity(MessageDetailActivity.class, jump).setup().get();
-        waitFor(() -> jumping.isFinishing());
+        AppHost.waitFor(() -> jumping.isFinishing());
         assertEquals(AdvertActivity.class.getName(), next(jumping).getComponent().getClassName());
 
         // An unknown message shows the no-network text and keeps the reload.
         Intent missing = new Intent().putExtra("msgID", "none").putExtra("title", "x");
         final MessageDetailActivity failed = Robolectric.buildActivity(MessageDetailActivity.class, missing).setup().get();
-        waitFor(() -> failed.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> failed.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -275,7 +253,7 @@ public class MainTest {
         feedback.findViewById(R.id.umeng_fb_send).performClick();
         final ListView replies = (ListView) feedback.findViewById(R.id.umeng_fb_reply_list);
         // sent once the task is back on the main thread: the field is emptied
-        waitFor(() -> replies.getAdapter().getCount() == 1
+        AppHost.waitFor(() -> replies.getAdapter().getCount() == 1
                 && ((EditText) feedback.findViewById(R.id.umeng_fb_reply_content)).getText().length() == 0);
         assertEquals("希望增加夜班车信息", replies.getAdapter().getItem(0));
         assertEquals("13800000000", AppDroid.getInstance().umengFeedback.c().b().get("Phone"));
@@ -306,6 +284,6 @@ public class MainTest {
         page.findViewById(R.id.advert_share).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(chooser).clickOnItem(0);
-        waitFor(() -> page.getString(R.string.share_error_message).equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> page.getString(R.string.share_error_message).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

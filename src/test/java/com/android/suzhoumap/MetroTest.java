@@ -49,18 +49,15 @@ public class MetroTest {
         StubServer.failAll(false);
     }
 
-    static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     static Intent line1() {
-        return intent(MetroStationActivity.class).putExtra("metroLineID", "1-0").putExtra("metroLineName", "地铁1号线")
+        return AppHost.intent(MetroStationActivity.class).putExtra("metroLineID", "1-0").putExtra("metroLineName", "地铁1号线")
                 .putExtra("metroEndStand", "钟南街站").putExtra("isOpenLine", true);
     }
 
     @Test
     public void allLinesThenOneDirectionOpensItsStations() throws Exception {
-        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, intent(MetroAllLineActivity.class));
+        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, AppHost.intent(MetroAllLineActivity.class));
         assertTrue(AppHost.waitForText(all, "木渎→钟南街", 10000));
         assertTrue(AppHost.visibleTexts(all).contains("4号线"));
         all.findViewById(R.id.STATION_King).performClick();
@@ -71,7 +68,7 @@ public class MetroTest {
 
     @Test
     public void networkMapZoomsAndTogglesToTheImage() throws Exception {
-        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, intent(MetroAllLineActivity.class));
+        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, AppHost.intent(MetroAllLineActivity.class));
         all.findViewById(R.id.btn_map).performClick();
         MetroLineMapActivity map = (MetroLineMapActivity) AppHost.follow(5000, MetroLineMapActivity.class);
         MapView mapView = (MapView) map.findViewById(R.id.metro_map_view);
@@ -86,7 +83,7 @@ public class MetroTest {
     @Test
     public void allLinesFailureShowsTheError() throws Exception {
         StubServer.failAll(true);
-        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, intent(MetroAllLineActivity.class));
+        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, AppHost.intent(MetroAllLineActivity.class));
         assertTrue(AppHost.waitForText(all, "网络连接失败", 10000));
     }
 
@@ -108,7 +105,7 @@ public class MetroTest {
 
     @Test
     public void closedLineStationsOpenNothing() throws Exception {
-        MetroStationActivity stations = AppHost.start(MetroStationActivity.class, intent(MetroStationActivity.class)
+        MetroStationActivity stations = AppHost.start(MetroStationActivity.class, AppHost.intent(MetroStationActivity.class)
                 .putExtra("metroLineID", "5-0").putExtra("metroLineName", "地铁5号线").putExtra("metroEndStand", "阳澄湖南站"));
         assertTrue(AppHost.waitForText(stations, "竹辉路", 10000));
         ((LinearLayout) stations.findViewById(R.id.main_layout)).getChildAt(0).performClick();
@@ -118,7 +115,7 @@ public class MetroTest {
 
     @Test
     public void exitsOfAStationWithTheBikesAroundTheFirstExit() throws Exception {
-        MetroExitAroundActivity exits = AppHost.start(MetroExitAroundActivity.class, intent(MetroExitAroundActivity.class)
+        MetroExitAroundActivity exits = AppHost.start(MetroExitAroundActivity.class, AppHost.intent(MetroExitAroundActivity.class)
                 .putExtra("stationId", "M05").putExtra("stationName", "乐桥"));
         assertTrue(AppHost.waitForText(exits, "乐桥地铁站", 10000));
         assertEquals(4, ((LinearLayout) exits.findViewById(R.id.ll_exit_line)).getChildCount());
@@ -133,7 +130,7 @@ public class MetroTest {
 
     @Test
     public void stationWithoutExitDataShowsTheEmptyHint() throws Exception {
-        MetroExitAroundActivity exits = AppHost.start(MetroExitAroundActivity.class, intent(MetroExitAroundActivity.class)
+        MetroExitAroundActivity exits = AppHost.start(MetroExitAroundActivity.class, AppHost.intent(MetroExitAroundActivity.class)
                 .putExtra("stationId", "M01").putExtra("stationName", "木渎"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.waitForText(exits, "暂无出入口周边信息", 10000));
@@ -142,7 +139,7 @@ public class MetroTest {
     @Test
     public void nearbyStationsFromTheFixShowTheirLines() throws Exception {
         AppDroid.getInstance().resetLocation();
-        NewMetroLineActivity nearby = AppHost.start(NewMetroLineActivity.class, intent(NewMetroLineActivity.class));
+        NewMetroLineActivity nearby = AppHost.start(NewMetroLineActivity.class, AppHost.intent(NewMetroLineActivity.class));
         assertTrue(AppHost.waitForText(nearby, "桐泾北路", 15000));
         assertTrue(AppHost.visibleTexts(nearby).contains("三香广场"));
         nearby.findViewById(R.id.basic_activity_left_text).performClick();
@@ -152,7 +149,7 @@ public class MetroTest {
     @Test
     public void nearbyStationOpensTheMapOfItsFirstExit() throws Exception {
         AppDroid.getInstance().resetLocation();
-        NewMetroLineActivity nearby = AppHost.start(NewMetroLineActivity.class, intent(NewMetroLineActivity.class));
+        NewMetroLineActivity nearby = AppHost.start(NewMetroLineActivity.class, AppHost.intent(NewMetroLineActivity.class));
         assertTrue(AppHost.waitForText(nearby, "桐泾北路", 15000));
         nearby.findViewById(R.id.station_list).findViewById(R.id.station_list_view).performClick();
         MetroStationDetailActivity exit = (MetroStationDetailActivity) AppHost.follow(5000, MetroStationDetailActivity.class);
@@ -163,7 +160,7 @@ public class MetroTest {
 
     @Test
     public void tramModeDetailShowsTheTramAndOpensTheAroundPager() throws Exception {
-        OldMetroStationDetailActivity detail = AppHost.start(OldMetroStationDetailActivity.class, intent(OldMetroStationDetailActivity.class)
+        OldMetroStationDetailActivity detail = AppHost.start(OldMetroStationDetailActivity.class, AppHost.intent(OldMetroStationDetailActivity.class)
                 .putExtra("stationName", "白马涧").putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03")
                 .putExtra("longitude", 120.4750).putExtra("latitude", 31.3250).putExtra("position", 2).putExtra("type", "tram"));
         // tram runtimes: first tram 06:30 from 龙康路, every 10 min, 3 min a stop
@@ -175,7 +172,7 @@ public class MetroTest {
 
     @Test
     public void aroundAStationListsBikesOnTheSecondTab() throws Exception {
-        TramAroundActivity around = AppHost.start(TramAroundActivity.class, intent(TramAroundActivity.class)
+        TramAroundActivity around = AppHost.start(TramAroundActivity.class, AppHost.intent(TramAroundActivity.class)
                 .putExtra("stationName", "桐泾北路").putExtra("longitude", 120.5900).putExtra("latitude", 31.3030));
         around.findViewById(R.id.tram_bike_radio_btn).performClick();
         assertTrue(AppHost.waitForText(around, "桐泾北路地铁站", 10000));

@@ -51,14 +51,11 @@ public class TramTest {
         StubServer.failAll(false);
     }
 
-    static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
     @Test
     public void homeListsTheNearbyStopAndTheDrawerAllLines() throws Exception {
         AppDroid.getInstance().resetLocation();
-        NewStreetCarActivity home = AppHost.start(NewStreetCarActivity.class, intent(NewStreetCarActivity.class));
+        NewStreetCarActivity home = AppHost.start(NewStreetCarActivity.class, AppHost.intent(NewStreetCarActivity.class));
         assertTrue(AppHost.waitForText(home, "苏州乐园", 15000));
         assertTrue(AppHost.visibleTexts(home).contains("有轨电车1号线"));
         home.findViewById(R.id.basic_activity_rightbtn).performClick();
@@ -74,7 +71,7 @@ public class TramTest {
     @Test
     public void stopDetailListsTheBikesAround() throws Exception {
         AppDroid.getInstance().resetLocation();
-        NewStreetCarActivity home = AppHost.start(NewStreetCarActivity.class, intent(NewStreetCarActivity.class));
+        NewStreetCarActivity home = AppHost.start(NewStreetCarActivity.class, AppHost.intent(NewStreetCarActivity.class));
         assertTrue(AppHost.waitForText(home, "苏州乐园", 15000));
         home.findViewById(R.id.station_list).findViewById(R.id.recurrent_station_price).performClick();
         TramStationDetailActivity detail = (TramStationDetailActivity) AppHost.follow(5000, TramStationDetailActivity.class);
@@ -97,7 +94,7 @@ public class TramTest {
         line.setRoutes(routes);
         line.setTransferStands(points);
         line.setLines(points);
-        TramMapActivity map = AppHost.start(TramMapActivity.class, intent(TramMapActivity.class)
+        TramMapActivity map = AppHost.start(TramMapActivity.class, AppHost.intent(TramMapActivity.class)
                 .putExtra("TramInfo", line).putExtra("title", "有轨电车1号线").putExtra("direction", "苏州乐园"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(AppHost.visibleTexts(map).contains("龙康路"));
@@ -110,7 +107,7 @@ public class TramTest {
 
     @Test
     public void stopMapCountsDownToTheNextTram() throws Exception {
-        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, intent(TramAroundMapActivity.class)
+        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, AppHost.intent(TramAroundMapActivity.class)
                 .putExtra("stationName", "白马涧").putExtra("longitude", 120.4750).putExtra("latitude", 31.3250)
                 .putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03").putExtra("position", 2).putExtra("type", "tram"));
         // the third stop: first tram 06:30 from 龙康路, every 10 min, 3 min a stop
@@ -119,7 +116,7 @@ public class TramTest {
 
     @Test
     public void tappedBikePointShowsItsCounts() throws Exception {
-        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, intent(TramAroundMapActivity.class)
+        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, AppHost.intent(TramAroundMapActivity.class)
                 .putExtra("stationName", "西津桥").putExtra("longitude", 120.5050).putExtra("latitude", 31.3120)
                 .putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T04").putExtra("position", 3).putExtra("type", "tram"));
         MapView mapView = (MapView) map.findViewById(R.id.vf_mapbox_map);
@@ -146,7 +143,7 @@ public class TramTest {
     @Test
     public void serverErrorShowsTheError() throws Exception {
         StubServer.failAll(true);
-        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, intent(TramAroundMapActivity.class)
+        TramAroundMapActivity map = AppHost.start(TramAroundMapActivity.class, AppHost.intent(TramAroundMapActivity.class)
                 .putExtra("stationName", "白马涧").putExtra("longitude", 120.4750).putExtra("latitude", 31.3250)
                 .putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03").putExtra("type", "tram"));
         assertTrue(AppHost.waitForText(map, "获取位置信息失败", 10000));
