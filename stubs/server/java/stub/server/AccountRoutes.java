@@ -47,22 +47,6 @@ public final class AccountRoutes {
     private AccountRoutes() {
     }
 
-    private interface Body {
-        void serve(StubServer.Call c) throws Exception;
-    }
-
-    private static void route(String key, Body body) {
-        StubServer.route(key, c -> {
-            try {
-                body.serve(c);
-            } catch (IOException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-        });
-    }
-
     static String cmccCredential(String servicePassword) {
         return AESCodec.encrypt(servicePassword, GaeaInfoUtil.makePasswordAESKey());
     }
@@ -163,7 +147,7 @@ public final class AccountRoutes {
         reset();
 
         // Registration code (type 1): refused for a phone that already has an account.
-        route("/partner/auth/captcha", c -> {
+        StubServer.route("/partner/auth/captcha", c -> {
             String phone = c.param("phone", "");
             if (USERS.containsKey(phone)) {
                 c.json(StubServer.fail("1603"));
@@ -174,7 +158,7 @@ public final class AccountRoutes {
                     + ",\"captchaInfo\":{\"captcha\":" + StubServer.q(code) + "}"));
         });
         // Find-password code (type 0): only for an existing 139 account.
-        route("/cmcc139/auth/captcha", c -> {
+        StubServer.route("/cmcc139/auth/captcha", c -> {
             String phone = c.param("phone", "");
             User u = USERS.get(phone);
             if (u == null || !"139".equals(u.accountType)) {
@@ -183,11 +167,11 @@ public final class AccountRoutes {
             }
             c.json(StubServer.ok("\"captchaInfo\":{\"captcha\":" + StubServer.q(issueCaptcha(phone)) + "}"));
         });
-        route("/cmcc139/auth/register/*", c -> register(c, "139".equals(c.rest) ? "139" : "CMCC"));
-        route("/cmcc139/auth/login/*", c -> login(c, "139".equals(c.rest) ? "139" : "CMCC"));
-        route("/cmcc139/auth/modify", AccountRoutes::modify);
-        route("/cmcc139/activity/sign/lottery", AccountRoutes::lottery);
-        route("/cmcc139/activity/sign/status", c -> {
+        StubServer.route("/cmcc139/auth/register/*", c -> register(c, "139".equals(c.rest) ? "139" : "CMCC"));
+        StubServer.route("/cmcc139/auth/login/*", c -> login(c, "139".equals(c.rest) ? "139" : "CMCC"));
+        StubServer.route("/cmcc139/auth/modify", AccountRoutes::modify);
+        StubServer.route("/cmcc139/activity/sign/lottery", AccountRoutes::lottery);
+        StubServer.route("/cmcc139/activity/sign/status", c -> {
             User u = USERS.get(c.param("phone", ""));
             if (u == null) {
                 c.json(StubServer.fail("1604"));
@@ -195,7 +179,7 @@ public final class AccountRoutes {
             }
             c.json(StubServer.ok("\"msg\":\"\",\"signInfo\":{\"status\":" + today().equals(u.lastSignDay) + "}"));
         });
-        route("/cmcc139/activity/sign/overview", c -> {
+        StubServer.route("/cmcc139/activity/sign/overview", c -> {
             User u = USERS.get(c.param("phone", ""));
             if (u == null) {
                 c.json(StubServer.fail("1604"));
@@ -203,7 +187,7 @@ public final class AccountRoutes {
             }
             c.json(StubServer.ok("\"signInfo\":" + signInfo(u, null)));
         });
-        route("/cmcc139/activity/sign/details", c -> {
+        StubServer.route("/cmcc139/activity/sign/details", c -> {
             User u = USERS.get(c.param("phone", ""));
             if (u == null) {
                 c.json(StubServer.fail("1604"));
@@ -217,7 +201,7 @@ public final class AccountRoutes {
             }
             c.json(StubServer.ok("\"signInfo\":{\"total\":" + u.lotteries.size() + ",\"lotteryInfo\":" + page + "}"));
         });
-        route("/cmcc139/query/invitation", c -> {
+        StubServer.route("/cmcc139/query/invitation", c -> {
             User u = USERS.get(c.param("phone", ""));
             if (u == null) {
                 c.json(StubServer.fail("1604"));

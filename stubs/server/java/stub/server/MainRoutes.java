@@ -13,26 +13,9 @@ public final class MainRoutes {
     private MainRoutes() {
     }
 
-    /** A route body that may throw the checked JSONException of org.json. */
-    private interface Body {
-        void serve(StubServer.Call c) throws Exception;
-    }
-
-    private static void route(String key, Body body) {
-        StubServer.route(key, c -> {
-            try {
-                body.serve(c);
-            } catch (IOException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-        });
-    }
-
     public static void register() {
         // The ads of the asked region (regionId), as the list the banner syncs against.
-        route("/portal/query/ad/all", c -> {
+        StubServer.route("/portal/query/ad/all", c -> {
             String region = c.param("regionId", "");
             JSONArray ads = array("ads.json");
             StringBuilder list = new StringBuilder();
@@ -48,7 +31,7 @@ public final class MainRoutes {
             c.json(list.length() == 0 ? StubServer.fail("1300") : StubServer.ok("\"adInfo\":[" + list + "]"));
         });
         // One ad's details; its downloadUrl points at the image route below.
-        route("/portal/query/ad/id/*", c -> {
+        StubServer.route("/portal/query/ad/id/*", c -> {
             JSONObject ad = find(array("ads.json"), c.rest);
             if (ad == null) {
                 c.json(StubServer.fail("1300"));
@@ -64,7 +47,7 @@ public final class MainRoutes {
                     .put("picVersion", ad.optDouble("picVersion"));
             c.json(StubServer.ok("\"adInfo\":" + info));
         });
-        route("/portal/ad/img/*", c -> {
+        StubServer.route("/portal/ad/img/*", c -> {
             if (c.rest.contains("/") || c.rest.contains("..")) {
                 c.status(404);
                 return;
@@ -76,12 +59,12 @@ public final class MainRoutes {
             }
         });
         // The weather of the asked region.
-        route("/portal/query/weather", c -> {
+        StubServer.route("/portal/query/weather", c -> {
             JSONObject weather = new JSONObject(StubServer.data("weather.json")).optJSONObject(c.param("regionId", ""));
             c.json(weather == null ? StubServer.fail("1300") : StubServer.ok("\"weatherInfo\":" + weather));
         });
         // One page (index, length) of system messages, newest first; "123" when the page is empty.
-        route("/portal/query/msg/all", c -> {
+        StubServer.route("/portal/query/msg/all", c -> {
             JSONArray msgs = array("messages.json");
             int index = Integer.parseInt(c.param("index", "0"));
             int length = Integer.parseInt(c.param("length", "20"));
@@ -98,7 +81,7 @@ public final class MainRoutes {
             c.json(StubServer.ok("\"msgInfo\":" + new JSONObject().put("total", msgs.length()).put("msgs", page)));
         });
         // One message's content and jump link.
-        route("/portal/query/msg/id/*", c -> {
+        StubServer.route("/portal/query/msg/id/*", c -> {
             JSONObject m = find(array("messages.json"), c.rest);
             c.json(m == null ? StubServer.fail("1300") : StubServer.ok("\"msgInfo\":"
                     + new JSONObject().put("content", m.optString("content")).put("jumpUrl", m.optString("jumpUrl"))));

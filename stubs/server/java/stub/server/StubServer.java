@@ -38,7 +38,7 @@ public final class StubServer {
 
     /** One endpoint. */
     public interface Route {
-        void serve(Call call) throws IOException;
+        void serve(Call call) throws Exception;
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<String, Route>();

@@ -4,7 +4,6 @@ package stub.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,22 +48,6 @@ public final class TaxiRoutes {
     private static int sequence;
 
     private TaxiRoutes() {
-    }
-
-    private interface Body {
-        void serve(StubServer.Call c) throws Exception;
-    }
-
-    private static void route(String key, Body body) {
-        StubServer.route(key, c -> {
-            try {
-                body.serve(c);
-            } catch (IOException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
-        });
     }
 
     public static synchronized void reset() throws Exception {
@@ -131,7 +114,7 @@ public final class TaxiRoutes {
         reset();
 
         // Empty taxis within 3 km of the point, split into common and special cars.
-        route("/partner/taxi/empty", c -> {
+        StubServer.route("/partner/taxi/empty", c -> {
             double[] p = Geo.decodePoint(c.param("geometry", ""));
             JSONArray commons = new JSONArray();
             JSONArray specials = new JSONArray();
@@ -146,7 +129,7 @@ public final class TaxiRoutes {
             }
             c.json(StubServer.ok("\"taxiInfo\":{\"commons\":" + commons + ",\"specials\":" + specials + "}"));
         });
-        route("/partner/taxiv2/order/submit", c -> {
+        StubServer.route("/partner/taxiv2/order/submit", c -> {
             String phone = c.param("phone", "");
             String address = c.param("taxiAddress", "");
             if (AccountRoutes.BLACKLIST.contains(phone)) {
@@ -182,7 +165,7 @@ public final class TaxiRoutes {
             c.json(StubServer.ok("\"taxiInfo\":{\"orderGuid\":" + StubServer.q(o.guid) + "}"));
         });
         // The earlier order is dropped and the held one goes out.
-        route("/partner/taxiv2/order/confirmSubmit", c -> {
+        StubServer.route("/partner/taxiv2/order/confirmSubmit", c -> {
             Order o = order(c);
             if (o == null) {
                 c.json(StubServer.fail("1801"));
@@ -196,8 +179,8 @@ public final class TaxiRoutes {
             o.cancelled = false;
             c.json(StubServer.ok("\"taxiInfo\":{\"orderGuid\":" + StubServer.q(o.guid) + "}"));
         });
-        route("/partner/taxiv2/order/confirm", c -> c.json(order(c) == null ? StubServer.fail("1801") : StubServer.ok("")));
-        route("/partner/taxiv2/order/cancel", c -> {
+        StubServer.route("/partner/taxiv2/order/confirm", c -> c.json(order(c) == null ? StubServer.fail("1801") : StubServer.ok("")));
+        StubServer.route("/partner/taxiv2/order/cancel", c -> {
             Order o = order(c);
             if (o == null) {
                 c.json(StubServer.fail("1801"));
@@ -209,7 +192,7 @@ public final class TaxiRoutes {
             }
         });
         // Dispatch stand-in: the driver nearest the pickup answers on the third poll.
-        route("/cmcc139/taxiv2/order/reply", c -> {
+        StubServer.route("/cmcc139/taxiv2/order/reply", c -> {
             Order o = order(c);
             if (o == null || o.cancelled) {
                 c.json(StubServer.fail("1801"));
@@ -228,12 +211,12 @@ public final class TaxiRoutes {
             }
             c.json(StubServer.ok("\"taxiInfo\":" + taxiInfo(o)));
         });
-        route("/cmcc139/taxiv2/instruction/issuedCount", c -> {
+        StubServer.route("/cmcc139/taxiv2/instruction/issuedCount", c -> {
             Order o = order(c);
             c.json(o == null ? StubServer.fail("1801") : StubServer.ok("\"taxiInfo\":{\"sendTimes\":" + o.polls + "}"));
         });
         // The taxi's place: the spot the data file gives its plate.
-        route("/cmcc139/taxiv2/location", c -> {
+        StubServer.route("/cmcc139/taxiv2/location", c -> {
             String card = c.param("taxiCard", "");
             JSONArray taxis = data.getJSONArray("taxis");
             for (int i = 0; i < taxis.length(); i++) {
@@ -245,7 +228,7 @@ public final class TaxiRoutes {
             }
             c.json(StubServer.fail("1803"));
         });
-        route("/cmcc139/taxiv2/order/finish", c -> {
+        StubServer.route("/cmcc139/taxiv2/order/finish", c -> {
             Order o = order(c);
             if (o == null || o.driver == null) {
                 c.json(StubServer.fail("1801"));
@@ -254,7 +237,7 @@ public final class TaxiRoutes {
             o.finished = true;
             c.json(StubServer.ok("\"msg\":\"订单已完成，感谢您的使用\""));
         });
-        route("/cmcc139/taxiv2/order/history", c -> {
+        StubServer.route("/cmcc139/taxiv2/order/history", c -> {
             String phone = c.param("phone", "");
             List<Order> mine = new ArrayList<Order>();
             for (Order o : ORDERS.values()) {
@@ -276,7 +259,7 @@ public final class TaxiRoutes {
             c.json(StubServer.ok("\"count\":" + mine.size() + ",\"taxiInfo\":" + page));
         });
         // Driver-name check: the driver's surname hidden among other characters.
-        route("/portal/activity/chineseChars/taxiOrderGuid/*", c -> {
+        StubServer.route("/portal/activity/chineseChars/taxiOrderGuid/*", c -> {
             Order o = ORDERS.get(c.rest);
             if (o == null || o.driver == null) {
                 c.json(StubServer.fail("1801"));
@@ -301,7 +284,7 @@ public final class TaxiRoutes {
                     .put("canView", !o.finished).put("spareCount", quota).put("chineseString", chars)));
         });
         // Pays an answered order with one of the phone's usable tickets.
-        route("/partner/activity/check/code", c -> {
+        StubServer.route("/partner/activity/check/code", c -> {
             Order o = order(c);
             Ticket t = TICKETS.get(c.param("code", ""));
             String phone = c.param("phone", "");
@@ -321,7 +304,7 @@ public final class TaxiRoutes {
                         .put("surplusCount", Math.max(0, quota - usedThisMonth(phone)))));
             }
         });
-        route("/partner/activity/query/taxiTicket", c -> {
+        StubServer.route("/partner/activity/query/taxiTicket", c -> {
             String phone = c.param("phone", "");
             int wanted = Integer.parseInt(c.param("queryStatus", "-1"));
             JSONArray list = new JSONArray();
@@ -334,7 +317,7 @@ public final class TaxiRoutes {
                     + data.getInt("monthlyTickets") + ",\"ticketInfo\":" + list + "}"));
         });
         // Adds a shared ticket to the phone's list.
-        route("/cmcc139/activity/binding/code", c -> {
+        StubServer.route("/cmcc139/activity/binding/code", c -> {
             String phone = c.param("phone", "");
             Ticket t = TICKETS.get(c.param("code", "").trim().toUpperCase());
             if (t == null) {
