@@ -18,7 +18,6 @@ import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.logic.service.Service139cx;
 import com.android.suzhoumap.logic.step.db.StepDatabase;
-import com.android.suzhoumap.logic.step.manager.StepRecordManager;
 import com.android.suzhoumap.logic.step.model.StepRecord;
 import com.android.suzhoumap.ui.step.StepActivity;
 import com.drariro.android.lovewalk.bluetooth.service.StepService;
@@ -80,9 +79,11 @@ public class StepTest {
         ActivityController<StepActivity> controller = Robolectric.buildActivity(StepActivity.class).setup();
         StepActivity screen = controller.get();
         // the logged user's history from /cmcc139/move/history is stored by day
-        idleUntil(() -> StepRecordManager.getInstance().getRecord(dayStart(1), PHONE) != null);
-        assertEquals(8200, StepRecordManager.getInstance().getRecord(dayStart(1), PHONE).getStepNum());
-        assertEquals(4, StepRecordManager.getInstance().loadRecords(PHONE).size());
+        idleUntil(() -> StepDatabase.getInstance().getRecord(dayStart(1), PHONE) != null);
+        assertEquals(8200, StepDatabase.getInstance().getRecord(dayStart(1), PHONE).getStepNum());
+        assertEquals(4, StepDatabase.getInstance().loadRecords(PHONE).size());
+        // the server's days are stored as sent, not to be posted back
+        assertTrue(StepDatabase.getInstance().getPendingSteps().isEmpty());
         // the week's chart, then this month's through the period switcher
         android.view.ViewGroup days = (android.view.ViewGroup) screen.findViewById(R.id.linearLayout_day_detail);
         assertEquals(7, ((android.view.ViewGroup) days.getChildAt(0)).getChildCount());
@@ -119,12 +120,12 @@ public class StepTest {
         assertEquals("3", ((TextView) screen.findViewById(R.id.stepvalue)).getText().toString());
         // 3 steps of 70 cm
         assertEquals("2", ((TextView) screen.findViewById(R.id.disvalue)).getText().toString());
-        StepRecord today = StepRecordManager.getInstance().getRecord(dayStart(0), PHONE);
+        StepRecord today = StepDatabase.getInstance().getRecord(dayStart(0), PHONE);
         assertNotNull(today);
         assertEquals(3, today.getStepNum());
 
-        // leaving the screen has the app's service upload the counts not yet sent
-        assertTrue(StepDatabase.getInstance().getPendingSteps().size() > 0);
+        // leaving the screen has the app's service upload the counts not yet sent: today's alone
+        assertEquals(1, StepDatabase.getInstance().getPendingSteps().size());
         controller.pause().stop();
         idleUntil(() -> StepDatabase.getInstance().getPendingSteps().isEmpty());
     }

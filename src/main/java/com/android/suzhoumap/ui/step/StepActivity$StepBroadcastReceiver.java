@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.suzhoumap.logic.step.manager.StepRecordManager;
+import com.android.suzhoumap.logic.step.db.StepDatabase;
 import com.android.suzhoumap.logic.step.model.StepRecord;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
@@ -42,7 +42,7 @@ public class StepActivity$StepBroadcastReceiver extends BroadcastReceiver {
 			UserInfo currentUser = UserInfoDao.getInstance().loadUser();
 			// Nothing is saved or shown without a current user.
 			if (currentUser != null) {
-				StepRecord todayRecord = StepRecordManager.getInstance().getRecord(todayMillis, currentUser.getEmail());
+				StepRecord todayRecord = StepDatabase.getInstance().getRecord(todayMillis, currentUser.getEmail());
 				int todayStep = intent.getIntExtra("step", 0);
 				int todayCal = intent.getIntExtra("cal", 0);
 				// Integer division truncates, so a "dis" of 12345 gives 123.
@@ -58,9 +58,11 @@ public class StepActivity$StepBroadcastReceiver extends BroadcastReceiver {
 					newRecord.setPhone(currentUser.getEmail());
 					newRecord.setStepNum(todayStep);
 					newRecord.setDateTime(todayMillis);
+					// A count made on the device waits for upload.
+					newRecord.setStatus(String.valueOf(0));
 					List data = new ArrayList();
 					data.add(newRecord);
-					StepRecordManager.getInstance().save(data);
+					StepDatabase.getInstance().save(data);
 					// These static views stay null until a StepActivity has been created.
 					if (StepActivity.stepText != null)
 						StepActivity.stepText.setText(String.valueOf(newRecord.getStepNum()));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.R;
 import com.android.suzhoumap.common.log.ErrorLogger;
-import com.android.suzhoumap.logic.step.manager.StepRecordManager;
+import com.android.suzhoumap.logic.step.db.StepDatabase;
 import com.android.suzhoumap.logic.step.request.StepUploadResponder;
 import com.android.suzhoumap.logic.step.model.StepRecord;
 import com.android.suzhoumap.ui.basic.BasicActivity;
@@ -213,7 +213,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 			daysInMonth = getDaysInMonth(Integer.parseInt(monthArray[0]),
 					Integer.parseInt(monthArray[1]));
 			this.periodLabel = monthString;
-			Map myMonthRecord = StepRecordManager.getInstance().getRecordMap(
+			Map myMonthRecord = StepDatabase.getInstance().getRecordMap(
 					this.monthStart, this.monthEnd);
 			
 			ArrayList<String> monthValue;
@@ -243,7 +243,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 			}
 			// This also sets weekStart and weekEnd, so it must come before the query.
 			this.periodLabel = formatWeekRange(this.weekCalendar);
-			Map myRecordMap = StepRecordManager.getInstance().getRecordMap(
+			Map myRecordMap = StepDatabase.getInstance().getRecordMap(
 					this.weekStart, this.weekEnd);
 			
 			ArrayList<String> weekValues;
@@ -404,7 +404,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 			details = (List) msg.obj;
 			// Only a non-empty result is saved. A null or empty one still leads to loadSummary.
 			if (details != null && details.size() > 0) {
-				StepRecordManager.getInstance().save(details);
+				StepDatabase.getInstance().save(details);
 			}
 			break;
 		default:
@@ -423,7 +423,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 		updateToday();
 
 		// init summary
-		StepRecord todayRecord = StepRecordManager.getInstance().getRecord(today, phone);
+		StepRecord todayRecord = StepDatabase.getInstance().getRecord(today, phone);
 		if (todayRecord != null) {
 			steps = todayRecord.getStepNum();
 			// Calories, distance and elapsed are stored as strings and must hold decimal integers,
@@ -508,7 +508,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK,"My Lock");
 		
 		
-		details = StepRecordManager.getInstance().loadRecords(phone);
+		details = StepDatabase.getInstance().loadRecords(phone);
 		// With no cached records, the loader fetches them and handleMessage later draws the
 		// summary. Otherwise the summary is drawn now.
 		if (details == null || details.size() == 0) {
@@ -552,7 +552,7 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 	protected void onStart() {
 		super.onStart();
 		updateToday();
-		StepRecord todayRecord = StepRecordManager.getInstance().getRecord(today, phone);
+		StepRecord todayRecord = StepDatabase.getInstance().getRecord(today, phone);
 		int tstep = 0;
 		int tcal = 0;
 		if (todayRecord != null) {

@@ -7,7 +7,9 @@ import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.step.model.StepRecord;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class StepDatabase
 {
@@ -56,12 +58,62 @@ public final class StepDatabase
 	 */
 	public List getPendingSteps()
 	{
+		// Only rows whose status is 0 are returned.
+		return read("status=?", new String[]{String.valueOf(0)});
+	}
+
+	/** 查询用户的全部步行记录 */
+	public List loadRecords(String phone)
+	{
+		return read("phone=?", new String[] { String.valueOf(phone) });
+	}
+
+	/** 查询用户某一天的记录, 没有时返回null */
+	public StepRecord getRecord(long day, String phone)
+	{
+		List list = read("date_time=? and phone=?", new String[] { String.valueOf(day), String.valueOf(phone) });
+		return list.size() > 0 ? (StepRecord) list.get(0) : null;
+	}
+
+	/** 查询日期区间(含两端)内的记录, 以当天零点毫秒为键 */
+	public Map getRecordMap(long start, long end)
+	{
+		Map map = new HashMap();
+		List list = read("CAST(date_time AS INTEGER) BETWEEN ? AND ?", new String[] { String.valueOf(start), String.valueOf(end) });
+		for (int i = 0; i < list.size(); i++)
+		{
+			StepRecord item = (StepRecord) list.get(i);
+			map.put(item.getDateTime(), item);
+		}
+		return map;
+	}
+
+	/** 保存记录, 同一用户同一天已有时更新; 每行保存它带来的状态 (0 为等待上传) */
+	public void save(List records)
+	{
+		for (int i = 0; i < records.size(); i++)
+		{
+			StepRecord item = (StepRecord) records.get(i);
+			ContentValues values = new ContentValues();
+			values.put("dis", item.getDistance());
+			values.put("cal", item.getCalories());
+			values.put("phone", item.getPhone());
+			values.put("step_num", item.getStepNum());
+			values.put("status", item.getStatus());
+			values.put("date_time", item.getDateTime());
+			String[] args = new String[] { String.valueOf(item.getDateTime()), String.valueOf(item.getPhone()) };
+			if (database.update("step_info", values, "date_time=? and phone=?", args) <= 0)
+				database.insert("step_info", values);
+		}
+	}
+
+	private List read(String selection, String[] args)
+	{
 		List list  = new ArrayList();
 		Cursor cursor = null;
 		try
 		{
-			// Only rows whose status is 0 are returned.
-			cursor = database.query("step_info", null, "status=?", new String[]{String.valueOf(0)}, null);
+			cursor = database.query("step_info", null, selection, args, "date_time");
 			while (cursor.moveToNext())
 			{
 				StepRecord item = new StepRecord();
@@ -71,7 +123,8 @@ public final class StepDatabase
 				item.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
 				item.setStatus(cursor.getString(cursor.getColumnIndex("status")));
 				item.setStepNum(cursor.getInt(cursor.getColumnIndex("step_num")));
-				
+				// step_info keeps no walking time.
+				item.setElapsed("0");
 				list.add(item);
 			}
 		}

@@ -62,8 +62,13 @@ public final class StepRecord
 	}
 
 	/**
-	 * Status has no getter; toJson always sends "1" in its place.
+	 * toJson always sends "1" in its place.
 	 */
+	public String getStatus()
+	{
+		return status;
+	}
+
 	public void setStatus(String status)
 	{
 		this.status = status;
