@@ -25,7 +25,7 @@ import com.android.suzhoumap.framework.ui.BaseActivity;
 import com.android.suzhoumap.logic.info.model.NotifyInfo;
 import com.android.suzhoumap.logic.net.request.MessageLogic;
 import com.android.suzhoumap.logic.share.ShareManager;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -194,10 +194,10 @@ public abstract class BasicActivity extends BaseActivity {
 		} else if (progressDialog2.isShowing()) {
 			progressDialog2.dismiss();
 		}
-		if (!StringUtil.isEmpty(title)) {
+		if (!AppUtil2.isEmpty(title)) {
 			progressDialog2.setTitle(title);
 		}
-		if (!StringUtil.isEmpty(message)) {
+		if (!AppUtil2.isEmpty(message)) {
 			progressDialog2.setMessage(message);
 		}
 		progressDialog2.show();
@@ -305,7 +305,7 @@ public abstract class BasicActivity extends BaseActivity {
 	 * is used.
 	 */
 	protected final void showShare(String id, String charset) {
-		if (!StringUtil.isEmpty(id)) {
+		if (!AppUtil2.isEmpty(id)) {
 
 			if (AppDroid.getInstance().params != null) {
 				loadAdShare(id, charset);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.android.suzhoumap.AppDroid;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 
 /**
  * Confirm button of the ad dialog. It shares the ad for id when share params are loaded, and the
@@ -23,7 +23,7 @@ final class ConfirmClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// dialog is only set by showAdDialog, which must have run first.
 		activity.dialog.dismiss();
-		if (StringUtil.isEmpty(text)) {
+		if (AppUtil2.isEmpty(text)) {
 			activity.setDefaultShare();
 		} else {
 			if (AppDroid.getInstance().params != null) {

@@ -33,7 +33,7 @@ import com.android.suzhoumap.ui.menu.user.MyProfileActivity;
 import com.android.suzhoumap.util.AppUtil;
 import com.android.suzhoumap.util.PrefsAccessor;
 import com.android.suzhoumap.util.SharedPrefsDb;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 import com.umeng.fb.FeedbackAgent;
 
 /**
@@ -217,7 +217,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
 
         // A non-empty name takes precedence. An email or phone alone still counts as logged in;
         // only when both are empty is the user treated as logged out.
-        if (!StringUtil.isEmpty(nameStr)) {
+        if (!AppUtil2.isEmpty(nameStr)) {
             loginHintView.setVisibility(View.GONE);
             nameView.setVisibility(View.VISIBLE);
             phoneView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             updateUserView(accountType, nameStr);
             phoneView.setText(userEmailOrPhone);
             loggedIn = true;
-        } else if (!StringUtil.isEmpty(userEmailOrPhone)) {
+        } else if (!AppUtil2.isEmpty(userEmailOrPhone)) {
             nameView.setVisibility(View.GONE);
             updateUserView(accountType, userEmailOrPhone);
             loggedIn = true;

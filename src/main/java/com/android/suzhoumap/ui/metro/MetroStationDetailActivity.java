@@ -22,7 +22,7 @@ import com.android.suzhoumap.logic.metro.service.MetroLogic;
 import com.android.suzhoumap.logic.tram.service.TramLogic;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.util.PrefsHelper;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 import com.mapbox.mapboxsdk.api.ILatLng;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.tileprovider.tilesource.WebSourceTileLayer;
@@ -126,7 +126,7 @@ public class MetroStationDetailActivity extends BasicActivity implements OnClick
 		String time4 = intent.getStringExtra("weekendLast");
 		// Only the weekday first time is tested. The other three are joined as given, even when
 		// empty or null.
-		if(!StringUtil.isEmpty(time1)){
+		if(!AppUtil2.isEmpty(time1)){
 			String weekdayTime = time1 + "-" + time2 + "(工作日)";
 			String weekendTime = time3 + "-" + time4 + "(周末)";
 			weekdayText.setText(weekdayTime );

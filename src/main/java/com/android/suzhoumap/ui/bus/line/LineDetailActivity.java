@@ -31,7 +31,7 @@ import com.android.suzhoumap.ui.bike.view.PullToRefreshListView;
 import com.android.suzhoumap.ui.bike.view.RefreshListener;
 import com.android.suzhoumap.ui.bus.line.adapter.LinePagerAdapter;
 import com.android.suzhoumap.ui.bus.line.adapter.LineListAdapter;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.tileprovider.tilesource.ITileLayer;
@@ -457,7 +457,7 @@ public class LineDetailActivity extends BasicActivity implements
                 // empty code or an empty status shows "...站" or nothing.
                 String status = ((RouteDetail) lines.get(i)).getLineCode();
                 if ("1".equals(status) || "0".equals(status)) {
-                    if (!StringUtil.isEmpty(((RouteDetail) lines.get(i)).getStatus())) {
+                    if (!AppUtil2.isEmpty(((RouteDetail) lines.get(i)).getStatus())) {
                         arriving.setVisibility(View.GONE);
                         arrived.setVisibility(View.VISIBLE);
                         arrived.setText("即将到达 "
@@ -471,9 +471,9 @@ public class LineDetailActivity extends BasicActivity implements
                     arrived.setVisibility(View.VISIBLE);
                     arrived.setText("车辆尚未驶出始发站");
                 } else {
-                    if (StringUtil.isEmpty(status) || status.equals("-1")
-                            || StringUtil.isEmpty(((RouteDetail) lines.get(i)).getStatus())) {
-                        if (StringUtil.isEmpty(((RouteDetail) lines.get(i)).getStatus())) {
+                    if (AppUtil2.isEmpty(status) || status.equals("-1")
+                            || AppUtil2.isEmpty(((RouteDetail) lines.get(i)).getStatus())) {
+                        if (AppUtil2.isEmpty(((RouteDetail) lines.get(i)).getStatus())) {
                             arriving.setVisibility(View.GONE);
                             arrived.setVisibility(View.GONE);
                         } else {

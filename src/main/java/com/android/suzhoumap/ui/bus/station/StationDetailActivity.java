@@ -42,7 +42,7 @@ import com.android.suzhoumap.ui.bus.line.LineDetailActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.UserLoginActivity;
 import com.android.suzhoumap.util.NetworkUtil;
 import com.android.suzhoumap.util.PrefsAccessor;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 import com.mapbox.mapboxsdk.api.ILatLng;
 import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.overlay.Marker;
@@ -432,7 +432,7 @@ public class StationDetailActivity extends BasicActivity implements
 				overlayManager.showBusLine(lineResult, focusIndex, false, true);
 			}
 			dismissProgress();
-			if (!StringUtil.isEmpty(lineResult.getSchedule())) {
+			if (!AppUtil2.isEmpty(lineResult.getSchedule())) {
 				showToast(lineResult.getSchedule());
 			}
 			break;

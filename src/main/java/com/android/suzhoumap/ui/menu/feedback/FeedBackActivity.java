@@ -15,7 +15,7 @@ import com.android.suzhoumap.AppDroid;
 import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.feedback.FeedbackResponseHandler;
 import com.android.suzhoumap.ui.basic.BasicActivity;
-import com.android.suzhoumap.util.StringUtil;
+import com.android.suzhoumap.util.AppUtil2;
 import com.umeng.fb.c_2;
 import com.umeng.fb.d.a;
 import com.umeng.fb.d.k;
@@ -118,7 +118,7 @@ public class FeedBackActivity extends BasicActivity implements View.OnClickListe
 
 		String phone = (String) userInfoMap.get("Phone");
 
-		if (!StringUtil.isEmpty(phone))
+		if (!AppUtil2.isEmpty(phone))
 			phoneEdit.setText(phone);
 
 		// Runs with mode 1 when the screen opens; sending uses mode 2.
@@ -143,7 +143,7 @@ public class FeedBackActivity extends BasicActivity implements View.OnClickListe
 				// The keyboard is hidden before the progress dialog or toast appears.
 				imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 			}
-			if (!StringUtil.isEmpty(content)) {
+			if (!AppUtil2.isEmpty(content)) {
 				showProgress(getString(R.string.feedback),
 						getString(R.string.sending_feedback));
 				new SubmitFeedbackTask(this, 2).execute();
