@@ -191,7 +191,8 @@ public final class TaxiRoutes {
                 c.json(StubServer.ok(""));
             }
         });
-        // Dispatch stand-in: the driver nearest the pickup answers on the third poll.
+        // Dispatch stand-in: from the pollsBeforeReply-th poll on, the driver picked by the hash of the
+        // order's guid answers.
         StubServer.route("/cmcc139/taxiv2/order/reply", c -> {
             Order o = order(c);
             if (o == null || o.cancelled) {

@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.android.suzhoumap.framework.database.DatabaseConnector;
 import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
@@ -69,11 +68,7 @@ public class CoreTest {
     /** The device is on a mobile network, Wi-Fi is off (as a phone reports it, with type names). */
     @Before
     public void mobileNetwork() throws Exception {
-        // The app's database singleton outlives the test's Application (Robolectric closes its
-        // connection after each test): connect it to this test's database.
-        Field connector = DatabaseManager.class.getDeclaredField("connector");
-        connector.setAccessible(true);
-        connector.set(DatabaseManager.getInstance(), new DatabaseConnector());
+        AppHost.reconnectDatabase();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, "MOBILE", true);

@@ -102,13 +102,15 @@ public class MusicTest {
     }
 
     @Test
-    public void aSearchWithoutMatchShowsTheSdkMessage() throws Exception {
+    public void aKeywordSearchListsTheMatchingSongs() throws Exception {
         CmMusicActivity tags = AppHost.start(CmMusicActivity.class, new Intent());
         tags.findViewById(R.id.search_button).performClick();
         MusicListActivity songs = (MusicListActivity) AppHost.follow(5000, MusicListActivity.class);
-        ((TextView) songs.findViewById(R.id.search_keyword)).setText("不存在的歌");
+        ((TextView) songs.findViewById(R.id.search_keyword)).setText("平江路");
         songs.findViewById(R.id.search_button).performClick();
-        AppHost.until(() -> AppHost.shows(songs, "没有"));
+        AppHost.until(() -> AppHost.shows(songs, "江南乐团"));
+        ListView list = (ListView) songs.findViewById(R.id.result);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     @Test

@@ -8,15 +8,12 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
-import com.android.suzhoumap.framework.database.DatabaseConnector;
-import com.android.suzhoumap.framework.database.DatabaseManager;
 import com.android.suzhoumap.ui.NavigateActivity;
 import com.android.suzhoumap.ui.SplashActivity;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
 import com.android.suzhoumap.ui.menu.user.NewUserGuideActivity;
 import com.android.suzhoumap.util.PrefsAccessor;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,11 +28,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        // The app's database singleton outlives the test's Application (Robolectric closes its
-        // connection after each test): connect it to this test's database.
-        Field connector = DatabaseManager.class.getDeclaredField("connector");
-        connector.setAccessible(true);
-        connector.set(DatabaseManager.getInstance(), new DatabaseConnector());
     }
 
     @Test

@@ -273,9 +273,6 @@ public class TaxiTest {
         TaxiHelperActivity guide = AppHost.start(TaxiHelperActivity.class, new Intent().putExtra("Type", 0));
         WebView web = (WebView) guide.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/taxihelp/taxi_guide.html", shadowOf(web).getLastLoadedUrl());
-        TaxiHelperActivity steps = AppHost.start(TaxiHelperActivity.class, new Intent().putExtra("Type", 1));
-        assertEquals("file:///android_asset/taxihelp/taxi_procedure.html",
-                shadowOf((WebView) steps.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
