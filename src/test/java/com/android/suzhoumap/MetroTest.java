@@ -47,6 +47,7 @@ public class MetroTest {
     public void tearDown() {
         RailRoutes.fixedNow = null;
         StubServer.failAll(false);
+        RailRoutes.register();
     }
 
 
@@ -172,9 +173,19 @@ public class MetroTest {
 
     @Test
     public void aroundAStationListsBikesOnTheSecondTab() throws Exception {
+        // a failed count lookup leaves the row's "..." placeholders
+        java.util.List<Runnable> lookups = new java.util.ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        StubServer.route("/api/bike/bikeId/*", c -> c.json(StubServer.fail("1300")));
         TramAroundActivity around = AppHost.start(TramAroundActivity.class, AppHost.intent(TramAroundActivity.class)
                 .putExtra("stationName", "桐泾北路").putExtra("longitude", 120.5900).putExtra("latitude", 31.3030));
         around.findViewById(R.id.tram_bike_radio_btn).performClick();
         assertTrue(AppHost.waitForText(around, "桐泾北路地铁站", 10000));
+        assertTrue(!lookups.isEmpty());
+        for (Runnable lookup : new java.util.ArrayList<Runnable>(lookups)) {
+            lookup.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.visibleTexts(around).contains("..."));
     }
 }

@@ -141,8 +141,8 @@ final class BikeInfoAdapter extends BaseAdapter
 
   /**
    * Runs on BikeInfoLoadTask's background thread and blocks on network I/O. It returns and caches
-   * the parsed list on a 200 response. It returns null on any other response code or caught
-   * exception, and caches nothing then.
+   * the parsed list on a 200 response that holds the bike. It returns null on any other response
+   * (such as success=false), response code or caught exception, and caches nothing then.
    */
   public final List loadBikeInfo(String paramString)
   {
@@ -186,6 +186,8 @@ final class BikeInfoAdapter extends BaseAdapter
         localSessionData.setSegments(new ArrayList());
         new BikeInfoParser();
         BikeInfoParser.parseJson(localSessionData, str2);
+        if (localSessionData.getSegments().isEmpty())
+          return null;
         // The cached list and the returned list are the same object, so a caller's changes also
         // show in the cache.
         this.detailCache.put(paramString, new SoftReference(localSessionData.getSegments()));
