@@ -145,6 +145,11 @@ public class MetroTest {
         assertTrue(AppHost.visibleTexts(nearby).contains("三香广场"));
         nearby.findViewById(R.id.basic_activity_left_text).performClick();
         assertTrue(AppHost.waitForText(nearby, "地铁2号线", 10000));
+        // the drawer opens on the line list; a line opens its stations
+        android.widget.ListView lines = (android.widget.ListView) nearby.findViewById(R.id.line_list_view);
+        AppHost.until(() -> lines.isShown() && lines.getAdapter().getCount() > 0);
+        shadowOf(lines).performItemClick(0);
+        assertTrue(nearby.findViewById(R.id.pager_view).isShown());
     }
 
     @Test

@@ -183,10 +183,10 @@ public class NewMetroLineActivity extends BasicActivity implements View.OnClickL
 		case R.id.basic_activity_left_text:
 		case R.id.basic_activity_rightbtn:
 
-			// The fragment's line content is shown instead of its slide layout before the drawer
-			// opens.
-			metroFragment.slideLayout.setVisibility(View.GONE);
-			metroFragment.contentLayout.setVisibility(View.VISIBLE);
+			// The fragment's slide layout, its line list, is shown instead of its station content
+			// before the drawer opens.
+			metroFragment.slideLayout.setVisibility(View.VISIBLE);
+			metroFragment.contentLayout.setVisibility(View.GONE);
 
 			OpenRightMenu(v);
 
