@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.android.suzhoumap.ui.around.AroundActivity;
 import com.android.suzhoumap.ui.around.AroundDetailActivity;
 import com.android.suzhoumap.ui.around.AroundMapActivity;
 import com.android.suzhoumap.ui.around.AroundType;
+import com.android.suzhoumap.ui.menu.normalstation.MyNormalStationSettingActivity;
 import com.android.suzhoumap.ui.poi.ChoosePoiActivity;
 import com.android.suzhoumap.ui.poi.PoiMapActivity;
 import com.android.suzhoumap.ui.poi.PoiType;
@@ -138,6 +140,25 @@ public class AroundTest {
         assertEquals("三香广场停车场", AppDroid.getInstance().currentLocation.getPoi().getPoiName());
         assertEquals(31.2996, AppDroid.getInstance().currentLocation.getLatitude(), 1e-6);
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(kinds).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals("三香广场停车场", ((TextView) kinds.findViewById(R.id.tv_curPosition)).getText().toString());
+    }
+
+    @Test
+    public void aPlaceSetFromTheSearchMakesItTheCurrentPlace() throws Exception {
+        AppDroid.getInstance().resetLocation();
+        located();
+        AroundActivity kinds = AppHost.start(AroundActivity.class, new Intent());
+        kinds.findViewById(R.id.btn_setting2).performClick();
+        Intent asked = shadowOf(kinds).getNextStartedActivityForResult().intent;
+        Activity setting = AppHost.start(MyNormalStationSettingActivity.class, asked);
+        ((EditText) setting.findViewById(R.id.keyword_edittext)).setText("乐桥");
+        setting.findViewById(R.id.search_button).performClick();
+        AppHost.until(() -> AppHost.shows(setting, "乐桥公交站"));
+        ListView found = (ListView) setting.findViewById(R.id.common_location_listview);
+        found.getChildAt(found.getHeaderViewsCount()).findViewById(R.id.normal_location_selet_button).performClick();
+        shadowOf(kinds).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals("乐桥公交站", ((TextView) kinds.findViewById(R.id.tv_curPosition)).getText().toString());
     }
 
     @Test

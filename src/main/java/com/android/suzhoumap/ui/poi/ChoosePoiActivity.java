@@ -126,6 +126,7 @@ public class ChoosePoiActivity extends BasicActivity implements
 					.currentLocation.setLongitude(poi.getLongitude());
 		}
 		AppDroid.getInstance().currentLocation.setPoi(poi);
+		AppDroid.getInstance().currentLocation.setName(poi.getPoiName());
 		// RESULT_OK tells the caller that currentLocation now holds the chosen poi.
 		setResult(RESULT_OK);
 		finish();

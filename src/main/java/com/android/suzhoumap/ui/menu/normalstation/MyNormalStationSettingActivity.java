@@ -253,6 +253,7 @@ public class MyNormalStationSettingActivity extends BasicActivity implements
             localPoi.setShortAddress(localPoiDetail.getAddress());
             localPoi.setPid(localPoiDetail.getId());
             localLocationResult.setPoi(localPoi);
+            localLocationResult.setName(localPoiDetail.getName());
             // The chosen place becomes the app-wide current location, and both locators are then
             // stopped.
             AppDroid.getInstance().currentLocation = localLocationResult;
