@@ -48,7 +48,7 @@ public class PeccancyTest {
     }
 
     @Test
-    public void addingAPlateOpensItsViolationsAndStoresTheTotals() throws Exception {
+    public void addingAPlateStoresItAndOpensItsViolations() throws Exception {
         AddNumberPlateActivity add = AppHost.start(AddNumberPlateActivity.class, new Intent());
         ((EditText) add.findViewById(R.id.plate_no)).setText("12345");
         ((EditText) add.findViewById(R.id.frame_no)).setText("1234567");
@@ -62,15 +62,8 @@ public class PeccancyTest {
         assertEquals("5(仅供参考)", text(detail, R.id.violation_amount));
         assertTrue(AppHost.visibleTexts(detail).contains("2014-06-03 08:15"));
 
-        AppHost.until(() -> {
-            for (Object stored : PeccancyDao.getInstance().getAllPeccancies()) {
-                ViolationInfo info = (ViolationInfo) stored;
-                if ("苏E12345".equals(info.getCarNo()) && info.getTotalMoney() == 450) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        // the new plate has no list row _id yet: its totals are stored when the list queries it
+        assertEquals("苏E12345", ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getCarNo());
 
         // a violation's photo: downloaded into its row, opened large, saved to the device's camera folder
         android.view.View row = ((android.widget.ListView) detail.findViewById(R.id.peccancy_list)).getChildAt(0);
@@ -105,29 +98,40 @@ public class PeccancyTest {
         AppHost.until(() -> AppHost.shows(list, "苏E-A8888"));
         // one violation of 200 yuan and 6 points, from the server
         AppHost.until(() -> AppHost.shows(list, "200") && AppHost.visibleTexts(list).contains("6"));
+        assertEquals(200, ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getTotalMoney());
 
-        // deleting the plate, confirmed, empties the list and the store
-        list.findViewById(R.id.detail_button).performClick();
+        // deleting the plate, confirmed, empties the list and the store, also when the list opened
+        // again answers its query only after that
+        java.util.List<Runnable> queries = new java.util.ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        PeccancyActivity again = AppHost.start(PeccancyActivity.class, new Intent());
+        AppHost.until(() -> AppHost.shows(again, "苏E-A8888") && !queries.isEmpty());
+        again.findViewById(R.id.detail_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
-        AppHost.until(() -> AppHost.shows(list, "还没有车牌，点击添加"));
+        AppHost.until(() -> AppHost.shows(again, "还没有车牌，点击添加"));
+        for (Runnable query : queries) {
+            query.run();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, PeccancyDao.getInstance().getAllPeccancies().size());
     }
 
     @Test
     public void editingAPlateFixesItsVin() throws Exception {
-        PeccancyDao.getInstance().save(plate("苏E12345", "7654321"));
+        PeccancyDao.getInstance().save(plate("苏EA8888", "1234567"));
         PeccancyActivity list = AppHost.start(PeccancyActivity.class, new Intent());
-        AppHost.until(() -> AppHost.shows(list, "苏E-12345"));
+        AppHost.until(() -> AppHost.shows(list, "苏E-A8888"));
         list.findViewById(R.id.editButton).performClick();
         EditNumberPlateActivity edit = (EditNumberPlateActivity) AppHost.follow(5000, EditNumberPlateActivity.class);
         assertEquals("苏E", text(edit, R.id.plate_no_head));
-        ((EditText) edit.findViewById(R.id.frame_no)).setText("1234567");
+        ((EditText) edit.findViewById(R.id.frame_no)).setText("7654321");
         edit.findViewById(R.id.update_violation).performClick();
 
         NewPeccancyDetailActivity detail = (NewPeccancyDetailActivity) AppHost.follow(5000, NewPeccancyDetailActivity.class);
-        AppHost.until(() -> "3".equals(text(detail, R.id.violation_count)));
+        AppHost.until(() -> "1".equals(text(detail, R.id.violation_count)));
         assertEquals(1, PeccancyDao.getInstance().getAllPeccancies().size());
-        assertEquals("1234567", ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getVin());
+        assertEquals("7654321", ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getVin());
+        assertEquals(200, ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getTotalMoney());
     }
 
     @Test

@@ -169,7 +169,8 @@ public class NewPeccancyDetailActivity extends BasicActivity implements
 				// Cached under the same key read in onCreate, so the next visit skips the query.
 				// The stored record is also updated.
 				peccancyCache.put(key, downloadedRecord);
-				PeccancyDao.getInstance().save(downloadedRecord);
+				downloadedRecord.setTitle(currentRecord.getTitle());
+				PeccancyDao.getInstance().update(downloadedRecord);
 
 				peccancyAdapter.setItems(downloadedRecord.getHistoryList());
 				countLabel.setText(""+downloadedRecord.getCount());

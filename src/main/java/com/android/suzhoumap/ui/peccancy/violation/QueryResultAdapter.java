@@ -150,7 +150,8 @@ public final class QueryResultAdapter extends BaseAdapter {
 			// the same plate skip the query until the reference is cleared.
 			new QueryTask(this, holder.countView, holder.amountView, holder.dateView)
 					.execute(new String[] { ((ViolationInfo) items.get(position)).getCarNo(),
-					((ViolationInfo) items.get(position)).getVin(), "0" });
+					((ViolationInfo) items.get(position)).getVin(), "0",
+					((ViolationInfo) items.get(position)).getTitle() });
 		}
 		
 		return view;

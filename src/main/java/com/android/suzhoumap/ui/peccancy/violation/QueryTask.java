@@ -7,7 +7,7 @@ import com.android.suzhoumap.logic.violation.model.ViolationInfo;
 import com.android.suzhoumap.logic.storage.peccancy.PeccancyDao;
 
 /**
- * Expects String[] arguments in the order: car number, vin, isDetail.
+ * Expects String[] arguments in the order: car number, vin, isDetail, the list row's _id.
  */
 final class QueryTask extends AsyncTask {
 
@@ -32,6 +32,9 @@ final class QueryTask extends AsyncTask {
 		String[] args = (String[]) params;
 		// Runs the network query off the UI thread.
 		ViolationInfo record = owner.queryViolation(args[0], args[1], args[2]);
+		// The row's _id goes into title, where update looks for it.
+		if (record != null)
+			record.setTitle(args[3]);
 		return record;
 	}
 	
@@ -46,7 +49,7 @@ final class QueryTask extends AsyncTask {
 			amountView.setText(String.valueOf(record.getTotalMoney()));
 			dateView.setText("" + record.getTotalScore());
 			// Persists the fresh result so the stored record matches what is displayed.
-			PeccancyDao.getInstance().save(record);
+			PeccancyDao.getInstance().update(record);
 		}
 	}
 
