@@ -276,6 +276,9 @@ public class TaxiTest {
         TaxiHelperActivity steps = AppHost.start(TaxiHelperActivity.class, new Intent().putExtra("Type", 1));
         assertEquals("file:///android_asset/taxihelp/taxi_procedure.html",
                 shadowOf((WebView) steps.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // both pages are shipped, each headed by its screen's title
+        assertTrue(new java.util.Scanner(guide.getAssets().open("taxihelp/taxi_guide.html"), "UTF-8").useDelimiter("\\A").next().contains(text(guide, R.id.title_text)));
+        assertTrue(new java.util.Scanner(steps.getAssets().open("taxihelp/taxi_procedure.html"), "UTF-8").useDelimiter("\\A").next().contains(text(steps, R.id.title_text)));
     }
 
     @Test
