@@ -273,6 +273,9 @@ public class TaxiTest {
         TaxiHelperActivity guide = AppHost.start(TaxiHelperActivity.class, new Intent().putExtra("Type", 0));
         WebView web = (WebView) guide.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/taxihelp/taxi_guide.html", shadowOf(web).getLastLoadedUrl());
+        // both pages are shipped, each headed by its screen's title
+        assertTrue(new java.util.Scanner(guide.getAssets().open("taxihelp/taxi_guide.html"), "UTF-8").useDelimiter("\\A").next().contains(text(guide, R.id.title_text)));
+        assertTrue(new java.util.Scanner(guide.getAssets().open("taxihelp/taxi_procedure.html"), "UTF-8").useDelimiter("\\A").next().contains(guide.getString(R.string.series_conveniences_help)));
     }
 
     @Test
