@@ -37,12 +37,30 @@ public final class AppHost {
     public static void prepare() {
         StubServer.start();
         reconnectDatabase();
+        fix(LAT, LON);
+    }
+
+    /**
+     * The device's last known fix, for both providers. The app's locators outlive each test's
+     * Application, as its database does: they are built anew on this test's.
+     */
+    public static void fix(double lat, double lon) {
+        try {
+            for (Class<?> locator : new Class<?>[] { com.android.suzhoumap.logic.location.BaiduLocator.class,
+                    com.android.suzhoumap.logic.location.GpsLocator.class }) {
+                java.lang.reflect.Field instance = locator.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Context context = RuntimeEnvironment.getApplication();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
             Location location = new Location(provider);
-            location.setLatitude(LAT);
-            location.setLongitude(LON);
+            location.setLatitude(lat);
+            location.setLongitude(lon);
             location.setTime(System.currentTimeMillis());
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).setLastKnownLocation(provider, location);

@@ -3,10 +3,14 @@ package com.android.suzhoumap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.suzhoumap.framework.database.DatabaseConnector;
 import com.android.suzhoumap.framework.database.DatabaseManager;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start as its users start it: splash, the first run's guide, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +76,32 @@ public class StartTest {
         assertTrue(guide.isFinishing());
         // The new-user activity of the backend is running, so the guide goes on to the main screen.
         assertTrue(AppHost.follow(5000, SlidingMainActivity.class, NewUserGuideActivity.class) instanceof SlidingMainActivity);
+    }
+
+    @Test
+    public void fixInOtherRegionOffersItsCity() throws Exception {
+        // The device is in Kunshan, the city is still Suzhou.
+        AppHost.fix(31.3812, 120.9565);
+        PrefsAccessor.getPrefs().clearFirstNavigate();
+        AppHost.launch();
+        Activity main = AppHost.follow(10000, SlidingMainActivity.class, NavigateActivity.class);
+        AppHost.waitFor(() -> offer("昆山市") != null);
+        offer("昆山市").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> "昆山市".equals(((TextView) main.findViewById(R.id.city_name)).getText().toString()));
+        // Back in Suzhou, the next fix offers Suzhou.
+        AppHost.fix(AppHost.LAT, AppHost.LON);
+        AppDroid.getInstance().resetLocation();
+        AppHost.waitFor(() -> offer("苏州市") != null);
+    }
+
+    /** The shown dialog that offers to switch to the city, or null. */
+    static AlertDialog offer(String city) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog
+                    && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("定位到您在" + city)) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 }

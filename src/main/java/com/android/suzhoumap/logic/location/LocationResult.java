@@ -42,9 +42,8 @@ public final class LocationResult {
     }
 
     public final void setCode(String str) {
-        // Stores "" or any non-null string not starting with "S". For example "S12" is ignored and
-        // the old code stays, "A12" is stored, and null is ignored.
-        if (str != null && str.length() > 0 && !"S".equals(str.substring(0, 1)) || "".equals(str)) {
+        // Stores any non-null region id ("S", "K", "S08" or ""); null is ignored.
+        if (str != null) {
             this.code = str;
         }
     }

@@ -185,6 +185,8 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		if (AppDroid.getInstance().statsCollector != null) {
 			checkVersion2();
 		}
+		// 启动页的定位可能已经返回
+		checkCityChange();
 		showGpsDialog();
 	}
 
