@@ -1,8 +1,10 @@
-// Stand-in for the Umeng feedback SDK: one conversation with the developer, kept in memory; nothing is sent or received.
+// Stand-in for the Umeng feedback SDK: one conversation with the developer, kept in memory; nothing is sent or received. Its conversation screen is the app's FeedBackActivity.
 package com.umeng.fb;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.android.suzhoumap.ui.menu.feedback.FeedBackActivity;
 import com.umeng.fb.d.a;
 
 public class FeedbackAgent {
@@ -25,8 +27,8 @@ public class FeedbackAgent {
         conversation().a((a.SyncListener) null);
     }
 
-    /** Drops the conversation kept so far. */
+    /** Opens the conversation screen. */
     public void d() {
-        conversation = null;
+        context.startActivity(new Intent(context, FeedBackActivity.class));
     }
 }

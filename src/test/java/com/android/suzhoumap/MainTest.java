@@ -245,7 +245,11 @@ public class MainTest {
 
     @Test
     public void feedbackSendsMessageWithPhone() throws Exception {
-        final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        // the side menu's feedback item opens the conversation
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        main.findViewById(R.id.menu_btn).performClick();
+        main.findViewById(R.id.menu_clear_cache).performClick();
+        final FeedBackActivity feedback = (FeedBackActivity) AppHost.follow(3000, FeedBackActivity.class);
         feedback.findViewById(R.id.umeng_fb_send).performClick();
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.user_phone)).setText("13800000000");

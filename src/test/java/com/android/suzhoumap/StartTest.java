@@ -60,7 +60,7 @@ public class StartTest {
         assertFalse(texts.contains("设置"));
         main.findViewById(R.id.menu_btn).performClick();
         texts = AppHost.visibleTexts(main);
-        for (String item : new String[] { "点击登录", "热门活动", "分享给好友", "应用推荐", "清除缓存", "检查更新", "设置" }) {
+        for (String item : new String[] { "点击登录", "热门活动", "分享给好友", "应用推荐", "意见反馈", "检查更新", "设置" }) {
             assertTrue(item, texts.contains(item));
         }
     }
