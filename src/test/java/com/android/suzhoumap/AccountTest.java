@@ -24,6 +24,7 @@ import com.android.suzhoumap.ui.hi_taxi.activity.UserLoginActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.UserRegistFirstActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.UserRegistSecondActivity;
 import com.android.suzhoumap.ui.hi_taxi.activity.UserRegisterActivity;
+import com.android.suzhoumap.ui.main.SlidingMainActivity;
 import com.android.suzhoumap.ui.menu.orderform.MyOrderFormActivity;
 import com.android.suzhoumap.ui.menu.orderform.TaxiTicketActivity;
 import com.android.suzhoumap.ui.menu.user.AllAcActivity;
@@ -173,6 +174,12 @@ public class AccountTest {
         loggedIn(r, "13900002222");
         assertEquals(1, shadowOf(r).getResultCode());
         assertEquals("赵磊", user().getUserName());
+        // the login screen that asked for it goes on to the main screen, which shows the server's message
+        UserLoginActivity l = AppHost.start(UserLoginActivity.class, new Intent());
+        l.findViewById(R.id.phone_register_btn).performClick();
+        shadowOf(l).receiveResult(shadowOf(l).getNextStartedActivity(), 1, shadowOf(r).getResultIntent());
+        follow(SlidingMainActivity.class, 3000);
+        toast("注册成功，您的邀请码是");
 
         // the same phone cannot ask for a code again
         UserRegisterActivity again = AppHost.start(UserRegisterActivity.class, new Intent());
@@ -342,15 +349,15 @@ public class AccountTest {
     }
 
     @Test
-    public void guideLeadsToLoginThenProfile() throws Exception {
+    public void guideLeadsToLoginThenMainScreen() throws Exception {
         NewUserGuideActivity g = AppHost.start(NewUserGuideActivity.class, new Intent());
         g.findViewById(R.id.btn_regist).performClick();
         UserLoginActivity a = follow(UserLoginActivity.class, 3000);
         type(a, R.id.phone_et, "13912345678");
         type(a, R.id.password_et, "123456");
         a.findViewById(R.id.cmcc_login_btn).performClick();
-        MyProfileActivity p = follow(MyProfileActivity.class, 10000);
-        assertEquals("张晓明先生", text(p, R.id.tv_name));
+        SlidingMainActivity main = follow(SlidingMainActivity.class, 10000);
+        assertEquals("张晓明先生", text(main, R.id.menu_name));
     }
 
     @Test

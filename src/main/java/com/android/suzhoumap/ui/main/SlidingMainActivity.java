@@ -188,6 +188,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		// 启动页的定位可能已经返回
 		checkCityChange();
 		showGpsDialog();
+		showLoginMessage(getIntent());
 	}
 
 	@Override
@@ -316,16 +317,30 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 菜单打开的登录界面返回: 新用户有活动提示时显示提示页
+	 * 菜单打开的登录界面返回: 显示服务端的消息, 新用户有活动提示时显示提示页
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getBooleanExtra("new_user_activity", false)) {
+		if (requestCode != 1 || resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		showLoginMessage(data);
+		if (data.getBooleanExtra("new_user_activity", false)) {
 			Intent intent = new Intent(this, NewUserActivity.class);
 			intent.putExtra("tip", data.getStringExtra("tip"));
 			intent.putExtra("jumpUrl", data.getStringExtra("jumpUrl"));
 			startActivity(intent);
+		}
+	}
+
+	/**
+	 * 注册、登录界面带来的服务端消息 (如注册所得的邀请码)
+	 */
+	private void showLoginMessage(Intent intent) {
+		String msg = intent.getStringExtra("msg");
+		if (msg != null && msg.length() > 0) {
+			showToast(msg);
 		}
 	}
 

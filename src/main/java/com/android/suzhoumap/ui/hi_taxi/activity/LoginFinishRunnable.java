@@ -2,7 +2,7 @@ package com.android.suzhoumap.ui.hi_taxi.activity;
 
 import android.content.Intent;
 
-import com.android.suzhoumap.ui.menu.user.MyProfileActivity;
+import com.android.suzhoumap.ui.main.SlidingMainActivity;
 import com.android.suzhoumap.ui.menu.favorite.NewMyFavoriteActivity;
 
 final class LoginFinishRunnable
@@ -24,8 +24,7 @@ final class LoginFinishRunnable
     {
       if (this.task.activity.getIntent().getBooleanExtra("user_center", false))
       {
-        Intent localIntent = new Intent(this.task.activity, MyProfileActivity.class);
-        localIntent.putExtra("auto_signin", this.task.activity.getIntent().getBooleanExtra("auto_signin", false));
+        Intent localIntent = new Intent(this.task.activity, SlidingMainActivity.class);
         localIntent.putExtra("main_board", this.task.activity.getIntent().getBooleanExtra("main_board", false));
         this.task.activity.startActivity(localIntent);
       }
