@@ -3,10 +3,14 @@ package com.android.suzhoumap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.suzhoumap.ui.NavigateActivity;
 import com.android.suzhoumap.ui.SplashActivity;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start as its users start it: splash, the first run's guide, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +52,7 @@ public class StartTest {
         assertFalse(texts.contains("设置"));
         main.findViewById(R.id.menu_btn).performClick();
         texts = AppHost.visibleTexts(main);
-        for (String item : new String[] { "点击登录", "热门活动", "分享给好友", "应用推荐", "清除缓存", "检查更新", "设置" }) {
+        for (String item : new String[] { "点击登录", "热门活动", "分享给好友", "应用推荐", "意见反馈", "检查更新", "设置" }) {
             assertTrue(item, texts.contains(item));
         }
     }
@@ -63,5 +68,32 @@ public class StartTest {
         assertTrue(guide.isFinishing());
         // The new-user activity of the backend is running, so the guide goes on to the main screen.
         assertTrue(AppHost.follow(5000, SlidingMainActivity.class, NewUserGuideActivity.class) instanceof SlidingMainActivity);
+    }
+
+    @Test
+    public void fixInOtherRegionOffersItsCity() throws Exception {
+        // The device is in Kunshan, the city is still Suzhou.
+        AppHost.fix(31.3812, 120.9565);
+        PrefsAccessor.getPrefs().clearFirstNavigate();
+        AppHost.launch();
+        Activity main = AppHost.follow(10000, SlidingMainActivity.class, NavigateActivity.class);
+        AppHost.waitFor(() -> offer("昆山市") != null);
+        offer("昆山市").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> "昆山市".equals(((TextView) main.findViewById(R.id.city_name)).getText().toString()));
+        // Back in Suzhou, the next fix offers Suzhou.
+        AppHost.fix(AppHost.LAT, AppHost.LON);
+        AppDroid.getInstance().resetLocation();
+        AppHost.waitFor(() -> offer("苏州市") != null);
+    }
+
+    /** The shown dialog that offers to switch to the city, or null. */
+    static AlertDialog offer(String city) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog
+                    && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("定位到您在" + city)) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 }
