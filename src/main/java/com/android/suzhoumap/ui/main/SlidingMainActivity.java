@@ -47,6 +47,7 @@ import com.android.suzhoumap.ui.main.view.ImageGallery;
 import com.android.suzhoumap.ui.main.view.SelectableListAdapter;
 import com.android.suzhoumap.ui.menu.MenuFragment;
 import com.android.suzhoumap.ui.metro.MetroAllLineActivity;
+import com.android.suzhoumap.util.AppUtil2;
 import com.android.suzhoumap.util.PrefsAccessor;
 import com.android.suzhoumap.util.SharedPrefsDb;
 
@@ -339,7 +340,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 	 */
 	private void showLoginMessage(Intent intent) {
 		String msg = intent.getStringExtra("msg");
-		if (msg != null && msg.length() > 0) {
+		if (!AppUtil2.isEmpty(msg)) {
 			showToast(msg);
 		}
 	}
