@@ -248,7 +248,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 			// A value already contained in the builder, even as a substring, is skipped. In that
 			// case imsi stays non-empty, so the later lookups are skipped too.
 			if (!AppUtil2.isEmpty(imsi) && !sb.toString().contains(imsi)) {
-				sb.append("," + imsi);
+				sb.append(sb.length() > 0 ? "," + imsi : imsi);
 				imsi = "";
 			}
 
@@ -275,7 +275,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 			}
 
 			if (!AppUtil2.isEmpty(imsi) && !sb.toString().contains(imsi)) {
-				sb.append("," + imsi);
+				sb.append(sb.length() > 0 ? "," + imsi : imsi);
 				imsi = "";
 			}
 
@@ -293,7 +293,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 			}
 
 			if (!AppUtil2.isEmpty(imsi) && !sb.toString().contains(imsi)) {
-				sb.append("," + imsi);
+				sb.append(sb.length() > 0 ? "," + imsi : imsi);
 				imsi = "";
 			}
 			// Any exception outside the inner try blocks makes the whole method return "".
