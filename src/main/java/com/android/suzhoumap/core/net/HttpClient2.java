@@ -18,8 +18,8 @@ import org.apache.http.NameValuePair;
 import com.android.suzhoumap.common.log.ErrorLogger;
 
 /**
- * Executes one HttpRequest over HttpURLConnection (HTTPS through TrustAllCertificates and
- * AcceptAllHostnameVerifier) and maps the HTTP status onto a ResultCode.
+ * Executes one HttpRequest over HttpURLConnection (HTTPS through the platform's default
+ * certificate and hostname checks) and maps the HTTP status onto a ResultCode.
  */
 public final class HttpClient2 {
 
@@ -39,9 +39,9 @@ public final class HttpClient2 {
 			if (connection instanceof HttpsURLConnection) {
 				HttpsURLConnection https = (HttpsURLConnection) connection;
 				SSLContext context = SSLContext.getInstance("TLS");
-				context.init(null, new TrustManager[] { new TrustAllCertificates() }, null);
+				context.init(null, null, null);
 				https.setSSLSocketFactory(context.getSocketFactory());
-				https.setHostnameVerifier(new AcceptAllHostnameVerifier());
+				https.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			}
 			connection.setConnectTimeout(CONNECT_TIMEOUT);
 			connection.setReadTimeout(READ_TIMEOUT);
