@@ -27,24 +27,26 @@ public abstract class MessageSender {
 	 * A null obj sends an empty message. Receivers see obj == null either way.
 	 */
 	public final void sendMessage(int i, Object obj) {
-		if (handler != null) {
-			synchronized (handler) {
+		Handler current = handler;
+		if (current != null) {
+			synchronized (current) {
 				if (obj == null) {
-					handler.sendEmptyMessage(i);
+					current.sendEmptyMessage(i);
 				} else {
 					Message msg = new Message();
 					msg.what = i;
 					msg.obj = obj;
-					handler.sendMessage(msg);
+					current.sendMessage(msg);
 				}
 			}
 		}
 	}
 
 	public final void sendEmpty(int what) {
-		if (handler != null) {
-			synchronized (handler) {
-				handler.sendEmptyMessage(what);
+		Handler current = handler;
+		if (current != null) {
+			synchronized (current) {
+				current.sendEmptyMessage(what);
 			}
 		}
 	}
@@ -53,12 +55,13 @@ public abstract class MessageSender {
 	 * Unlike sendMessage, this always builds a full Message, even when obj is null.
 	 */
 	public final void postMessage(int what, Object obj) {
-		if (handler != null) {
-			synchronized (handler) {
+		Handler current = handler;
+		if (current != null) {
+			synchronized (current) {
 				Message msg = new Message();
 				msg.what = what;
 				msg.obj = obj;
-				handler.sendMessage(msg);
+				current.sendMessage(msg);
 			}
 		}
 	}
