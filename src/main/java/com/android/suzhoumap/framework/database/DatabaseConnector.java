@@ -18,9 +18,9 @@ public final class DatabaseConnector {
 	}
 
 	public final SQLiteDatabase openDatabase() {
-		// Polls every 10 ms while the current thread holds the database lock. Interruptions are
+		// Polls every 10 ms while another thread holds the database lock. Interruptions are
 		// logged and the wait continues.
-		while (database != null && database.isDbLockedByCurrentThread()) {
+		while (database != null && database.isDbLockedByOtherThreads()) {
 			ErrorLogger.logWait();
 			try {
 				Thread.sleep(10L);
@@ -61,5 +61,6 @@ public final class DatabaseConnector {
 		if (this.helper != null) {
 			this.helper.close();
 		}
+		this.database = null;
 	}
 }
