@@ -153,6 +153,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
 			settingsDialog.dismiss();
 		}
 		settingsDialog = null;
+		if (taxiOrderDialog != null && taxiOrderDialog.isShowing()) {
+			taxiOrderDialog.dismiss();
+		}
+		taxiOrderDialog = null;
 		if (locationReceiver != null) {
 			locationReceiver = null;
 		}
