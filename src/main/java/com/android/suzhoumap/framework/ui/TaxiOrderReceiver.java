@@ -17,12 +17,16 @@ final class TaxiOrderReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, Intent intent) {
-		// Every matching broadcast builds a new dialog and overwrites taxiOrderDialog. The guid
-		// extra may be null if the sender omitted it.
+		// Every matching broadcast dismisses a showing dialog, then builds a new one in
+		// taxiOrderDialog. The guid extra may be null if the sender omitted it.
 		if ("com.android.suzhoumap.TAXIORDERACTIVERECEIVER".equals(intent
 				.getAction())) {
 			final String guid = intent.getStringExtra("guid");
 
+			if (activity.taxiOrderDialog != null
+					&& activity.taxiOrderDialog.isShowing()) {
+				activity.taxiOrderDialog.dismiss();
+			}
 			activity.taxiOrderDialog = new Dialog(activity, 2131230727);
 
 			activity.taxiOrderDialog.setContentView(2130903118);
