@@ -90,6 +90,7 @@ public final class BikeInfoListParser extends DefaultHandler{
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		currentTag = localName;
+		buffer.setLength(0);
 		if (currentTag.equals("element")) {
 			currentBike = new BikeInfo();
 			result.getSegments().add(currentBike);
@@ -133,7 +134,7 @@ public final class BikeInfoListParser extends DefaultHandler{
 				currentBike.setColIndex(Integer.parseInt(buffer.toString()));
 		}
 		
-		// Reset per end tag so text from one element never joins the next.
+		// Reset per end tag; startElement resets too, so text from one element never joins the next.
 		currentTag = null;
 		buffer.setLength(0);
 	}

@@ -71,6 +71,7 @@ public final class ExitMetroParser extends DefaultHandler{
 	@Override
 	public final void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
 		this.currentTag = localName;
+		this.textBuffer.setLength(0);
 		if (this.currentTag.equals("element")) {
 			this.currentExit = new ExitMetroInfo();
 			this.result.getTags().add(this.currentExit);
@@ -100,7 +101,8 @@ public final class ExitMetroParser extends DefaultHandler{
 			 else if (this.currentTag.equals("standId"))
 			this.currentExit.setExitDirection(this.textBuffer.toString());
 		}
-		// Resetting the tag and the text here stops one leaf's text from reaching the next one.
+		// Resetting the tag and the text here, and the text at each start tag, stops one leaf's
+		// text from reaching the next one.
 		this.currentTag = null;
 		this.textBuffer.setLength(0);// use setLength(0) to clean everything in
 									// the buffer

@@ -202,6 +202,7 @@ public final class MetroStationParser extends DefaultHandler {
 		// No object is created per element. All values go into the one RouteInfo, so a later
 		// currentTrain or nextTrain overwrites an earlier one.
 		this.currentTag = localName;
+		this.textBuffer.setLength(0);
 	}
 
 	@Override

@@ -43,6 +43,7 @@ public final class CaptchaParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
         this.currentElement = localName;
+        this.textBuffer.setLength(0);
     }
 
     @Override
