@@ -84,6 +84,7 @@ public final class BikeInfoParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		this.currentTag = localName;
+		this.buffer.setLength(0);
 		// In XML the bikeInfo tag itself opens the item, where the list parser uses element.
 		if (this.currentTag.equals("bikeInfo")) {
 			this.currentBike = new BikeInfo();
