@@ -28,6 +28,10 @@ public final class PoiInfoParser extends DefaultHandler {
 		this.buffer = new StringBuilder();
 	}
 
+	public SessionData getResult() {
+		return this.result;
+	}
+
 	/**
 	 * Fills the given result in place. A missing success gives false, and a parse failure is
 	 * logged with earlier entries kept.
@@ -72,6 +76,7 @@ public final class PoiInfoParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		this.currentTag = localName;
+		this.buffer.setLength(0);
 		// Each element tag appends a new CardInfo that the following leaf tags fill.
 		if (this.currentTag.equals("element")) {
 			this.currentPoi = new CardInfo();
