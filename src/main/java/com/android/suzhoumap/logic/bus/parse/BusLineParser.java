@@ -291,6 +291,7 @@ public final class BusLineParser extends DefaultHandler {
     @Override
     public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) {
         currentTag = localName;
+        textBuffer.setLength(0);
         // "stations" must start before any "element", because each element is appended to the list
         // set here.
         if (currentTag.equals("stations")) {//公交站点集合
