@@ -105,6 +105,7 @@ public final class BusRouteParser extends DefaultHandler {
     @Override
     public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) {
         currentTag = localName;
+        textBuffer.setLength(0);
         // "line" resets the stop list, and stop tags need an "element" start before them.
         if (currentTag.equals("line")) {
             ArrayList<PathInfo> stops = new ArrayList<>();
@@ -131,8 +132,10 @@ public final class BusRouteParser extends DefaultHandler {
                 response.getVehicleInfo().setDirection(textBuffer.toString());
             } else if (currentTag.equals("geometry")) {
                 LatLng point = PolylineCodec.decodePoint(textBuffer.toString());
-                response.getVehicleInfo().setLatitude(point.getLongitude());
-                response.getVehicleInfo().setLongitude(point.getLatitude());
+                if (point != null) {
+                    response.getVehicleInfo().setLatitude(point.getLongitude());
+                    response.getVehicleInfo().setLongitude(point.getLatitude());
+                }
             } else if (currentTag.equals("distince")) {
                 // parseInt throws on empty or non-numeric text, and nothing here catches it.
                 currentStop.setCost(Integer.parseInt(textBuffer.toString()));
