@@ -126,6 +126,7 @@ public final class PoiResponseParser extends DefaultHandler {
         // Matching uses localName, so the SAX parser must be namespace-aware or every tag
         // comparison fails.
         currentTag = localName;
+        textBuffer.setLength(0);
         // A "pois" start replaces the list, so a second "pois" element drops the items gathered
         // before it.
         if (currentTag.equals("pois")) {
