@@ -38,8 +38,8 @@ public final class RemindParser {
                     // "08:15" splits to ["08", "15"]. Index 0 is the hour and index 1 is the
                     // minute.
                     final String[] time = obj.optString("remindTime").split(":");
-                    info.setRemindHour(time[0]);
-                    info.setRemindMinute(time[1]);
+                    info.setRemindHour(time.length > 0 ? time[0] : "");
+                    info.setRemindMinute(time.length > 1 ? time[1] : "");
                     info.setRemindId(obj.optString("id"));
                     info.setLineGuid(obj.optString("lguid"));
                     info.setLineName(obj.optString("lname"));
