@@ -20,7 +20,11 @@ final class AdFileFilter implements FileFilter {
 		try {
 			// The match is on the absolute path, so it must equal the stored local_path exactly.
 			Cursor localCursor = this.adDao.database.query("ad_info", new String[] { "id" }, "local_path=?", new String[] { file.getAbsolutePath() }, null);
-			return localCursor.getCount() > 0 ? false : true;
+			try {
+				return localCursor.getCount() > 0 ? false : true;
+			} finally {
+				localCursor.close();
+			}
 		} catch (Exception localException) {
 			ErrorLogger.logException(localException);
 		}
