@@ -64,10 +64,9 @@ public final class FeedbackRequest extends HttpRequestTask {
                             }
                         }
                     } catch (JSONException e) {
-                        // If the text is not JSON or lacks "msisdn", the unwrapped text itself is
-                        // returned as the phone.
+                        // If the text is not JSON or lacks "msisdn", no phone is returned.
                         ErrorLogger.logError(e);
-                        phone = substr;
+                        phone = null;
                     }
                 }
                 return phone;
