@@ -26,7 +26,7 @@ public final class PolylineCodec {
             BigDecimal longitude = BigDecimal.valueOf(((Double) list.get(i)).doubleValue());
             BigDecimal latitude = BigDecimal.valueOf(((Double) list.get(i + 1)).doubleValue());
             // The delta is taken in BigDecimal from the inputs' printed decimals rather than from
-            // binary doubles, before encodeValue truncates it.
+            // binary doubles, before encodeValue rounds it.
             encoded = new StringBuilder(String.valueOf(encoded)).append(encodeCoordinate(longitude.subtract(previousLongitude).doubleValue(), latitude.subtract(previousLatitude).doubleValue())).toString();
             i = i + 1 + 1;
             previousLongitude = longitude;
@@ -53,9 +53,9 @@ public final class PolylineCodec {
 
     // Zigzag-encodes the value in units of 1e-6 and writes it as 5-bit chunks offset by 63.
     private static String encodeValue(double value) {
-        // The cast truncates toward zero, and the shift frees bit 0 for the sign. Deltas beyond
-        // about ±1073 degrees no longer fit in an int.
-        int bits = ((int) (1.0E6d * value)) << 1;
+        // The value is rounded to the nearest unit, and the shift frees bit 0 for the sign. Deltas
+        // beyond about ±1073 degrees no longer fit in an int.
+        int bits = ((int) Math.round(1.0E6d * value)) << 1;
         // Negative values are stored inverted, so a set bit 0 means negative. Example: -0.000001
         // becomes -1, then -2, then ~(-2) = 1, written as '@'.
         if (value < 0.0d) {
