@@ -13,6 +13,7 @@ import com.android.suzhoumap.util.NetworkUtil;
  */
 final class GpsLocationListener implements LocationListener {
     final GpsLocator locator;
+    private Location lastFix;
 
     GpsLocationListener(GpsLocator gpsLocator) {
         this.locator = gpsLocator;
@@ -20,9 +21,9 @@ final class GpsLocationListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        Location lastKnownLocation = this.locator.locationManager.getLastKnownLocation("gps");
-        // The 100 m filter applies only when AppDroid has a stored longitude and the system has a
-        // non-zero last known GPS fix. Otherwise the fix passes.
+        Location lastKnownLocation = this.lastFix;
+        // The 100 m filter applies only when AppDroid has a stored longitude and this listener has a
+        // non-zero previously delivered GPS fix. Otherwise the fix passes.
         if (!(AppDroid.getInstance().lastLongitude == 0.0d || lastKnownLocation == null || lastKnownLocation.getLatitude() == 0.0d || lastKnownLocation.getLongitude() == 0.0d)) {
             if (NetworkUtil.getDistance(lastKnownLocation.getLongitude(), lastKnownLocation.getLatitude(), location.getLongitude(), location.getLatitude()) < 100.0d) {
                 return;
@@ -32,6 +33,7 @@ final class GpsLocationListener implements LocationListener {
         // and not cleared here, and the stored last position is not updated.
         if(!AppDroid.getInstance().busy){
             AppDroid.getInstance().busy = true;
+            this.lastFix = new Location(location);
             double lat = location.getLatitude();
             double lon = location.getLongitude();
             String locationText = "定位成功 >>> latitude:" + lat + "  longitude" + lon;
