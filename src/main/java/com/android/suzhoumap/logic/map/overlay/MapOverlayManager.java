@@ -352,7 +352,6 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 									new LatLng(ty, tx)
 									);
 							busCar.setMarker(CarIcon);
-							mapView.addMarker(busCar);
 							
 						}else{
 							if (tl.get(i).getSequence() == 1) {
@@ -1306,10 +1305,11 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 		byte[] buffer = new byte[1024];
     	SessionData segmentDataProvider  = new SessionData();
     	 ByteArrayOutputStream byteArrayOutPutStream = new ByteArrayOutputStream();
+		HttpURLConnection httpURLConnection = null;
+		InputStream inputStream = null;
 		try{
 			String tempUrl = AppUtil2.buildSignedUrl("http://api2.citybike.example/api/bike/bikeId/" + bikeId, new ArrayList());
     		URL url = new URL(tempUrl);
-	        HttpURLConnection httpURLConnection;
 	        // The branch is chosen from the signed URL that buildSignedUrl returns, not from the
 	        // literal base address.
 	        boolean isHttps = tempUrl.startsWith("https");
@@ -1328,7 +1328,7 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 			// Only a 200 response is read. Every other status skips parsing and reaches the final
 			// return null.
 			if (httpURLConnection.getResponseCode() == 200) {
-				InputStream inputStream = httpURLConnection.getInputStream();
+				inputStream = httpURLConnection.getInputStream();
 				int temp = inputStream.read(buffer);
 				while (temp != -1) {
 					byteArrayOutPutStream.write(buffer, 0, temp);
@@ -1354,6 +1354,17 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return null;
 	}
