@@ -74,6 +74,7 @@ public final class MetroLineParser extends DefaultHandler {
 	@Override
 	public final void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
 		this.currentTag = localName;
+		this.textBuffer.setLength(0);
 		// Each "element" starts a new line. Later leaf tags fill the most recent one.
 		if (this.currentTag.equals("element")) {
 			this.currentLine = new RouteInfo();
