@@ -60,8 +60,10 @@ public final class MessageLogic extends MessageSender implements
 			if (response.getStatus() == ResultCode.Succeed
 					&& data != null && data.isReady()) {
 				AdInfo adInfo = (AdInfo) data.getExtra();
-				AdInfoDao.getInstance().updateAdInfo(adInfo.getId(),
-						adInfo);
+				if (adInfo != null) {
+					AdInfoDao.getInstance().updateAdInfo(adInfo.getId(),
+							adInfo);
+				}
 				if (this.pendingCount == 0) {
 					this.sendEmpty(2060);
 				}
@@ -103,9 +105,11 @@ public final class MessageLogic extends MessageSender implements
 						&& !AppUtil2.isEmpty(bs
 								.getId())) {
 					AdInfo info = (AdInfo) data.getExtra();
-					downloadSplash(
-							info.getId(),
-							info.getDownloadUrl(), 0);
+					if (info != null) {
+						downloadSplash(
+								info.getId(),
+								info.getDownloadUrl(), 0);
+					}
 					downloadSplash(bs.getId(), bs
 							.getDownloadUrl(), 1);
 				} else {
