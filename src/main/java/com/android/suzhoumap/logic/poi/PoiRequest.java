@@ -57,12 +57,12 @@ public final class PoiRequest extends HttpRequestTask {
                     LatLng decodePoint = PolylineCodec.decodePoint(optString);
                     locationResult.setLongitude(decodePoint.getLongitude());
                     locationResult.setLatitude(decodePoint.getLatitude());
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("regionInfo");
+                    JSONObject jSONObject2 = jSONObject.optJSONObject("regionInfo");
                     if (jSONObject2 != null) {
                         locationResult.setProvider(jSONObject2.optString("region"));
                         locationResult.setCode(jSONObject2.optString("id"));
                     }
-                    JSONObject jSONObject3 = jSONObject.getJSONObject("poiInfo");
+                    JSONObject jSONObject3 = jSONObject.optJSONObject("poiInfo");
                     if (jSONObject3 != null) {
                         PoiInfo poiInfo = new PoiInfo();
                         poiInfo.setFullAddress(jSONObject3.optString("fullAddress"));
