@@ -88,6 +88,7 @@ public final class PoiDetailHandler extends DefaultHandler {
 
 	public final void startElement(String uri, String localName, String name, Attributes attributes) {
 		this.currentElement = localName;
+		this.text.setLength(0);
 		// Both <pois> and <poiNames> start a fresh, empty list that replaces any earlier one.
 		if (this.currentElement.equals("pois")) {
 			ArrayList localArrayList = new ArrayList();
