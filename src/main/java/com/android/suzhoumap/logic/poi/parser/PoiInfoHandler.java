@@ -30,6 +30,9 @@ public final class PoiInfoHandler extends DefaultHandler {
 
 	private RoadInfo currentRoad;
 
+	// number of currently open <road> tags; a nested <road> holds the road name
+	private int roadDepth;
+
 	// true while inside <pois>, false once <road> starts; decides where shared tags like "distance" go
 	private boolean inPois;
 
@@ -104,6 +107,7 @@ public final class PoiInfoHandler extends DefaultHandler {
 	 */
 	public final void startElement(String uri, String localName, String name, Attributes attributes) {
 		this.currentElement = localName;
+		this.text.setLength(0);
 		// Each <pois> tag replaces any earlier list with a fresh, empty one. Every following
 		// <element> is appended to that list.
 		if (this.currentElement.equals("pois")) {
@@ -113,7 +117,7 @@ public final class PoiInfoHandler extends DefaultHandler {
 		} else if (this.currentElement.equals("element")) {
 			this.currentPoi = new Poi(Objects.requireNonNull(new PoiInfo()));
 			this.result.getMapLayer().getPois().add(this.currentPoi);
-		} else if (this.currentElement.equals("road")) {
+		} else if (this.currentElement.equals("road") && this.roadDepth++ == 0) {
 			// From here on, shared tag names such as "distance" go to the road instead of the
 			// current Poi.
 			this.inPois = false;
@@ -127,6 +131,9 @@ public final class PoiInfoHandler extends DefaultHandler {
 	 * currentElement, so the container's own end does nothing.
 	 */
 	public final void endElement(String uri, String localName, String name) {
+		if ("road".equals(localName) && this.roadDepth > 0) {
+			this.roadDepth--;
+		}
 		if (this.currentElement != null) {
 			if (this.currentElement.equals("errorCode")) {
 				this.result.setOrderId(this.text.toString());
