@@ -11,7 +11,7 @@ public final class PoiInfo implements Serializable {
 
 	private List pois;
 
-	private RoadInfo road;
+	private transient RoadInfo road;
 
 	private String fullAddress;
 
