@@ -91,6 +91,10 @@ public final class TransferScheme implements Serializable {
         this.travelMode = travelMode;
     }
 
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     // Writes a full response document: a null errorCode, success true, and this scheme as the only
     // element of schemas. keyPoints and keyPolylines must be non-null, or the loops throw
     // NullPointerException. travelMode and time are not written.
@@ -105,10 +109,10 @@ public final class TransferScheme implements Serializable {
         sb.append("<element class='object'>");
         // Text fields go through nullToEmpty. Fields appended directly, such as id and type, print
         // the text null when they are null.
-        sb.append("<cost type='string'>").append(AppUtil2.nullToEmpty(this.cost)).append("</cost>");
-        sb.append("<description type='string'>").append(AppUtil2.nullToEmpty(this.description)).append("</description>");
-        sb.append("<distance type='string'>").append(AppUtil2.nullToEmpty(this.distance)).append("</distance>");
-        sb.append("<title type='string'>").append(AppUtil2.nullToEmpty(this.title)).append("</title>");
+        sb.append("<cost type='string'>").append(escapeXml(AppUtil2.nullToEmpty(this.cost))).append("</cost>");
+        sb.append("<description type='string'>").append(escapeXml(AppUtil2.nullToEmpty(this.description))).append("</description>");
+        sb.append("<distance type='string'>").append(escapeXml(AppUtil2.nullToEmpty(this.distance))).append("</distance>");
+        sb.append("<title type='string'>").append(escapeXml(AppUtil2.nullToEmpty(this.title))).append("</title>");
         // keyPoints
         sb.append("<keyPoints class='array'>");
         for (Object point : keyPoints) {
@@ -123,12 +127,12 @@ public final class TransferScheme implements Serializable {
             sb.append("<y type='number'>").append(model.getY()).append("</y>");
             sb.append("</geometry>");
             sb.append("<id type='string'>").append(model.getId()).append("</id>");
-            sb.append("<name type='string'>").append(AppUtil2.nullToEmpty(model.getName())).append("</name>");
+            sb.append("<name type='string'>").append(escapeXml(AppUtil2.nullToEmpty(model.getName()))).append("</name>");
             // The string is written as the element's content even though the tag declares
             // class='object'.
-            sb.append("<pointPosition class='object'>").append(AppUtil2.nullToEmpty(model.getPointPosition())).append("</pointPosition>");
-            sb.append("<scode type='string'>").append(AppUtil2.nullToEmpty(model.getScode())).append("</scode>");
-            sb.append("<sguid type='string'>").append(AppUtil2.nullToEmpty(model.getSguid())).append("</sguid>");
+            sb.append("<pointPosition class='object'>").append(escapeXml(AppUtil2.nullToEmpty(model.getPointPosition()))).append("</pointPosition>");
+            sb.append("<scode type='string'>").append(escapeXml(AppUtil2.nullToEmpty(model.getScode()))).append("</scode>");
+            sb.append("<sguid type='string'>").append(escapeXml(AppUtil2.nullToEmpty(model.getSguid()))).append("</sguid>");
             sb.append("<type type='string'>").append(model.getType()).append("</type>");
             sb.append("</element>");
         }
@@ -139,13 +143,13 @@ public final class TransferScheme implements Serializable {
             // Each entry must be a SchemePolyline, or the cast throws ClassCastException.
             SchemePolyline model = (SchemePolyline) point;
             sb.append("<element class='object'>");
-            sb.append("<description type='string'>").append(AppUtil2.nullToEmpty(model.getDescription())).append("</description>");
+            sb.append("<description type='string'>").append(escapeXml(AppUtil2.nullToEmpty(model.getDescription()))).append("</description>");
             // The point list is re-encoded with PolylineCodec.encodeLatLngs, so the geometry
             // element holds the encoded string, not the points.
             sb.append("<geometry type='string'>").append(PolylineCodec.encodeLatLngs(model.getPoints())).append("</geometry>");
             sb.append("<lcompguid type='string'>").append(AppUtil2.nullToEmpty(model.getLcompguid())).append("</lcompguid>");
             sb.append("<lguid type='string'>").append(AppUtil2.nullToEmpty(model.getLguid())).append("</lguid>");
-            sb.append("<name type='string'>").append(AppUtil2.nullToEmpty(model.getName())).append("</name>");
+            sb.append("<name type='string'>").append(escapeXml(AppUtil2.nullToEmpty(model.getName()))).append("</name>");
             sb.append("<type type='string'>").append(model.getType()).append("</type>");
             sb.append("</element>");
         }
