@@ -28,7 +28,7 @@ public final class TaxiRouteParser {
 			List<SchemeKeyPoint> points;
 			List<SchemePolyline> polylines;
 			// Malformed JSON or a missing "taxiPrice" object throws JSONException, which is only
-			// logged. Ready and order id may already be set, and no route is added.
+			// logged and ready is cleared. Order id may already be set, and no route is added.
 			final JSONObject json = new JSONObject(jsonData);
 			result.setReady(json.optBoolean("success"));
 			result.setOrderId(json.optString("errorCode"));
@@ -111,6 +111,7 @@ public final class TaxiRouteParser {
 				}
 			}
 		} catch (JSONException e) {
+			result.setReady(false);
 			ErrorLogger.logException(e);
 		}
 	}
