@@ -24,6 +24,7 @@ import java.util.Timer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -102,6 +103,9 @@ final class ApkDownloadTask extends BackgroundTask {
 		HttpGet httpGet = new HttpGet(url[0]);
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return false;
+			}
 			HttpEntity entity = httpResponse.getEntity();
 			long length = entity.getContentLength();
 			is = entity.getContent();
@@ -123,7 +127,9 @@ final class ApkDownloadTask extends BackgroundTask {
 					break;
 				}
 				percent += ch;
-				publishProgress(new Integer[] { (int) (percent * 100L / length) });
+				if (length > 0) {
+					publishProgress(new Integer[] { (int) (percent * 100L / length) });
+				}
 				fos.write(buf, 0, ch);
 				fos.flush();
 			}
