@@ -120,6 +120,8 @@ public class Service139cx extends Service {
 		unregisterReceiver(connectivityReceiver);
 		unregisterReceiver(timeTickReceiver);
 		unregisterReceiver(signReceiver);
+		signAlarmManager.cancel(PendingIntent.getBroadcast(this, 0,
+				new Intent("com.android.suzhoumap.SIGN_RECEIVER"), 0));
 
 	}
 
@@ -142,7 +144,7 @@ public class Service139cx extends Service {
 		return intervalSeconds;
 	}
 
-	void stopBikeCount() {
+	synchronized void stopBikeCount() {
 		if (bikeCountIntent != null) {
 			alarmManager.cancel(bikeCountIntent);
 			bikeCountIntent = null;
