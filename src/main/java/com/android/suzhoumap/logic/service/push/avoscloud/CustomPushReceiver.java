@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Turns cloud push broadcasts into notifications. Two actions are known, and the newer one posts a
- * notification for any uiType.
+ * notification only for the daily push uiType.
  */
 public class CustomPushReceiver extends BroadcastReceiver
 {
@@ -113,24 +113,22 @@ public class CustomPushReceiver extends BroadcastReceiver
                     nfIntent.putExtra("intent_url", intentUrl);
 
                     nfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    showNotification(context,nfIntent,title,content,id);
                 }
-
-                // This call sits outside the if, so any other uiType still notifies. It uses a
-                // bare intent, null title and content, and id 0.
-                showNotification(context,nfIntent,title,content,id);
             }
 
         }
         catch (Exception e)
         {
             String msg = "Exception: " + e.getMessage();
+            Log.e("tag", msg, e);
             ErrorLogger.logError();
         }
     }
 
     private static void showNotification(Context context, Intent intent, String title, String content, int id)
     {
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pending = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(2130838002)
                 .setContentTitle(title)
