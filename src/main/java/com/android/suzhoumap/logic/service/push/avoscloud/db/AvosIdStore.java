@@ -54,11 +54,12 @@ public final class AvosIdStore
     public final int getLatestId()
     {
         int id=0;
+        Cursor cursor = null;
         try {
             // AUTOINCREMENT keeps ids rising even after deletes, so MAX(_id) right after an insert
             // is that row's id.
             String deleteSql = "SELECT MAX(_id) FROM avos_id";
-            Cursor cursor = database.rawQuery(deleteSql, null);
+            cursor = database.rawQuery(deleteSql, null);
             if (cursor.moveToNext()){
                 // The column is found by its literal expression name, since the query gives no
                 // alias. On failure id stays 0.
@@ -66,6 +67,10 @@ public final class AvosIdStore
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return id;
     }
