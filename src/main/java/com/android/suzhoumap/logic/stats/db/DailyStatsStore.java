@@ -86,6 +86,7 @@ public final class DailyStatsStore {
 					values.put("traffic", t);
 					values.put("flag", 0);
 					values.put("type", type);
+					cdate += AppDroid.getInstance().lastUpdate;
 					values.put("cdate", cdate);
 					dbHelper.insert("daily_info", values);
 				}
