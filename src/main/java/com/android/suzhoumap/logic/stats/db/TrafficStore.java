@@ -92,8 +92,8 @@ public final class TrafficStore {
 	}
 
 	/**
-	 * Sums bytes_send for one flag over today's window (now plus lastUpdate), with both bounds
-	 * exclusive. With no matching rows, SQL sum gives NULL, which reads as 0; errors also give 0.
+	 * Sums bytes_send for one flag over today's window (now plus lastUpdate), with since inclusive
+	 * and until exclusive. With no matching rows, SQL sum gives NULL, which reads as 0; errors also give 0.
 	 */
 	public final long sumSentToday(int type) {
 		long sum = 0;
@@ -112,7 +112,7 @@ public final class TrafficStore {
 		try {
 			Cursor c = dbHelper.rawQuery(
 					"select sum(bytes_send) as total "
-					+ "from traffic_info where flag=? AND cdate>? AND cdate<?",
+					+ "from traffic_info where flag=? AND cdate>=? AND cdate<?",
 					new String[] { String.valueOf(type),
 							String.valueOf(since), String.valueOf(until) });
 			if (c.moveToNext()) {
@@ -126,8 +126,8 @@ public final class TrafficStore {
 	}
 
 	/**
-	 * Same as sumSentToday but for bytes_receive, and here since is inclusive. A row stamped
-	 * exactly at midnight counts here but not in the sent sum.
+	 * Same as sumSentToday but for bytes_receive, and here too since is inclusive. A row stamped
+	 * exactly at midnight counts here and in the sent sum.
 	 */
 	public final long sumReceivedToday(int type) {
 		long sum = 0;
