@@ -44,6 +44,7 @@ public final class SignInParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
 		currentElement = localName;
+		currentText.setLength(0);
 	}
 
 	@Override
