@@ -50,6 +50,7 @@ public final class VersionParser extends DefaultHandler {
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
 		currentElement = localName;
+		currentText.setLength(0);
 	}
 
 	@Override
