@@ -24,6 +24,8 @@ public final class StepDatabase
 	
 	private static StepDatabase instance = null;
 	private DatabaseManager database = null;
+	/** date_time, phone, step_num and status of the rows last returned by getPendingSteps */
+	private List pendingKeys = new ArrayList();
 	
 	private StepDatabase()
 	{
@@ -43,23 +45,32 @@ public final class StepDatabase
 	/**
 	 * 将步行信息标记为已上传
 	 */
-	public void markUploaded()
+	public synchronized void markUploaded()
 	{
 		ContentValues values = new ContentValues();
 		// Status 1 marks a row uploaded; 0 marks it pending.
 		values.put("status", 1);
 		
-		// A null selection updates every row in step_info.
-		database.update("step_info", values, null, null);
+		// Only rows still holding the values last returned by getPendingSteps are updated.
+		for (int i = 0; i < pendingKeys.size(); i++)
+			database.update("step_info", values, "date_time=? and phone=? and step_num=? and status=?", (String[]) pendingKeys.get(i));
+		pendingKeys = new ArrayList();
 	}
 	
 	/**
 	 * 查询所有没有上传的步行信息
 	 */
-	public List getPendingSteps()
+	public synchronized List getPendingSteps()
 	{
 		// Only rows whose status is 0 are returned.
-		return read("status=?", new String[]{String.valueOf(0)});
+		List list = read("status=?", new String[]{String.valueOf(0)});
+		pendingKeys = new ArrayList();
+		for (int i = 0; i < list.size(); i++)
+		{
+			StepRecord item = (StepRecord) list.get(i);
+			pendingKeys.add(new String[] { String.valueOf(item.getDateTime()), String.valueOf(item.getPhone()), String.valueOf(item.getStepNum()), String.valueOf(0) });
+		}
+		return list;
 	}
 
 	/** 查询用户的全部步行记录 */

@@ -30,7 +30,7 @@ public final class StepUploadResponder extends MessageSender implements Response
 		switch (requestId)
 		{
 		case 81: // 上传步行记录
-			// A successful, ready upload marks all rows uploaded and sends no message. Failure
+			// A successful, ready upload marks the rows it sent uploaded and sends no message. Failure
 			// sends 2157 with the server's errorCode if the reply parsed, and empty otherwise.
 			if (response.getStatus() == ResultCode.Succeed && data != null && data.isReady())
 			{
