@@ -74,7 +74,12 @@ public final class BikeDao2 {
 					values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
 				}
 				
-				dbHelper.update("h_bike", values, "b_id=?", new String[]{detail.getId()});
+				if(AppDroid.getInstance().routeCache != null) {
+					dbHelper.update("h_bike", values, "b_id=? AND user_phone=?", 
+							new String[]{detail.getId(), AppDroid.getInstance().routeCache.getEmail()});
+				} else {
+					dbHelper.update("h_bike", values, "b_id=?", new String[]{detail.getId()});
+				}
 			} else {
 				// Only an exact count of 10 triggers eviction. For example, with 10 rows the
 				// oldest is deleted and the new one inserted, leaving 10.
