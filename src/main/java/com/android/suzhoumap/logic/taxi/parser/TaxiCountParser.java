@@ -43,6 +43,7 @@ public final class TaxiCountParser extends DefaultHandler {
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
         this.currentElement = localName;
+        this.textBuffer.setLength(0);
         // A GridPoint is created when commons or specials opens, but only while getTaxiSummary()
         // returns null. Otherwise countInfo keeps the object from earlier.
         if (this.currentElement.equals("commons") || this.currentElement.equals("specials")) {
@@ -61,8 +62,8 @@ public final class TaxiCountParser extends DefaultHandler {
             } else if (this.currentElement.equals("success")) {
                 this.response.setReady(Boolean.parseBoolean(this.textBuffer.toString().toLowerCase()));
             } else if (this.currentElement.equals("commons")) {
-                // Empty or non-numeric text makes parseInt throw NumberFormatException here. This
-                // includes whitespace picked up before the tag opened.
+                // Empty or non-numeric text makes parseInt throw NumberFormatException here. Text
+                // from before the tag opened is cleared in startElement.
                 this.countInfo.setRow(Integer.parseInt(this.textBuffer.toString()));
             } else if (this.currentElement.equals("specials")) {
                 this.countInfo.setColumn(Integer.parseInt(this.textBuffer.toString()));
