@@ -49,6 +49,7 @@ public final class TaxiDetailParser extends DefaultHandler {
         // Tags are matched by localName, which SAX fills only when the parser is namespace-aware.
         // Only the innermost open element is remembered.
         this.currentElement = localName;
+        this.textBuffer.setLength(0);
     }
 
     /* (non-Javadoc)
@@ -101,8 +102,8 @@ public final class TaxiDetailParser extends DefaultHandler {
             }
         }
         this.currentElement = null;
-        // Clearing after every end tag means each value holds only text received since the
-        // previous end tag.
+        // Clearing after every start and end tag means each value holds only text received since
+        // its own start tag.
         this.textBuffer.setLength(0);
     }
 
