@@ -39,6 +39,7 @@ public final class TaxiOrderStatusParser extends DefaultHandler {
         // Only the most recently opened element is remembered, so text is stored only when that
         // same element closes; an outer element's end tag finds this null and stores nothing.
         this.currentElement = localName;
+        this.textBuffer.setLength(0);
     }
 
     @Override
@@ -55,8 +56,8 @@ public final class TaxiOrderStatusParser extends DefaultHandler {
             }
         }
         this.currentElement = null;
-        // The buffer holds all text since the previous end tag and is emptied here whether or not
-        // the tag matched.
+        // The buffer holds all text since the most recent start tag and is emptied here whether or
+        // not the tag matched.
         this.textBuffer.setLength(0);
     }
 
