@@ -42,7 +42,7 @@ public final class ViolationParser {
                         JSONObject optJSONObject2 = jSONObject2.optJSONObject("img");
                         if (optJSONObject2 != null) {
                             JSONArray optJSONArray2 = optJSONObject2.optJSONArray("photos");
-                            if (optJSONArray2 != null) {
+                            if (optJSONArray2 != null && optJSONArray2.length() > 0) {
                                 violationRecord.setPhoto(String.valueOf(optJSONArray2.get(0)));
                             }
                         }
@@ -51,6 +51,7 @@ public final class ViolationParser {
                 }
             }
         } catch (JSONException e) {
+            sessionData.setReady(false);
             ErrorLogger.logException(e);
         }
     }
