@@ -170,6 +170,9 @@ public class FLoginActivity extends BasicActivity implements View.OnClickListene
 			} else {
 				password = null;
 				phone = null;
+				if (AppUtil2.isEmpty(onlyType)) {
+					cmccSwitchIcon.setEnabled(true);
+				}
 			}
 		} else if (requestCode == 0) {// 注册返回
 			if (1 == resultCode) {
@@ -285,7 +288,7 @@ public class FLoginActivity extends BasicActivity implements View.OnClickListene
 			} else {
 				showToast("抱歉, 登录失败... ");
 				String log = "login failed：" + code;
-				ErrorLogger.log();
+				ErrorLogger.logError(log, null);
 			}
 		}
 	}

@@ -258,7 +258,7 @@ public class NewUserLoginActivity extends BasicActivity implements Handler.Callb
 				} else {
 					this.showToast("抱歉, 登录失败... ");
 					final String errMsg = "login failed：" + errCode;
-					ErrorLogger.AppRequestError();
+					ErrorLogger.logError(errMsg, null);
 				}
 			}
 		}

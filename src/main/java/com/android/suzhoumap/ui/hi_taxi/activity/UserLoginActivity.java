@@ -297,7 +297,7 @@ public class UserLoginActivity extends BasicActivity implements View.OnClickList
 			} else {
 				showToast("抱歉, 登录失败... ");
 				String errorStr = "login failed：" + errorType;
-				ErrorLogger.logDebug();
+				ErrorLogger.logError(errorStr, null);
 			}
 		}
 	}
