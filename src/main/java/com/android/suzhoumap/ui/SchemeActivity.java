@@ -21,7 +21,7 @@ public class SchemeActivity extends  BasicActivity
 	{
 		super.onCreate(bundle);
 		Uri data = getIntent().getData();
-		if (null != data)
+		if (null != data && data.getPathSegments().size() > 1)
 		{
 			List segments = data.getPathSegments();
 			segments.get(0);
