@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class SplashActivity extends BasicActivity
 {
@@ -83,7 +84,23 @@ public class SplashActivity extends BasicActivity
 			InfoRequest localBVListRequest2 = new InfoRequest();
 			localBVListRequest2.resend(manager1, 70, hashmap1);
 		}
-		(new Timer()).schedule(new SplashTimerTask(this), 3000L);
+		final Timer splashTimer = new Timer();
+		final TimerTask splashTask = new SplashTimerTask(this);
+		splashTimer.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					splashTask.run();
+				}
+				finally
+				{
+					splashTimer.cancel();
+				}
+			}
+		}, 3000L);
 		statsTracker.checkVersion();
 		(new Thread(new CacheCleanTask(this))).start();
 		MessageLogic manager2 = requestManager;
