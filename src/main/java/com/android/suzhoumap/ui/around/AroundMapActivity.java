@@ -150,7 +150,7 @@ public class AroundMapActivity extends BasicActivity implements
 			showInfo(title,false);
 			((MapOverlayManager) presenter).showMarkerWithBubble(infoBubble,
 					latLng);
-		} else if (locInfo.getPoi() != null) {
+		} else if (locInfo != null && locInfo.getPoi() != null) {
 			// With no chosen item, the bubble sits on the current location and shows its poi type.
 			LatLng latLng = new LatLng((double) locInfo.getLatitude(),
 					(double) locInfo.getLongitude());
@@ -256,7 +256,8 @@ public class AroundMapActivity extends BasicActivity implements
 			((MapOverlayManager) presenter).showAroundPois(
 					aroundInfo.getItems(), aroundType);
 			// Replaces the spinner text with the current location name.
-			showInfo(AppDroid.getInstance().currentLocation.getDisplayName(), false);
+			LocationResult current = AppDroid.getInstance().currentLocation;
+			showInfo(current != null ? current.getDisplayName() : null, false);
 			break;
 		case 2101:
 		case 2103:
