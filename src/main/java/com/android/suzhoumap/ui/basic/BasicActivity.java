@@ -45,6 +45,10 @@ public abstract class BasicActivity extends BaseActivity {
 	 */
 	private static AlertDialog noticeDialog = null;
 	/**
+	 * 位置提示对话框是否已显示过
+	 */
+	private static boolean noticeShown = false;
+	/**
 	 * 标记Activity是否应该刷新
 	 */
 	protected boolean pendingRefresh;
@@ -139,12 +143,14 @@ public abstract class BasicActivity extends BaseActivity {
 			logic.loadShareMessages();
 		}
 
-		// noticeDialog is static and never reset, so the out-of-city notice appears at most once
+		// noticeShown is static and never reset, so the out-of-city notice appears at most once
 		// per process.
-		if (AppDroid.getInstance().outOfCity && noticeDialog == null) {
+		if (AppDroid.getInstance().outOfCity && !noticeShown) {
+			noticeShown = true;
 			noticeDialog = new AlertDialog.Builder(this).setTitle("提示")
 					.setMessage("您当前的位置不在苏州市范围内, 系统将自动切换到苏州市中心位置。")
 					.setPositiveButton("我知道了", null).create();
+			noticeDialog.setOwnerActivity(this);
 			noticeDialog.show();
 		}
 	}
@@ -254,6 +260,12 @@ public abstract class BasicActivity extends BaseActivity {
 		activityStack.remove(this);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
+		}
+		if (noticeDialog != null && noticeDialog.getOwnerActivity() == this) {
+			if (noticeDialog.isShowing()) {
+				noticeDialog.dismiss();
+			}
+			noticeDialog = null;
 		}
 	}
 
