@@ -68,6 +68,8 @@ final class AddressTextWatcher implements TextWatcher {
 			this.activity.clearButton.setVisibility(View.VISIBLE);
 			// This shows the search panel again, since beforeTextChanged hid it for every edit.
 			this.activity.searchPanel.setVisibility(View.VISIBLE);
+		} else {
+			this.activity.clearButton.setVisibility(View.GONE);
 		}
 	}
 }
