@@ -372,7 +372,9 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                 break;
             }
             case R.id.btn_locate: {
-                mapLayerController.showAt(new LatLng(AppDroid.getInstance().currentLocation.getLatitude(), AppDroid.getInstance().currentLocation.getLongitude()));
+                if (AppDroid.getInstance().currentLocation != null) {
+                    mapLayerController.showAt(new LatLng(AppDroid.getInstance().currentLocation.getLatitude(), AppDroid.getInstance().currentLocation.getLongitude()));
+                }
                 break;
             }
             case R.id.details_reset_button: {
@@ -404,11 +406,13 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
                 // Only reachable while the route button is visible. onItemAction shows it only
                 // when the selected station has a non-empty remark, and that remark is the URL
                 // opened here.
-                Intent intent = new Intent(BikeActivity.this, AdvertActivity.class);
-                intent.putExtra("title", "腾讯地图");
-                intent.putExtra("intent_url",
-                        ((BikeInfo) bikeList.get(selectedPosition)).getRemark());
-                startActivity(intent);
+                if (selectedPosition < bikeList.size()) {
+                    Intent intent = new Intent(BikeActivity.this, AdvertActivity.class);
+                    intent.putExtra("title", "腾讯地图");
+                    intent.putExtra("intent_url",
+                            ((BikeInfo) bikeList.get(selectedPosition)).getRemark());
+                    startActivity(intent);
+                }
                 break;
             }
             case R.id.no_data_view_group: {
