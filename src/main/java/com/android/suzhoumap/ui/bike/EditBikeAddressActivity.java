@@ -183,6 +183,7 @@ public class EditBikeAddressActivity extends BasicActivity implements	View.OnCli
 		}
 		
 		// 当前位置定位
+		if (locationClient == null) {
 		locationClient = new LocationClient(AppDroid.getInstance()
 				.getApplicationContext()); // 声明LocationClient类
 		locationClient.registerLocationListener(new BikeLocationListener(this)); // 注册监听函数
@@ -194,6 +195,15 @@ public class EditBikeAddressActivity extends BasicActivity implements	View.OnCli
 		option.setScanSpan(120000);// 设置发起定位请求的间隔时间为120000ms
 		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
 		locationClient.setLocOption(option);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 
@@ -338,12 +348,12 @@ public class EditBikeAddressActivity extends BasicActivity implements	View.OnCli
 		{
 			listMode = LIST_SEACH_RESULT;
 			PoiSearchResult result = (PoiSearchResult) msg.obj;
-			lastSearchResults = result.getPois();
 			// 只处理与当前输入内容一致的搜索结果
 			if (result.getQuery().equals(searchInput.getText().toString())){
-			// An empty reply leaves the previous results in place, since the list is cleared only
-			// when new rows arrive.
-			if (searchItems != null && lastSearchResults.size() > 0) {
+			lastSearchResults = result.getPois();
+			// The previous results are cleared before new rows are added, so an empty reply
+			// leaves the list empty.
+			if (searchItems != null) {
 				searchItems.clear();
 			}
 			for (int i=0;i<lastSearchResults.size();i++){
