@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public final class BikeListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	BikeActivity activity;
 	OnItemActionListener itemClickListener;
-	private Map referenceCache = new HashMap();
+	private Map referenceCache = Collections.synchronizedMap(new HashMap());
 
 	public BikeListAdapter(BikeActivity bikeActivity, List bikes) {
 		this.activity = bikeActivity;
@@ -169,17 +170,19 @@ public final class BikeListAdapter extends BaseAdapter {
 		byte[] arrayOfByte = new byte[1024];
 		SessionData localSessionData = new SessionData();
 		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		HttpURLConnection localHttpURLConnection = null;
+		InputStream localInputStream = null;
 		try {
 			String str = AppUtil2.buildSignedUrl("http://api2.bikes.example/api/bike/bikeId/"
 					+ paramString, new ArrayList());
 			URL localURL = new URL(str);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL
+			localHttpURLConnection = (HttpURLConnection) localURL
 					.openConnection();
 			localHttpURLConnection.setRequestMethod("GET");
 			localHttpURLConnection.setRequestProperty("Content-Type",
 					"application/json;charset=UTF-8");
 			if (localHttpURLConnection.getResponseCode() == 200) {
-				InputStream localInputStream = localHttpURLConnection.getInputStream();
+				localInputStream = localHttpURLConnection.getInputStream();
 				// The whole body is read in 1024-byte chunks before it is decoded as UTF-8.
 				int i = localInputStream.read(arrayOfByte);
 				while (i != -1) {
@@ -202,6 +205,16 @@ public final class BikeListAdapter extends BaseAdapter {
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 			return null;
+		} finally {
+			if (localInputStream != null) {
+				try {
+					localInputStream.close();
+				} catch (IOException localIOException) {
+					localIOException.printStackTrace();
+				}
+			}
+			if (localHttpURLConnection != null)
+				localHttpURLConnection.disconnect();
 		}
 		return null;
 	}

@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public final class RouteAdapter extends BaseExpandableListAdapter
 	 * Maps a bike hint to a SoftReference of its parsed BikeInfo list. It is filled by
 	 * fetchBikeInfo and read while binding rows.
 	 */
-	private Map bikeInfoCache = new HashMap();
+	private Map bikeInfoCache = Collections.synchronizedMap(new HashMap());
 	private List routes;
 	private LayoutInflater inflater;
 	Activity activity;
@@ -595,6 +596,22 @@ public final class RouteAdapter extends BaseExpandableListAdapter
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return null;
 	}
