@@ -151,7 +151,9 @@ public class PullToRefreshListView extends ListView implements
 
 						// The flag is set after the callback, so the callback still sees
 						// isRefreshing() as false.
-						this.isRefreshing = true;
+						if (this.state == 2) {
+							this.isRefreshing = true;
+						}
 					}
 				}
 				this.touchStarted = false;
