@@ -646,6 +646,10 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
         if ((this.startText.getTag() instanceof LocationResult) && (this.endText.getTag() != null)){
             route = new RoutePlan();
             LocationResult location = (LocationResult)this.startText.getTag();
+            if (location.getPoi() == null) {
+                showToast("正在获取当前位置，请稍后再试");
+                return;
+            }
             PoiDetail arrivePoi = (PoiDetail)this.endText.getTag();
             route.setAlias("我的位置");
             route.setAddress(location.getPoi().getAddress());
@@ -663,6 +667,10 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
             route = new RoutePlan();
             PoiDetail detail = (PoiDetail)this.startText.getTag();
             LocationResult location = (LocationResult)this.endText.getTag();
+            if (location.getPoi() == null) {
+                showToast("正在获取当前位置，请稍后再试");
+                return;
+            }
             route.setAlias(detail.getName());
             route.setAddress(detail.getAddress());
             route.setSequence(1);
