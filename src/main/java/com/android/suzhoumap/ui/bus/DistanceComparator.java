@@ -20,6 +20,9 @@ final class DistanceComparator implements Comparator {
         if (s1.getUpdateTime() < s2.getUpdateTime()) {
             return 1;
         }
-        return -1;
+        if (s1.getUpdateTime() > s2.getUpdateTime()) {
+            return -1;
+        }
+        return 0;
     }
 }
