@@ -1,6 +1,7 @@
 package com.android.suzhoumap.ui.bus.library;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,9 @@ import android.widget.ListView;
 
 import com.android.suzhoumap.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * ListView of panels: each row's header (R.id.expandable_toggle_button) shows or hides the row's
@@ -20,6 +23,7 @@ import java.util.List;
 public class ActionSlideExpandableListView extends ListView {
     private PanelStateListener listener;
     private List items;
+    private final Set<Integer> expanded = new HashSet<Integer>();
 
     public ActionSlideExpandableListView(Context context) {
         super(context);
@@ -36,7 +40,17 @@ public class ActionSlideExpandableListView extends ListView {
     /** Shows the adapter's panels; items is the data the panels are built from. */
     public void bindAdapter(final ListAdapter adapter, List items) {
         this.items = items;
+        expanded.clear();
         setAdapter(new BaseAdapter() {
+            @Override
+            public void registerDataSetObserver(DataSetObserver observer) {
+                adapter.registerDataSetObserver(observer);
+            }
+
+            @Override
+            public void unregisterDataSetObserver(DataSetObserver observer) {
+                adapter.unregisterDataSetObserver(observer);
+            }
             @Override
             public int getCount() {
                 return adapter.getCount();
@@ -58,10 +72,16 @@ public class ActionSlideExpandableListView extends ListView {
                 final View toggle = row.findViewById(R.id.expandable_toggle_button);
                 final View body = row.findViewById(R.id.expandable);
                 if (toggle != null && body != null) {
+                    body.setVisibility(expanded.contains(position) ? View.VISIBLE : View.GONE);
                     toggle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             body.setVisibility(body.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                            if (body.getVisibility() == View.VISIBLE) {
+                                expanded.add(position);
+                            } else {
+                                expanded.remove(position);
+                            }
                             if (listener != null) {
                                 listener.onStateChanged(body, position);
                             }
