@@ -241,6 +241,9 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                     // result must keep it in sync with LineDao.
                     if(favoriteButton.getText().toString().equals(getString(R.string.bus_inoutrecord_add))){
                         RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRoute();
+                        if (routeDetail == null || routeDetail.getTransferStations() == null || routeDetail.getTransferStations().isEmpty()) {
+                            break;
+                        }
                         // Needs at least one transfer station. The third field joins the first and
                         // last open times, e.g. "06:00" and "21:30" give "06:00=>21:30".
                         Line line = new Line(routeDetail.getEndStopName(), busLine.getName(), ((StopDetail) routeDetail.getTransferStations().get(0)).getOpenTime() + "=>" + ((StopDetail) routeDetail.getTransferStations().get(routeDetail.getTransferStations().size() - 1)).getOpenTime(), busLine.getRoute());
@@ -383,8 +386,6 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                     // 跳转到指定页
                     if (busLine.getStartName().equals(((LineSummary) lineInfos.get(i)).getGuid())) {
                         currentPage = i;
-                        pageIndicator.refresh();
-                        viewPager.setCurrentItem(currentPage);
                     }
 
                 }
@@ -393,6 +394,8 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                 // stay usable when results arrive for pages not in view.
                 viewPager.setOffscreenPageLimit((lineInfos).size());
                 pagerAdapter.notifyDataSetChanged();
+                pageIndicator.refresh();
+                viewPager.setCurrentItem(currentPage);
 
                 // Assumes at least one direction; only the selected page is queried now, and other
                 // pages are queried when selected.
@@ -556,7 +559,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                 }
 
                 RouteDetail routeDetail14 = pagerAdapter.getFragment(currentPage).getRoute();
-                if (routeDetail != null) {
+                if (routeDetail14 != null) {
                     if (LineDao.getInstance().findLine(routeDetail14.getEndStopName()) != null) {
                         favoriteButton.setText(R.string.bus_inoutrecord_del);
                     } else {

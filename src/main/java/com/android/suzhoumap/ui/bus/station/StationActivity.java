@@ -552,13 +552,13 @@ public class StationActivity extends BasicActivity implements
 				if (station.getDistrict().equals(
 						((LineDetail) stations.get(i)).getDescription())) {
 					currentIndex = i;
-					viewPager.setCurrentItem(currentIndex);
-					pageIndicator.refresh();
 				}
 			}
 			// Keeps every page's fragment alive, so later replies can reach its views by index.
 			viewPager.setOffscreenPageLimit(stations.size());
 			pagerAdapter.notifyDataSetChanged();
+			viewPager.setCurrentItem(currentIndex);
+			pageIndicator.refresh();
 
 			stationRequest.queryStandLines(
 					((LineDetail) stations.get(currentIndex)).getInterval(),
