@@ -273,8 +273,8 @@ public class LineDetailActivity extends BasicActivity implements
                                     // left alone.
                                     if (stationGuid.equals(stationInfo.getDirection())) {
                                         stationInfo.setStopCode(stationInfo2.getGuid());
-                                        stationInfo.setLatitude(stationInfo2.getLongitude());
-                                        stationInfo.setLongitude(stationInfo2.getLatitude());
+                                        stationInfo.setLatitude(stationInfo2.getLatitude());
+                                        stationInfo.setLongitude(stationInfo2.getLongitude());
                                         break;
                                     }
                                 }
@@ -346,7 +346,7 @@ public class LineDetailActivity extends BasicActivity implements
                 // The overlay is cleared on every zoom-in. The bus line is drawn again only on the
                 // first step at zoom 8 or deeper.
                 if (mapView.getZoomLevel() >= 8 && !taxiOverlayShown
-                        && overlayMode == 1) {
+                        && overlayMode == 1 && lines != null && lines.size() > 0) {
                     overlayManager.showBusLine(
                             ((RouteDetail) lines.get(currentPage)),
                             ((RouteDetail) lines.get(currentPage))
@@ -528,7 +528,7 @@ public class LineDetailActivity extends BasicActivity implements
           // Pinch zoom uses the same rules as the zoom buttons: draw once at zoom 8 or deeper, and
           // hide tooltips once below 8.
           if (currentZoom >= 8 && !taxiOverlayShown
-                  && overlayMode == 1) {
+                  && overlayMode == 1 && lines != null && lines.size() > 0) {
               overlayManager.showBusLine(
                       ((RouteDetail) lines.get(currentPage)),
                       ((RouteDetail) lines.get(currentPage))

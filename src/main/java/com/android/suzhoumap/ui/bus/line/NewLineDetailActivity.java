@@ -243,8 +243,8 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                                     if (stopName.equals(oldStop.getDirection())) {
                                         oldStop.setStopCode(newStop.getAddress());
                                         oldStop.setRemark(newStop.getType());
-                                        oldStop.setLatitude(newStop.getLongitude());
-                                        oldStop.setLongitude(newStop.getLatitude());
+                                        oldStop.setLatitude(newStop.getLatitude());
+                                        oldStop.setLongitude(newStop.getLongitude());
                                         break;
                                     }
                                 }
