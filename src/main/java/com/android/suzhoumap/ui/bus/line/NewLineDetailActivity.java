@@ -213,7 +213,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                 // so stops missing from the new reply do not keep old values.
                 if (oldLines != null) {
                     for (int i = 0; i < oldLines.size(); i++) {
-                        if (((RouteDetail) oldLines.get(i)).getEndStopName().equals(directionInfo.getName())) { // 找到需要计算的方向
+                        if (directionInfo != null && ((RouteDetail) oldLines.get(i)).getEndStopName().equals(directionInfo.getName())) { // 找到需要计算的方向
                             List oldStops = ((RouteDetail) oldLines.get(i)).getTransferStations();
                             for (StopDetail stop : (List<StopDetail>) oldStops) {
                                 stop.setStopCode("");
@@ -224,7 +224,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                     }
                 }
 
-                if (directionInfo != null) {
+                if (directionInfo != null && oldLines != null) {
                     for (int i = 0; i < oldLines.size(); i++) {
                         RouteDetail oldLine = (RouteDetail) oldLines.get(i);
                         if (oldLine.getEndStopName().equals(directionInfo.getName())) { // 找到需要计算的方向
@@ -319,9 +319,9 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
                 break;
             case R.id.zoom_in:
                 mapController.zoomIn();
-                // Level 8 is the same threshold used in onScaleEnd. stops must already hold at
-                // least currentIndex + 1 items, since there is no guard before get(currentIndex).
-                if (mapView.getZoomLevel() >= 8 && !zoomedIn && routeMode == 1) {
+                // Level 8 is the same threshold used in onScaleEnd. The line is only redrawn once
+                // stops holds at least currentIndex + 1 items.
+                if (mapView.getZoomLevel() >= 8 && !zoomedIn && routeMode == 1 && stops != null && stops.size() > currentIndex) {
                     mapController.showBusLine(((RouteDetail) stops.get(currentIndex)), ((RouteDetail) stops.get(currentIndex)).getTransferStations().size() / 2, true, false);
                     zoomedIn = true;
                 }
@@ -493,7 +493,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
     public void onScaleEnd(int level) {
         // Handles pinch zoom the same way as the zoom buttons. Crossing up to level 8 redraws
         // once, and dropping below 8 hides marker tooltips.
-        if (level >= 8 && !zoomedIn && routeMode == 1) {
+        if (level >= 8 && !zoomedIn && routeMode == 1 && stops != null && stops.size() > currentIndex) {
             mapController.showBusLine(((RouteDetail) stops.get(currentIndex)), ((RouteDetail) stops.get(currentIndex)).getTransferStations().size() / 2, true, false);
             zoomedIn = true;
         } else if (level < 8 && zoomedIn && routeMode == 1) {
