@@ -73,8 +73,8 @@ public final class LineStationAdapter extends BaseAdapter
       holder.lastDivider.setVisibility(8);
     else
       holder.lastDivider.setVisibility(0);
-    // The arrow and both texts are only set when code and remark are both non-null. Otherwise the
-    // arrow is INVISIBLE, so it still takes its space.
+    // The arrow and both texts are only filled when code and remark are both non-null. Otherwise the
+    // texts are cleared and the arrow is INVISIBLE, so it still takes its space.
     if ((((StopDetail)this.items.get(position)).getStopCode() != null) && (((StopDetail)this.items.get(position)).getRemark() != null))
     {
       holder.arrowIcon.setVisibility(0);
@@ -86,6 +86,8 @@ public final class LineStationAdapter extends BaseAdapter
     {
       holder.arrowIcon.setVisibility(4);
       holder.typeIcon.setBackgroundResource(2130837925);
+      holder.nameText.setText("");
+      holder.descText.setText("");
     }
     // This comes after the block above, so sequence 1 overrides whichever icon it chose.
     if (((StopDetail)this.items.get(position)).getSequence() == 1)
