@@ -56,6 +56,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 							item.getLineName());
 					com.android.suzhoumap.logic.storage.LineDao.getInstance()
 					.insertLine(fline);
+					adapter.activity.getContentResolver()
+						.notifyChange(Uri.parse("content://com.android.suzhoumap/refresh/FH"), null);
 					
 					adapter.activity.showAddStationDialog("已添加到我的站点");
 				}else{
@@ -86,8 +88,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 						new com.android.suzhoumap.logic.collect.upload.CollectUploader().cancelCollect(com.android.suzhoumap.logic.model.json.CollectJson.mapToJson(ms));
 						
 					}	
-					// Observers registered on this URI reload their lists. This happens only on
-					// removal here.
+					// Observers registered on this URI reload their lists. This happens on both
+					// add and removal.
 					adapter.activity.getContentResolver()
 						.notifyChange(Uri.parse("content://com.android.suzhoumap/refresh/FH"), null);
 					adapter.activity.showAddStationDialog("已取消收藏!");
