@@ -170,6 +170,7 @@ public class StationActivity extends BasicActivity implements
 		// Until the guide has been marked shown, it queues one step. That step hides both the help
 		// view and the guide overlay when the overlay is tapped.
 		if (!PrefsAccessor.getPrefs().isVersionVisited("StationActivity")) {
+			pendingViews.clear();
 			HashMap map = new HashMap();
 			map.put(this.findViewById(R.id.userHelp4), View.GONE);
 			map.put(this.findViewById(R.id.imv_show_guide), View.GONE);
@@ -300,11 +301,17 @@ public class StationActivity extends BasicActivity implements
 
 		case R.id.titlebar_btn:
 			reloadButton.setEnabled(false);
-			// Once the station list is known, only the current page's arrivals are requested
-			// again. Before that, the whole list is reloaded.
+			// Once the station list is known, the current page's arrivals are requested again,
+			// and its line data too when none is held. Before that, the whole list is reloaded.
 			if (stations != null && stations.size() > 0) {
 				((StationListFragment) pageFragments.get(currentIndex))
 						.loadingLayout.setVisibility(View.VISIBLE);
+				if (((StationListFragment) pageFragments.get(currentIndex)).stationInfo == null)
+					stationRequest.queryStandLines(
+							((LineDetail) stations.get(currentIndex)).getInterval(),
+							((LineDetail) stations.get(currentIndex)).getDescription(),
+							((LineDetail) stations.get(currentIndex)).getCode(),
+							currentIndex);
 				stationRequest.queryRealtimeLine(
 						((LineDetail) stations.get(currentIndex)).getInterval(),
 						((LineDetail) stations.get(currentIndex))
@@ -476,10 +483,12 @@ public class StationActivity extends BasicActivity implements
 			if (contentLayout.getVisibility() == View.GONE)
 				contentLayout.setVisibility(View.VISIBLE);
 
-			if (StationDao.getInstance().findStation(info.getGuid()) != null)
-				favoriteButton.setText(R.string.quite_collect);
-			else
-				favoriteButton.setText(R.string.collect);
+			if (index == currentIndex) {
+				if (StationDao.getInstance().findStation(info.getGuid()) != null)
+					favoriteButton.setText(R.string.quite_collect);
+				else
+					favoriteButton.setText(R.string.collect);
+			}
 
 			if (!PrefsAccessor.getPrefs().isVersionVisited("StationActivity")) {
 				View guideView = findViewById(R.id.imv_show_guide);
