@@ -104,6 +104,8 @@ final class StationAdapter extends BaseAdapter {
 			holder.distanceView.setText("\u65e0\u8fd0\u8425\u6570\u636e");
 			holder.distanceView.setTextColor(Color.parseColor("#444444"));
 		} else if (currentStation.getCost() == -1000) {// 初始状态
+			holder.timeView.setVisibility(View.GONE);
+			holder.stopView.setVisibility(View.GONE);
 			holder.distanceView.setText("...");
 			holder.distanceView.setTextColor(Color.parseColor("#444444"));
 		} else if (currentStation.getCost() == -100) {// -100
