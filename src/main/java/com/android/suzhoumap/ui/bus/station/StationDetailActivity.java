@@ -291,9 +291,10 @@ public class StationDetailActivity extends BasicActivity implements
 		case R.id.first_guide_add_station_bnt:
 			if (userInfo != null) {
 				// The click listeners for these ids are attached only in the 2016 handler, which
-				// also sets stationResult. stationResult therefore exists here, but it must hold
-				// at least one stop.
-				PathInfo lineStation = (PathInfo) stationResult.getStops().get(0);
+				// also sets stationResult. stationResult therefore exists here, but it may hold
+				// no stops.
+				PathInfo lineStation = stationResult.getStops().isEmpty() ? null
+						: (PathInfo) stationResult.getStops().get(0);
 				Stand fStation = new Stand(station.getCode(),
 						stationResult.getGuid(), stationResult.getName(),
 						stationResult.getCode(), station.getImageUrl());
@@ -301,12 +302,14 @@ public class StationDetailActivity extends BasicActivity implements
 				fStation.setLongitude(stationResult.getLongitude());
 				fStation.setPhone("0");
 				StationDao.getInstance().saveStation(fStation);
-				Line fLine = new Line(stationResult.getGuid(),
-						lineStation.getStartStop(),
-						lineStation.getStartTime(),
-						lineStation.getEndStop(),
-						lineStation.getLineName());
-				LineDao.getInstance().insertLine(fLine);
+				if (lineStation != null) {
+					Line fLine = new Line(stationResult.getGuid(),
+							lineStation.getStartStop(),
+							lineStation.getStartTime(),
+							lineStation.getEndStop(),
+							lineStation.getLineName());
+					LineDao.getInstance().insertLine(fLine);
+				}
 				// This is the same URI the observer from initData() listens on, so this activity
 				// is notified too.
 				getContentResolver().notifyChange(
@@ -432,7 +435,7 @@ public class StationDetailActivity extends BasicActivity implements
 				overlayManager.showBusLine(lineResult, focusIndex, false, true);
 			}
 			dismissProgress();
-			if (!AppUtil2.isEmpty(lineResult.getSchedule())) {
+			if (lineResult != null && !AppUtil2.isEmpty(lineResult.getSchedule())) {
 				showToast(lineResult.getSchedule());
 			}
 			break;
