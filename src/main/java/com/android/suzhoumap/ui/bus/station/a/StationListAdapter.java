@@ -100,10 +100,12 @@ public final class StationListAdapter extends BaseAdapter{
 			holder.statusView.setTextColor(Color.RED);
 		} else if (item.getCost() == -2) {
 			holder.statusView.setText("无运营数据");
+			holder.statusView.setTextColor(Color.BLACK);
 		} else if (item.getCost() == 0) {
 			holder.statusView.setText("...");
 		} else if (item.getCost() == -100) {
 			holder.statusView.setText("暂无实时信息");
+			holder.statusView.setTextColor(Color.BLACK);
 		} else {
 			holder.statusView.setText(item.getCost() + "站");
 			holder.statusView.setTextColor(Color.BLACK);
