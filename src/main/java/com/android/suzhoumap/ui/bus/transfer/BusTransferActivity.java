@@ -288,6 +288,11 @@ public class BusTransferActivity extends BasicActivity implements
 		// the other side's tag to PoiDetail, so only one side may hold a LocationResult.
 		RoutePlan transfer = null;
 		if ((startText.getTag() instanceof LocationResult)
+				&& (endText.getTag() instanceof LocationResult)) {
+			showToast("起点和终点不能相同");
+			return;
+		}
+		if ((startText.getTag() instanceof LocationResult)
 				&& (endText.getTag() != null)) {
 			transfer = new RoutePlan();
 			LocationResult my = (LocationResult) startText.getTag();
@@ -463,6 +468,11 @@ public class BusTransferActivity extends BasicActivity implements
 			resultList.setVisibility(View.VISIBLE);
 
 			String t = searchInput.getText().toString().trim();
+			if (t.equals("我的位置")
+					&& (AppDroid.getInstance().currentLocation == null)) {
+				showToast("暂时无法获取您的位置");
+				break;
+			}
 			// The my-location label is replaced by the current location's name before searching,
 			// on either side.
 			if (pickSide == 0) {
