@@ -10,12 +10,13 @@ final class PagingScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Runs on every scroll state change. Once the pages cover resultCount, only the no-more
-     * message is shown.
+     * Runs on every scroll state change but acts only when scrolling stops at the last row. Once
+     * the pages cover resultCount, only the no-more message is shown.
      */
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Pages hold 30 results; load the next one when the list is scrolled to its end
-        if ((this.activity.searchMode + 1) * 30 >= this.activity.resultCount) {
+        if (this.activity.lastIndex == this.activity.suggestAdapter.getCount() - 1 && scrollState == 0
+                && (this.activity.searchMode + 1) * 30 >= this.activity.resultCount) {
             this.activity.showToast("没有更多结果了");
         } else if (this.activity.lastIndex == this.activity.suggestAdapter.getCount() - 1 && scrollState == 0) {
             BusActivity busActivity = this.activity;

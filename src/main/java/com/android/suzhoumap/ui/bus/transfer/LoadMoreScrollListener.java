@@ -17,7 +17,9 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(final AbsListView view,
             final int scrollState) {
         // With pageNo 0 and totalCount 30, 1 * 30 >= 30, so there is no second page.
-        if ((activity.pageNo + 1) * 30 >= activity.totalCount) {
+        if (activity.selectedIndex == activity.searchAdapter.getCount() - 1
+                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                && (activity.pageNo + 1) * 30 >= activity.totalCount) {
             activity.showToast("没有更多结果了");
         } else {
             if (activity.selectedIndex == activity.searchAdapter.getCount() - 1
