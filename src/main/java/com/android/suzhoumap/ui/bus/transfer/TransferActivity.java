@@ -270,6 +270,10 @@ public class TransferActivity extends BasicActivity implements View.OnClickListe
                 if (statusText.getVisibility() == View.VISIBLE) {
                     statusText.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
+                    tabMinTransfer.setTextColor(getResources().getColor(R.color.tabOn));
+                    tabLeastWalk.setTextColor(getResources().getColor(R.color.tabOff));
+                    tabLeastTimes.setTextColor(getResources().getColor(R.color.tabOff));
+                    tabBus.setTextColor(getResources().getColor(R.color.tabOff));
                     loadData();
                 }
                 break;
