@@ -196,9 +196,12 @@ public class TransferMapActivity extends BasicActivity implements View.OnClickLi
         if (currentIndex <= 0) {
             currentIndex = 0;
             prevButton.setBackgroundResource(R.drawable.walk_btn_prev_disabled);
+            nextButton.setBackgroundResource(routeInfo.getKeyPoints().size() > 1
+                    ? R.drawable.walk_btn_next : R.drawable.walk_btn_next_disabled);
         } else if (currentIndex >= (routeInfo.getKeyPoints().size() - 1)) {
             currentIndex = routeInfo.getKeyPoints().size() - 1;
             nextButton.setBackgroundResource(R.drawable.walk_btn_next_disabled);
+            prevButton.setBackgroundResource(R.drawable.walk_btn_prev);
         } else {
             prevButton.setBackgroundResource(R.drawable.walk_btn_prev);
             nextButton.setBackgroundResource(R.drawable.walk_btn_next);
