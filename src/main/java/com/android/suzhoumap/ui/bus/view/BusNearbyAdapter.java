@@ -144,13 +144,17 @@ public final class BusNearbyAdapter extends BaseAdapter implements AdapterView.O
             this.panel = ((PanelHolder) paramView.getTag());
         }
         this.panel.sectionTitle.setText(this.tabTitles[paramInt]);
-        // Only the nearby-stations panel keeps the more button and container. The button is made
-        // visible only once a current location exists.
+        // Only the nearby-stations panel keeps the more button and container; the container (the
+        // loading row) shows until nearby stations arrive. The button is made visible only once a
+        // current location exists.
         if (paramInt != 1) {
             this.panel.moreButton.setVisibility(View.GONE);
             this.panel.container.setVisibility(View.GONE);
-        } else if (AppDroid.getInstance().currentLocation != null) {
-            this.panel.moreButton.setVisibility(View.VISIBLE);
+        } else {
+            this.panel.container.setVisibility(this.nearbyStations == null ? View.VISIBLE : View.GONE);
+            if (AppDroid.getInstance().currentLocation != null) {
+                this.panel.moreButton.setVisibility(View.VISIBLE);
+            }
         }
         if (paramInt == 1) {
             this.nearbyLayout = this.panel.container;
