@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads one track off the UI thread. params[0] is the URL and params[1] is the file name
@@ -85,10 +86,11 @@ final class DownloadTask extends AsyncTask {
 	    FileOutputStream fos = null;
 	    try {
 	        URL url = new URL(params[0]);
-	        is = url.openStream();
+	        URLConnection conn = url.openConnection();
+	        is = conn.getInputStream();
 	        // Progress is hasRead * 100 / total. For example, 1024 of 4096 bytes gives 25. Using
 	        // 100d keeps hasRead * 100 from overflowing int for files above about 21 MB.
-	        int total = is.available();
+	        int total = conn.getContentLength();
 	        byte[] buff = new byte[2048];
 	        int hasRead = 0;
 	        int len = 0;
@@ -97,7 +99,9 @@ final class DownloadTask extends AsyncTask {
 	            fos.write(buff, 0, len);
 	            hasRead += len;
 	            // publishProgress方法会去调用onProgressUpdate方法更新进度
-	            publishProgress(new Integer[]{(int) ((hasRead * 100d) / total)});
+	            if (total > 0) {
+	                publishProgress(new Integer[]{(int) ((hasRead * 100d) / total)});
+	            }
 	        }
 	        return true;
 	    } catch (Exception e) {
