@@ -130,6 +130,7 @@ public final class MusicInfoAdapter extends BaseAdapter implements MediaPlayer.O
 		if (player != null) {
 			player.stop();
 			player = null;
+			playingPos = -1;
 		}
 	}
 	
