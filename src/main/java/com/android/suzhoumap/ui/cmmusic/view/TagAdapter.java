@@ -86,12 +86,12 @@ public final class TagAdapter extends BaseAdapter {
 
 	    try {
 	        // getImgUrl() is used as the name of a static R.drawable field, so getInt(null) reads
-	        // its id. If the name is unknown, the error is logged and the row keeps whatever image
-	        // the reused view already had.
+	        // its id. If the name is unknown, the error is logged and the row shows no image.
 	        Field field = iconClass.getDeclaredField(info.getImgUrl());
             int id = field.getInt(null);
 	        colorImg.setImageResource(id);
 	    } catch (Exception e1) {
+	        colorImg.setImageDrawable(null);
 	        ErrorLogger.logError(e1);
 	    }
 	    return view;
