@@ -302,8 +302,10 @@ public class CallTaxiActivity extends BasicActivity implements
             if (retryCount < 3) {
                 ErrorLogger.log();
                 try {
-                    taxiService
-                            .cancelOrder(lastResult.getAddress());// 取消
+                    if (lastResult != null) {
+                        taxiService
+                                .cancelOrder(lastResult.getAddress());// 取消
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -363,13 +365,16 @@ public class CallTaxiActivity extends BasicActivity implements
     public void onItemClick(AdapterView adapterView, View view, int position, long l) {
         Poi detail = (Poi) detailList.get(position);
         // Coordinates are copied into the shared current location only when both getLatitude() and
-        // getLongitude() are positive. The name and POI are always taken.
-        if (detail.getLatitude() > 0 && detail.getLongitude() > 0) {
+        // getLongitude() are positive. The name is always taken, the POI when a location exists.
+        if (AppDroid.getInstance().currentLocation != null
+                && detail.getLatitude() > 0 && detail.getLongitude() > 0) {
             AppDroid.getInstance().currentLocation.setLongitude(detail
                     .getLongitude());
             AppDroid.getInstance().currentLocation.setLatitude(detail.getLatitude());
         }
         addressInput.setText(detail.getPoiName());
-        AppDroid.getInstance().currentLocation.setPoi(detail);
+        if (AppDroid.getInstance().currentLocation != null) {
+            AppDroid.getInstance().currentLocation.setPoi(detail);
+        }
     }
 }
