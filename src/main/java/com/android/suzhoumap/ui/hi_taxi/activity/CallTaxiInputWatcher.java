@@ -32,6 +32,8 @@ final class CallTaxiInputWatcher implements TextWatcher {
         String textString = s.toString();
         if (!AppUtil2.isEmpty(textString)) {
             this.activity.clearButton.setVisibility(View.VISIBLE);
+        } else {
+            this.activity.clearButton.setVisibility(View.GONE);
         }
     }
 
