@@ -180,14 +180,14 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 			searchResults = result.getPois();
 			resultAdapter.setSearchMode(true);
 			// Results for a query that no longer matches the typed text are dropped.
-			if (result.getQuery().equals(keywordEdit.getText().toString())) {
+			if (result.getQuery().equals(keywordEdit.getText().toString().trim())) {
 				// The first accepted result clears the current list once. loadingFlag then stays
 				// true so later pages append, until resetLoadingFlag.
 				if ((poiList != null && poiList.size() > 0) && loadingFlag == false) {
 					poiList.clear();
 					loadingFlag = true;
 				}
-				for (int i = 0; i < searchResults.size(); i++) {
+				for (int i = 0; pageIndex == 0 && i < searchResults.size(); i++) {
 					final Poi poi = new Poi(new PoiInfo());
 					poi.setPoiName(((PoiDetail) searchResults.get(i)).getName().toString());
 					poi.setLatitude(((PoiDetail) searchResults.get(i)).getLatitude());
@@ -224,8 +224,8 @@ public class SearchAroundLocationActivity extends BasicActivity implements View.
 					int totalPage = totalCount % 10 == 0 ? totalCount / 10 : (totalCount / 10) + 1;
 					showToast("第" + (pageIndex + 1) + " / " + totalPage + "页");
 					// The footer stays while another page remains: with a total of 25, pageIndex 1
-					// gives 20 ≤ 25 (shown) and pageIndex 2 gives 30 > 25 (hidden).
-					if (pageIndex * 10 + 10 <= totalCount)
+					// gives 20 < 25 (shown) and pageIndex 2 gives 30 > 25 (hidden).
+					if (pageIndex * 10 + 10 < totalCount)
 						footerView.setVisibility(View.VISIBLE);
 					else
 						footerView.setVisibility(View.GONE);
