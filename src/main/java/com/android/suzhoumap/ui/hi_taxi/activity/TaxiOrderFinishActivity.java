@@ -97,7 +97,7 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 			try {
 			     if (requestPending) {
 				showProgress(null, "请稍候...");
-			       } else {
+			       } else if (order != null) {
 				requestPending = true;
 				showProgress(null, "请稍候...");
 				orderService.finishTaxiOrder(order.getId());
@@ -111,7 +111,7 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 			try {
 			    if (requestPending) {
 				showProgress(null, "请稍候...");
-			     } else {
+			     } else if (order != null) {
 				requestPending = true;
 				showProgress(null, "请稍候...");
 				orderService.finishTaxiOrder(order.getId());
