@@ -312,6 +312,9 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
         // is in the foreground.
         if (wakeLock != null)
         wakeLock.acquire();
+        // The poll task is cancelled in onPause and started again here.
+        if (pollTask != null)
+            pollTask.start();
     }
 
     @Override
@@ -329,8 +332,6 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
         // check.
         if (pollTask != null)
             pollTask.cancel();
-        if (countdownTimer != null)
-            countdownTimer.finishCountdown();
     }
 
     @Override
@@ -339,6 +340,8 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
         // The reply poller is stopped only on destroy. A pause does not stop it.
         if (controller != null)
             controller.destroy();
+        if (countdownTimer != null)
+            countdownTimer.finishCountdown();
     }
 
     /**
