@@ -160,6 +160,9 @@ public class UserLoginActivity extends BasicActivity implements View.OnClickList
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
+				if (AppUtil2.isEmpty(loginType)) {
+					phoneTabIcon.setEnabled(true);
+				}
 				pendingCredential = null;
 				pendingAccount = null;
 			}
