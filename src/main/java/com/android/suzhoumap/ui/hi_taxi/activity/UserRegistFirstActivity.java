@@ -207,8 +207,10 @@ public class UserRegistFirstActivity extends BasicActivity implements View.OnCli
 		switch (requestCode) {
 
 		case 1:
-			setResult(1, data);
-			finish();
+			if (resultCode != RESULT_CANCELED) {
+				setResult(1, data);
+				finish();
+			}
 			break;
 		}
 	}
