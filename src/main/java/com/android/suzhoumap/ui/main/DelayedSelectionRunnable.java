@@ -32,13 +32,9 @@ final class DelayedSelectionRunnable implements Runnable {
         if (this.view == null) {
             return;
         }
-        ViewHolder holder = (ViewHolder)this.view.getTag();
         this.parent.shm.initialSelection = this.position;
-        // 8 is View.GONE and 0 is View.VISIBLE: the content is hidden and the spinner shown before
-        // any task starts.
-        holder.contentProgress.setVisibility(8);
-        holder.loadingProgress.setVisibility(0);
         if(this.parent.shm.serviceList != null && this.parent.shm.serviceList.size() > 0 && this.view != null){
+        	ViewHolder holder = (ViewHolder)this.view.getTag();
         	if("0".equals(((Stand)this.parent.shm.serviceList.get(this.position)).getPhone())) {
     			List<Line> lines = ((Stand)this.parent.shm.serviceList.get(this.position)).getBikes();
     			StringBuilder builder = new StringBuilder();
@@ -50,13 +46,19 @@ final class DelayedSelectionRunnable implements Runnable {
         			// trimmed to "1/2" below.
         			builder.append(lineName.subSequence(0, lineName.length()) + "/");
         		}
-    			// With no lines, no task is started, so the loading indicator stays visible.
+    			// With no lines, no task is started, so the content is left as it is.
     			if(builder.toString().length() > 0) {
     				String lineNames = builder.toString().substring(0, builder.toString().length() - 1);
+    				// 8 is View.GONE and 0 is View.VISIBLE: the content is hidden and the spinner shown
+    				// just before the task starts.
+    				holder.contentProgress.setVisibility(8);
+    				holder.loadingProgress.setVisibility(0);
 		    		new BusRealtimeTask(holder.contentProgress, holder.loadingProgress, holder.statusView, holder.priceView).execute(new String[]{((Stand)this.parent.shm.serviceList.get(this.position)).getType(), lineNames, 
 		        			((Stand)this.parent.shm.serviceList.get(this.position)).getDistrict(), ((Stand)this.parent.shm.serviceList.get(this.position)).getImageUrl()});
 		    	}
         	}else if("1".equals(((Stand)this.parent.shm.serviceList.get(this.position)).getPhone())) {
+        		holder.contentProgress.setVisibility(8);
+        		holder.loadingProgress.setVisibility(0);
             	new BikeInfoTask(holder.contentProgress, holder.loadingProgress, holder.leftText, holder.rightText).execute(new String[]{((Stand)this.parent.shm.serviceList.get(this.position)).getId()});
             }
         }
