@@ -81,6 +81,7 @@ public final class GalleryAdapter extends BaseAdapter {
 				holder.iconView.setBackgroundResource(R.drawable.ic_clock_mark_1);
 				holder.stopsLayout.setVisibility(View.GONE);
 				holder.linesLayout.setVisibility(View.VISIBLE);
+				holder.distanceView.setVisibility(View.VISIBLE);
 				List bikes = ((Stand)stands.get(position)).getBikes();
 				StringBuilder bikeNo = new StringBuilder();
 				for(int i=0;i<bikes.size();i++)
