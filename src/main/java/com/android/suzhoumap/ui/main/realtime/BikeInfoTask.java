@@ -71,9 +71,9 @@ public final class BikeInfoTask extends BackgroundTask {
 				totalCountView.setText(String.valueOf(0));
 			else
 				totalCountView.setText(String.valueOf(total));
-			contentProgress.setVisibility(View.VISIBLE);
-			loadingProgress.setVisibility(View.GONE);
 		}
+		contentProgress.setVisibility(View.VISIBLE);
+		loadingProgress.setVisibility(View.GONE);
 	}
 
 	private ProgressBar contentProgress;
@@ -109,14 +109,19 @@ public final class BikeInfoTask extends BackgroundTask {
 				httpCon = (HttpURLConnection) localURL.openConnection();
 			}
 
+			try {
 			httpCon.setRequestMethod("GET");
 			httpCon.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
 			int code = httpCon.getResponseCode();
 
 			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream in = httpCon.getInputStream();
+				try {
 				for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
 					baos.write(buffer, 0, n);
+				}
+				} finally {
+					in.close();
 				}
 				byte[] data = baos.toByteArray();
 				String datumJsonString = new String(data, "UTF-8");
@@ -126,6 +131,9 @@ public final class BikeInfoTask extends BackgroundTask {
 				stationDetailParser.parseJson(res, datumJsonString);
 
 				return res.getSegments();
+			}
+			} finally {
+				httpCon.disconnect();
 			}
 		} catch (KeyManagementException e) {
 			e.printStackTrace();
