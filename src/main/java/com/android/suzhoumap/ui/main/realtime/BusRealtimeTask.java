@@ -159,8 +159,13 @@ public final class BusRealtimeTask extends BackgroundTask {
 
 			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream in = httpCon.getInputStream();
-				for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-					baos.write(buffer, 0, n);
+				try {
+					for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+						baos.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
+					httpCon.disconnect();
 				}
 				byte[] data = baos.toByteArray();
 				String datumJsonString = new String(data, "UTF-8");
