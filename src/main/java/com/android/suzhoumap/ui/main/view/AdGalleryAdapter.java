@@ -98,6 +98,7 @@ public final class AdGalleryAdapter extends BaseAdapter {
             // The stream only confirms the source exists; the bitmap is decoded again from the
             // path. A caught OutOfMemoryError leaves the view unchanged.
             if (inputStream != null) {
+                inputStream.close();
                 Bitmap bitmap = null;
                 try {
                     bitmap = BitmapUtil.loadBitmap(info.getLocalPath());
