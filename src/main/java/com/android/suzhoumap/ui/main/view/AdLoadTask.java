@@ -66,9 +66,15 @@ final class AdLoadTask extends AsyncTask {
 
                     if (flag){
                         FileOutputStream outputStream = new FileOutputStream(imgFile);
+                        boolean compressed;
+                        try{
+                            compressed = downloaded.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        }finally{
+                            outputStream.close();
+                        }
                         // The database path and the in-memory AdInfo change only after compress
                         // succeeds. Clearing enabled stops later items from downloading again.
-                        if (downloaded.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)){
+                        if (compressed){
 					        //更新数据库中该图片的本地缓存路径
                             AdInfoDao.getInstance().updateLocalPath(ad.getId(),	imgFile.getAbsolutePath());
                             ad.setEnabled(false);
