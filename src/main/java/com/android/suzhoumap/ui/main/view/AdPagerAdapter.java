@@ -97,7 +97,11 @@ public final class AdPagerAdapter extends PagerAdapter {
 
             // A failed open is logged and the item stays blank until a download fills it.
             if (inputStream != null) {
-                imageView.setImageDrawable(new BitmapDrawable(inputStream));
+                try {
+                    imageView.setImageDrawable(new BitmapDrawable(inputStream));
+                } finally {
+                    inputStream.close();
+                }
             }
         }catch(Exception ex){
             ErrorLogger.logException(ex);
