@@ -160,7 +160,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             // remote code offers the upgrade; an equal or lower code shows the "latest" toast.
             if (verionInfo.getVersionCode() > Integer.parseInt(getString(R.string.app_version_code))) {
 
-                // The dialog is built on first use; later calls only replace its message.
+                // The dialog is built on first use; later calls replace its message and upgrade listener.
                 if (updateDialog == null) {
                     updateDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.update_fetched)
@@ -172,6 +172,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
                 } else {
                     updateDialog
                             .setMessage(getString(R.string.update_available) + verionInfo.getVersionName() + "\n" + verionInfo.getUpdateRecord());
+                    updateDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.upgrade), new UpdateConfirmListener(this, verionInfo));
                     updateDialog.show();
                 }
 
@@ -226,7 +227,8 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             phoneView.setText(userEmailOrPhone);
             loggedIn = true;
         } else if (!AppUtil2.isEmpty(userEmailOrPhone)) {
-            nameView.setVisibility(View.GONE);
+            loginHintView.setVisibility(View.GONE);
+            nameView.setVisibility(View.VISIBLE);
             updateUserView(accountType, userEmailOrPhone);
             loggedIn = true;
         } else {
@@ -275,7 +277,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             String shareContent = null;
             Map<?, ?> paramMap = AppDroid.getInstance().params;
             // A non-empty map must contain a NotifyInfo under this key; a missing entry makes
-            // getContent throw NullPointerException.
+            // getUrl throw NullPointerException.
             if (paramMap != null && paramMap.size() > 0) {
                 shareTitle = "苏州最实用的出行工具";
                 NotifyInfo notifyInfo = (NotifyInfo) paramMap.get("530ea633def8e51aafee2d04");

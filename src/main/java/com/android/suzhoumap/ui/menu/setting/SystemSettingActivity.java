@@ -160,7 +160,8 @@ public class SystemSettingActivity extends BasicActivity implements View.OnClick
 			// server code is strictly greater, so 12 over 11 prompts but 11 over 11 does not.
 			int localVersionCode = Integer.parseInt(getString(R.string.VERSION_CODE));
 			if (newVersionCode > localVersionCode) {
-				// The dialog is built once and reused, with its message refreshed on later checks.
+				// The dialog is built once and reused, with its message and upgrade listener refreshed
+				// on later checks.
 				if (updateDialog == null) {
 					updateDialog=new AlertDialog.Builder(this)
 					.setTitle(R.string.software_update)
@@ -171,6 +172,7 @@ public class SystemSettingActivity extends BasicActivity implements View.OnClick
 					updateDialog.show();
 				} else {
 					updateDialog.setMessage(getString(R.string.software_newversion)+ updateInfo.getVersionName() + "\n" +updateInfo.getUpdateRecord());
+					updateDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.software_update_cls), new UpdateConfirmListener(this, updateInfo));
 					updateDialog.show();
 				}
 			} else {
