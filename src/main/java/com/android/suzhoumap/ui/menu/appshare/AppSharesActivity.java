@@ -48,13 +48,21 @@ public class AppSharesActivity extends BasicActivity implements
 		
 		// If apps.xml cannot be opened or parsed, apps keeps its initial empty list and the screen
 		// shows no rows.
+		InputStream input = null;
 		try {
-			InputStream input = getAssets().open("apps.xml");
+			input = getAssets().open("apps.xml");
 			xmlParser = new AppXmlParser();
 			apps = xmlParser.parse(input);
 			
 		} catch (Exception e) {
 			
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		appListView = (ListView) this.findViewById(R.id.app_listview);
 		// A fully transparent cache colour hint stops the list from drawing an opaque background
