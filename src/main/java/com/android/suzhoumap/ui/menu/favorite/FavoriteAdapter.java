@@ -2,6 +2,7 @@ package com.android.suzhoumap.ui.menu.favorite;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ final class FavoriteAdapter extends SwipeListAdapter {
 				.findViewById(R.id.swipelayout);
 		swipeLayout.addSwipeListener(
 				new FavoriteSwipeListener(this));
-		// The delete listener keeps the position this view was created for.
+		// The delete listener is set again with the current position in bindItemView.
 		rowView.findViewById(2131165867).setOnClickListener(
 				new DeleteClickListener(this, swipeLayout, position));
 		return rowView;
@@ -117,8 +118,8 @@ final class FavoriteAdapter extends SwipeListAdapter {
 		if (position == 0) {
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			holder.topIcon.setVisibility(View.VISIBLE);
-		} else if (((StopPoint) items.get(position)).getAddress() == ((StopPoint) items
-				.get(position - 1)).getAddress()) {
+		} else if (TextUtils.equals(((StopPoint) items.get(position)).getAddress(), ((StopPoint) items
+				.get(position - 1)).getAddress())) {
 			holder.contentLayout.setVisibility(View.GONE);
 			holder.topIcon.setVisibility(View.GONE);
 			holder.divider.setVisibility(View.GONE);
@@ -131,10 +132,13 @@ final class FavoriteAdapter extends SwipeListAdapter {
 		}
 		// move
 		if (position < items.size() - 1) {
-			if (((StopPoint) items.get(position)).getAddress() != ((StopPoint) items
-					.get(position + 1)).getAddress()) {
+			if (!TextUtils.equals(((StopPoint) items.get(position)).getAddress(), ((StopPoint) items
+					.get(position + 1)).getAddress())) {
 				holder.arrowUpIcon.setVisibility(View.GONE);
 				holder.arrowDownIcon.setVisibility(View.VISIBLE);
+			} else {
+				holder.arrowUpIcon.setVisibility(View.VISIBLE);
+				holder.arrowDownIcon.setVisibility(View.GONE);
 			}
 		}
 		if (position == items.size() - 1) {
@@ -182,6 +186,9 @@ final class FavoriteAdapter extends SwipeListAdapter {
 		// "刷新"按钮注册事件
 		holder.deleteIcon.setTag(Integer.valueOf(position));
 		holder.deleteIcon.setOnClickListener(new RefreshClickListener(this));
+		itemView.findViewById(2131165867).setOnClickListener(
+				new DeleteClickListener(this, (SwipeLayout) itemView
+						.findViewById(R.id.swipelayout), position));
 		// "地图"按钮注册事件
 		holder.mapIcon.setTag(Integer.valueOf(position));
 		holder.mapIcon.setOnClickListener(new MapClickListener(this));
