@@ -192,7 +192,7 @@ public class MyNormalStationActivity extends BasicActivity implements
      */
     private void updateModifyFlag(TextView textView)
     {
-    	if(textView.getText().toString()!="")
+    	if(!textView.getText().toString().equals(""))
     	{
     		hasStation=true;
     	}else
@@ -431,6 +431,8 @@ public class MyNormalStationActivity extends BasicActivity implements
     private void openStationSetting(int pos)
     {
     	selectedPosition=pos;
+    	TextView[] statuses={station0Status,station1Status,station2Status,station3Status,station4Status};
+    	hasStation=!statuses[pos].getText().toString().equals(getResources().getString(R.string.default_address));
    	 Intent i = new Intent(); 
         i.setClass(this, MyNormalStationSettingActivity.class); 
         i.putExtra("pos", pos);
