@@ -180,10 +180,10 @@ public class MyNormalStationSettingActivity extends BasicActivity implements
                                 listView.setSelection(currentPage * 10 - 1);
                                 dismissProgress();
                                 showToast("第" + (currentPage + 1) + " / " + totalPages + "页");
-                                // The footer stays visible while (currentPage + 1) * 10 <=
+                                // The footer stays visible while (currentPage + 1) * 10 <
                                 // totalPages. For example, currentPage 1 with totalPages 25 gives
-                                // 20 <= 25, so it stays visible.
-                                if ((currentPage + 1) * 10 <= totalPages) {
+                                // 20 < 25, so it stays visible.
+                                if ((currentPage + 1) * 10 < totalPages) {
                                     footerView.setVisibility(View.VISIBLE);
                                     return;
                                 }
