@@ -183,6 +183,14 @@ public class TaxiTicketActivity extends BasicActivity
 			break;
 		case 2152:
 			TaxiTicket ticket = (TaxiTicket) msg.obj;
+			ticketsByType.put(1909, unusedTickets);
+			ticketsByType.put(1907, usedTickets);
+			ticketsByType.put(1906, expiredTickets);
+			if (adapter == null) {
+				adapter = new TicketListAdapter(this, allTickets);
+				listView.setAdapter(adapter);
+				adapter.setListener(this);
+			}
 			// The new ticket joins its status bucket, and allTickets is rebuilt in unused, used,
 			// expired order.
 			if (ticket.getUsedStatus() == 1909) {
