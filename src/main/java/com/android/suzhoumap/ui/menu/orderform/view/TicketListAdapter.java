@@ -98,9 +98,11 @@ public final class TicketListAdapter extends BaseAdapter {
 			activeHolder.timeView.setText(this.dateFormat.format(new Date(ticket
 					.getEndDate())));
 
-			// The source line is set only when the channel is non-null and non-empty.
+			// The source line is set when the channel is non-null and non-empty, and cleared otherwise.
 			if (!"".equals(ticket.getChannel()) && ticket.getChannel() != null) {
 				activeHolder.sourceView.setText("来源:" + ticket.getChannel());
+			} else {
+				activeHolder.sourceView.setText("");
 			}
 
 			// A new listener on every bind keeps the button tied to this row's current ticket.
