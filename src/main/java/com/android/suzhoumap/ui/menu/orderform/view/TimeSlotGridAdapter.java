@@ -50,6 +50,17 @@ public final class TimeSlotGridAdapter extends BaseAdapter {
     }
 
     @Override
+    public final int getViewTypeCount() {
+        // The refresh cell is kept apart so its views are never reused for an ordinary item.
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(final int position) {
+        return position == this.items.size() ? 1 : 0;
+    }
+
+    @Override
     public final View getView(final int position, View convertView, final ViewGroup parent) {
         if (convertView == null) {
             holder = new GridCellHolder(this);
