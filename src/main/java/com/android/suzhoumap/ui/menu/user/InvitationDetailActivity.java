@@ -185,7 +185,9 @@ public class InvitationDetailActivity extends BasicActivity implements
 				}
 				this.pageIndex++;
 				footerView.setVisibility(View.GONE);
+				footerProgress.setVisibility(View.GONE);
 				total = inviteInfo.getTotal();
+				spareCount = total;
 				if(adapter == null)
 				{
 					adapter = new InvitationAdapter(inviteInfo.getInviteDetails(), InvitationDetailActivity.this);
