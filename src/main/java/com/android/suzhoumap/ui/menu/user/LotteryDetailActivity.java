@@ -98,7 +98,7 @@ public class LotteryDetailActivity extends BasicActivity implements
 			switch (scrollState)
 			{
 				case OnScrollListener.SCROLL_STATE_IDLE :
-				if(view.getLastVisiblePosition()== view.getCount()-1 && (this.activity.spareCount < 0 || this.activity.pageIndex * this.activity.pageSize < this.activity.spareCount))
+				if(view.getLastVisiblePosition()== view.getCount()-1 && (this.activity.total < 0 || this.activity.pageIndex * this.activity.pageSize < this.activity.total))
 				{
 					if(activity.footerProgress.getVisibility() == View.GONE)
 					{
@@ -156,6 +156,7 @@ public class LotteryDetailActivity extends BasicActivity implements
 				}
 				this.pageIndex++;
 				footerView.setVisibility(View.GONE);
+				footerProgress.setVisibility(View.GONE);
 				SessionData data = (SessionData)message.obj;
 				total = data.getMapMode();
 				if(adapter == null)
