@@ -570,8 +570,8 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
             }
             break;
             case 2097: {
-                // Flips sex back: 0 becomes 1, and every other value becomes 0.
-                user.setSex(user.getSex() == 0 ? 1 : 0);
+                // Reloads the stored user, so the unsaved name and sex are dropped.
+                user = UserInfoDao.getInstance().loadUser();
                 dismissProgress();
                 showToast("修改失败！");
             }
@@ -600,7 +600,8 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                 signInButton.setEnabled(false);
 
                 // 打卡天数加一
-                dayCountText.setText((Integer.parseInt(dayCountText.getTag().toString()) + 1) + "天");
+                dayCountText.setTag(Integer.parseInt(dayCountText.getTag().toString()) + 1);
+                dayCountText.setText(dayCountText.getTag().toString() + "天");
                 // 记录今日已打卡
                 PrefsAccessor.getPrefs().setSignDate(user.getEmail());
             }
@@ -721,9 +722,12 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissed here so its window is not left attached after the activity is destroyed.
+        // Dismissed here so their windows are not left attached after the activity is destroyed.
         if (genderChoiceDialog != null && genderChoiceDialog.isShowing()) {
             genderChoiceDialog.dismiss();
+        }
+        if (editProfileDialog != null && editProfileDialog.isShowing()) {
+            editProfileDialog.dismiss();
         }
     }
     // endregion
