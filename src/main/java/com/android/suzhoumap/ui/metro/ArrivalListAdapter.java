@@ -126,6 +126,8 @@ final class ArrivalListAdapter extends BaseAdapter {
 		holder.destinationText.setText(stationName);
 		if (position == 0) {
 			holder.headerDivider.setVisibility(View.VISIBLE);
+			holder.groupTitle.setVisibility(View.VISIBLE);
+			holder.lineDivider.setVisibility(View.VISIBLE);
 		}
 		// The separator shows between rows of the same title and hides at a group boundary. The
 		// last row is handled at the end of getView.
@@ -224,6 +226,7 @@ final class ArrivalListAdapter extends BaseAdapter {
 			if ((holder.expandContainer.getTag() == null)
 					|| (((Integer) holder.expandContainer.getTag())
 							.intValue() != position)) {
+				holder.expandContainer.removeAllViews();
 				for (int i = 0; i < platformList.size(); i++) {
 					View itemView = LayoutInflater.from(context).inflate(
 							2130903252, null);
