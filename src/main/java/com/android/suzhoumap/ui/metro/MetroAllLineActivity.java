@@ -371,6 +371,7 @@ public class MetroAllLineActivity extends BasicActivity implements
 			startActivity(i6);
 			break;
 		case R.id.STATION_jin:
+			if (lineModels == null) break;
 			Intent i9 = new Intent();
 			i9.putExtra("metroLineID", ((SubwayLineInfo) lineModels.get(8))
 					.getId());
@@ -384,6 +385,7 @@ public class MetroAllLineActivity extends BasicActivity implements
 			startActivity(i9);
 			break;
 		case R.id.STATION_tu:
+			if (lineModels == null) break;
 			Intent i10 = new Intent();
 			i10.putExtra("metroLineID", ((SubwayLineInfo) lineModels.get(9))
 					.getId());
@@ -397,6 +399,7 @@ public class MetroAllLineActivity extends BasicActivity implements
 			startActivity(i10);
 			break;
 		case R.id.STATION_jia:
+			if (lineModels == null) break;
 			Intent i11 = new Intent();
 			i11.putExtra("metroLineID", ((SubwayLineInfo) lineModels.get(10))
 					.getId());
@@ -410,6 +413,7 @@ public class MetroAllLineActivity extends BasicActivity implements
 			startActivity(i11);
 			break;
 		case R.id.STATION_tx:
+			if (lineModels == null) break;
 			Intent i12 = new Intent();
 			i12.putExtra("metroLineID", ((SubwayLineInfo) lineModels.get(11))
 					.getId());
