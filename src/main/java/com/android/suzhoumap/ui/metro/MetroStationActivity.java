@@ -127,9 +127,8 @@ public class MetroStationActivity extends BasicActivity implements
                 mainLayout.removeAllViews();
                 lineLayout.removeAllViews();
 
-                // Each station adds dpToPx(59) plus a 1px divider to the list, and two segments of
-                // dpToPx(60)/2 to the track. At density 2 that is 119px of list against 120px of
-                // track.
+                // Each station adds dpToPx(59) plus a 1px divider to the list, and two segments
+                // with the same total height to the track, so both columns stay aligned.
                 for (int i = 0; i < stations.size(); i++) {
 
                     RelativeLayout item = (RelativeLayout) getLayoutInflater()
@@ -206,7 +205,7 @@ public class MetroStationActivity extends BasicActivity implements
                     line.setBackgroundColor(getResources().getColor(R.color.line_mark));
                     mainLayout.addView(line);
 
-                    int itemHeight = dpToPx(60);
+                    int itemHeight = dpToPx(59) + 1;
 
                     /** 地铁界面左侧线路的起始状态 **/
 
@@ -235,7 +234,7 @@ public class MetroStationActivity extends BasicActivity implements
                     LinearLayout stand1 = new LinearLayout(
                             MetroStationActivity.this);
                     stand1.setLayoutParams(new LayoutParams(dpToPx(40),
-                            itemHeight / 2));
+                            itemHeight - itemHeight / 2));
                     if (isOpenLine && ((RouteInfo) stations.get(i)).isOpen()) {
                         if (0 == sccond) {
                             stand1.setBackgroundDrawable(getResources()
