@@ -311,12 +311,16 @@ public class OldMetroStationDetailActivity extends BasicActivity implements
                     startActivity(around);
                 }
                 break;
-            // Retries only while the error text is showing, and always through metroPresenter.
+            // Retries only while the error text is showing, through the presenter that loaded it.
             case R.id.loading:
                 if (errorText.getVisibility() == View.VISIBLE) {
                     errorText.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
-                    metroPresenter.requestRuntimes(lineId, stationId);
+                    if (getIntent().getStringExtra("type") == null) {
+                        metroPresenter.requestRuntimes(lineId, stationId);
+                    } else {
+                        busPresenter.requestRuntimes(lineId, stationId);
+                    }
                 }
                 break;
             case R.id.group_detail:
