@@ -70,6 +70,8 @@ public final class StationListAdapter extends BaseAdapter {
 
 		if (((PlaceInfo) stations.get(position)).isOpen()) {
 			holder.badgeText.setVisibility(View.VISIBLE);
+		} else {
+			holder.badgeText.setVisibility(View.GONE);
 		}
 
 		holder.nameText.setText(((PlaceInfo) stations.get(position)).getName());
@@ -84,6 +86,8 @@ public final class StationListAdapter extends BaseAdapter {
 							((PlaceInfo) stations.get(position)).getName());
 			((ArrivalListAdapter) adapters.get(position))
 					.notifyDataSetChanged();
+			holder.arrivalList.setAdapter((ArrivalListAdapter) adapters.get(position));
+			NetworkUtil.fitListViewHeight(holder.arrivalList);
 		} else {
 			ArrivalListAdapter adapter = new ArrivalListAdapter(this, context,
 					((PlaceInfo) stations.get(position)).getAddress(),
@@ -91,8 +95,7 @@ public final class StationListAdapter extends BaseAdapter {
 					((PlaceInfo) stations.get(position)).getEntries(),
 					holder.arrivalList);
 			holder.arrivalList.setAdapter(adapter);
-			// The nested list's height is fitted only when its adapter is first created. Reused
-			// adapters keep the height fitted then.
+			// The nested list's height is fitted whenever an adapter is set on it, new or reused.
 			new NetworkUtil();
 			NetworkUtil.fitListViewHeight(holder.arrivalList);
 			adapters.put(position, adapter);
