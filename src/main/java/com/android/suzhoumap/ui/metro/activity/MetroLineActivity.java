@@ -299,8 +299,12 @@ public class MetroLineActivity extends SlidingActivity implements View.OnClickLi
         {
             slidingMenu.c();
         }
+        else
+        {
+            return super.onKeyDown(keyCode, event);
+        }
 
-        // Returning true for every key means no key reaches the default handling of the
+        // Back and menu are consumed here; every other key goes to the default handling of the
         // superclass.
         return true;
     }
