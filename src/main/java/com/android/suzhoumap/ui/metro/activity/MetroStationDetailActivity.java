@@ -181,7 +181,8 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
         }
 
         // The exit list comes back as message 2090, which then starts the bus and bike queries.
-        metroQuery.requestGateways(metroInfo.getAddress());
+        if (metroInfo != null)
+            metroQuery.requestGateways(metroInfo.getAddress());
 
         streetcarAdapter = new NearbyStationAdapter(this);
         listView.setAdapter(streetcarAdapter);
@@ -245,7 +246,8 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
                 }
             }
             loadingView.setVisibility(View.GONE);
-            stationMap = mapController.showStationsWithMap(stationDetail.getItems());
+            if (stationDetail != null)
+                stationMap = mapController.showStationsWithMap(stationDetail.getItems());
             refreshList();
             break;
         case 2013:
@@ -314,10 +316,10 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
             finish();
             break;
         case R.id.zoomin_button:
-            mapController.clear();
+            mapView.zoomIn();
             break;
         case R.id.zoomout_button:
-            mapController.refresh();
+            mapView.zoomOut();
             break;
         case R.id.imageButton_locate:
             if (AppDroid.getInstance().currentLocation != null)
