@@ -24,6 +24,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ final class BikeInfoAdapter extends BaseAdapter
   /**
    * Keys are bike ids (getAddress values). Values are SoftReferences to the parsed detail lists.
    */
-  private Map detailCache = new HashMap();
+  private Map detailCache = Collections.synchronizedMap(new HashMap());
 
   public final Object getItem(int paramInt)
   {
@@ -100,9 +101,13 @@ final class BikeInfoAdapter extends BaseAdapter
     else
       ((BikeViewHolder)localObject1).distanceView.setText("");
     Object localObject2 = (BikeInfo)this.bikes.get(paramInt);
-    // With a null id, neither detail field is set during this bind.
-    if (((BikeInfo)localObject2).getAddress() != null)
-      if (getCachedBikes(((BikeInfo)localObject2).getAddress()) != null)
+    // With a null id, both detail fields are cleared during this bind.
+    if (((BikeInfo)localObject2).getAddress() == null)
+    {
+      ((BikeViewHolder)localObject1).priceView.setText("");
+      ((BikeViewHolder)localObject1).extraView.setText("");
+    }
+    else if (getCachedBikes(((BikeInfo)localObject2).getAddress()) != null)
       {
         ((BikeViewHolder)localObject1).priceView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getRowIndex())).toString());
         ((BikeViewHolder)localObject1).extraView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getColIndex())).toString());
@@ -149,12 +154,12 @@ final class BikeInfoAdapter extends BaseAdapter
     byte[] arrayOfByte = new byte[1024];
     SessionData localSessionData = new SessionData();
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+    HttpURLConnection localHttpURLConnection = null;
     try
     {
       // The id is appended to the path as given, then the URL is signed with no extra parameters.
       String str = AppUtil2.buildSignedUrl("http://api2.transit.example/api/bike/bikeId/" + paramString, new ArrayList());
       URL localURL = new URL(str);
-      HttpURLConnection localHttpURLConnection;
       // The signed URL decides the scheme, so the TLS branch runs only when buildSignedUrl returns
       // an https address.
       if (str.startsWith("https"))
@@ -180,6 +185,7 @@ final class BikeInfoAdapter extends BaseAdapter
         // bytes copies 300, not 1024.
         for (int i = localInputStream.read(arrayOfByte); i != -1; i = localInputStream.read(arrayOfByte))
           localByteArrayOutputStream.write(arrayOfByte, 0, i);
+        localInputStream.close();
         byte[] arrayOfBytes = localByteArrayOutputStream.toByteArray();
         String str2 = new String(arrayOfBytes, "UTF-8");
         // The parser fills this list, so it must be set before parseJson runs.
@@ -209,6 +215,11 @@ final class BikeInfoAdapter extends BaseAdapter
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
+    }
+    finally
+    {
+      if (localHttpURLConnection != null)
+        localHttpURLConnection.disconnect();
     }
     return null;
   }
