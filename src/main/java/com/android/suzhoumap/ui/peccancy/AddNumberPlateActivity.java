@@ -101,8 +101,12 @@ public class AddNumberPlateActivity extends BasicActivity implements
 			}
 			// Only the first two characters of the head field are used, so it must hold at least
 			// two.
-			String carNo = plateHeadField.getText().toString().trim()
-					.substring(0, 2)
+			String plateHead = plateHeadField.getText().toString().trim();
+			if (plateHead.length() < 2) {
+				showToast("请输入完整的车牌号和车架号！");
+				return;
+			}
+			String carNo = plateHead.substring(0, 2)
 					+ plateNumberField.getText().toString().trim();
 			String vin = frameNumberField.getText().toString().trim();
 			if (AppUtil2.isEmpty(carNo) || AppUtil2.isEmpty(vin)) {
@@ -155,7 +159,7 @@ public class AddNumberPlateActivity extends BasicActivity implements
 		if (containsChinese(s)) {
 			showToast("不能输入中文！");
 			// This setText is not guarded, so this method runs again with the shortened text.
-			plateNumberField.setText(s.subSequence(0, s.length() - 1));
+			plateNumberField.setText(s.toString().replaceAll("[\u4E00-\u9FA5]", ""));
 		} else {
 			// Detached so the setText below does not call this method again and loop.
 			plateNumberField.removeTextChangedListener(this);// 移除事件
