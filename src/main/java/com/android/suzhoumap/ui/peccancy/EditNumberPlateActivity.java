@@ -105,8 +105,12 @@ public class EditNumberPlateActivity extends BasicActivity implements TextWatche
 				return;
 			}
 			// The head field must hold at least two characters for this substring.
-			String carNo = plateHeadField.getText().toString().trim()
-					.substring(0, 2)
+			String plateHead = plateHeadField.getText().toString().trim();
+			if (plateHead.length() < 2) {
+				showToast("请输入完整的车牌号和车架号！");
+				return;
+			}
+			String carNo = plateHead.substring(0, 2)
 					+ plateNumberField.getText().toString().trim();
 			String vin = frameNumberField.getText().toString().trim();
 			if (AppUtil2.isEmpty(carNo) || AppUtil2.isEmpty(vin)) {
@@ -155,7 +159,7 @@ public class EditNumberPlateActivity extends BasicActivity implements TextWatche
 				showToast("不能输入中文！");
 				// Not guarded by removing the listener, so this method runs again on the shortened
 				// text.
-				plateNumberField.setText(s.subSequence(0, s.length() - 1));
+				plateNumberField.setText(s.toString().replaceAll("[\u4E00-\u9FA5]", ""));
 			} else {
 				// Detached so the uppercase setText does not re-enter this method.
 				plateNumberField.removeTextChangedListener(this);// 移除事件
