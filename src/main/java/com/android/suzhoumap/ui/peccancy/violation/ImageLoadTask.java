@@ -105,13 +105,15 @@ public final class ImageLoadTask extends AsyncTask {
 		// Takes the text after the last '/': ".../img/a1.jpg" gives "a1.jpg". With no '/',
 		// lastIndexOf returns -1, so the whole string is used.
 		fileName = params[0].substring(params[0].lastIndexOf("/") + 1);
+		HttpURLConnection connection = null;
+		InputStream inStream = null;
 		try {
 			URL imageUrl = new URL(params[0]);
-			HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+			connection = (HttpURLConnection) imageUrl.openConnection();
 			// Allows 5 seconds to connect.
 			connection.setConnectTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
-			InputStream inStream = connection.getInputStream();
+			inStream = connection.getInputStream();
 			
 			if (connection.getResponseCode() == 200) {
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -134,6 +136,17 @@ public final class ImageLoadTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 		// Non-200 responses and IO failures end here, and the row shows the error message.
