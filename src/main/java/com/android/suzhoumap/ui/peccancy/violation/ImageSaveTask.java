@@ -71,10 +71,13 @@ public final class ImageSaveTask extends AsyncTask<String, Integer, String> {
 			File file = new File(path + fileName);
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file));
-			// JPEG quality is 80 on the 0–100 scale.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-			bos.close();
+			try {
+				// JPEG quality is 80 on the 0–100 scale.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			// 更新系统相册
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intent.setData(Uri.fromFile(file));
