@@ -23,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public final class QueryResultAdapter extends BaseAdapter {
 	 * Maps a car number to a SoftReference of its latest ViolationInfo, so entries can be
 	 * reclaimed under memory pressure. queryViolation fills it.
 	 */
-	public Map cache = new HashMap();
+	public Map cache = Collections.synchronizedMap(new HashMap());
 	
 	public QueryResultAdapter(Context context, List items) {
 		super();
@@ -190,6 +191,8 @@ public final class QueryResultAdapter extends BaseAdapter {
 		byte[] buffer = new byte[1024];
 		SessionData mSession = new SessionData();
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+		HttpURLConnection connection = null;
+		InputStream inStream = null;
 
 		try {
 			List params = new ArrayList();
@@ -200,7 +203,6 @@ public final class QueryResultAdapter extends BaseAdapter {
 			String url = AppUtil2.buildSignedUrl("http://api2.traffic-info.example/api/info/vehicleViolation", params);
 			URL httpUrl = new URL(url);
 
-			HttpURLConnection connection = null;
 			boolean httpsReq = url.startsWith("https") ? true : false;
 			if (httpsReq) {
 				// default certificate and host name checks apply
@@ -213,7 +215,7 @@ public final class QueryResultAdapter extends BaseAdapter {
 					"application/json;charset=UTF-8");
 
 			if (connection.getResponseCode() == 200) {
-				InputStream inStream = connection.getInputStream();
+				inStream = connection.getInputStream();
 
 				int len = 0;
 				len = inStream.read(buffer);
@@ -238,6 +240,17 @@ public final class QueryResultAdapter extends BaseAdapter {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return record;
