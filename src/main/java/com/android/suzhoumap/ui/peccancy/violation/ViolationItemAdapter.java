@@ -162,6 +162,7 @@ public final class ViolationItemAdapter extends BaseAdapter {
 			} else {
 				// A cache miss starts one download per bind. The task writes into this holder's
 				// views when it finishes.
+				holder.photoView.setImageDrawable(null);
 				new ImageLoadTask(holder.photoView, imageCache, holder.messageView)
 						.execute(new String[] { imageUrl });
 			}
