@@ -236,7 +236,14 @@ public class StepActivity extends BasicActivity implements View.OnClickListener 
 		case PERIOD_WEEK:
 			if (offset != 0) {
 				this.weekCalendar.add(Calendar.WEEK_OF_MONTH, offset);
-				if (1 == this.weekCalendar.compareTo(this.calendar)) {
+				// The calendar rests on the week's Sunday, so the week's Monday is compared instead.
+				Calendar weekFirstDay = (Calendar) this.weekCalendar.clone();
+				if (weekFirstDay.get(Calendar.DAY_OF_WEEK) == 1) {
+					weekFirstDay.add(Calendar.DAY_OF_WEEK, -1);
+				}
+				weekFirstDay.setFirstDayOfWeek(Calendar.MONDAY);
+				weekFirstDay.set(Calendar.DAY_OF_WEEK, 2);
+				if (1 == weekFirstDay.compareTo(this.calendar)) {
 					this.weekCalendar.add(Calendar.WEEK_OF_MONTH, -offset);
 					return;
 				}
