@@ -295,6 +295,9 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
         String stationName = marker.getTitle();
         // lineDetail is set only by message 2012, so this needs the station list to have arrived
         // first.
+        if (lineDetail == null) {
+            return;
+        }
         List<LineDetail> lineDetailList = lineDetail.getItems();
         for (int i = 0; i < lineDetailList.size(); i++) {
             // The marker title is compared with getTicketType, and only the first match opens
@@ -344,13 +347,13 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
         int len;
         byte[] buf = new byte[1024];
         SessionData sessionData;
+        java.net.HttpURLConnection httpURLConnection = null;
         try {
             sessionData = new SessionData();
             java.io.ByteArrayOutputStream result = new java.io.ByteArrayOutputStream();
             java.util.List params = new java.util.ArrayList();
             String url = AppUtil2.buildSignedUrl("http://api2.cityguide.example/api/bike/bikeId/" + id, params);
             java.net.URL u = new java.net.URL(url);
-            java.net.HttpURLConnection httpURLConnection;
             // "https" URLs get a TLS socket factory. Plain URLs use the default connection.
             if (url.startsWith("https")) {
                 // default trust managers and default hostname verification
@@ -392,6 +395,17 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
     }
@@ -404,5 +418,15 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
             this.bikeRefreshThread = null;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacks(refreshTask);
+        if (this.bikeRefreshThread != null) {
+            this.bikeRefreshThread.cancel();
+            this.bikeRefreshThread = null;
+        }
+        super.onDestroy();
     }
 }
