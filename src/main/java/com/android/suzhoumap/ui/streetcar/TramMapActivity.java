@@ -231,14 +231,16 @@ public class TramMapActivity extends BasicActivity implements View.OnClickListen
 	if(stationIndex<=0){
 		stationIndex=0;
 		nextButton.setBackgroundResource(R.drawable.metro_map_next_disable);
+		prevButton.setBackgroundResource(R.drawable.metro_map_prev_normal);
 		
 	}
 	else if(stationIndex>=tramInfo.getRoutes().size()-1){
 		stationIndex=tramInfo.getRoutes().size()-1;
+		if(stationIndex>0)
+			nextButton.setBackgroundResource(R.drawable.metro_map_next_normal);
 		prevButton.setBackgroundResource(R.drawable.metro_map_prev_disable);}
 	else{
-		// Only a middle index restores both buttons. Leaving an end by the clamp does not
-		// re-enable the other button.
+		// A middle index restores both buttons. Each end branch restores the other button.
 		nextButton.setBackgroundResource(R.drawable.metro_map_next_normal);
 		prevButton.setBackgroundResource(R.drawable.metro_map_prev_normal);}
 	overlayManager.centerOnMetroStop(tramInfo, stationIndex);
