@@ -141,8 +141,10 @@ public class TramStationDetailActivity extends
 			}
 			loadingView.setVisibility(View.GONE);
 			// 放置地图点标识
-			stationMarkers = mapHelper.showStationsWithMap(stationResult
-					.getItems());
+			if (stationResult != null) {
+				stationMarkers = mapHelper.showStationsWithMap(stationResult
+						.getItems());
+			}
 			refreshOverlays();
 			break;
 		case 2013:
@@ -308,6 +310,9 @@ public class TramStationDetailActivity extends
 		// match opens StationDetailActivity. Bike entries are not searched, so a bike marker opens
 		// nothing unless its title equals a station's ticket type.
 		String stationName = marker.getTitle();
+		if (stationResult == null) {
+			return;
+		}
 		List list = stationResult.getItems();
 		for (int i = 0; i < list.size(); i++) {
 			if (((LineDetail) list.get(i)).getTicketType().equals(stationName)) {
