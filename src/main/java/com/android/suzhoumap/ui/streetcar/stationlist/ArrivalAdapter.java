@@ -110,9 +110,11 @@ final class ArrivalAdapter extends BaseAdapter
       }
       this.holder.nameView.setText(((SubwayLine)this.items.get(position)).getLineName());
 
-      // Row 0 always shows the middle divider. Later rows set it in the block below.
+      // Row 0 always shows the name and dividers. Later rows set them in the block below.
       if(position == 0){
+    	  this.holder.nameView.setVisibility(View.VISIBLE);
     	  this.holder.dividerMiddle.setVisibility(View.VISIBLE);
+    	  this.holder.dividerBottom.setVisibility(View.VISIBLE);
       }
       
       // The top divider is hidden where the next row starts a different line. The last row is
@@ -193,6 +195,7 @@ final class ArrivalAdapter extends BaseAdapter
         // The tag set below records which one.
         if ((this.holder.itemsLayout.getTag() == null) ||  ((Integer) this.holder.itemsLayout.getTag()).intValue() != position)
         {
+          this.holder.itemsLayout.removeAllViews();
           for (int i = 0; i < list2.size(); i++)
           {
 	          LayoutInflater layoutinflater = LayoutInflater.from(this.context);
