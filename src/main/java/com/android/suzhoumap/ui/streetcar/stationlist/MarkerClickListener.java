@@ -55,7 +55,7 @@ final class MarkerClickListener implements View.OnClickListener {
         adapter.setSelectedMarker(currentMarker);
         // Only bus bubbles get a click handler. The marker is kept as the bubble's tag so
         // BubbleClickListener can read its title.
-        if (!AppUtil2.isEmpty(flag)) {
+        if (!AppUtil2.isEmpty(flag) && view != null) {
             view.setTag(currentMarker);
             view.setOnClickListener(new BubbleClickListener(this));
         }
