@@ -76,6 +76,8 @@ public final class StationGroupAdapter extends BaseAdapter
       // nameView is made visible only for transfer stations.
       if(stations.get(position).isTransfer()){
     	  this.holder.nameView.setVisibility(View.VISIBLE);
+      } else {
+    	  this.holder.nameView.setVisibility(View.GONE);
       }
       
       this.holder.timeView.setText(stations.get(position).getName());
@@ -87,6 +89,11 @@ public final class StationGroupAdapter extends BaseAdapter
          stations.get(position).getName();
          ((ArrivalAdapter)this.adapters.get(position)).updateData(stations.get(position).getId(), stations.get(position).getLines());
          ((ArrivalAdapter)this.adapters.get(position)).notifyDataSetChanged();
+         if (this.holder.listView.getAdapter() != this.adapters.get(position))
+         {
+            this.holder.listView.setAdapter((ArrivalAdapter)this.adapters.get(position));
+            NetworkUtil.setListViewHeightBasedOnChildren(this.holder.listView);
+         }
       }
       else
       {
@@ -95,8 +102,7 @@ public final class StationGroupAdapter extends BaseAdapter
     	  ArrivalAdapter adapter = new ArrivalAdapter(this, this.context, stations.get(position).getId(), stations.get(position).getName(), stations.get(position).getLines(), this.holder.listView);
     	  this.holder.listView.setAdapter(adapter);
     	  new NetworkUtil();
-    	  // The nested list height is set from its children once, right after the adapter is first
-    	  // attached.
+    	  // The nested list height is set from its children right after an adapter is attached.
     	  NetworkUtil.setListViewHeightBasedOnChildren(this.holder.listView);
     	  this.adapters.put(position, adapter);
       }
