@@ -119,6 +119,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback
 	protected void onDestroy()
 	{
 		inactivityTimer.stop();
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
