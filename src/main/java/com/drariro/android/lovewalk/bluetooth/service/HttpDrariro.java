@@ -5,9 +5,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -32,8 +34,8 @@ public class HttpDrariro {
 			Iterator it = set.iterator();
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
-				buf.append((String) entry.getKey()).append("=")
-						.append((String) entry.getValue()).append("&");
+				buf.append(encode((String) entry.getKey())).append("=")
+						.append(encode((String) entry.getValue())).append("&");
 			}
 			buf.setLength(buf.length() - 1);
 		}
@@ -57,21 +59,30 @@ public class HttpDrariro {
 			wr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (httpUrlConnection != null)
-				httpUrlConnection.disconnect();
 		}
 
 		// Get Response
 		final StringBuffer response = new StringBuffer();
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream(), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream(), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				response.append(line);
 				response.append("\n");
 			}
 		} catch (Exception e){ e.printStackTrace(); }
+		finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpUrlConnection != null)
+				httpUrlConnection.disconnect();
+		}
 
 		return response.toString();
 	}
@@ -132,5 +143,13 @@ public class HttpDrariro {
 			}
 		}
 		return result;
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
