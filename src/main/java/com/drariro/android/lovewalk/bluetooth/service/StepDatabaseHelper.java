@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public final class StepDatabaseHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase db = null;
 	private String sql;
@@ -55,14 +58,23 @@ public final class StepDatabaseHelper extends SQLiteOpenHelper {
 				pendingData += "&step=" + cursor.getInt(1);
 				pendingData += "&calorie=" + cursor.getInt(2);
 				pendingData += "&distance=" + cursor.getInt(3);
-				pendingData += "&time=" + cursor.getString(4);
-				pendingData += "&user=" + cursor.getString(5);
+				pendingData += "&time=" + formEncode(cursor.getString(4));
+				pendingData += "&user=" + formEncode(cursor.getString(5));
 			}
 			cursor.close();
 		}
 		return pendingData;
 	}
 
+
+	private static String formEncode(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
+	}
 
 	public final void markUploaded(String paramString) {
 		if (this.db == null) {
