@@ -217,6 +217,21 @@ public class AccountTest {
     }
 
     @Test
+    public void backOnTheSecondRegistrationStepKeepsTheFirst() throws Exception {
+        UserRegistFirstActivity f = AppHost.start(UserRegistFirstActivity.class, new Intent());
+        type(f, R.id.et_telephone, "13900004444");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_view).performClick();
+        f.findViewById(R.id.btn_sms).performClick();
+        toast("验证码已发送");
+        type(f, R.id.et_captcha_toregister, AccountRoutes.smsCode("13900004444"));
+        f.findViewById(R.id.btn_next).performClick();
+        UserRegistSecondActivity s = follow(UserRegistSecondActivity.class, 5000);
+        s.findViewById(R.id.app_common_btn_left).performClick();
+        shadowOf(f).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        assertTrue(!f.isFinishing());
+    }
+
+    @Test
     public void findPasswordByCode() throws Exception {
         UserFindPswActivity f = AppHost.start(UserFindPswActivity.class, new Intent());
         type(f, R.id.findpsw_account_tv, "13900009999");

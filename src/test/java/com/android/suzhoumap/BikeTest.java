@@ -158,6 +158,16 @@ public class BikeTest {
     }
 
     @Test
+    public void locateBeforeAnyFixKeepsTheList() throws Exception {
+        SharedPrefsDb.getInstance().putString("mPoiDetail", "西环路:120.5853:31.2985");
+        BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));
+        assertTrue(AppHost.waitForText(bikes, "西环路", 15000));
+        AppDroid.getInstance().currentLocation = null;
+        bikes.findViewById(R.id.btn_locate).performClick();
+        assertTrue(AppHost.visibleTexts(bikes).contains("西环路"));
+    }
+
+    @Test
     public void favouriteWithoutLoginOpensTheLogin() throws Exception {
         SharedPrefsDb.getInstance().putString("mPoiDetail", "西环路:120.5853:31.2985");
         BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));

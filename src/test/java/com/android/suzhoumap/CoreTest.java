@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -209,6 +211,23 @@ public class CoreTest {
         assertNull(app.currentLocation);
     }
 
+    /** After the first (Baidu) fix, a GPS fix 3 km away becomes the current place. */
+    @Test
+    public void laterGpsFixMovesTheCurrentPlace() throws Exception {
+        AppHost.prepare();
+        AppDroid app = AppDroid.getInstance();
+        app.resetLocation();
+        AppHost.waitFor(() -> app.currentLocation != null && app.currentLocation.getPoi() != null);
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(31.3031);
+        moved.setLongitude(120.6182);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31.3031, app.currentLocation.getLatitude(), 1e-9);
+        assertEquals(120.6182, app.currentLocation.getLongitude(), 1e-9);
+    }
+
     /** The bike reminder counts down once a second and notifies at zero. */
     @Test
     public void bikeReminderNotifiesWhenTimeIsUp() throws Exception {
@@ -287,5 +306,23 @@ public class CoreTest {
         PrefsAccessor.getPrefs().setPushServiceEnabled(false);
         new CustomPushReceiver().onReceive(app, push);
         assertEquals(2, shadowOf(nm).size());
+    }
+
+    /** Two daily pushes stack, and each opens its own page. */
+    @Test
+    public void eachDailyPushOpensItsOwnPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String page : new String[] { "d1", "d2" }) {
+            new CustomPushReceiver().onReceive(app, new Intent("com.gaeainfo.suzhoumap.new.START_ACTIVITY").putExtra("com.avos.avoscloud.Data",
+                    "{\"uiType\":\"EVERY_DAY_PUSH\",\"title\":\"今日活动\",\"intentUrl\":\"http://wap.transitportal.example/bus/activity/" + page + "\"}"));
+        }
+        assertEquals(2, shadowOf(nm).size());
+        java.util.Set<String> pages = new java.util.HashSet<String>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            pages.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("intent_url"));
+        }
+        assertTrue(pages.contains("http://wap.transitportal.example/bus/activity/d1"));
+        assertTrue(pages.contains("http://wap.transitportal.example/bus/activity/d2"));
     }
 }

@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
+import com.android.suzhoumap.logic.busremind.model.RemindList;
+import com.android.suzhoumap.logic.busremind.parser.RemindParser;
 import com.android.suzhoumap.logic.collect.model.Line;
 import com.android.suzhoumap.logic.collect.model.Stand;
 import com.android.suzhoumap.logic.storage.LineDao;
@@ -144,5 +147,15 @@ public class FavoriteTest {
         MyRemindActivity list = AppHost.start(MyRemindActivity.class, AppHost.intent(MyRemindActivity.class));
         assertTrue(AppHost.waitForText(list, "1路", 10000));
         assertTrue(AppHost.waitForText(list, "乐桥", 1000));
+    }
+
+    /** A reminder the backend lists without a time is still listed. */
+    @Test
+    public void reminderWithoutTimeIsStillListed() {
+        SessionData data = new SessionData();
+        data.setBusRoute(new RemindList());
+        RemindParser.parse(data,
+                "{\"success\":true,\"busRemindInfo\":[{\"id\":\"R1\",\"lname\":\"1路\",\"remindTime\":\"\"}]}");
+        assertEquals(1, data.getBusRoute().getRemindList().size());
     }
 }

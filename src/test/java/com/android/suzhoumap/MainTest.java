@@ -3,6 +3,7 @@ package com.android.suzhoumap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,6 +280,13 @@ public class MainTest {
         Intent opened = next(newUser);
         assertTrue(opened.getBooleanExtra("new_activity", false));
         assertEquals("http://wap.transitportal.example/bus/activity/new", opened.getStringExtra("intent_url"));
+    }
+
+    @Test
+    public void deepLinkWithoutActivityIdOpensNothing() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("citytrip://app/activity"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+        assertNull(next(scheme));
     }
 
     @Test

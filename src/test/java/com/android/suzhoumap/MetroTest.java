@@ -89,6 +89,15 @@ public class MetroTest {
     }
 
     @Test
+    public void directionTappedAfterTheLinesFailedOpensNothing() throws Exception {
+        StubServer.failAll(true);
+        MetroAllLineActivity all = AppHost.start(MetroAllLineActivity.class, AppHost.intent(MetroAllLineActivity.class));
+        assertTrue(AppHost.waitForText(all, "网络连接失败", 10000));
+        all.findViewById(R.id.STATION_jin).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void stationsOfALineShowNextTrainsAndOpenTheDetail() throws Exception {
         MetroStationActivity stations = AppHost.start(MetroStationActivity.class, line1());
         assertTrue(AppHost.waitForText(stations, "乐桥", 10000));
@@ -174,6 +183,18 @@ public class MetroTest {
         detail.findViewById(R.id.metro_exit_around).performClick();
         TramAroundActivity around = (TramAroundActivity) AppHost.follow(5000, TramAroundActivity.class);
         assertTrue(AppHost.visibleTexts(around).contains("白马涧周边"));
+    }
+
+    @Test
+    public void tramModeDetailRetriesTheTramTimes() throws Exception {
+        StubServer.failAll(true);
+        OldMetroStationDetailActivity detail = AppHost.start(OldMetroStationDetailActivity.class, AppHost.intent(OldMetroStationDetailActivity.class)
+                .putExtra("stationName", "白马涧").putExtra("metroLineID", "T1-0").putExtra("metroStationId", "T03")
+                .putExtra("longitude", 120.4750).putExtra("latitude", 31.3250).putExtra("position", 2).putExtra("type", "tram"));
+        AppHost.until(() -> detail.findViewById(R.id.error_txt).isShown());
+        StubServer.failAll(false);
+        detail.findViewById(R.id.loading).performClick();
+        assertTrue(AppHost.waitForText(detail, "5分钟后进站", 10000));
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.storage.peccancy.PeccancyDao;
 import com.android.suzhoumap.logic.violation.model.ViolationInfo;
+import com.android.suzhoumap.logic.violation.parse.ViolationParser;
 import com.android.suzhoumap.ui.peccancy.AddNumberPlateActivity;
 import com.android.suzhoumap.ui.peccancy.EditNumberPlateActivity;
 import com.android.suzhoumap.ui.peccancy.NewPeccancyDetailActivity;
@@ -92,6 +94,25 @@ public class PeccancyTest {
     }
 
     @Test
+    public void aPlateHeadOfOneCharacterAsksForTheWholePlate() throws Exception {
+        int before = PeccancyDao.getInstance().getAllPeccancies().size();
+        AddNumberPlateActivity add = AppHost.start(AddNumberPlateActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.plate_no_head)).setText("苏");
+        ((EditText) add.findViewById(R.id.plate_no)).setText("12345");
+        ((EditText) add.findViewById(R.id.frame_no)).setText("1234567");
+        add.findViewById(R.id.query_violations).performClick();
+        assertEquals("请输入完整的车牌号和车架号！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, PeccancyDao.getInstance().getAllPeccancies().size());
+    }
+
+    @Test
+    public void aChineseCharacterInsideThePlateIsTheOnlyOneRemoved() throws Exception {
+        AddNumberPlateActivity add = AppHost.start(AddNumberPlateActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.plate_no)).setText("12苏34");
+        assertEquals("1234", text(add, R.id.plate_no));
+    }
+
+    @Test
     public void theListQueriesEachPlate() throws Exception {
         PeccancyDao.getInstance().save(plate("苏EA8888", "7654321"));
         PeccancyActivity list = AppHost.start(PeccancyActivity.class, new Intent());
@@ -132,6 +153,16 @@ public class PeccancyTest {
         assertEquals(1, PeccancyDao.getInstance().getAllPeccancies().size());
         assertEquals("7654321", ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getVin());
         assertEquals(200, ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getTotalMoney());
+    }
+
+    @Test
+    public void aRecordWithoutPhotosKeepsItAndTheNextOnes() {
+        SessionData session = new SessionData();
+        session.setDriverInfo(new ViolationInfo());
+        ViolationParser.parseViolations(session, "{\"success\":true,\"dataInfo\":{\"count\":2,\"historyList\":["
+                + "{\"info\":\"机动车违反规定停放\",\"img\":{\"photos\":[]}},{\"info\":\"驾驶机动车闯红灯\"}]}}");
+        assertTrue(session.isReady());
+        assertEquals(2, session.getDriverInfo().getHistoryList().size());
     }
 
     @Test

@@ -12,6 +12,11 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.suzhoumap.core.net.HttpResponse;
+import com.android.suzhoumap.core.net.ResultCode;
+import com.android.suzhoumap.framework.data.SessionData;
+import com.android.suzhoumap.logic.info.model.ActivityBgInfo;
+import com.android.suzhoumap.logic.net.request.MessageLogic;
 import com.android.suzhoumap.ui.NavigateActivity;
 import com.android.suzhoumap.ui.SplashActivity;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The app's start as its users start it: splash, the first run's guide, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,23 @@ public class StartTest {
         AppHost.fix(AppHost.LAT, AppHost.LON);
         AppDroid.getInstance().resetLocation();
         AppHost.waitFor(() -> offer("苏州市") != null);
+    }
+
+    /** On a day without a splash the reply names only the activity background, which is still fetched. */
+    @Test
+    public void splashReplyWithOnlyAnActivityBackground() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ActivityBgInfo background = new ActivityBgInfo();
+        background.setId("9E8D7C6B5A4938271605F4E3D2C1B0A9");
+        background.setDownloadUrl("http://api2.citytransit.example/cmcc139/splash/img/activity_bg.png");
+        SessionData reply = new SessionData();
+        reply.setReady(true);
+        reply.setBusStop(background);
+        HttpResponse response = new HttpResponse();
+        response.setStatus(ResultCode.Succeed);
+        response.setResult(reply);
+        new MessageLogic().onResponse(61, response);
+        AppHost.waitFor(() -> background.getId().equals(PrefsAccessor.getPrefs().getActivityPid()));
     }
 
     /** The shown dialog that offers to switch to the city, or null. */

@@ -130,6 +130,30 @@ public class StepTest {
         idleUntil(() -> StepDatabase.getInstance().getPendingSteps().isEmpty());
     }
 
+    /** A count saved while an upload is on its way is not marked sent by that upload's reply. */
+    @Test
+    public void aCountSavedDuringAnUploadStaysPending() {
+        StepDatabase steps = StepDatabase.getInstance();
+        StepRecord yesterday = new StepRecord();
+        yesterday.setPhone(PHONE);
+        yesterday.setDateTime(dayStart(1));
+        yesterday.setStepNum(5000);
+        yesterday.setStatus("0");
+        steps.save(java.util.Collections.singletonList(yesterday));
+        // the upload's payload: yesterday's count alone
+        assertEquals(1, steps.getPendingSteps().size());
+        StepRecord today = new StepRecord();
+        today.setPhone(PHONE);
+        today.setDateTime(dayStart(0));
+        today.setStepNum(120);
+        today.setStatus("0");
+        steps.save(java.util.Collections.singletonList(today));
+        // the server took the payload
+        steps.markUploaded();
+        assertEquals(1, steps.getPendingSteps().size());
+        assertEquals(dayStart(0), ((StepRecord) steps.getPendingSteps().get(0)).getDateTime());
+    }
+
     @Test
     public void theServiceUploadsItsStoredCounts() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

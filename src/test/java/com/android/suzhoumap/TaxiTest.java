@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import stub.server.AccountRoutes;
+import stub.server.StubServer;
 import stub.server.TaxiRoutes;
 
 /** Taxi: empty taxis, ordering, waiting for a driver, order detail and tickets, finishing, history. */
@@ -206,6 +207,20 @@ public class TaxiTest {
     }
 
     @Test
+    public void waitingCountdownGoesOnAfterAPause() throws Exception {
+        cmccUser();
+        CallTaxiActivity c = callTaxi("人民路乐桥");
+        TaxiRoutes.pollsBeforeReply = Integer.MAX_VALUE;
+        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<TaxiOrderWaitingActivity> w = org.robolectric.Robolectric
+                .buildActivity(TaxiOrderWaitingActivity.class, shadowOf(c).getNextStartedActivity()).setup();
+        assertEquals("正在等待司机应答 120 秒", text(w.get(), R.id.waiting_count_down));
+        w.pause().resume();
+        assertTrue(AppHost.waitForText(w.get(), "正在等待司机应答 119 秒", 3000));
+        w.pause().stop().destroy();
+    }
+
+    @Test
     public void driverCalledThenOrderFinishedInHistory() throws Exception {
         cmccUser();
         ServiceRecord order = (ServiceRecord) answeredOrder().getIntent().getSerializableExtra("TaxiOrder");
@@ -259,6 +274,25 @@ public class TaxiTest {
         add.findViewById(R.id.add_button).performClick();
         toast("添加成功");
         waitFor(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void ticketAddedAfterTheListFailedToLoadIsListed() throws Exception {
+        cmccUser();
+        StubServer.failAll(true);
+        try {
+            TaxiTicketActivity t = AppHost.start(TaxiTicketActivity.class, new Intent());
+            waitFor(() -> t.findViewById(R.id.status_txt).getVisibility() == android.view.View.VISIBLE);
+            StubServer.failAll(false);
+            t.findViewById(R.id.btn_add_friend).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.add_text)).setText("FREE8888");
+            add.findViewById(R.id.add_button).performClick();
+            toast("添加成功");
+            assertEquals(1, ((ListView) t.findViewById(R.id.favorites_address)).getAdapter().getCount());
+        } finally {
+            StubServer.failAll(false);
+        }
     }
 
     @Test
