@@ -27,9 +27,9 @@ final class NewMetroDrawerListener implements DrawerListener {
 	public final void onDrawerSlide(View drawerView, float slideOffset) {
 		View contentView = activity.drawerLayout.getChildAt(0);
 		float translationX = slideOffset * (-drawerView.getMeasuredWidth());
-		com.compat.view.ViewPropertyHelper.setTranslationX(contentView, translationX);
-		com.compat.view.ViewPropertyHelper.setPivotX(contentView, contentView.getMeasuredWidth());
-		com.compat.view.ViewPropertyHelper.setPivotY(contentView, contentView.getMeasuredHeight() / 2);
+		com.nineoldandroids.view.ViewHelper.setTranslationX(contentView, translationX);
+		com.nineoldandroids.view.ViewHelper.setPivotX(contentView, contentView.getMeasuredWidth());
+		com.nineoldandroids.view.ViewHelper.setPivotY(contentView, contentView.getMeasuredHeight() / 2);
 		contentView.invalidate();
 	}
 
