@@ -20,15 +20,15 @@ final class ShareMessageHandler extends Handler
 		// shows nothing. Duration 0 is the short toast length.
 		if(msg.what==1)
         {
-            Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.share_success_message), 0).show();
+            Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.share_success_message), Toast.LENGTH_SHORT).show();
         }
 		else if(msg.what==2)
         {
-            Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.share_error_message), 0).show();
+            Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.share_error_message), Toast.LENGTH_SHORT).show();
         }
 		else if(msg.what==3)
         {
-            Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.share_canceled_message), 0).show();
+            Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.share_canceled_message), Toast.LENGTH_SHORT).show();
         }
 	}
 	

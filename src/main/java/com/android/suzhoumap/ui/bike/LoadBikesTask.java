@@ -51,9 +51,9 @@ final class LoadBikesTask extends AsyncTask {
 			View localView = this.activity.findViewById(2131165247);
 			// An alpha of 150 out of 255 leaves the overlay about 59% opaque.
 			localView.getBackground().setAlpha(150);
-			localView.setVisibility(0);
+			localView.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.activity.findViewById(2131165247).setVisibility(8);
+		this.activity.findViewById(2131165247).setVisibility(View.GONE);
 	}
 }

@@ -153,32 +153,32 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
             case 0:
                 this.lineTabButton.setBackgroundDrawable(null);
                 this.stationTabButton.setBackgroundDrawable(null);
-                this.linePanel.setVisibility(8);
-                this.stationLayout.setVisibility(8);
-                this.locateButton.setVisibility(4);
+                this.linePanel.setVisibility(View.GONE);
+                this.stationLayout.setVisibility(View.GONE);
+                this.locateButton.setVisibility(View.INVISIBLE);
                 break;
             case tabLine:
                 this.lineTabButton.setBackgroundResource(R.color.bg_tab_bar_active);
                 this.stationTabButton.setBackgroundResource(R.color.bg_tab_bar_inactive);
                 this.lineTabButton.setTextColor(this.getResources().getColor(R.color.app_red));
                 this.stationTabButton.setTextColor(this.getResources().getColor(R.color.tab_inactive));
-                this.linePanel.setVisibility(0);
-                this.stationLayout.setVisibility(8);
+                this.linePanel.setVisibility(View.VISIBLE);
+                this.stationLayout.setVisibility(View.GONE);
                 break;
             case tabStation:
                 this.stationTabButton.setBackgroundResource(R.color.bg_tab_bar_active);
                 this.lineTabButton.setBackgroundResource(R.color.bg_tab_bar_inactive);
                 this.lineTabButton.setTextColor(this.getResources().getColor(R.color.tab_inactive));
                 this.stationTabButton.setTextColor(this.getResources().getColor(R.color.app_red));
-                this.linePanel.setVisibility(8);
-                this.stationLayout.setVisibility(0);
-                this.locateButton.setVisibility(4);
+                this.linePanel.setVisibility(View.GONE);
+                this.stationLayout.setVisibility(View.VISIBLE);
+                this.locateButton.setVisibility(View.INVISIBLE);
             default:
         }
 
         // Whatever tab is chosen, the locate button stays hidden when the stored city_id is S08.
         if ("S08".equals(SharedPrefsDb.getInstance().getString2("city_id", ""))) {
-            this.locateButton.setVisibility(4);
+            this.locateButton.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -192,7 +192,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
         footerView = this.findViewById(R.id.layout_footer);
         backButton = (Button)this.findViewById(R.id.header_back_button);
         locateButton = (Button)this.findViewById(R.id.header_location_button);
-        locateButton.setVisibility(4);
+        locateButton.setVisibility(View.INVISIBLE);
         titleView = (TextView)this.findViewById(R.id.header_title);
         titleView.setText(R.string.title_tab_bus);
         lineTabButton = (Button)this.findViewById(R.id.tab_line_btn);
@@ -887,7 +887,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
             mainSearchBox.setText(detail.getTicketType());
             mainSearchBox.setSelection(mainSearchBox.getText().toString().length());
             mainSearchBox.setTag(detail);
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(View.VISIBLE);
 
             // Only the "LineNearby" source opens a line; every other source is treated as a
             // station.
@@ -1029,7 +1029,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
             case 1:
             case 2:
                 //常用站点设置回调
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     LocationResult location = AppDroid.getInstance().currentLocation;
                     if (location != null) {
                         stationSearcher.searchPoiByCategory(location.getLongitude(), location.getLatitude(), 1000, -1);

@@ -17,13 +17,13 @@ final class BusPanelListener implements PanelStateListener {
     @Override
     public final void onStateChanged(View view, int position) {
         // Positions 0 and 2 refresh nearby and clear firstLaunch; position 1 only sets it.
-        if (view.getVisibility() == 8 && position == 2) {
+        if (view.getVisibility() == View.GONE && position == 2) {
             this.activity.refreshNearby();
             this.activity.firstLaunch = false;
-        } else if (view.getVisibility() == 8 && position == 0) {
+        } else if (view.getVisibility() == View.GONE && position == 0) {
             this.activity.refreshNearby();
             this.activity.firstLaunch = false;
-        } else if (position == 1 && view.getVisibility() == 8) {
+        } else if (position == 1 && view.getVisibility() == View.GONE) {
             this.activity.firstLaunch = true;
         }
     }

@@ -2,6 +2,7 @@ package com.android.suzhoumap.ui.bus;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.android.suzhoumap.util.AppUtil2;
 
@@ -27,15 +28,15 @@ final class InputTextWatcher implements TextWatcher {
      */
     public final void afterTextChanged(Editable editable) {
         if (!AppUtil2.isEmpty(editable.toString())) {
-            this.activity.searchClearButton.setVisibility(0);
+            this.activity.searchClearButton.setVisibility(View.VISIBLE);
             this.activity.confirmButton.setEnabled(true);
-            this.activity.locationScroll.setVisibility(8);
-            this.activity.suggestList.setVisibility(0);
+            this.activity.locationScroll.setVisibility(View.GONE);
+            this.activity.suggestList.setVisibility(View.VISIBLE);
         } else {
-            this.activity.searchClearButton.setVisibility(8);
+            this.activity.searchClearButton.setVisibility(View.GONE);
             this.activity.confirmButton.setEnabled(false);
-            this.activity.locationScroll.setVisibility(0);
-            this.activity.suggestList.setVisibility(8);
+            this.activity.locationScroll.setVisibility(View.VISIBLE);
+            this.activity.suggestList.setVisibility(View.GONE);
         }
         // endpointIndex 0 is the start field and 1 the end field. Other values load no
         // suggestions.

@@ -23,7 +23,7 @@ final class MyLocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The search screen closes and its input clears before any endpoint changes. If
         // endpointIndex is neither 0 nor 1, nothing else changes.
-        this.activity.searchLayout.setVisibility(8);
+        this.activity.searchLayout.setVisibility(View.GONE);
         this.activity.searchInput.setText("");
         // Null location means the current position. The tag then holds AppDroid's currentLocation,
         // not a PoiDetail.
@@ -81,6 +81,6 @@ final class MyLocationClickListener implements View.OnClickListener {
             }
         }
         // Shown on every path, including when no endpoint was set.
-        this.activity.homeLayout.setVisibility(0);
+        this.activity.homeLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -91,14 +91,14 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                 this.results = sessionData.getFavorites();
                 // Ignore results that belong to an earlier query
                 if (this.results == null || !sessionData.getCity().equals(this.titleView.getText().toString())) {
-                    this.progressBar.setVisibility(8);
-                    this.emptyView.setVisibility(0);
+                    this.progressBar.setVisibility(View.GONE);
+                    this.emptyView.setVisibility(View.VISIBLE);
                     this.emptyView.setText("没有找到数据!");
                     return;
                 }
                 // The loading view is hidden once, on the first result set.
-                if (this.loadingView.getVisibility() == 0) {
-                    this.loadingView.setVisibility(8);
+                if (this.loadingView.getVisibility() == View.VISIBLE) {
+                    this.loadingView.setVisibility(View.GONE);
                 }
                 // The adapter receives this.results itself, so positions in onItemClick match
                 // both.
@@ -108,9 +108,9 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                 return;
             case 2069:
                 // A 2069 after results are already shown is ignored.
-                if (this.loadingView.getVisibility() == 0) {
-                    this.progressBar.setVisibility(8);
-                    this.emptyView.setVisibility(0);
+                if (this.loadingView.getVisibility() == View.VISIBLE) {
+                    this.progressBar.setVisibility(View.GONE);
+                    this.emptyView.setVisibility(View.VISIBLE);
                     this.emptyView.setText((int) R.string.no_line_info);
                     return;
                 }

@@ -2,6 +2,7 @@ package com.android.suzhoumap.ui.bus;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.android.suzhoumap.util.AppUtil2;
 
@@ -25,9 +26,9 @@ final class SearchTextWatcher implements TextWatcher {
                 BusActivity.restartRefreshTimer(this.activity);
             }
         } else {
-            this.activity.slideListView.setVisibility(0);
-            this.activity.resultList.setVisibility(8);
-            this.activity.clearButton.setVisibility(8);
+            this.activity.slideListView.setVisibility(View.VISIBLE);
+            this.activity.resultList.setVisibility(View.GONE);
+            this.activity.clearButton.setVisibility(View.GONE);
         }
     }
 
@@ -36,9 +37,9 @@ final class SearchTextWatcher implements TextWatcher {
         this.activity.mainSearchBox.setTag(null);
         this.activity.searchAdapter.clearItems();
         this.activity.searchAdapter.notifyDataSetChanged();
-        this.activity.resultList.setVisibility(0);
-        this.activity.clearButton.setVisibility(0);
-        this.activity.slideListView.setVisibility(8);
+        this.activity.resultList.setVisibility(View.VISIBLE);
+        this.activity.clearButton.setVisibility(View.VISIBLE);
+        this.activity.slideListView.setVisibility(View.GONE);
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -18,7 +18,7 @@ final class StationPickClickListener implements AdapterView.OnItemClickListener 
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-        this.activity.searchLayout.setVisibility(8);
+        this.activity.searchLayout.setVisibility(View.GONE);
         PoiDetail poiDetail = this.activity.suggestAdapter.getStop(position);
         if (this.activity.endpointIndex == 0) {
             this.activity.startText.setText(poiDetail.getName());
@@ -40,9 +40,9 @@ final class StationPickClickListener implements AdapterView.OnItemClickListener 
             }
         }
         // The home layout is restored and the search reset, whichever endpoint was edited.
-        this.activity.homeLayout.setVisibility(0);
+        this.activity.homeLayout.setVisibility(View.VISIBLE);
         this.activity.resetSearch();
         this.activity.searchInput.setText("");
-        this.activity.searchClearButton.setVisibility(8);
+        this.activity.searchClearButton.setVisibility(View.GONE);
     }
 }

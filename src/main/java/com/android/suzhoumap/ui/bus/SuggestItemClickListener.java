@@ -28,8 +28,8 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener 
         this.activity.mainSearchBox.setSelection(this.activity.mainSearchBox.getText().toString().length());
         // The tag is set after setText, so the chosen item survives the text change.
         this.activity.mainSearchBox.setTag(detail);
-        this.activity.resultList.setVisibility(8);
-        this.activity.slideListView.setVisibility(0);
+        this.activity.resultList.setVisibility(View.GONE);
+        this.activity.slideListView.setVisibility(View.VISIBLE);
         if (tType.equals("公交站台")) {
             this.activity.openStationDetail(detail.getCode());
         } else if (tType.equals("公交线路")) {

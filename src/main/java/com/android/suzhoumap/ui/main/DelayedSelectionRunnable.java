@@ -51,14 +51,14 @@ final class DelayedSelectionRunnable implements Runnable {
     				String lineNames = builder.toString().substring(0, builder.toString().length() - 1);
     				// 8 is View.GONE and 0 is View.VISIBLE: the content is hidden and the spinner shown
     				// just before the task starts.
-    				holder.contentProgress.setVisibility(8);
-    				holder.loadingProgress.setVisibility(0);
+    				holder.contentProgress.setVisibility(View.GONE);
+    				holder.loadingProgress.setVisibility(View.VISIBLE);
 		    		new BusRealtimeTask(holder.contentProgress, holder.loadingProgress, holder.statusView, holder.priceView).execute(new String[]{((Stand)this.parent.shm.serviceList.get(this.position)).getType(), lineNames, 
 		        			((Stand)this.parent.shm.serviceList.get(this.position)).getDistrict(), ((Stand)this.parent.shm.serviceList.get(this.position)).getImageUrl()});
 		    	}
         	}else if("1".equals(((Stand)this.parent.shm.serviceList.get(this.position)).getPhone())) {
-        		holder.contentProgress.setVisibility(8);
-        		holder.loadingProgress.setVisibility(0);
+        		holder.contentProgress.setVisibility(View.GONE);
+        		holder.loadingProgress.setVisibility(View.VISIBLE);
             	new BikeInfoTask(holder.contentProgress, holder.loadingProgress, holder.leftText, holder.rightText).execute(new String[]{((Stand)this.parent.shm.serviceList.get(this.position)).getId()});
             }
         }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -112,7 +113,7 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			this.pendingOverlays.add(localHashMap);
 		} else {
 			// Guide already seen, so the overlay starts hidden.
-			findViewById(R.id.overlay_metro_exit_view).setVisibility(8);
+			findViewById(R.id.overlay_metro_exit_view).setVisibility(View.GONE);
 		}
 
 		findViewById(R.id.overlay_metro_exit_view).setOnClickListener(this);
@@ -236,15 +237,15 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			showProgress(new String[0]);
 
 			// Overlay alpha 150 of 255 keeps the screen partly visible under the guide.
-			this.refreshView.setVisibility(8);
+			this.refreshView.setVisibility(View.GONE);
 
 			if (!PrefsAccessor.getPrefs().isVersionVisited(tag)) {
 				View overlayLayer = findViewById(R.id.overlay_metro_exit_view);
 				overlayLayer.getBackground().setAlpha(150);
-				overlayLayer.setVisibility(0);
+				overlayLayer.setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.overlay_metro_exit_view)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 			}
 
 			// Stores the result only if a null slot was reserved before the request. Without a
@@ -293,14 +294,14 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			
 			// The guide overlay is shown here only once all three loads have succeeded.
 			if (allLoaded()) {
-				this.refreshView.setVisibility(8);
+				this.refreshView.setVisibility(View.GONE);
 				if (!PrefsAccessor.getPrefs().isVersionVisited(
 						this.tag)) {
 					View overlayLayer = findViewById(R.id.overlay_metro_exit_view);
 					overlayLayer.getBackground().setAlpha(150);
-					overlayLayer.setVisibility(0);
+					overlayLayer.setVisibility(View.VISIBLE);
 				} else {
-					findViewById(R.id.overlay_metro_exit_view).setVisibility(8);
+					findViewById(R.id.overlay_metro_exit_view).setVisibility(View.GONE);
 				}
 			}
 			
@@ -377,7 +378,7 @@ public class MetroExitAroundActivity extends BasicActivity implements
 					this.dpToPx(40));
 			lp.setMargins(0, 0, this.dpToPx(5), 0);
 			// 17 is Gravity.CENTER.
-			btn.setGravity(17);
+			btn.setGravity(Gravity.CENTER);
 
 			String exitName = extractLastAlphanumeric(((ExitMetroInfo) this.metroExitList
 					.get(i)).getExitName());
@@ -430,13 +431,13 @@ public class MetroExitAroundActivity extends BasicActivity implements
 		// Reason "1107" means the station has no exit surroundings data.
 		if (msg_flag.equals(reason_get)) {
 
-			this.loadingBar.setVisibility(8);
-			this.emptyText.setVisibility(0);
+			this.loadingBar.setVisibility(View.GONE);
+			this.emptyText.setVisibility(View.VISIBLE);
 			this.emptyText.setText("暂无出入口周边信息");
 		} else {
 
-			this.loadingBar.setVisibility(8);
-			this.emptyText.setVisibility(0);
+			this.loadingBar.setVisibility(View.GONE);
+			this.emptyText.setVisibility(View.VISIBLE);
 			this.emptyText.setText(R.string.load_fail);
 		}
 

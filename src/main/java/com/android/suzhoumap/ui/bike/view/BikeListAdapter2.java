@@ -122,15 +122,15 @@ public final class BikeListAdapter2 extends BaseAdapter {
                 // another route row it stays hidden.
                 if (position > 0) {
                     if (((Poi) this.items.get(position - 1)).getCategory().equals("0")) {
-                        itemHolder3.container.setVisibility(0);
+                        itemHolder3.container.setVisibility(View.VISIBLE);
                     } else {
-                        itemHolder3.container.setVisibility(8);
+                        itemHolder3.container.setVisibility(View.GONE);
                     }
                 } else {
-                    itemHolder3.container.setVisibility(0);
+                    itemHolder3.container.setVisibility(View.VISIBLE);
                 }
             } else {
-                itemHolder3.container.setVisibility(8);
+                itemHolder3.container.setVisibility(View.GONE);
             }
             // Null or empty short address gives the bare name. Otherwise name "A" with address "B"
             // reads "A(B)".
@@ -143,18 +143,18 @@ public final class BikeListAdapter2 extends BaseAdapter {
             // Every branch sets visibility both ways because rows are recycled. A distance of 0
             // hides the field; 350 reads "350米".
             if (this.hideDistance || poi.getDistance() == 0) {
-                itemHolder3.distanceView.setVisibility(8);
+                itemHolder3.distanceView.setVisibility(View.GONE);
             } else {
-                itemHolder3.distanceView.setVisibility(0);
+                itemHolder3.distanceView.setVisibility(View.VISIBLE);
                 itemHolder3.distanceView.setText(new StringBuilder(String.valueOf(poi.getDistance())).append("米").toString());
             }
             // The last row shows the bottom divider instead of the top one.
             if (position == this.items.size() - 1) {
-                itemHolder3.topDivider.setVisibility(8);
-                itemHolder3.bottomDivider.setVisibility(0);
+                itemHolder3.topDivider.setVisibility(View.GONE);
+                itemHolder3.bottomDivider.setVisibility(View.VISIBLE);
             } else {
-                itemHolder3.topDivider.setVisibility(0);
-                itemHolder3.bottomDivider.setVisibility(8);
+                itemHolder3.topDivider.setVisibility(View.VISIBLE);
+                itemHolder3.bottomDivider.setVisibility(View.GONE);
             }
         } else {
             view = convertView;

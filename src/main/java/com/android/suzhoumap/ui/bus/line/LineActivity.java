@@ -111,7 +111,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
         backButton = (Button) findViewById(R.id.back);
         realtimeButton = (Button) findViewById(R.id.btn_bus_line_realtime);
         realtimeButton.setBackgroundResource(R.drawable.btn_bus_refresh);
-        realtimeButton.setVisibility(0);
+        realtimeButton.setVisibility(View.VISIBLE);
         // 数据加载前禁用刷新按钮
         realtimeButton.setEnabled(false);
         titleText = (TextView) findViewById(R.id.header_title);

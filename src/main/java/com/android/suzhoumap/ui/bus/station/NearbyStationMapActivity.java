@@ -158,7 +158,7 @@ public class NearbyStationMapActivity extends BasicActivity
     // Only 2013 falls through. The hint is shown in noResultView.
     case 2013:
     }
-    this.loadingBar.setVisibility(8);
+    this.loadingBar.setVisibility(View.GONE);
     this.noResultText.setText("没有搜索到结果, 请移动地图重试");
   }
 

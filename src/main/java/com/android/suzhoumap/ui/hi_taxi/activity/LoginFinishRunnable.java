@@ -1,5 +1,6 @@
 package com.android.suzhoumap.ui.hi_taxi.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
@@ -18,7 +19,7 @@ final class LoginFinishRunnable
   public final void run()
   {
     this.task.activity.dismissProgress();
-    this.task.activity.setResult(-1);
+    this.task.activity.setResult(Activity.RESULT_OK);
     this.task.activity.showToast("登录成功, 欢迎您！");
     if (this.task.activity.getIntent().getBooleanExtra("close_sucess", true))
     {

@@ -1,5 +1,6 @@
 package com.android.suzhoumap.ui.hi_taxi.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -374,7 +375,7 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
             activity.showToast("应答失败");
             Intent intent = new Intent();
             intent.putExtra("action", "notify");
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
             // A driver reply wins over a cancel in progress. The order details still open and this

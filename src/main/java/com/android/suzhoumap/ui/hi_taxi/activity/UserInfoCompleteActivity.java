@@ -131,7 +131,7 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
             } else {
                 showToast("抱歉, 注册失败, 请重试！");
             }
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
 
             isRegisterFail = true;

@@ -120,7 +120,7 @@ public final class AdGalleryAdapter extends BaseAdapter {
                 || !info.getLocalPath().startsWith("assets://")
                 && !(new File(info.getLocalPath())).exists()) {
             // 0 is View.VISIBLE.
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             // A recycled view with a running task starts no second task. That task fills the view
             // with the ad it started for.
             if (!loadingViews.containsKey(holder.imageView)) {

@@ -3,6 +3,7 @@ package com.android.suzhoumap.ui.main.view;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -99,7 +100,7 @@ final class GalleryLoadTask extends AsyncTask {
             imageView.setTag(bitmapdrawable);
         }
         // 8 is View.GONE.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // Frees the view so a later item can start a new task for it.
         adapter.loadingViews.remove(imageView);
     }

@@ -227,7 +227,7 @@ public class MyNormalStationSettingActivity extends BasicActivity implements
             intent.putExtra("locName", locName);
             intent.putExtra("locAddress", locAddress);
             // -1 is RESULT_OK. The name and address are returned to the caller.
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             // When modifying, the existing entry for this slot is deleted before the new one is
             // saved.
             if (isModify) {
@@ -259,7 +259,7 @@ public class MyNormalStationSettingActivity extends BasicActivity implements
             AppDroid.getInstance().currentLocation = localLocationResult;
             BaiduLocator.getInstance().stop();
             GpsLocator.getInstance().stop();
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
         }
         onBackPressed();
     }

@@ -90,7 +90,7 @@ final class BikeInfoAdapter extends BaseAdapter
     {
       localObject1 = (BikeViewHolder)paramView.getTag();
     }
-    ((BikeViewHolder)localObject1).iconView.setVisibility(0);
+    ((BikeViewHolder)localObject1).iconView.setVisibility(View.VISIBLE);
     String str3 = ((BikeInfo)this.bikes.get(paramInt)).getRegion();
     ((BikeViewHolder)localObject1).nameView.setText(str3);
     // getType is shown as the distance. Only the part before the first '.' is kept, e.g. "152.37"

@@ -1,6 +1,7 @@
 package com.android.suzhoumap.ui.metro.tram;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.suzhoumap.logic.bike.model.BikeInfo;
@@ -40,13 +41,13 @@ final class BikeInfoLoadTask extends AsyncTask
       if (-1 != i)
       {
         this.countView.setText(String.valueOf(i));
-        this.countView.setVisibility(0);
-        this.countGif.setVisibility(8);
+        this.countView.setVisibility(View.VISIBLE);
+        this.countGif.setVisibility(View.GONE);
       }
       else
       {
-        this.countView.setVisibility(8);
-        this.countGif.setVisibility(0);
+        this.countView.setVisibility(View.GONE);
+        this.countGif.setVisibility(View.VISIBLE);
         String str = ((BikeInfo)((List)paramObject).get(0)).getBikeGuid();
         if (str != null)
           new GifImageLoadTask(this.parent.owner, this.countGif, str).execute(new String[0]);
@@ -56,13 +57,13 @@ final class BikeInfoLoadTask extends AsyncTask
       if (-1 != i)
       {
         this.timeView.setText(String.valueOf(i));
-        this.timeView.setVisibility(0);
-        this.timeGif.setVisibility(8);
+        this.timeView.setVisibility(View.VISIBLE);
+        this.timeGif.setVisibility(View.GONE);
       }
       else
       {
-        this.timeView.setVisibility(8);
-        this.timeGif.setVisibility(0);
+        this.timeView.setVisibility(View.GONE);
+        this.timeGif.setVisibility(View.VISIBLE);
         String str = ((BikeInfo)((List)paramObject).get(0)).getStationName();
         if (str != null)
           new GifImageLoadTask(this.parent.owner, this.timeGif, str).execute(new String[0]);

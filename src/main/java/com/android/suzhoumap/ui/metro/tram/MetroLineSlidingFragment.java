@@ -127,19 +127,19 @@ public final class MetroLineSlidingFragment extends BasicFragment
   {
     if (paramInt == 1)
     {
-      if (this.slideLayout.getVisibility() == 8)
+      if (this.slideLayout.getVisibility() == View.GONE)
       {
-        this.contentLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
         this.contentLayout.startAnimation(this.contentOutAnim);
-        this.slideLayout.setVisibility(0);
+        this.slideLayout.setVisibility(View.VISIBLE);
         this.slideLayout.startAnimation(this.panelInAnim);
       }
     }
-    else if ((paramInt == 2) && (this.slideLayout.getVisibility() == 0))
+    else if ((paramInt == 2) && (this.slideLayout.getVisibility() == View.VISIBLE))
     {
-      this.slideLayout.setVisibility(8);
+      this.slideLayout.setVisibility(View.GONE);
       this.slideLayout.startAnimation(this.panelOutAnim);
-      this.contentLayout.setVisibility(0);
+      this.contentLayout.setVisibility(View.VISIBLE);
       this.contentLayout.startAnimation(this.contentInAnim);
     }
   }

@@ -72,10 +72,10 @@ public final class StationListFragment extends Fragment
   {
     // 0 is View.VISIBLE. A search starts only while the title view shows. It is then hidden and
     // the progress bar shown, so repeat taps are ignored until the title returns.
-    if (this.titleView.getVisibility() == 0)
+    if (this.titleView.getVisibility() == View.VISIBLE)
     {
-      this.titleView.setVisibility(8);
-      this.progressBar.setVisibility(0);
+      this.titleView.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.VISIBLE);
       this.activity.stationPresenter.searchPoiByCategory(this.activity.longitude, this.activity.latitude, 500, 4);
     }
   }

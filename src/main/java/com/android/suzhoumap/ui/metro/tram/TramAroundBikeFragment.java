@@ -68,10 +68,10 @@ public final class TramAroundBikeFragment extends Fragment
   {
     // 0 is View.VISIBLE. A new search starts only while the status text shows, so further taps do
     // nothing until it is shown again.
-    if (this.statusText.getVisibility() == 0)
+    if (this.statusText.getVisibility() == View.VISIBLE)
     {
-      this.statusText.setVisibility(8);
-      this.progressBar.setVisibility(0);
+      this.statusText.setVisibility(View.GONE);
+      this.progressBar.setVisibility(View.VISIBLE);
       // The same longitude/latitude pair is passed twice. This search uses 300 where
       // pull-to-refresh uses 2000.
       this.activity.bikePresenter.searchAround(this.activity.longitude, this.activity.latitude, this.activity.longitude, this.activity.latitude, 300);

@@ -123,12 +123,12 @@ final class ArrivalAdapter extends BaseAdapter
       {
         if (!((SubwayLine)this.items.get(position)).getLineName().equals(((SubwayLine)this.items.get(position + 1)).getLineName()))
         {
-          this.holder.dividerTop.setVisibility(8);
+          this.holder.dividerTop.setVisibility(View.GONE);
           flag = false;
         }
         else
         {
-          this.holder.dividerTop.setVisibility(0);
+          this.holder.dividerTop.setVisibility(View.VISIBLE);
           flag = true;
         }
       }
@@ -139,15 +139,15 @@ final class ArrivalAdapter extends BaseAdapter
       {
         if (((SubwayLine)this.items.get(position)).getLineName().equals(((SubwayLine)this.items.get(position - 1)).getLineName()))
         {
-          this.holder.nameView.setVisibility(8);
-          this.holder.dividerMiddle.setVisibility(8);
-          this.holder.dividerBottom.setVisibility(8);
+          this.holder.nameView.setVisibility(View.GONE);
+          this.holder.dividerMiddle.setVisibility(View.GONE);
+          this.holder.dividerBottom.setVisibility(View.GONE);
         }
         else
         {
-          this.holder.nameView.setVisibility(0);
-          this.holder.dividerMiddle.setVisibility(0);
-          this.holder.dividerBottom.setVisibility(0);
+          this.holder.nameView.setVisibility(View.VISIBLE);
+          this.holder.dividerMiddle.setVisibility(View.VISIBLE);
+          this.holder.dividerBottom.setVisibility(View.VISIBLE);
         }
       }
 
@@ -209,30 +209,30 @@ final class ArrivalAdapter extends BaseAdapter
 	          // The first stop shows its leading line segment. The last stop hides its trailing
 	          // one, further down.
 	          if (i == 0)
-	            view1.setVisibility(0);
+	            view1.setVisibility(View.VISIBLE);
 	          // getNextTrain() of 0 shows the "pass" image and upcoming shows the "arriving"
 	          // image. getNearest() == 1 then replaces the circle with the linecircle_my circle.
 	          if (((LineStand)list2.get(i)).getNextTrain() == 0L)
 	          {
-	            imageView2.setVisibility(0);
-	            imageView3.setVisibility(4);
+	            imageView2.setVisibility(View.VISIBLE);
+	            imageView3.setVisibility(View.INVISIBLE);
 	          }
 	          else if (((LineStand)list2.get(i)).isUpcoming())
 	          {
-	            imageView3.setVisibility(0);
-	            imageView2.setVisibility(4);
+	            imageView3.setVisibility(View.VISIBLE);
+	            imageView2.setVisibility(View.INVISIBLE);
 	            imageView.setBackgroundResource(R.drawable.linecircle);
 	          }
 	          else
 	          {
-	            imageView2.setVisibility(4);
-	            imageView3.setVisibility(4);
+	            imageView2.setVisibility(View.INVISIBLE);
+	            imageView3.setVisibility(View.INVISIBLE);
 	            imageView.setBackgroundResource(R.drawable.linecircle);
 	          }
 	          if (((LineStand)list2.get(i)).getNearest() == 1)
 	            imageView.setBackgroundResource(R.drawable.linecircle_my);
 	          if (i == -1 + list2.size())
-	            view2.setVisibility(4);
+	            view2.setVisibility(View.INVISIBLE);
 	          // Brackets are swapped for the vertical presentation forms ︵ and ︶ so the names read
 	          // vertically.
 	          textView.setText(((LineStand)list2.get(i)).getName().replace("(", "︵").replace("（", "︵").replace(")", "︶").replace("）", "︶"));

@@ -66,25 +66,25 @@ public final class LineStationAdapter extends BaseAdapter
     // Each branch sets visibility, so a recycled row keeps no divider state. The first row has no
     // top divider and the last has no bottom divider.
     if (position == 0)
-      holder.firstDivider.setVisibility(8);
+      holder.firstDivider.setVisibility(View.GONE);
     else
-      holder.firstDivider.setVisibility(0);
+      holder.firstDivider.setVisibility(View.VISIBLE);
     if (position == this.items.size() - 1)
-      holder.lastDivider.setVisibility(8);
+      holder.lastDivider.setVisibility(View.GONE);
     else
-      holder.lastDivider.setVisibility(0);
+      holder.lastDivider.setVisibility(View.VISIBLE);
     // The arrow and both texts are only filled when code and remark are both non-null. Otherwise the
     // texts are cleared and the arrow is INVISIBLE, so it still takes its space.
     if ((((StopDetail)this.items.get(position)).getStopCode() != null) && (((StopDetail)this.items.get(position)).getRemark() != null))
     {
-      holder.arrowIcon.setVisibility(0);
+      holder.arrowIcon.setVisibility(View.VISIBLE);
       holder.typeIcon.setBackgroundResource(2130837923);
       holder.nameText.setText(((StopDetail)this.items.get(position)).getStopCode());
       holder.descText.setText(((StopDetail)this.items.get(position)).getRemark());
     }
     else
     {
-      holder.arrowIcon.setVisibility(4);
+      holder.arrowIcon.setVisibility(View.INVISIBLE);
       holder.typeIcon.setBackgroundResource(2130837925);
       holder.nameText.setText("");
       holder.descText.setText("");

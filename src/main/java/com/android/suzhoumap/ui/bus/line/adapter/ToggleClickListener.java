@@ -52,9 +52,9 @@ final class ToggleClickListener
     int width;
     int height;
     // 8 is View.GONE. A hidden list is made visible and measured before the layout update.
-    if (this.listView.getVisibility() == 8)
+    if (this.listView.getVisibility() == View.GONE)
     {
-      this.listView.setVisibility(0);
+      this.listView.setVisibility(View.VISIBLE);
       new NetworkUtil();
       NetworkUtil.measure(this.listView);
       this.listView.requestLayout();
@@ -71,7 +71,7 @@ final class ToggleClickListener
       this.arrowView.startAnimation(rotateAnimation);
       return;
     }
-    this.listView.setVisibility(8);
+    this.listView.setVisibility(View.GONE);
     BusLineActivity.startToggleAnimation(this.activity, this.listView, 1, this.topView, this.bottomView);
     width = NetworkUtil.getWidth(this.arrowView);
     height = NetworkUtil.getHeight(this.arrowView);

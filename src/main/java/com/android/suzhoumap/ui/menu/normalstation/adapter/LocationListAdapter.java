@@ -80,7 +80,7 @@ public final class LocationListAdapter extends BaseAdapter implements View.OnCli
         if (!AppUtil2.isEmpty(poiAddress))
             addressView.setText(poiAddress);
         else
-            addressView.setVisibility(8);
+            addressView.setVisibility(View.GONE);
 
         // The select tag holds the PoiDetail in location mode and the Integer position otherwise.
         // onSetClickListener casts it accordingly.
