@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.ui.basic.BasicActivity;
 import com.android.suzhoumap.util.BitmapUtil;
 
@@ -31,16 +32,16 @@ public class NavigateActivity
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(2130903195);
+		setContentView(R.layout.activity_navigate);
 		pages = new ArrayList();
 		for (int i = 0; i < imageIds.length; i++)
 		{
-			View view = LayoutInflater.from(this).inflate(2130903073, null);
-			((ImageView)view.findViewById(2131165442)).setImageBitmap(BitmapUtil.loadResource(this, imageIds[i]));
+			View view = LayoutInflater.from(this).inflate(R.layout.guide_page, null);
+			((ImageView)view.findViewById(R.id.guide_image)).setImageBitmap(BitmapUtil.loadResource(this, imageIds[i]));
 			pages.add(view);
 		}
 
-		viewPager = (ViewPager)findViewById(2131165952);
+		viewPager = (ViewPager)findViewById(R.id.view_pager);
 		pagerAdapter = new GuidePagerAdapter(this, pages);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
@@ -52,7 +53,7 @@ public class NavigateActivity
 	static 
 	{
 		imageIds = (new int[] {
-			2130838180, 2130838181, 2130838182, 2130838183
+			R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3, R.drawable.guide_page_4
 		});
 	}
 

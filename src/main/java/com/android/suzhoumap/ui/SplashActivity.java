@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.android.suzhoumap.AppDroid;
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.net.request.InfoRequest;
 import com.android.suzhoumap.logic.net.request.MessageLogic;
 import com.android.suzhoumap.logic.data.store.MusicTaskLoader;
@@ -48,7 +49,7 @@ public class SplashActivity extends BasicActivity
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(2130903203);
+		setContentView(R.layout.splash);
 		String s = PrefsAccessor.getPrefs().getSplashPid();
 		// Show a downloaded splash image unless the default one is configured
 		if (!s.equals("7A2C8FFFE72449408B77221315125EEC") && Environment.getExternalStorageState().equals("mounted"))
@@ -57,7 +58,7 @@ public class SplashActivity extends BasicActivity
 					.getAbsolutePath()))).append("/139cx/download/").toString());
 			File file2 = new File(file, (new StringBuilder(String.valueOf(s))).append(".img").toString());
 			if (file2.exists() && BitmapUtil.decodeFile(file2.getPath()) != null)
-				((ImageView)findViewById(2131165977)).setImageBitmap(BitmapUtil.decodeFile(file2.getPath()));
+				((ImageView)findViewById(R.id.splash_image)).setImageBitmap(BitmapUtil.decodeFile(file2.getPath()));
 		}
 		SharedPrefsDb.getInstance().putStringIfAbsent("channel", AppUtil2.getChannel());
 		MessageLogic manager = requestManager;

@@ -2,6 +2,7 @@ package com.android.suzhoumap.ui;
 
 import android.content.Intent;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
@@ -42,7 +43,7 @@ final class SplashTimerTask extends TimerTask
 				}
 
 			PrefsAccessor.getPrefs().clearFirstNavigate();
-			if (activity.getString(2131361844).equals("12"))
+			if (activity.getString(R.string.version_code).equals("12"))
 			{
 				UserInfo userinfo = UserInfoDao.getInstance().loadUser();
 				if (userinfo != null && AppUtil2.isEmpty(userinfo.getUserKey()))

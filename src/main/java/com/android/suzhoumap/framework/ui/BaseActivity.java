@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.suzhoumap.AppDroid;
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.core.net.WeakTaskPool;
 import com.android.suzhoumap.logic.location.LocationObserver;
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 				&& "-100".equals(message.obj.toString())) {
 			// Built once and reused, so repeated prompts do not stack new dialogs.
 			if (settingsDialog == null) {
-				settingsDialog = new AlertDialog.Builder(this).setTitle(2131361853).setMessage(2131361855).setPositiveButton(2131362188, new SettingsClickListener(this)).setNegativeButton(2131361950, null).create();
+				settingsDialog = new AlertDialog.Builder(this).setTitle(R.string.dialog_title).setMessage(R.string.local_network_illegal).setPositiveButton(R.string.gps_set, new SettingsClickListener(this)).setNegativeButton(R.string.cancel, null).create();
 			}
 			settingsDialog.show();
 		}

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
+
 final class TaxiOrderReceiver extends BroadcastReceiver {
 	final BaseActivity activity;
 
@@ -27,23 +29,23 @@ final class TaxiOrderReceiver extends BroadcastReceiver {
 					&& activity.taxiOrderDialog.isShowing()) {
 				activity.taxiOrderDialog.dismiss();
 			}
-			activity.taxiOrderDialog = new Dialog(activity, 2131230727);
+			activity.taxiOrderDialog = new Dialog(activity, R.style.taxi_order_style);
 
-			activity.taxiOrderDialog.setContentView(2130903118);
+			activity.taxiOrderDialog.setContentView(R.layout.taxi_order);
 
 			TextView msgtext = (TextView) activity.taxiOrderDialog
-					.findViewById(2131165445);
+					.findViewById(R.id.taxi_order_view);
 			msgtext.setText("系统检测到您有一个订单仍在等待司机应答，是否继续？");
 
 			View launchtext = activity.taxiOrderDialog
-					.findViewById(2131165446);
+					.findViewById(R.id.taxi_order_view_2);
 			// The view held in launchtext cancels the order. The one in cancletext opens the
 			// waiting screen.
 			launchtext.setOnClickListener(new CancelOrderClickListener(
 					activity, guid));
 
 			View cancletext = activity.taxiOrderDialog
-					.findViewById(2131165447);
+					.findViewById(R.id.taxi_order_view_3);
 			cancletext.setOnClickListener(new WaitingClickListener(activity,
 					guid));
 			activity.taxiOrderDialog.show();

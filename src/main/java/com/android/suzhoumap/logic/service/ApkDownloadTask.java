@@ -33,7 +33,7 @@ final class ApkDownloadTask extends BackgroundTask {
 
 	int progress;
 	int iconIndex;
-	int[] iconIds = { 2130838352, 2130838353, 2130838354, 2130838355 };
+	int[] iconIds = { R.drawable.download_anim_1, R.drawable.download_anim_2, R.drawable.download_anim_3, R.drawable.download_anim_4 };
 	final AppUpgradeManager manager;
 	NotificationManager notificationManager;
 	Notification notification;
@@ -80,9 +80,9 @@ final class ApkDownloadTask extends BackgroundTask {
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(iconIds[iconIndex],
-				context.getResources().getString(2131362144),
+				context.getResources().getString(R.string.update_now),
 				System.currentTimeMillis());
-		notification.contentView = new RemoteViews(context.getPackageName(), 2130903293);
+		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.apk_download);
 		notification.contentView.setTextViewText(R.id.notify_percent, "0%");
 		notification.contentView.setProgressBar(R.id.notify_progressbar, 100, 0, false);
 		Intent notificationIntent = new Intent(context, SlidingMainActivity.class);
@@ -172,7 +172,7 @@ final class ApkDownloadTask extends BackgroundTask {
 		super.onProgressUpdate(integers);
 		synchronized (lock) {
 			notification.contentView = new RemoteViews(manager.context.getPackageName(),
-					2130903293);
+					R.layout.apk_download);
 			progress = integers[0];
 			notification.contentView.setTextViewText(R.id.notify_percent, integers[0].intValue()
 					+ "%");

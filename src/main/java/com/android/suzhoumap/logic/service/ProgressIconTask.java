@@ -25,7 +25,7 @@ final class ProgressIconTask extends TimerTask {
 		synchronized (owner.lock) {
 			owner.notification.icon = owner.iconIds[owner.iconIndex];
 			owner.notification.contentView = new RemoteViews(context.getPackageName(),
-					2130903293);
+					R.layout.apk_download);
 			owner.notification.contentView.setTextViewText(R.id.notify_percent, owner.progress
 					+ "%");
 			owner.notification.contentView.setProgressBar(R.id.notify_progressbar, 100,

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
 
 /**
@@ -43,7 +44,7 @@ final class ReturnReminderReceiver extends BroadcastReceiver
 				NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 				// 创建Notification.
 				long when = System.currentTimeMillis(); // notification产生的时间，会在通知信息里显示
-				Notification notification = new Notification(2130838002, "还车提醒", when);
+				Notification notification = new Notification(R.drawable.notify_icon, "还车提醒", when);
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
 				notification.defaults |= Notification.DEFAULT_LIGHTS;

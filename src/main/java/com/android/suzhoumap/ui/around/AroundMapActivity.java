@@ -61,7 +61,7 @@ public class AroundMapActivity extends BasicActivity implements
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903043);
+		this.setContentView(R.layout.around_map);
 		backButton = (Button) findViewById(R.id.accept_btn);
 		titleView = (TextView) findViewById(R.id.tripline_description_stretch_edt);
 		mapView = (MapView) findViewById(R.id.map_view);
@@ -69,7 +69,7 @@ public class AroundMapActivity extends BasicActivity implements
 		nextButton = (ImageButton) findViewById(R.id.bus_next_btn);
 		locateButton = (ImageButton) findViewById(R.id.bus_locate_btn);
 		infoBubble = LayoutInflater.from(this).inflate(
-				2130903114, null);
+				R.layout.around_map_info_bubble, null);
 		infoText = (TextView) infoBubble.findViewById(R.id.content_txt);
 		loadingBar = (ProgressBar) infoBubble.findViewById(R.id.loading_pb);
 		markerView = (ImageView) findViewById(R.id.center_imgv);
@@ -83,31 +83,31 @@ public class AroundMapActivity extends BasicActivity implements
 		// choice decides which query runs in onClick and mapViewCompleteScroll. A null or
 		// unmatched type sets neither, so no query is ever sent.
 		if (aroundType == AroundType.MOBILE_HOME) {
-			titleView.setText(2131362180);
+			titleView.setText(R.string.mobile_home);
 			categoryName = "移动营业厅";
 		} else if (aroundType == AroundType.BUS_STATION) {
-			titleView.setText(2131361875);
+			titleView.setText(R.string.station);
 			typeCode = "4100301";
 		} else if (aroundType == AroundType.BIKE_RENT) {
-			titleView.setText(2131362178);
+			titleView.setText(R.string.bike_rent);
 			categoryName = "公共自行车";
 		} else if (aroundType == AroundType.GAS_STATION) {
-			titleView.setText(2131362181);
+			titleView.setText(R.string.gas_station);
 			typeCode = "4100304";
 		} else if (aroundType == AroundType.FEATURE_SPOT) {
-			titleView.setText(2131362182);
+			titleView.setText(R.string.feture_spot);
 			categoryName = "景点";
 		} else if (aroundType == AroundType.PARKING_LOT) {
-			titleView.setText(2131362183);
+			titleView.setText(R.string.parking_lot);
 			typeCode = "4100305";
 		} else if (aroundType == AroundType.TAXI_STATION) {
-			titleView.setText(2131362184);
+			titleView.setText(R.string.taxi_station);
 			typeCode = "4100309";
 		} else if (aroundType == AroundType.BANK) {
-			titleView.setText(2131362185);
+			titleView.setText(R.string.bank);
 			typeCode = "30501";
 		} else if (aroundType == AroundType.FOUR_S) {
-			titleView.setText(2131362186);
+			titleView.setText(R.string.four_s);
 			typeCode = "3030114";
 		}
 
@@ -185,7 +185,7 @@ public class AroundMapActivity extends BasicActivity implements
 		}
 		if(text==null)
 		{
-			infoText.setText(2131361902);
+			infoText.setText(R.string.searching_poi);
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public class AroundMapActivity extends BasicActivity implements
 				LatLng latLng = new LatLng((double) locInfo.getLatitude(),
 						(double) locInfo.getLongitude());
 				presenter.showAt(latLng);
-				infoText.setText(2131361902);
+				infoText.setText(R.string.searching_poi);
 				((MapOverlayManager) presenter).showMarkerWithBubble(
 						infoBubble, latLng);
 				try {
@@ -233,7 +233,7 @@ public class AroundMapActivity extends BasicActivity implements
 					ErrorLogger.logException(e);
 				}
 			} else {
-				this.showToast(this.getString(2131361886));
+				this.showToast(this.getString(R.string.locate_error));
 			}
 			break;
 		default:

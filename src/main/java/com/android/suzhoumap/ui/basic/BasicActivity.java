@@ -191,7 +191,7 @@ public abstract class BasicActivity extends BaseActivity {
 		if (progressDialog2 == null) {
 			progressDialog2 = new ProgressDialog(this);
 			Window window = progressDialog2.getWindow();
-			window.setWindowAnimations(2131230729);
+			window.setWindowAnimations(R.style.basic_style_2);
 			WindowManager.LayoutParams lp = window.getAttributes();
 			lp.gravity = Gravity.CENTER;
 			window.setAttributes(lp);
@@ -287,9 +287,9 @@ public abstract class BasicActivity extends BaseActivity {
 	 */
 	protected final void showAdDialog(String text, String id) {
 		if (dialog == null) {
-			dialog = new Dialog(this, 2131230721);
+			dialog = new Dialog(this, R.style.basic_style);
 			dialogView = LayoutInflater.from(this).inflate(
-					2130903199, null);
+					R.layout.basic_dialog_view, null);
 			dialog.setContentView(dialogView);
 			dialog.setCanceledOnTouchOutside(false);
 		}

@@ -3,6 +3,7 @@ package com.android.suzhoumap.ui.bike;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.ui.bike.view.BikeListAdapter;
 import com.android.suzhoumap.util.PrefsAccessor;
 
@@ -48,12 +49,12 @@ final class LoadBikesTask extends AsyncTask {
 		}
 		// The overlay view stays visible until the preference for this screen is set
 		if (!PrefsAccessor.getPrefs().isVersionVisited("BikeActivity")) {
-			View localView = this.activity.findViewById(2131165247);
+			View localView = this.activity.findViewById(R.id.load_bikes_view);
 			// An alpha of 150 out of 255 leaves the overlay about 59% opaque.
 			localView.getBackground().setAlpha(150);
 			localView.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.activity.findViewById(2131165247).setVisibility(View.GONE);
+		this.activity.findViewById(R.id.load_bikes_view).setVisibility(View.GONE);
 	}
 }

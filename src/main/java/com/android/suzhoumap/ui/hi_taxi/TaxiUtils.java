@@ -13,8 +13,8 @@ public final class TaxiUtils {
      * 按类型取的文字资源
      */
     private static final int[] iconIds = new int[]{
-            2131361913, 2131361914,
-            2131361915};
+            R.string.taxi_normal, R.string.taxi_special,
+            R.string.unknow};
     private static AtomicInteger requestCounter = new AtomicInteger(0);
 
     /**

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.metro.model.PlaceDetail;
 import com.android.suzhoumap.logic.metro.model.RouteDetail;
 import com.android.suzhoumap.util.AppUtil2;
@@ -79,42 +80,42 @@ final class ArrivalListAdapter extends BaseAdapter {
 		int platformIndex = 0;
 		if (view == null) {
 			holder = new ArrivalViewHolder(this);
-			view = LayoutInflater.from(context).inflate(2130903066,
+			view = LayoutInflater.from(context).inflate(R.layout.arrival_list,
 					null);
-			holder.headerDivider = view.findViewById(2131165380);
-			holder.lineDivider = view.findViewById(2131165382);
+			holder.headerDivider = view.findViewById(R.id.header_divider);
+			holder.lineDivider = view.findViewById(R.id.line_divider_2);
 			holder.groupTitle = ((TextView) view
-					.findViewById(2131165381));
+					.findViewById(R.id.arrival_list_view_2));
 			holder.destinationText = ((TextView) view
-					.findViewById(2131165399));
-			holder.arrow = ((ImageView) view.findViewById(2131165390));
+					.findViewById(R.id.arrival_list_view_15));
+			holder.arrow = ((ImageView) view.findViewById(R.id.arrow));
 			holder.arrowIcon = ((ImageView) view
-					.findViewById(2131165391));
+					.findViewById(R.id.arrival_list_view_9));
 			holder.directionText = ((TextView) view
-					.findViewById(2131165384));
+					.findViewById(R.id.arrival_list_view_4));
 			holder.minutesText = ((TextView) view
-					.findViewById(2131165397));
+					.findViewById(R.id.arrival_list_view_13));
 			holder.etaPrefix = ((TextView) view
-					.findViewById(2131165396));
-			holder.separator = view.findViewById(2131165400);
+					.findViewById(R.id.arrival_list_view_12));
+			holder.separator = view.findViewById(R.id.separator);
 			holder.statusText = ((TextView) view
-					.findViewById(2131165398));
+					.findViewById(R.id.arrival_list_view_14));
 			holder.timeRangeText = ((TextView) view
-					.findViewById(2131165386));
+					.findViewById(R.id.arrival_list_view_5));
 			holder.lastTimeText = ((TextView) view
-					.findViewById(2131165388));
+					.findViewById(R.id.arrival_list_view_7));
 			holder.prefixText = ((TextView) view
-					.findViewById(2131165387));
+					.findViewById(R.id.arrival_list_view_6));
 			holder.suffixText = ((TextView) view
-					.findViewById(2131165389));
+					.findViewById(R.id.arrival_list_view_8));
 			holder.headerLayout = ((LinearLayout) view
-					.findViewById(2131165379));
+					.findViewById(R.id.arrival_list_view));
 			holder.toggleArea = ((LinearLayout) view
-					.findViewById(2131165383));
+					.findViewById(R.id.arrival_list_view_3));
 			holder.scrollView = ((HorizontalScrollView) view
-					.findViewById(2131165392));
+					.findViewById(R.id.arrival_list_view_10));
 			holder.expandContainer = ((LinearLayout) view
-					.findViewById(2131165393));
+					.findViewById(R.id.arrival_list_view_11));
 			view.setTag(holder);
 		} else {
 			holder = (ArrivalViewHolder) view.getTag();
@@ -229,21 +230,21 @@ final class ArrivalListAdapter extends BaseAdapter {
 				holder.expandContainer.removeAllViews();
 				for (int i = 0; i < platformList.size(); i++) {
 					View itemView = LayoutInflater.from(context).inflate(
-							2130903252, null);
+							R.layout.arrival_list_item_view, null);
 					TextView textView = (TextView) itemView
-							.findViewById(2131165369);
+							.findViewById(R.id.name_text_2);
 					ImageView iconView = (ImageView) itemView
-							.findViewById(2131166002);
-					itemView.findViewById(2131166006);
+							.findViewById(R.id.arrival_list_view_19);
+					itemView.findViewById(R.id.arrival_list_view_20);
 					ImageView startButton = (ImageView) itemView
-							.findViewById(2131165999);
+							.findViewById(R.id.arrival_list_view_16);
 					ImageView endButton = (ImageView) itemView
-							.findViewById(2131166000);
-					View dividerTop = itemView.findViewById(2131165811);
+							.findViewById(R.id.arrival_list_view_17);
+					View dividerTop = itemView.findViewById(R.id.divider_top);
 					View dividerBottom = itemView
-							.findViewById(2131166001);
-					endButton.setBackgroundResource(2130837942);
-					startButton.setBackgroundResource(2130837942);
+							.findViewById(R.id.arrival_list_view_18);
+					endButton.setBackgroundResource(R.drawable.arrival_list_icon_3);
+					startButton.setBackgroundResource(R.drawable.arrival_list_icon_3);
 
 					if (i == 0) {
 						dividerTop.setVisibility(View.VISIBLE);
@@ -258,17 +259,17 @@ final class ArrivalListAdapter extends BaseAdapter {
 						if (((RouteDetail) platformList.get(i)).isOpen()) {
 							endButton.setVisibility(View.VISIBLE);
 							startButton.setVisibility(View.INVISIBLE);
-							iconView.setBackgroundResource(2130837894);
+							iconView.setBackgroundResource(R.drawable.arrival_list_icon);
 						} else {
 							startButton.setVisibility(View.INVISIBLE);
 							endButton.setVisibility(View.INVISIBLE);
-							iconView.setBackgroundResource(2130837894);
+							iconView.setBackgroundResource(R.drawable.arrival_list_icon);
 						}
 					}
 
 					// A description of "1" overrides the icon background set above.
 					if ("1".equals(((RouteDetail) platformList.get(i)).getDescription())) {
-						iconView.setBackgroundResource(2130837895);
+						iconView.setBackgroundResource(R.drawable.arrival_list_icon_2);
 					}
 
 					if (i == platformList.size() - 1) {

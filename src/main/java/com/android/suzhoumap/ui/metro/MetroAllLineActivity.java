@@ -284,7 +284,7 @@ public class MetroAllLineActivity extends BasicActivity implements
 			// subway_sync click checks that text before retrying.
 			progressBar.setVisibility(View.GONE);
 			errorText.setVisibility(View.VISIBLE);
-			errorText.setText(2131361891);
+			errorText.setText(R.string.net_loading_faliure);
 			break;
 		default:
 			break;

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.metro.model.PlaceInfo;
 import com.android.suzhoumap.util.NetworkUtil;
 
@@ -55,14 +56,14 @@ public final class StationListAdapter extends BaseAdapter {
 		// as the row's tag.
 		if (convertView == null) {
 			holder = new StationViewHolder(this);
-			convertView = LayoutInflater.from(context).inflate(2130903236,
+			convertView = LayoutInflater.from(context).inflate(R.layout.station_list_2,
 					null);
-			holder.nameText = (TextView) convertView.findViewById(2131165369);
-			holder.badgeText = (TextView) convertView.findViewById(2131165370);
+			holder.nameText = (TextView) convertView.findViewById(R.id.name_text_2);
+			holder.badgeText = (TextView) convertView.findViewById(R.id.badge_text);
 			holder.expandButton = (TextView) convertView
-					.findViewById(2131165367);
+					.findViewById(R.id.station_list_view);
 			holder.arrivalList = (ListView) convertView
-					.findViewById(2131166074);
+					.findViewById(R.id.station_list_view_2);
 			convertView.setTag(holder);
 		} else {
 			holder = (StationViewHolder) convertView.getTag();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.metro.model.ExitPoint;
 
 import java.util.List;
@@ -53,10 +54,10 @@ public final class TextItemAdapter extends BaseAdapter {
 		// A row is inflated only once, but the title view is looked up again on every bind since
 		// no holder is kept.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(2130903233, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.text_item, null);
 		}
 		TextView title = (TextView) convertView
-				.findViewById(2131166070);
+				.findViewById(R.id.text_item_view);
 		title.setText(((ExitPoint) items.get(position)).getCode());
 		return convertView;
 	}

@@ -2,6 +2,7 @@ package com.android.suzhoumap.logic.data.store;
 
 import android.content.Context;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.music.parse.TagXmlParser;
 
@@ -25,7 +26,7 @@ final class RawTagLoadTask
   public final void run()
   {
     // raw resource holding the tag list XML
-    InputStream localInputStream = this.context.getResources().openRawResource(2131099650);
+    InputStream localInputStream = this.context.getResources().openRawResource(R.raw.music_tags);
     SessionData localSessionData = new SessionData();
     // The parser puts its list into the session before parsing, so a failed parse still sends the
     // tags read up to that point.

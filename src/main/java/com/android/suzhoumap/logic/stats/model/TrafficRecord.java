@@ -1,6 +1,7 @@
 package com.android.suzhoumap.logic.stats.model;
 
 import com.android.suzhoumap.AppDroid;
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.util.AppUtil2;
 import com.android.suzhoumap.util.PrefsAccessor;
 import com.android.suzhoumap.util.SharedPrefsDb;
@@ -29,7 +30,7 @@ public final class TrafficRecord {
         if (!AppUtil2.isEmpty(app.getAccountId()) && AppUtil2.isElevenDigits(app.getAccountId())) {
             phone = app.getAccountId();
         }
-        label = AppDroid.getInstance().getApplicationContext().getResources().getString(2131361845);
+        label = AppDroid.getInstance().getApplicationContext().getResources().getString(R.string.version_name);
     }
 
     public final int getRecordId() {

@@ -53,7 +53,7 @@ public final class AroundAdapter extends BaseAdapter {
 
 			// 将列表行布局转换成对应的View对象
 			convertView = inflater
-					.inflate(2130903225, null);
+					.inflate(R.layout.around, null);
 
 		}
 

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.suzhoumap.AppDroid;
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.bus.api.BusApi;
 import com.android.suzhoumap.logic.bus.model.LineDetail;
@@ -62,21 +63,21 @@ public class NearbyStationMapActivity extends BasicActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903074);
-    this.backButton = ((Button)findViewById(2131165365));
-    this.titleText = ((TextView)findViewById(2131165366));
-    this.titleText.setText(getString(2131361862));
-    this.mapView = ((MapView)findViewById(2131165236));
-    this.zoomInButton = ((ImageButton)findViewById(2131165238));
-    this.zoomOutButton = ((ImageButton)findViewById(2131165239));
-    this.locationButton = ((ImageButton)findViewById(2131165241));
-    this.noResultView = LayoutInflater.from(this).inflate(2130903114, null);
-    this.noResultText = ((TextView)this.noResultView.findViewById(2131165286));
-    this.loadingBar = ((ProgressBar)this.noResultView.findViewById(2131165608));
-    this.infoView = LayoutInflater.from(this).inflate(2130903113, null);
-    this.detailButton = this.infoView.findViewById(2131165606);
-    this.infoTitle = ((TextView)this.infoView.findViewById(2131165271));
-    this.infoDistance = ((TextView)this.infoView.findViewById(2131165607));
+    setContentView(R.layout.nearby_station_map);
+    this.backButton = ((Button)findViewById(R.id.back_button_2));
+    this.titleText = ((TextView)findViewById(R.id.title_text_2));
+    this.titleText.setText(getString(R.string.nearby_station));
+    this.mapView = ((MapView)findViewById(R.id.map_view_2));
+    this.zoomInButton = ((ImageButton)findViewById(R.id.zoom_in_button_2));
+    this.zoomOutButton = ((ImageButton)findViewById(R.id.zoom_out_button_2));
+    this.locationButton = ((ImageButton)findViewById(R.id.location_button_2));
+    this.noResultView = LayoutInflater.from(this).inflate(R.layout.around_map_info_bubble, null);
+    this.noResultText = ((TextView)this.noResultView.findViewById(R.id.no_result_text));
+    this.loadingBar = ((ProgressBar)this.noResultView.findViewById(R.id.loading_bar_2));
+    this.infoView = LayoutInflater.from(this).inflate(R.layout.nearby_station_map_info_view, null);
+    this.detailButton = this.infoView.findViewById(R.id.detail_button_2);
+    this.infoTitle = ((TextView)this.infoView.findViewById(R.id.name_view));
+    this.infoDistance = ((TextView)this.infoView.findViewById(R.id.info_distance));
     // The layer fills the {z}/{x}/{y} placeholders for each requested tile.
     WebSourceTileLayer webSourceTileLayer = new WebSourceTileLayer("", "http://img2.tiles.example/Layers20140616_retina/_alllayers/{z}/{x}/{y}.png");
     this.mapView.setTileSource(webSourceTileLayer);
@@ -108,24 +109,24 @@ public class NearbyStationMapActivity extends BasicActivity
       return;
     // selectedStation must be set before this button is tapped. StationActivity receives the Stand
     // under the key "FStation".
-    case 2131165606:
+    case R.id.detail_button_2:
       Stand stand = new Stand(this.selectedStation.getTicketType(), this.selectedStation.getDescription(),
           this.selectedStation.getInterval(), this.selectedStation.getEndStop(), this.selectedStation.getCode());
       Intent intent = new Intent(this, StationActivity.class);
       intent.putExtra("FStation", stand);
       startActivity(intent);
       return;
-    case 2131165365:
+    case R.id.back_button_2:
       finish();
       return;
-    case 2131165241:
+    case R.id.location_button_2:
       AppDroid.getInstance().resetLocation();
       return;
-    case 2131165238:
+    case R.id.zoom_in_button_2:
       this.mapLayerManager.zoomIn();
       return;
     // Only this case falls through to zoomOut(). Every other case returns first.
-    case 2131165239:
+    case R.id.zoom_out_button_2:
     }
     this.mapLayerManager.zoomOut();
   }

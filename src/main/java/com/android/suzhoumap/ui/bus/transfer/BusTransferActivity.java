@@ -127,7 +127,7 @@ public class BusTransferActivity extends BasicActivity implements
 		hiddenButton.setVisibility(View.INVISIBLE);
 		this.titleLabel = ((TextView) findViewById(R.id.txvTransactionTitle));
 		this.titleLabel.setText("换乘");
-		mainPanel = (LinearLayout) findViewById(2131165250);
+		mainPanel = (LinearLayout) findViewById(R.id.main_panel);
 		inputPanel = (LinearLayout) findViewById(R.id.llStartToEndSearch);
 		resetButton = (Button) findViewById(R.id.btnStartToEndRouteBack);
 		titleView = (TextView) findViewById(R.id.tvPopularRoutesTitle);
@@ -148,7 +148,7 @@ public class BusTransferActivity extends BasicActivity implements
 		historyScroll = (ScrollView) this
 				.findViewById(R.id.svStartToEndSearchStation);
 		clearButton = (ImageButton) findViewById(R.id.ibClearSearchStartEndStation);
-		routeContainer = (LinearLayout) findViewById(2131165266);
+		routeContainer = (LinearLayout) findViewById(R.id.route_container);
 		// 历史数据
 		historyAdapter = new LineListAdapter(new ArrayList());
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.ui.menu.user.ModifyNameActivity;
 
 final class LoginOrModifyListener
@@ -22,13 +23,13 @@ final class LoginOrModifyListener
 
   public final void onClick(View paramView)
   {
-    if (this.choice == 2131361923)
+    if (this.choice == R.string.ask_for_login)
     {
       Intent localIntent2 = new Intent(this.activity, UserLoginActivity.class);
       localIntent2.putExtra("close_sucess", true);
       this.activity.startActivityForResult(localIntent2, 0);
     }
-    else if (this.choice == 2131361924)
+    else if (this.choice == R.string.ask_for_name)
     {
       Intent localIntent1 = new Intent(this.activity, ModifyNameActivity.class);
       localIntent1.putExtra("from_taxi", 100);

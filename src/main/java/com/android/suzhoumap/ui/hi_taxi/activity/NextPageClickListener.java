@@ -1,6 +1,7 @@
 package com.android.suzhoumap.ui.hi_taxi.activity;
 
 import android.view.View;
+import com.android.suzhoumap.R;
 
 final class NextPageClickListener
   implements View.OnClickListener
@@ -18,7 +19,7 @@ final class NextPageClickListener
     {
       SearchAroundLocationActivity localSearchAroundLocationActivity = this.activity;
       localSearchAroundLocationActivity.pageIndex = (1 + localSearchAroundLocationActivity.pageIndex);
-      this.activity.showProgress(null, this.activity.getString(2131362155));
+      this.activity.showProgress(null, this.activity.getString(R.string.refreshing));
       SearchAroundLocationActivity.searchPage(this.activity, this.activity.pageIndex);
     }
   }

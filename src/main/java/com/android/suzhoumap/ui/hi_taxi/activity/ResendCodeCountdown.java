@@ -1,6 +1,7 @@
 package com.android.suzhoumap.ui.hi_taxi.activity;
 
 import android.os.Handler;
+import com.android.suzhoumap.R;
 
 final class ResendCodeCountdown
   implements Runnable
@@ -15,7 +16,7 @@ final class ResendCodeCountdown
     this.activity = paramUserFindPswActivity;
     this.handler = new Handler();
     this.remainingSeconds = 0;
-    this.template = (paramUserFindPswActivity.getResources().getString(2131361942) + "(x)");
+    this.template = (paramUserFindPswActivity.getResources().getString(R.string.in_getting) + "(x)");
   }
 
   public final void run()
@@ -44,6 +45,6 @@ final class ResendCodeCountdown
     this.handler.removeCallbacks(this);
     this.activity.userNameText.setEnabled(true);
     this.activity.sendCaptchaButton.setEnabled(true);
-    this.activity.sendCaptchaButton.setText(2131362044);
+    this.activity.sendCaptchaButton.setText(R.string.get_validate);
   }
 }

@@ -268,7 +268,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 		}
 
 		if (status == null) {
-			statusText.setText(2131361902);
+			statusText.setText(R.string.searching_poi);
 		} else {
 			statusText.setText(status);
 		}
@@ -308,11 +308,11 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			nearbyTaxiOverlay.zoomOut();
 			break;
 
-		case 2131165284:
+		case R.id.taxi_search_all_view:
 			launchHelper(0);
 			break;
 
-		case 2131165285:
+		case R.id.taxi_search_all_view_2:
 			launchHelper(1);
 			break;
 
@@ -355,7 +355,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 				tipPopup = new PopupWindow(this);
 				TextView tv = new TextView(this);
 				tv.setBackgroundResource(R.drawable.popup_info);
-				tv.setTextColor(getResources().getColor(2131296333));
+				tv.setTextColor(getResources().getColor(R.color.bg_popwindow));
 				tv.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));

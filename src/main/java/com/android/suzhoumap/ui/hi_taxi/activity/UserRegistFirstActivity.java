@@ -189,16 +189,16 @@ public class UserRegistFirstActivity extends BasicActivity implements View.OnCli
 
 	/** 苏州移动号码提示对话框: 直接登录 或 继续注册 */
 	static void showSuzhouMobileDialog(UserRegistFirstActivity activity) {
-		Dialog dialog = new Dialog(activity, 2131230727);
-		dialog.setContentView(2130903200);
-		TextView messageText = (TextView) dialog.findViewById(2131165722);
-		TextView loginText = (TextView) dialog.findViewById(2131165723);
-		TextView registerText = (TextView) dialog.findViewById(2131165724);
+		Dialog dialog = new Dialog(activity, R.style.taxi_order_style);
+		dialog.setContentView(R.layout.user_regist_first);
+		TextView messageText = (TextView) dialog.findViewById(R.id.message_view);
+		TextView loginText = (TextView) dialog.findViewById(R.id.login_text);
+		TextView registerText = (TextView) dialog.findViewById(R.id.confirm_view);
 		messageText.setText("苏州移动号码+10086服务密码可直接登录");
 		loginText.setText("直接登录 ");
 		registerText.setText("继续注册");
-		dialog.findViewById(2131165723).setOnClickListener(new DirectLoginClickListener(activity, dialog));
-		dialog.findViewById(2131165724).setOnClickListener(new ContinueRegisterClickListener(activity, dialog));
+		dialog.findViewById(R.id.login_text).setOnClickListener(new DirectLoginClickListener(activity, dialog));
+		dialog.findViewById(R.id.confirm_view).setOnClickListener(new ContinueRegisterClickListener(activity, dialog));
 		dialog.show();
 	}
 

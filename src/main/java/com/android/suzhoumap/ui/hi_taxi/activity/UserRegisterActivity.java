@@ -61,16 +61,16 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
         countdown = new RegisterActivityCountdown(this);
 
         // 设置标题
-        CommonTitle title = (CommonTitle) findViewById(2131165280);
+        CommonTitle title = (CommonTitle) findViewById(R.id.title_2);
         title.setOnButtonClickListener(0, this);
 
         // 初始化控件对象
-        nameInput = (EditText) findViewById(2131165555);
-        phoneInput = (EditText) findViewById(2131165557);
+        nameInput = (EditText) findViewById(R.id.name_input);
+        phoneInput = (EditText) findViewById(R.id.phone_input);
         captchaInput = (EditText) findViewById(R.id.et_captcha);
         passwordInput = (EditText) findViewById(R.id.et_password);
         confirmInput = (EditText) findViewById(R.id.et_password_confirm);
-        sendCodeButton = (Button) findViewById(2131165559);
+        sendCodeButton = (Button) findViewById(R.id.send_code_button);
         sendCodeButton.setOnClickListener(this);
         ((Button) findViewById(R.id.btn_commit)).setOnClickListener(this);
 
@@ -113,7 +113,7 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
             finish();
         }
         // 发送验证码按钮
-        else if (2131165559 == id) {
+        else if (R.id.send_code_button == id) {
 
             // 电话号码输入合法性验证
             String phone = phoneInput.getText().toString();

@@ -69,7 +69,7 @@ final class FavoriteAdapter extends SwipeListAdapter {
 		swipeLayout.addSwipeListener(
 				new FavoriteSwipeListener(this));
 		// The delete listener is set again with the current position in bindItemView.
-		rowView.findViewById(2131165867).setOnClickListener(
+		rowView.findViewById(R.id.favorite_view).setOnClickListener(
 				new DeleteClickListener(this, swipeLayout, position));
 		return rowView;
 	}
@@ -186,7 +186,7 @@ final class FavoriteAdapter extends SwipeListAdapter {
 		// "刷新"按钮注册事件
 		holder.deleteIcon.setTag(Integer.valueOf(position));
 		holder.deleteIcon.setOnClickListener(new RefreshClickListener(this));
-		itemView.findViewById(2131165867).setOnClickListener(
+		itemView.findViewById(R.id.favorite_view).setOnClickListener(
 				new DeleteClickListener(this, (SwipeLayout) itemView
 						.findViewById(R.id.swipelayout), position));
 		// "地图"按钮注册事件

@@ -341,11 +341,11 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 	static void showConfirmDialog(NewMyFavoriteActivity activity,
 			int messageId, ItemViewHolder holder, View tagView,
 			View itemView, int position, int tagIndex, int mode) {
-		Dialog dialog = new Dialog(activity, 2131230727);
-		dialog.setContentView(2130903152);
-		TextView messageView = (TextView) dialog.findViewById(2131165722);
-		TextView cancelView = (TextView) dialog.findViewById(2131165723);
-		TextView confirmView = (TextView) dialog.findViewById(2131165724);
+		Dialog dialog = new Dialog(activity, R.style.taxi_order_style);
+		dialog.setContentView(R.layout.new_my_favorite);
+		TextView messageView = (TextView) dialog.findViewById(R.id.message_view);
+		TextView cancelView = (TextView) dialog.findViewById(R.id.login_text);
+		TextView confirmView = (TextView) dialog.findViewById(R.id.confirm_view);
 		// messageId is the action's view id; the message is the matching confirm text.
 		messageView.setText(messageId == R.id.btn_action_delete ? R.string.favorite_confirm_delete_line
 				: R.string.favorite_confirm_delete_station);
@@ -353,9 +353,9 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 		confirmView.setText("确定");
 		// Cancel and confirm get separate listeners; only confirm receives the data needed to act
 		// on the item.
-		dialog.findViewById(2131165723).setOnClickListener(
+		dialog.findViewById(R.id.login_text).setOnClickListener(
 				new DismissDialogListener(activity, dialog));
-		dialog.findViewById(2131165724).setOnClickListener(
+		dialog.findViewById(R.id.confirm_view).setOnClickListener(
 				new ConfirmActionClickListener(activity, messageId, holder,
 						tagView, position, tagIndex, itemView, mode, dialog));
 		dialog.show();

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.bike.model.BikeInfo;
 import com.android.suzhoumap.logic.bike.parse.BikeInfoParser;
@@ -75,14 +76,14 @@ final class BikeInfoAdapter extends BaseAdapter
     {
       // The byte argument only selects the package-level constructor.
       localObject1 = new BikeViewHolder(this, (byte)0);
-      paramView = this.inflater.inflate(2130903230, null);
-      ((BikeViewHolder)localObject1).nameView = ((TextView)paramView.findViewById(2131166056));
-      ((BikeViewHolder)localObject1).distanceView = ((TextView)paramView.findViewById(2131166057));
-      ((BikeViewHolder)localObject1).priceView = ((TextView)paramView.findViewById(2131166058));
-      ((BikeViewHolder)localObject1).priceGif = ((GifView)paramView.findViewById(2131166059));
-      ((BikeViewHolder)localObject1).extraView = ((TextView)paramView.findViewById(2131166060));
-      ((BikeViewHolder)localObject1).extraGif = ((GifView)paramView.findViewById(2131166061));
-      ((BikeViewHolder)localObject1).iconView = ((ImageView)paramView.findViewById(2131166062));
+      paramView = this.inflater.inflate(R.layout.bike_info, null);
+      ((BikeViewHolder)localObject1).nameView = ((TextView)paramView.findViewById(R.id.name_view_2));
+      ((BikeViewHolder)localObject1).distanceView = ((TextView)paramView.findViewById(R.id.distance_view_2));
+      ((BikeViewHolder)localObject1).priceView = ((TextView)paramView.findViewById(R.id.price_view));
+      ((BikeViewHolder)localObject1).priceGif = ((GifView)paramView.findViewById(R.id.price_gif));
+      ((BikeViewHolder)localObject1).extraView = ((TextView)paramView.findViewById(R.id.extra_view));
+      ((BikeViewHolder)localObject1).extraGif = ((GifView)paramView.findViewById(R.id.extra_gif));
+      ((BikeViewHolder)localObject1).iconView = ((ImageView)paramView.findViewById(R.id.icon_view));
       // The holder is stored on the row so recycled rows skip the findViewById lookups.
       paramView.setTag(localObject1);
     }

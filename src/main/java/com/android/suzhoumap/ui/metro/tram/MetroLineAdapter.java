@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.metro.model.Section;
 
 import java.util.List;
@@ -59,8 +60,8 @@ public final class MetroLineAdapter extends BaseAdapter
     View localView = paramView;
     // There is no holder, so the name view is looked up again on every bind.
     if (localView == null)
-      localView = LayoutInflater.from(this.context).inflate(2130903232, null);
-    ((TextView)localView.findViewById(2131166068)).setText(((Section)this.lines.get(paramInt)).getName());
+      localView = LayoutInflater.from(this.context).inflate(R.layout.metro_line, null);
+    ((TextView)localView.findViewById(R.id.metro_line_view)).setText(((Section)this.lines.get(paramInt)).getName());
     return localView;
   }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.metro.model.ExitPoint;
 import com.android.suzhoumap.ui.basic.BasicFragment;
 import com.android.suzhoumap.ui.metro.TextItemAdapter;
@@ -63,7 +64,7 @@ public final class MetroLineSlidingFragment extends BasicFragment
 
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    this.rootView = paramLayoutInflater.inflate(2130903123, paramViewGroup, false);
+    this.rootView = paramLayoutInflater.inflate(R.layout.metro_line_sliding_root_view, paramViewGroup, false);
     return this.rootView;
   }
 
@@ -71,12 +72,12 @@ public final class MetroLineSlidingFragment extends BasicFragment
   {
     super.onActivityCreated(paramBundle);
     this.activity = getActivity();
-    this.slideLayout = ((RelativeLayout)this.rootView.findViewById(2131165637));
-    this.titleView = ((TextView)this.rootView.findViewById(2131165638));
-    this.lineListView = ((ListView)this.rootView.findViewById(2131165640));
-    this.contentLayout = ((LinearLayout)this.rootView.findViewById(2131165641));
-    this.pagerView = ((ListView)this.rootView.findViewById(2131165643));
-    this.backButton = ((TextView)this.rootView.findViewById(2131165642));
+    this.slideLayout = ((RelativeLayout)this.rootView.findViewById(R.id.slide_layout));
+    this.titleView = ((TextView)this.rootView.findViewById(R.id.title_view_2));
+    this.lineListView = ((ListView)this.rootView.findViewById(R.id.line_list_view));
+    this.contentLayout = ((LinearLayout)this.rootView.findViewById(R.id.content_layout));
+    this.pagerView = ((ListView)this.rootView.findViewById(R.id.pager_view));
+    this.backButton = ((TextView)this.rootView.findViewById(R.id.back_button_3));
     // pagerAdapter starts with this empty list. Each line selection replaces it.
     this.stations = new ArrayList();
     this.lineAdapter = new MetroLineAdapter(this, this.activity);
@@ -87,10 +88,10 @@ public final class MetroLineSlidingFragment extends BasicFragment
     this.pagerView.setOnItemClickListener(this);
     this.titleView.setOnClickListener(this);
     this.backButton.setOnClickListener(this);
-    this.contentInAnim = AnimationUtils.loadAnimation(this.activity, 2130968595);
-    this.contentOutAnim = AnimationUtils.loadAnimation(this.activity, 2130968596);
-    this.panelInAnim = AnimationUtils.loadAnimation(this.activity, 2130968593);
-    this.panelOutAnim = AnimationUtils.loadAnimation(this.activity, 2130968594);
+    this.contentInAnim = AnimationUtils.loadAnimation(this.activity, R.anim.translate_move_from_right_in);
+    this.contentOutAnim = AnimationUtils.loadAnimation(this.activity, R.anim.translate_move_from_right_out);
+    this.panelInAnim = AnimationUtils.loadAnimation(this.activity, R.anim.translate_move_from_left_in);
+    this.panelOutAnim = AnimationUtils.loadAnimation(this.activity, R.anim.translate_move_from_left_out);
   }
 
   public final void onResume()
@@ -106,7 +107,7 @@ public final class MetroLineSlidingFragment extends BasicFragment
       break;
     // Closes the drawer of either known host activity, then reports the pair -1, -1. setListener
     // must have been called first.
-    case 2131165638:
+    case R.id.title_view_2:
       if ((this.activity instanceof NewMetroLineActivity))
         ((NewMetroLineActivity)this.activity).drawerLayout.closeDrawers();
       else if ((this.activity instanceof NewStreetCarActivity))
@@ -114,7 +115,7 @@ public final class MetroLineSlidingFragment extends BasicFragment
       this.listener.onPointSelected(-1.0D, -1.0D);
       break;
     // Back returns to the line list.
-    case 2131165642:
+    case R.id.back_button_3:
       switchPanel(1);
     }
   }

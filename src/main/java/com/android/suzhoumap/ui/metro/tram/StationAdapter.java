@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.bus.model.LineDetail;
 import com.android.suzhoumap.util.AppUtil2;
 
@@ -49,9 +50,9 @@ final class StationAdapter extends BaseAdapter
     if (paramView == null)
     {
       localObject = new StationViewHolder(this, (byte)0);
-      paramView = this.inflater.inflate(2130903264, null);
-      ((StationViewHolder)localObject).nameView = ((TextView)paramView.findViewById(2131165271));
-      ((StationViewHolder)localObject).distanceView = ((TextView)paramView.findViewById(2131165269));
+      paramView = this.inflater.inflate(R.layout.station, null);
+      ((StationViewHolder)localObject).nameView = ((TextView)paramView.findViewById(R.id.name_view));
+      ((StationViewHolder)localObject).distanceView = ((TextView)paramView.findViewById(R.id.distance_view));
       // The holder is kept on the row so recycled rows skip the lookups.
       paramView.setTag(localObject);
     }

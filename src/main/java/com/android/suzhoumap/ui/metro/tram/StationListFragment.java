@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.bus.model.LineDetail;
 import com.android.suzhoumap.logic.collect.model.Stand;
 import com.android.suzhoumap.ui.bus.station.StationActivity;
@@ -43,7 +44,7 @@ public final class StationListFragment extends Fragment
 
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    this.contentView = paramLayoutInflater.inflate(2130903270, paramViewGroup, false);
+    this.contentView = paramLayoutInflater.inflate(R.layout.station_list_content_view, paramViewGroup, false);
     return this.contentView;
   }
 
@@ -54,10 +55,10 @@ public final class StationListFragment extends Fragment
   public final void onActivityCreated(Bundle paramBundle)
   {
     super.onActivityCreated(paramBundle);
-    this.refreshButton = this.contentView.findViewById(2131166207);
-    this.progressBar = ((ProgressBar)this.contentView.findViewById(2131166210));
-    this.titleView = ((TextView)this.contentView.findViewById(2131166211));
-    this.listView = ((ListView)this.contentView.findViewById(2131165371));
+    this.refreshButton = this.contentView.findViewById(R.id.refresh_button_2);
+    this.progressBar = ((ProgressBar)this.contentView.findViewById(R.id.progress_bar_2));
+    this.titleView = ((TextView)this.contentView.findViewById(R.id.title_view_3));
+    this.listView = ((ListView)this.contentView.findViewById(R.id.list_view_2));
     this.listView.setOnItemClickListener(this);
     this.refreshButton.setOnClickListener(this);
   }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.ui.bike.view.PullToRefreshListView;
 import com.android.suzhoumap.ui.bike.view.RefreshListener;
 import com.android.suzhoumap.ui.metro.TramAroundActivity;
@@ -39,7 +40,7 @@ public final class TramAroundBikeFragment extends Fragment
 
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    this.contentView = paramLayoutInflater.inflate(2130903269, paramViewGroup, false);
+    this.contentView = paramLayoutInflater.inflate(R.layout.tram_around_bike_content_view, paramViewGroup, false);
     return this.contentView;
   }
 
@@ -50,10 +51,10 @@ public final class TramAroundBikeFragment extends Fragment
   public final void onActivityCreated(Bundle paramBundle)
   {
     super.onActivityCreated(paramBundle);
-    this.refreshButton = this.contentView.findViewById(2131166207);
-    this.progressBar = ((ProgressBar)this.contentView.findViewById(2131166210));
-    this.statusText = ((TextView)this.contentView.findViewById(2131166211));
-    this.listView = ((PullToRefreshListView)this.contentView.findViewById(2131166138));
+    this.refreshButton = this.contentView.findViewById(R.id.refresh_button_2);
+    this.progressBar = ((ProgressBar)this.contentView.findViewById(R.id.progress_bar_2));
+    this.statusText = ((TextView)this.contentView.findViewById(R.id.title_view_3));
+    this.listView = ((PullToRefreshListView)this.contentView.findViewById(R.id.list_view_3));
     this.refreshButton.setOnClickListener(this);
     this.listView.setonRefreshListener(this);
   }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.common.log.ErrorLogger;
 import com.android.suzhoumap.logic.service.push.avoscloud.db.AvosIdStore;
 import com.android.suzhoumap.logic.taxi.model.ServiceRecord;
@@ -130,7 +131,7 @@ public class CustomPushReceiver extends BroadcastReceiver
     {
         PendingIntent pending = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .setSmallIcon(2130838002)
+                .setSmallIcon(R.drawable.notify_icon)
                 .setContentTitle(title)
                 .setAutoCancel(true)
                 .setContentIntent(pending)

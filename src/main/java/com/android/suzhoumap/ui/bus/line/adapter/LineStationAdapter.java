@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.bus.model.StopDetail;
 
 import java.util.List;
@@ -49,14 +50,14 @@ public final class LineStationAdapter extends BaseAdapter
     if (view == null)
     {
       holder = new StationViewHolder(this);
-      view = LayoutInflater.from(this.activity.context).inflate(2130903253, null);
-      holder.arrowIcon = ((ImageView)view.findViewById(2131166116));
-      holder.firstDivider = view.findViewById(2131165984);
-      holder.lastDivider = view.findViewById(2131165926);
-      holder.typeIcon = ((ImageView)view.findViewById(2131166017));
-      holder.stationText = ((TextView)view.findViewById(2131165369));
-      holder.nameText = ((TextView)view.findViewById(2131165635));
-      holder.descText = ((TextView)view.findViewById(2131165636));
+      view = LayoutInflater.from(this.activity.context).inflate(R.layout.line_station, null);
+      holder.arrowIcon = ((ImageView)view.findViewById(R.id.arrow_icon_2));
+      holder.firstDivider = view.findViewById(R.id.first_divider);
+      holder.lastDivider = view.findViewById(R.id.last_divider);
+      holder.typeIcon = ((ImageView)view.findViewById(R.id.type_icon_2));
+      holder.stationText = ((TextView)view.findViewById(R.id.name_text_2));
+      holder.nameText = ((TextView)view.findViewById(R.id.name_text_3));
+      holder.descText = ((TextView)view.findViewById(R.id.desc_text));
       view.setTag(holder);
     }
     else
@@ -78,20 +79,20 @@ public final class LineStationAdapter extends BaseAdapter
     if ((((StopDetail)this.items.get(position)).getStopCode() != null) && (((StopDetail)this.items.get(position)).getRemark() != null))
     {
       holder.arrowIcon.setVisibility(View.VISIBLE);
-      holder.typeIcon.setBackgroundResource(2130837923);
+      holder.typeIcon.setBackgroundResource(R.drawable.line_station_icon);
       holder.nameText.setText(((StopDetail)this.items.get(position)).getStopCode());
       holder.descText.setText(((StopDetail)this.items.get(position)).getRemark());
     }
     else
     {
       holder.arrowIcon.setVisibility(View.INVISIBLE);
-      holder.typeIcon.setBackgroundResource(2130837925);
+      holder.typeIcon.setBackgroundResource(R.drawable.line_station_icon_3);
       holder.nameText.setText("");
       holder.descText.setText("");
     }
     // This comes after the block above, so sequence 1 overrides whichever icon it chose.
     if (((StopDetail)this.items.get(position)).getSequence() == 1)
-      holder.typeIcon.setBackgroundResource(2130837924);
+      holder.typeIcon.setBackgroundResource(R.drawable.line_station_icon_2);
     // getOpenTime must not return null, since replace would throw.
     String str = ((StopDetail)this.items.get(position)).getOpenTime();
     // Use the vertical presentation forms of the parentheses

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.android.suzhoumap.R;
 import com.android.suzhoumap.logic.account.manage.UserInfoDao;
 import com.android.suzhoumap.logic.account.model.UserInfo;
 import com.android.suzhoumap.ui.menu.user.MyProfileActivity;
@@ -44,7 +45,7 @@ public final class SignReceiver extends BroadcastReceiver {
 		PendingIntent pending = PendingIntent.getActivity(context, NOTIFICATION_ID, open,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-				.setSmallIcon(2130838002)
+				.setSmallIcon(R.drawable.notify_icon)
 				.setContentTitle("每日打卡")
 				.setContentText("今天还没有打卡，点此打卡领取奖励")
 				.setAutoCancel(true)
