@@ -247,8 +247,8 @@ public class FLoginActivity extends BasicActivity implements View.OnClickListene
 		if (2052 == msg.what) {
 			UserInfo userInfo = (UserInfo)msg.obj;
 			userInfo.setEmail(phone);
-			userInfo.setAvatarUrl(password);
-			userInfo.setLevel(1);
+			userInfo.setPassword(password);
+			userInfo.setLoginState(1);
 			new Thread(new LoginTask(this, userInfo)).start();
 			CollectUploader sender = new CollectUploader();
 			ArrayList params = new ArrayList();

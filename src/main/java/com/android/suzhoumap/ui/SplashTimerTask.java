@@ -51,7 +51,7 @@ final class SplashTimerTask extends TimerTask
 					UserInfoDao.getInstance().clearUser();
 					UserRemoteApi userremoteapi = new UserRemoteApi();
 					String s = userinfo.getEmail();
-					String s1 = userinfo.getLevel();
+					String s1 = userinfo.getPassword();
 					String s2 = userinfo.getAccountType();
 					ArrayList arraylist = new ArrayList();
 					arraylist.add(new BasicNameValuePair("phone", s));

@@ -218,7 +218,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
         
 		final String path;
 		if("139".equals(user.getAccountType())) {
-			params.add(new BasicNameValuePair("password", user.getLevel()));
+			params.add(new BasicNameValuePair("password", user.getPassword()));
 			path = "http://api.transit.example/cmcc139/auth/register/139";
 		} else {
 			path = "http://api.transit.example/cmcc139/auth/register/cmcc";
@@ -269,7 +269,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			params.add(new BasicNameValuePair("userName", userName));
 		}
 		
-		String password = user.getLevel();
+		String password = user.getPassword();
 		if(modifyPassword) {
 			params.add(new BasicNameValuePair("password", password));
 		}

@@ -125,7 +125,7 @@ public final class UserRequest extends HttpRequestTask {
             UserInfo user = (UserInfo) session.getExtra();
             if(user != null) {
             user.setEmail((String)getParams().get("phone"));
-            user.setAvatarUrl((String)getParams().get("password"));
+            user.setPassword((String)getParams().get("password"));
             }
             break;
         }

@@ -68,10 +68,10 @@ public final class UserInfoDao {
 			ContentValues values = new ContentValues();
 			values.put("name", user.getUserName());
 			values.put("phone", user.getEmail());
-			values.put("password", user.getLevel());
+			values.put("password", user.getPassword());
 			values.put("sex_type", user.getSex());
 			values.put("user_typ", user.getAccountType());
-			values.put("login_state", user.getAvatarUrl());
+			values.put("login_state", user.getLoginState());
 			values.put("invitation_code", user.getInviteCode());
 			values.put("ticket", user.getUserKey());
 			
@@ -127,10 +127,10 @@ public final class UserInfoDao {
 				user.setScore(c.getInt(c.getColumnIndex("_id")));
 				user.setUserName(c.getString(c.getColumnIndex("name")));
 				user.setEmail(c.getString(c.getColumnIndex("phone")));
-				user.setAvatarUrl(c.getString(c.getColumnIndex("password")));
+				user.setPassword(c.getString(c.getColumnIndex("password")));
 				user.setSex(c.getInt(c.getColumnIndex("sex_type")));
 				user.setAccountType(c.getString(c.getColumnIndex("user_typ")));
-				user.setLevel(c.getInt(c.getColumnIndex("login_state")));
+				user.setLoginState(c.getInt(c.getColumnIndex("login_state")));
 				user.setInviteCode(c.getString(c.getColumnIndex("invitation_code")));
 				user.setUserKey(c.getString(c.getColumnIndex("ticket")));
 

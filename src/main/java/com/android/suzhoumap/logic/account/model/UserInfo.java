@@ -15,14 +15,14 @@ public final class UserInfo implements Serializable {
     String email;
     int sex;
     private int score;
-    private String avatarUrl;
+    private String password;
     private String accountType;
     private String msg;
     private String tip;
     private String userKey;
     private String jumpUrl;
     private String inviteCode;
-    private int level;
+    private int loginState;
 
 
     /**
@@ -61,28 +61,28 @@ public final class UserInfo implements Serializable {
         this.accountType = accountType;
     }
 
-    public final String getLevel() {
-        return this.avatarUrl;
+    public final String getPassword() {
+        return this.password;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setLoginState(int loginState) {
+        this.loginState = loginState;
     }
 
     /**
-     * Score, email, avatar URL and level are not read by UserInfoParser, so they stay 0 or null
+     * Score, email, password and login state are not read by UserInfoParser, so they stay 0 or null
      * after parsing.
      */
     public final void setScore(int score) {
         this.score = score;
     }
 
-    public final String getAvatarUrl() {
-        return String.valueOf(this.level);
+    public final String getLoginState() {
+        return String.valueOf(this.loginState);
     }
 
-    public final void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
     public final String getUserName() {

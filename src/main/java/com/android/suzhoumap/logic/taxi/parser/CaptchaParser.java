@@ -57,10 +57,10 @@ public final class CaptchaParser extends DefaultHandler {
                 // Captcha text goes into remark, the same slot that parseCaptcha fills.
                 this.response.setRemark(this.textBuffer.toString());
             } else if (this.currentElement.equals("password")) {
-                // Each password element replaces extra with a new UserInfo whose avatar URL is the
+                // Each password element replaces extra with a new UserInfo whose password is the
                 // element text.
                 UserInfo tmp = new UserInfo();
-                tmp.setAvatarUrl(this.textBuffer.toString());
+                tmp.setPassword(this.textBuffer.toString());
                 this.response.setExtra(tmp);
             }
         }

@@ -229,8 +229,8 @@ public class NewUserLoginActivity extends BasicActivity implements Handler.Callb
 		if (2052 == message.what) {
 			final UserInfo user = (UserInfo) message.obj;
 			user.setEmail(this.phone);
-			user.setAvatarUrl(this.password);
-			user.setLevel(1);
+			user.setPassword(this.password);
+			user.setLoginState(1);
 			final Thread thread = new Thread(new LoginSuccessTask(this, user));
 			thread.start();
 

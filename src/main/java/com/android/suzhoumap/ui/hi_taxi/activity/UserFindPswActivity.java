@@ -129,13 +129,13 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
                         if (tempPsw.length() == 0) {
                             showToast("请输入您的新密码!");
                         } else {
-                            user.setAvatarUrl(tempPsw);
+                            user.setPassword(tempPsw);
                             String tempPsw2 = confirmPswText.getText().toString();
-                            if (!tempPsw2.equals(user.getLevel())) {
+                            if (!tempPsw2.equals(user.getPassword())) {
                                 showToast("两次输入的密码不相同");
                             } else {
                                 try {
-                                    user.setAvatarUrl(MD5Codec.encodePassword(tempPsw2));
+                                    user.setPassword(MD5Codec.encodePassword(tempPsw2));
                                 } catch (Exception e) {
                                     ErrorLogger.logException(e);
                                 }

@@ -55,7 +55,7 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
         userInfo = new UserInfo();
         userInfo.setAccountType("CMCC");
         userInfo.setEmail(getIntent().getStringExtra("phone"));
-        userInfo.setAvatarUrl(getIntent().getStringExtra("password"));
+        userInfo.setPassword(getIntent().getStringExtra("password"));
         isRegisterFail = false;
 
         userNameText = (EditText) findViewById(R.id.register_user_name_et);
@@ -104,8 +104,8 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
         if (2050 == msg.what) {
             userInfo = (UserInfo) msg.obj;
             userInfo.setEmail(getIntent().getStringExtra("phone"));
-            userInfo.setAvatarUrl(getIntent().getStringExtra("password"));
-            userInfo.setLevel(1);
+            userInfo.setPassword(getIntent().getStringExtra("password"));
+            userInfo.setLoginState(1);
             UserInfoDao.getInstance().saveUser(userInfo);
 
             isRegisterFail = false;

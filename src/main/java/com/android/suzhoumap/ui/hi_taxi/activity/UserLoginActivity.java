@@ -256,8 +256,8 @@ public class UserLoginActivity extends BasicActivity implements View.OnClickList
 		if (2052 == msg.what) {
 			UserInfo info = (UserInfo) msg.obj;
 			info.setEmail(pendingAccount);
-			info.setAvatarUrl(pendingCredential);
-			info.setLevel(1);
+			info.setPassword(pendingCredential);
+			info.setLoginState(1);
 
 			//每次登陆都保存用户信息
 			new Thread(new LoginSuccessTask(this,info)).start();

@@ -96,8 +96,8 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
             // 保存用户
             pendingUser = (UserInfo) msg.obj;
             pendingUser.setEmail(phoneText.getText().toString());
-            pendingUser.setAvatarUrl(MD5Codec.encodePassword(passwordInput.getText().toString()));
-            pendingUser.setLevel(1);
+            pendingUser.setPassword(MD5Codec.encodePassword(passwordInput.getText().toString()));
+            pendingUser.setLoginState(1);
             UserInfoDao.getInstance().saveUser(pendingUser);
 
             // 准备返回值
@@ -196,7 +196,7 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
                 showToast("密码长度超出最大限制！");
                 valid = false;
             } else {
-                userInfo.setAvatarUrl(MD5Codec.encodePassword(pwd1));
+                userInfo.setPassword(MD5Codec.encodePassword(pwd1));
             }
             if (!valid) {
                 return;
@@ -228,7 +228,7 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
             lst.add(new BasicNameValuePair("phone", userInfo.getEmail()));
             lst.add(new BasicNameValuePair("userName", userInfo.getUserName()));
             lst.add(new BasicNameValuePair("sex", String.valueOf(userInfo.getSex())));
-            lst.add(new BasicNameValuePair("password", userInfo.getLevel()));
+            lst.add(new BasicNameValuePair("password", userInfo.getPassword()));
             if (!AppUtil2.isEmpty(inviteCode))
                 lst.add(new BasicNameValuePair("inviteCode", inviteCode));
             if (!AppUtil2.isEmpty(captcha))

@@ -199,7 +199,7 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
                 showToast("密码长度超出最大限制！");
                 valid = false;
             } else {
-                userInfo.setAvatarUrl(pwd1);
+                userInfo.setPassword(pwd1);
             }
             if (!valid) {
                 return;
@@ -207,11 +207,11 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
 
             // 输入验证 : 密码确认
             String pwd2 = confirmInput.getText().toString();
-            if (!pwd2.equals(userInfo.getLevel())) {
+            if (!pwd2.equals(userInfo.getPassword())) {
                 showToast("两次输入的密码不相同！");
                 valid = false;
             } else {
-                userInfo.setAvatarUrl(MD5Codec.encodePassword(pwd2));
+                userInfo.setPassword(MD5Codec.encodePassword(pwd2));
             }
             if (!valid) {
                 return;
@@ -263,8 +263,8 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
             // 保存用户
             pendingUser = (UserInfo) msg.obj;
             pendingUser.setEmail(phoneInput.getText().toString());
-            pendingUser.setAvatarUrl(MD5Codec.encodePassword(confirmInput.getText().toString()));
-            pendingUser.setLevel(1);
+            pendingUser.setPassword(MD5Codec.encodePassword(confirmInput.getText().toString()));
+            pendingUser.setLoginState(1);
             UserInfoDao.getInstance().saveUser(pendingUser);
 
             // 准备返回值

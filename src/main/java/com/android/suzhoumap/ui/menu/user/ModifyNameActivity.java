@@ -77,7 +77,7 @@ public class ModifyNameActivity extends BasicActivity implements
 				{
 					userInfo.setUserName(userName);
 					showProgress(null, "\u6B63\u5728\u4FEE\u6539\u4E2A\u4EBA\u4FE1\u606F...");
-					userApi.modifyUser(userInfo, userInfo.getLevel(), false);
+					userApi.modifyUser(userInfo, userInfo.getPassword(), false);
 				}
 				break;
 			case R.id.topMenuCancelBtn:

@@ -83,7 +83,7 @@ public class ModifyPasswordActivity extends BasicActivity implements
 				{
 					showToast("\u65e7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01");
 				}
-				else if(!MD5Codec.encodePassword(oldPassword).equals(userInfo.getLevel()))
+				else if(!MD5Codec.encodePassword(oldPassword).equals(userInfo.getPassword()))
 				{
 					showToast("\u65e7\u5bc6\u7801\u4e0d\u6b63\u786e\uff01");
 				}
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BasicActivity implements
 					showProgress(null, "\u6B63\u5728\u4FEE\u6539\u4E2A\u4EBA\u4FE1\u606F...");
 					try
 					{
-						userInfo.setAvatarUrl(MD5Codec.encodePassword(newPassword));
+						userInfo.setPassword(MD5Codec.encodePassword(newPassword));
 						userApi.modifyUser(userInfo, MD5Codec.encodePassword(oldPassword), true);
 					}
 					catch (Exception e)
