@@ -337,11 +337,11 @@ public abstract class BasicActivity extends BaseActivity {
 	 */
 	void loadAdShare(String string, String encode) {
 		if (string.equals("530ea633def8e51aafee2d05")) {
-			shareContent = ((NotifyInfo) AppDroid.getInstance().params.get(string)).getUrl()
+			shareContent = ((NotifyInfo) AppDroid.getInstance().params.get(string)).getContent()
 					.replace("#", encode);
 		} else {
 
-			shareContent = ((NotifyInfo) AppDroid.getInstance().params.get(string)).getUrl();
+			shareContent = ((NotifyInfo) AppDroid.getInstance().params.get(string)).getContent();
 		}
 		shareTitle = "苏州最实用的出行工具";
 		shareImageUrl = "http://app.cityguide.example/adv/android_3.0.1.png";

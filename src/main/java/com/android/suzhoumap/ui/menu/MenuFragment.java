@@ -277,11 +277,11 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             String shareContent = null;
             Map<?, ?> paramMap = AppDroid.getInstance().params;
             // A non-empty map must contain a NotifyInfo under this key; a missing entry makes
-            // getUrl throw NullPointerException.
+            // getContent throw NullPointerException.
             if (paramMap != null && paramMap.size() > 0) {
                 shareTitle = "苏州最实用的出行工具";
                 NotifyInfo notifyInfo = (NotifyInfo) paramMap.get("530ea633def8e51aafee2d04");
-                shareContent = notifyInfo.getUrl() + "下载地址：" + "http://wap.transitportal.example/bus/push/617=androidv3";
+                shareContent = notifyInfo.getContent() + "下载地址：" + "http://wap.transitportal.example/bus/push/617=androidv3";
             } else {
                 shareTitle = "苏州最实用的出行工具";
                 shareContent = "139出行，苏州最实用的出行工具，打车、公交、地铁、公共自行车统统轻松搞定，还不下载看看！下载地址："

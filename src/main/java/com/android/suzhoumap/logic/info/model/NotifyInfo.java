@@ -1,11 +1,11 @@
 package com.android.suzhoumap.logic.info.model;
 
 /**
- * A plain holder of a name, a URL and a start time. No field is checked.
+ * A plain holder of a name, the tip's content and a start time. No field is checked.
  */
 public final class NotifyInfo {
 	private String name;
-	private String url;
+	private String content;
 	private long startTime;
 
 	public void setStartTime(long startTime) {
@@ -20,11 +20,11 @@ public final class NotifyInfo {
 		this.name = name;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getContent() {
+		return content;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

@@ -3,7 +3,7 @@ package com.android.suzhoumap.logic.info.parser;
 import android.sax.EndTextElementListener;
 
 /**
- * "content" text is stored through setUrl on the current tip.
+ * "content" text is stored through setContent on the current tip.
  */
 final class TipsContentListener implements EndTextElementListener {
   final TipsParser parser;
@@ -14,6 +14,6 @@ final class TipsContentListener implements EndTextElementListener {
   
   @Override
   public final void end(String s) {
-    parser.currentTip.setUrl(s);
+    parser.currentTip.setContent(s);
   }
 }

@@ -85,7 +85,7 @@ public final class TipsParser {
 		          jo = ar.optJSONObject(i);
 		          tip = new NotifyInfo();
 		          tip.setName(jo.optString("id"));
-		          tip.setUrl(jo.optString("content"));
+		          tip.setContent(jo.optString("content"));
 		          // "endDate" is stored as the start time, and a missing value gives 0.
 		          tip.setStartTime(jo.optLong("endDate"));
 		          // A duplicate id keeps the last tip, and all tips without an id share the key

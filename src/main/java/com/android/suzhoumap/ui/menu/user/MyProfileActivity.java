@@ -466,7 +466,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     // The text then comes from the NotifyInfo stored under this key, with the
                     // download link appended.
                     NotifyInfo afterSign = (NotifyInfo) AppDroid.getInstance().params.get("530ea633def8e51aafee2d04");
-                    shareText = afterSign.getUrl() + "下载地址：" + "http://wap.mobiletransit.example/bus/push/617=androidv3";
+                    shareText = afterSign.getContent() + "下载地址：" + "http://wap.mobiletransit.example/bus/push/617=androidv3";
                 }
 
                 setShare("苏州最实用的出行工具", shareText, "http://app.citytransit.example/adv/android_3.0.1.png", "http://wap.mobiletransit.example/bus/push/617=androidv3");
