@@ -95,8 +95,8 @@ public class AccountTest {
 
     static void loggedIn(Activity a, String phone) throws Exception {
         AppHost.waitFor(() -> a.isFinishing() && user() != null);
-        assertEquals(phone, user().getEmail());
-        assertEquals(phone, AppDroid.getInstance().routeCache.getEmail());
+        assertEquals(phone, user().getPhone());
+        assertEquals(phone, AppDroid.getInstance().routeCache.getPhone());
     }
 
     @Test

@@ -180,7 +180,7 @@ public class BikeTest {
     @Test
     public void favouriteOfASignedInUserIsStoredAndRemoved() throws Exception {
         UserInfo user = new UserInfo();
-        user.setEmail("13800138000");
+        user.setPhone("13800138000");
         UserInfoDao.getInstance().saveUser(user);
         SharedPrefsDb.getInstance().putString("mPoiDetail", "西环路:120.5853:31.2985");
         BikeActivity bikes = AppHost.start(BikeActivity.class, AppHost.intent(BikeActivity.class));

@@ -254,7 +254,7 @@ public class CoreTest {
     public void signReminderOnlyWhenNotSignedToday() throws Exception {
         startService();
         UserInfo user = new UserInfo();
-        user.setEmail("13800138000");
+        user.setPhone("13800138000");
         user.setAccountType("CMCC");
         UserInfoDao.getInstance().saveUser(user);
         PrefsAccessor.getPrefs().clearSignDate("13800138000");

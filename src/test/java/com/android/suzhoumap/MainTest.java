@@ -159,7 +159,7 @@ public class MainTest {
     public void cmccUserChecksInFromSideMenu() throws Exception {
         AccountRoutes.reset();
         UserInfo user = new UserInfo();
-        user.setEmail("13912345678");
+        user.setPhone("13912345678");
         user.setUserName("张晓明");
         user.setAccountType("CMCC");
         UserInfoDao.getInstance().saveUser(user);

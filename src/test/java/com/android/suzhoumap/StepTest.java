@@ -44,7 +44,7 @@ public class StepTest {
         AppHost.prepare();
         UserInfo user = new UserInfo();
         user.setUserName("步行者");
-        user.setEmail(PHONE);
+        user.setPhone(PHONE);
         user.setAccountType("CMCC");
         UserInfoDao.getInstance().saveUser(user);
     }

@@ -246,7 +246,7 @@ public class FLoginActivity extends BasicActivity implements View.OnClickListene
 		super.onHandlerMessage(msg);
 		if (2052 == msg.what) {
 			UserInfo userInfo = (UserInfo)msg.obj;
-			userInfo.setEmail(phone);
+			userInfo.setPhone(phone);
 			userInfo.setPassword(password);
 			userInfo.setLoginState(1);
 			new Thread(new LoginTask(this, userInfo)).start();

@@ -50,7 +50,7 @@ final class SplashTimerTask extends TimerTask
 				{
 					UserInfoDao.getInstance().clearUser();
 					UserRemoteApi userremoteapi = new UserRemoteApi();
-					String s = userinfo.getEmail();
+					String s = userinfo.getPhone();
 					String s1 = userinfo.getPassword();
 					String s2 = userinfo.getAccountType();
 					ArrayList arraylist = new ArrayList();

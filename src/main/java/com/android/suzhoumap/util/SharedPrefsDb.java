@@ -331,7 +331,7 @@ public final class SharedPrefsDb {
     public final synchronized String getAccountId() {
         UserInfo u = UserInfoDao.getInstance().loadUser();
         if (u != null)
-            return u.getEmail();
+            return u.getPhone();
         return null;
     }
 

@@ -94,7 +94,7 @@ public final class BusRemindDao {
         List arrayList = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = this.database.query("bus_remind", null, "user_ph=?", new String[]{AppDroid.getInstance().routeCache.getEmail()}, null);
+            cursor = this.database.query("bus_remind", null, "user_ph=?", new String[]{AppDroid.getInstance().routeCache.getPhone()}, null);
             while (cursor.moveToNext()) {
                 arrayList.add(fromCursor(cursor));
             }

@@ -44,7 +44,7 @@ public final class BusWatchDao {
             // Without a route cache user_phone stays NULL, which is the case that hasWatch's IS
             // NULL branch and assignUserPhone match.
             if (AppDroid.getInstance().routeCache != null) {
-                values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+                values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
             }
 
             database.insert("bus_watch", values);
@@ -58,7 +58,7 @@ public final class BusWatchDao {
         try {
             // Must use the same user_phone rule as saveWatch, or a saved row is not found.
             if (AppDroid.getInstance().routeCache != null) {
-                cursor = this.database.query("bus_watch", new String[]{"_id"}, "s_code=? AND s_guid=? AND l_guid=? AND user_phone=?", new String[]{sCode, sGuid, lGuid, AppDroid.getInstance().routeCache.getEmail()}, null);
+                cursor = this.database.query("bus_watch", new String[]{"_id"}, "s_code=? AND s_guid=? AND l_guid=? AND user_phone=?", new String[]{sCode, sGuid, lGuid, AppDroid.getInstance().routeCache.getPhone()}, null);
             } else {
                 cursor = this.database.query("bus_watch", new String[]{"_id"}, "s_code=? AND s_guid=? AND l_guid=? AND user_phone IS NULL", new String[]{sCode, sGuid, lGuid}, null);
             }
@@ -98,7 +98,7 @@ public final class BusWatchDao {
         try {
             ContentValues values = new ContentValues();
             if (AppDroid.getInstance().routeCache != null) {
-                values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+                values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
             }
             database.update("bus_watch", values, "user_phone IS NULL", null);
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import com.android.suzhoumap.common.log.ErrorLogger;
 import java.util.UUID;
 
 /**
- * Stores saved bikes in f_bike, with rows tagged by the current routeCache email in user_phone.
+ * Stores saved bikes in f_bike, with rows tagged by the current routeCache phone in user_phone.
  */
 public final class BikeDao
 {
@@ -54,7 +54,7 @@ public final class BikeDao
       if (AppDroid.getInstance().routeCache != null)
       {
         // bike_id holds what saveBike wrote from getAddress(), so pass that value.
-        localCursor = this.dbHelper.query("f_bike", new String[]{"uuid"},"bike_id=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().routeCache.getEmail() }, null);
+        localCursor = this.dbHelper.query("f_bike", new String[]{"uuid"},"bike_id=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().routeCache.getPhone() }, null);
       }
        if ((localCursor != null) && (localCursor.getCount() > 0))
     {
@@ -94,7 +94,7 @@ public final class BikeDao
       localContentValues.put("time", paramBike.getUpdateTime());
       // Without a routeCache the row has no owner until unbindUser runs.
       if (AppDroid.getInstance().routeCache != null)
-        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
       this.dbHelper.insert("f_bike", localContentValues);
       return;
     }
@@ -105,7 +105,7 @@ public final class BikeDao
   }
 
   /**
-   * Assigns bike rows with no owner to the current routeCache email.
+   * Assigns bike rows with no owner to the current routeCache phone.
    */
   public final void unbindUser()
   {
@@ -113,7 +113,7 @@ public final class BikeDao
     {
       ContentValues localContentValues = new ContentValues();
       if (AppDroid.getInstance().routeCache != null)
-        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
       this.dbHelper.update("f_bike", localContentValues, "user_phone IS NULL", null);
       return;
     }

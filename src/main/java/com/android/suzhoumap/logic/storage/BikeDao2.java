@@ -71,12 +71,12 @@ public final class BikeDao2 {
 				values.put("time", System.currentTimeMillis());
 				
 				if(AppDroid.getInstance().routeCache != null) {
-					values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+					values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
 				}
 				
 				if(AppDroid.getInstance().routeCache != null) {
 					dbHelper.update("h_bike", values, "b_id=? AND user_phone=?", 
-							new String[]{detail.getId(), AppDroid.getInstance().routeCache.getEmail()});
+							new String[]{detail.getId(), AppDroid.getInstance().routeCache.getPhone()});
 				} else {
 					dbHelper.update("h_bike", values, "b_id=?", new String[]{detail.getId()});
 				}
@@ -114,7 +114,7 @@ public final class BikeDao2 {
 				values.put("time", System.currentTimeMillis());
 				
 				if(AppDroid.getInstance().routeCache != null) {
-					values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+					values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
 				}
 				
 				dbHelper.insert("h_bike", values);
@@ -146,7 +146,7 @@ public final class BikeDao2 {
 				cursor = dbHelper.query("h_bike", 
 						new String[]{"b_guid"}, 
 						"b_id=? AND user_phone=?", 
-						new String[]{bikeId, AppDroid.getInstance().routeCache.getEmail()}, 
+						new String[]{bikeId, AppDroid.getInstance().routeCache.getPhone()}, 
 						null);
 			} else {				
 				cursor = dbHelper.query("h_bike", 
@@ -177,7 +177,7 @@ public final class BikeDao2 {
 				cursor = dbHelper.query("h_bike", 
 						null, 
 						"user_phone=?", 
-						new String[]{AppDroid.getInstance().routeCache.getEmail()}, 
+						new String[]{AppDroid.getInstance().routeCache.getPhone()}, 
 						"time DESC");
 			} else {
 				cursor = dbHelper.query("h_bike", null, "user_phone IS NULL", null, "time DESC");

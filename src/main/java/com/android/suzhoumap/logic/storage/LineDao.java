@@ -72,7 +72,7 @@ public final class LineDao {
 			// Without a routeCache, user_phone stays NULL. bindUnownedLines later assigns such
 			// rows to the current user.
 			if(AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
 			}
 			
 			dbHelper.insert("f_line", values);
@@ -137,7 +137,7 @@ public final class LineDao {
 				cursor = dbHelper.query("f_line", 
 						null, 
 						"l_guid=? AND user_phone=?", 
-						new String[]{lineId, AppDroid.getInstance().routeCache.getEmail()}, 
+						new String[]{lineId, AppDroid.getInstance().routeCache.getPhone()}, 
 						null);
 			}
 			
@@ -173,7 +173,7 @@ public final class LineDao {
 				cursor = dbHelper.query("f_line", 
 						null, 
 						"l_guid=? AND user_phone=? AND s_guid=?", 
-						new String[]{stationId, AppDroid.getInstance().routeCache.getEmail(), stationName},
+						new String[]{stationId, AppDroid.getInstance().routeCache.getPhone(), stationName},
 						null);
 			}
 			
@@ -202,7 +202,7 @@ public final class LineDao {
 			ContentValues values = new ContentValues();
 			// Fills user_phone on every row where it is still NULL.
 			if(AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
 			}
 			
 			dbHelper.update("f_line", values, "user_phone IS NULL", null);
@@ -226,7 +226,7 @@ public final class LineDao {
 				cursor = dbHelper.query("f_line", 
 						null, 
 						"user_phone=? AND s_guid=?", 
-						new String[]{AppDroid.getInstance().routeCache.getEmail(), stationName},
+						new String[]{AppDroid.getInstance().routeCache.getPhone(), stationName},
 						null);
 			} else {
 				cursor = dbHelper.query("f_line", null, "s_guid=?", new String[]{stationName}, null);
@@ -257,7 +257,7 @@ public final class LineDao {
 			if(AppDroid.getInstance().routeCache != null) {
 				cursor = dbHelper.query("f_line", null, 
 						"user_phone=? AND s_guid=? AND l_guid=?", 
-						new String[]{AppDroid.getInstance().routeCache.getEmail(), 
+						new String[]{AppDroid.getInstance().routeCache.getPhone(), 
 							line.getDescription(), line.getStartName()}, 
 						null);
 			} else {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stores saved stations in f_all_station, with rows tagged by the current routeCache email in
+ * Stores saved stations in f_all_station, with rows tagged by the current routeCache phone in
  * user_phone.
  */
 public final class StationDao
@@ -65,7 +65,7 @@ public final class StationDao
         localContentValues.put("time", Long.valueOf(System.currentTimeMillis()));
         // With no routeCache, user_phone stays NULL until unbindUser fills it in.
         if (AppDroid.getInstance().routeCache != null)
-          localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+          localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
         DatabaseManager.insert(paramSQLiteDatabase, "f_all_station", localContentValues);
       }
     }
@@ -109,7 +109,7 @@ public final class StationDao
     try
     {
       if (AppDroid.getInstance().routeCache != null)
-        localCursor = this.dbHelper.query("f_all_station", null, "user_phone=? AND s_guid=?", new String[] { AppDroid.getInstance().routeCache.getEmail(), paramStand.getDistrict() }, null);
+        localCursor = this.dbHelper.query("f_all_station", null, "user_phone=? AND s_guid=?", new String[] { AppDroid.getInstance().routeCache.getPhone(), paramStand.getDistrict() }, null);
       else
         localCursor = this.dbHelper.query("f_all_station", null, "s_guid=?", new String[] { paramStand.getDistrict() }, null);
       return localCursor.getCount() > 0;
@@ -183,7 +183,7 @@ public final class StationDao
   }
 
   /**
-   * Returns the first row for this s_guid owned by the current routeCache email, or null if none
+   * Returns the first row for this s_guid owned by the current routeCache phone, or null if none
    * is found or on error.
    */
   public final Stand findStation(String paramString)
@@ -191,9 +191,9 @@ public final class StationDao
     Cursor localCursor = null;
     try
     {
-      // The owner filter uses the routeCache email, not the stored user.
+      // The owner filter uses the routeCache phone, not the stored user.
       if (AppDroid.getInstance().routeCache != null)
-        localCursor = this.dbHelper.query("f_all_station", null, "s_guid=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().routeCache.getEmail() }, null);
+        localCursor = this.dbHelper.query("f_all_station", null, "s_guid=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().routeCache.getPhone() }, null);
       return localCursor.moveToNext() ? readStation(localCursor) : null;
     }
     catch (Exception localException)
@@ -209,7 +209,7 @@ public final class StationDao
   }
 
   /**
-   * Lists rows whose user_phone matches the loaded user's email.
+   * Lists rows whose user_phone matches the loaded user's phone.
    */
   public final List listStations()
   {
@@ -219,7 +219,7 @@ public final class StationDao
     try
     {
       if (localUserInfo != null)
-        localCursor1 = this.dbHelper.query("f_all_station", null, "user_phone=?", new String[] { localUserInfo.getEmail() }, null);
+        localCursor1 = this.dbHelper.query("f_all_station", null, "user_phone=?", new String[] { localUserInfo.getPhone() }, null);
       while (localCursor1.moveToNext())
       {
         Stand localStand = readStation(localCursor1);
@@ -286,7 +286,7 @@ public final class StationDao
         localContentValues.put("time", Long.valueOf(System.currentTimeMillis()));
         // Without a routeCache the new row has no owner until unbindUser runs.
         if (AppDroid.getInstance().routeCache != null)
-          localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+          localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
         this.dbHelper.insert("f_all_station", localContentValues);
       }
      }
@@ -297,7 +297,7 @@ public final class StationDao
   }
 
   /**
-   * Assigns rows with no owner to the current routeCache email.
+   * Assigns rows with no owner to the current routeCache phone.
    */
   public final void unbindUser()
   {
@@ -305,7 +305,7 @@ public final class StationDao
     {
       ContentValues localContentValues = new ContentValues();
       if (AppDroid.getInstance().routeCache != null)
-        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
       this.dbHelper.update("f_all_station", localContentValues, "user_phone IS NULL", null);
       return;
     }

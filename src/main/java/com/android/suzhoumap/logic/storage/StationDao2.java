@@ -99,7 +99,7 @@ public final class StationDao2 {
 				cursor = dbHelper.query("f_station", 
 						null,
 						"user_phone=?", 
-						new String[]{userInfo.getEmail()},
+						new String[]{userInfo.getPhone()},
 						null);
 			} else {
 				cursor = dbHelper.query("f_station", null, null, null, null);

@@ -231,7 +231,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 			dismissProgress();
 			UserInfo user = UserInfoDao.getInstance().loadUser();
 			if (user != null) {
-				PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+				PrefsAccessor.getPrefs().setSignDate(user.getPhone());
 			}
 			showToast("打卡成功！");
 			menuFragment.updateCheckInView();
@@ -241,7 +241,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 			dismissProgress();
 			UserInfo user = UserInfoDao.getInstance().loadUser();
 			if (msg.obj != null && "1900".equals(msg.obj.toString()) && user != null) {
-				PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+				PrefsAccessor.getPrefs().setSignDate(user.getPhone());
 				showToast("您今天已在其他终端打卡！");
 			} else {
 				showToast("打卡失败, 请稍后再试！");
@@ -254,9 +254,9 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 			UserInfo user = UserInfoDao.getInstance().loadUser();
 			if (user != null) {
 				if ((Boolean) msg.obj) {
-					PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+					PrefsAccessor.getPrefs().setSignDate(user.getPhone());
 				} else {
-					PrefsAccessor.getPrefs().clearSignDate(user.getEmail());
+					PrefsAccessor.getPrefs().clearSignDate(user.getPhone());
 				}
 				menuFragment.updateCheckInView();
 			}

@@ -203,20 +203,20 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
         // runs.
         userInfo = UserInfoDao.getInstance().loadUser();
         String nameStr = "";
-        String userEmailOrPhone = "";
+        String userPhone = "";
         String accountType = "";
         if (userInfo != null) {
             nameStr = userInfo.getUserName();
-            userEmailOrPhone = userInfo.getEmail();
+            userPhone = userInfo.getPhone();
             accountType = userInfo.getAccountType();
             userInfo.getSex();
-            // For this account type the sign-in state is loaded, keyed by the email field.
+            // For this account type the sign-in state is loaded, keyed by the phone field.
             if ("CMCC".equals(userInfo.getAccountType())) {
-                ((SlidingMainActivity) getActivity()).prizeManager.getSignStatus(userInfo.getEmail());
+                ((SlidingMainActivity) getActivity()).prizeManager.getSignStatus(userInfo.getPhone());
             }
         }
 
-        // A non-empty name takes precedence. An email or phone alone still counts as logged in;
+        // A non-empty name takes precedence. A phone alone still counts as logged in;
         // only when both are empty is the user treated as logged out.
         if (!AppUtil2.isEmpty(nameStr)) {
             loginHintView.setVisibility(View.GONE);
@@ -224,12 +224,12 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             phoneView.setVisibility(View.VISIBLE);
 
             updateUserView(accountType, nameStr);
-            phoneView.setText(userEmailOrPhone);
+            phoneView.setText(userPhone);
             loggedIn = true;
-        } else if (!AppUtil2.isEmpty(userEmailOrPhone)) {
+        } else if (!AppUtil2.isEmpty(userPhone)) {
             loginHintView.setVisibility(View.GONE);
             nameView.setVisibility(View.VISIBLE);
-            updateUserView(accountType, userEmailOrPhone);
+            updateUserView(accountType, userPhone);
             loggedIn = true;
         } else {
             loginHintView.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
 
                 // 每日签到
                 mainActivity.showProgress(null, "正在打卡...");
-                mainActivity.prizeManager.requestLottery(userInfo.getEmail());
+                mainActivity.prizeManager.requestLottery(userInfo.getPhone());
             }
             break;
         }
@@ -426,8 +426,8 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
         if (userInfo != null && "CMCC".equals(userInfo.getAccountType())) {
             checkInLayout.setVisibility(View.VISIBLE);
 
-            // Signed-on state is stored per email, so each account has its own daily state.
-            if (PrefsAccessor.getPrefs().isSignedOn(userInfo.getEmail())) {
+            // Signed-on state is stored per phone, so each account has its own daily state.
+            if (PrefsAccessor.getPrefs().isSignedOn(userInfo.getPhone())) {
                 // 已签到
                 checkInIcon.setVisibility(View.VISIBLE);
                 checkInText.setText("已打卡");

@@ -42,7 +42,7 @@ public class StepActivity$StepBroadcastReceiver extends BroadcastReceiver {
 			UserInfo currentUser = UserInfoDao.getInstance().loadUser();
 			// Nothing is saved or shown without a current user.
 			if (currentUser != null) {
-				StepRecord todayRecord = StepDatabase.getInstance().getRecord(todayMillis, currentUser.getEmail());
+				StepRecord todayRecord = StepDatabase.getInstance().getRecord(todayMillis, currentUser.getPhone());
 				int todayStep = intent.getIntExtra("step", 0);
 				int todayCal = intent.getIntExtra("cal", 0);
 				// Integer division truncates, so a "dis" of 12345 gives 123.
@@ -55,7 +55,7 @@ public class StepActivity$StepBroadcastReceiver extends BroadcastReceiver {
 					newRecord.setDistance(String.valueOf(todayDis));
 					// The broadcast carries no elapsed value, so "0" is stored.
 					newRecord.setElapsed(String.valueOf(0));
-					newRecord.setPhone(currentUser.getEmail());
+					newRecord.setPhone(currentUser.getPhone());
 					newRecord.setStepNum(todayStep);
 					newRecord.setDateTime(todayMillis);
 					// A count made on the device waits for upload.

@@ -204,7 +204,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 
 	public final void register(UserInfo user, String inviteCode, String captcha) {
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("phone", user.getEmail()));
+		params.add(new BasicNameValuePair("phone", user.getPhone()));
 		params.add(new BasicNameValuePair("userName", user.getUserName()));
 		params.add(new BasicNameValuePair("sex", String.valueOf(user.getSex())));
 		if(!AppUtil2.isEmpty(inviteCode)) {
@@ -258,7 +258,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 
 	public final void modifyUser(UserInfo user, String oldPassword, boolean modifyPassword, String captcha) {
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("phone", user.getEmail()));
+		params.add(new BasicNameValuePair("phone", user.getPhone()));
 		if(!AppUtil2.isEmpty(oldPassword)) {
 			params.add(new BasicNameValuePair("oldPassword", oldPassword));
 		}

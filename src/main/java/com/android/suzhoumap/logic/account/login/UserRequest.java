@@ -124,7 +124,7 @@ public final class UserRequest extends HttpRequestTask {
             UserInfoParser.parseUserInfo(session, response);
             UserInfo user = (UserInfo) session.getExtra();
             if(user != null) {
-            user.setEmail((String)getParams().get("phone"));
+            user.setPhone((String)getParams().get("phone"));
             user.setPassword((String)getParams().get("password"));
             }
             break;

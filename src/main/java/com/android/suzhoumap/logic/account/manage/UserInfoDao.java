@@ -67,7 +67,7 @@ public final class UserInfoDao {
 			
 			ContentValues values = new ContentValues();
 			values.put("name", user.getUserName());
-			values.put("phone", user.getEmail());
+			values.put("phone", user.getPhone());
 			values.put("password", user.getPassword());
 			values.put("sex_type", user.getSex());
 			values.put("user_typ", user.getAccountType());
@@ -126,7 +126,7 @@ public final class UserInfoDao {
 				UserInfo user = new UserInfo();
 				user.setScore(c.getInt(c.getColumnIndex("_id")));
 				user.setUserName(c.getString(c.getColumnIndex("name")));
-				user.setEmail(c.getString(c.getColumnIndex("phone")));
+				user.setPhone(c.getString(c.getColumnIndex("phone")));
 				user.setPassword(c.getString(c.getColumnIndex("password")));
 				user.setSex(c.getInt(c.getColumnIndex("sex_type")));
 				user.setAccountType(c.getString(c.getColumnIndex("user_typ")));

@@ -12,7 +12,7 @@ public final class UserInfo implements Serializable {
      * writes all of them.
      */
     String userName;
-    String email;
+    String phone;
     int sex;
     private int score;
     private String password;
@@ -70,7 +70,7 @@ public final class UserInfo implements Serializable {
     }
 
     /**
-     * Score, email, password and login state are not read by UserInfoParser, so they stay 0 or null
+     * Score, phone, password and login state are not read by UserInfoParser, so they stay 0 or null
      * after parsing.
      */
     public final void setScore(int score) {
@@ -93,12 +93,12 @@ public final class UserInfo implements Serializable {
         this.userName = userName;
     }
 
-    public final String getEmail() {
-        return this.email;
+    public final String getPhone() {
+        return this.phone;
     }
 
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public final int getSex() {

@@ -63,7 +63,7 @@ public final class CommonPlaceDao {
 			// Without a routeCache, user_phone stays NULL and the place counts as anonymous until
 			// bindAnonymousPlaces claims it.
 			if (AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
 			}
 			db.insert("common_place", values);
 		} catch (Exception e) {
@@ -97,7 +97,7 @@ public final class CommonPlaceDao {
 		Cursor cursor = null;
 		try {
 			if (AppDroid.getInstance().routeCache != null) {
-				cursor = db.query("common_place", null, "user_phone=?", new String[]{ AppDroid.getInstance().routeCache.getEmail() }, null);
+				cursor = db.query("common_place", null, "user_phone=?", new String[]{ AppDroid.getInstance().routeCache.getPhone() }, null);
 			} else {
 				// "user_phone=?" never matches NULL, so anonymous rows need IS NULL.
 				cursor = db.query("common_place", null, "user_phone IS NULL", null, null);
@@ -134,7 +134,7 @@ public final class CommonPlaceDao {
 			ContentValues values = new ContentValues();
 			// Without a routeCache, values stays empty and no column is set.
 			if (AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getEmail());
+				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
 			}
 			db.update("common_place", values, "user_phone IS NULL", null);
 		} catch (Exception e) {

@@ -242,7 +242,7 @@ public final class TaxiController extends MessageSender implements ResponseListe
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Taxi");
         List commonPart = new ArrayList();
         commonPart.add(new BasicNameValuePair("userName", userInfo.getUserName()));
-        commonPart.add(new BasicNameValuePair("phone", userInfo.getEmail()));
+        commonPart.add(new BasicNameValuePair("phone", userInfo.getPhone()));
         commonPart.add(new BasicNameValuePair("taxiAddress", address));
         // sex and taxiType are sent as decimal strings.
         commonPart.add(new BasicNameValuePair("sex", String.valueOf(userInfo.getSex())));

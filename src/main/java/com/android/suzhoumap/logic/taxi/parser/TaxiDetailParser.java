@@ -72,7 +72,7 @@ public final class TaxiDetailParser extends DefaultHandler {
             } else if (this.currentElement.equals("orderGuid")) {
                 this.response.getTaxiOrder().setUserName(this.textBuffer.toString());
             } else if (this.currentElement.equals("customerTel")) {
-                this.response.getTaxiOrder().getRequest().setEmail(this.textBuffer.toString());
+                this.response.getTaxiOrder().getRequest().setPhone(this.textBuffer.toString());
             } else if (this.currentElement.equals("customerName")) {
                 this.response.getTaxiOrder().getRequest().setUserName(this.textBuffer.toString());
             } else if (this.currentElement.equals("customerSex")) {
@@ -134,7 +134,7 @@ public final class TaxiDetailParser extends DefaultHandler {
                 // overwrite earlier values instead of being skipped.
                 response.setRetryCount(jsonObjectTaxiInfo.optInt("int"));
                 response.getTaxiOrder().setUserName(jsonObjectTaxiInfo.optString("orderGuid"));
-                response.getTaxiOrder().getRequest().setEmail(jsonObjectTaxiInfo.optString("customerTel"));
+                response.getTaxiOrder().getRequest().setPhone(jsonObjectTaxiInfo.optString("customerTel"));
                 response.getTaxiOrder().getRequest().setUserName(jsonObjectTaxiInfo.optString("customerName"));
                 response.getTaxiOrder().getRequest().setSex(jsonObjectTaxiInfo.optInt("customerSex"));
                 response.getTaxiOrder().setToken(jsonObjectTaxiInfo.optString("taxiAddress"));

@@ -131,7 +131,7 @@ public final class TaxiRecordStore {
 			if (AppDroid.getInstance().routeCache != null) {
 				cursor = database.query("taxi_record", null, "flag=? AND user_phone=? AND guid=?",
 						new String[]{ String.valueOf(0),
-						AppDroid.getInstance().routeCache.getEmail(), key }, "ct DESC");
+						AppDroid.getInstance().routeCache.getPhone(), key }, "ct DESC");
 			} else {
 				cursor = database.query("taxi_record", null, "flag=? AND guid=?",
 						new String[]{ String.valueOf(0), key }, "ct DESC");
@@ -172,7 +172,7 @@ public final class TaxiRecordStore {
 		try {
 			if (AppDroid.getInstance().routeCache != null) {
 				cursor = database.query("taxi_record", null, "user_phone=?",
-						new String[]{AppDroid.getInstance().routeCache.getEmail()}, "ct DESC");
+						new String[]{AppDroid.getInstance().routeCache.getPhone()}, "ct DESC");
 			} else {
 				cursor = database.query("taxi_record", null, null, null, "ct DESC");
 			}

@@ -273,7 +273,7 @@ public class StationActivity extends BasicActivity implements
 					Map<String, String> _params = new HashMap<String, String>();
 					_params.put("type", "stand");
 					_params.put("phone", AppDroid.getInstance().routeCache
-							.getEmail());
+							.getPhone());
 					_params.put("lguid", info.getGuid());
 					CollectUploader favoriteRequest = new CollectUploader();
 					CollectJson json = new CollectJson();

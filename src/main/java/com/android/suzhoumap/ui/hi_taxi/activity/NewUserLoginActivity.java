@@ -228,7 +228,7 @@ public class NewUserLoginActivity extends BasicActivity implements Handler.Callb
 		// before LoginSuccessTask runs on a new thread.
 		if (2052 == message.what) {
 			final UserInfo user = (UserInfo) message.obj;
-			user.setEmail(this.phone);
+			user.setPhone(this.phone);
 			user.setPassword(this.password);
 			user.setLoginState(1);
 			final Thread thread = new Thread(new LoginSuccessTask(this, user));

@@ -52,14 +52,14 @@ public class TaxiOrderConfirmActivity extends BasicActivity implements
 		titleView.setText(address);
 		TextView contentView = (TextView) this.findViewById(R.id.taxi_order_content);
 		UserInfo user = UserInfoDao.getInstance().loadUser();
-		// Counts as logged in only when the email field holds eleven digits. Otherwise the screen
+		// Counts as logged in only when the phone field holds eleven digits. Otherwise the screen
 		// closes right after the toast.
-		if (user == null || user.getEmail() == null
-					|| !AppUtil2.isElevenDigits(user.getEmail())) {
+		if (user == null || user.getPhone() == null
+					|| !AppUtil2.isElevenDigits(user.getPhone())) {
 			this.showToast("您还没有登录！");
 			finish();
 		} else {
-			contentView.setText(user.getEmail());
+			contentView.setText(user.getPhone());
 		}
 	}
 

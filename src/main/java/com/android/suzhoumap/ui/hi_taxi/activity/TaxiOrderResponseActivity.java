@@ -74,7 +74,7 @@ public class TaxiOrderResponseActivity extends BasicActivity implements
 		this.taxiOrder.setRemarks("Android");
 		this.userInfo = UserInfoDao.getInstance().loadUser();
 		// loadUser's result is dereferenced, so a stored user is required here.
-		this.taxiOrder.setTitle(userInfo.getEmail());
+		this.taxiOrder.setTitle(userInfo.getPhone());
 		Intent intent = this.getIntent();
 		this.taxiOrder.setAddress(intent.getStringExtra("name"));
 		this.taxiOrder.setReason(intent

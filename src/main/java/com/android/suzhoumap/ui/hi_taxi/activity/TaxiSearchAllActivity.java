@@ -391,10 +391,10 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			UserInfoDao dao = UserInfoDao.getInstance();
 			UserInfo user = dao.loadUser();
 
-			// Calling requires a stored user whose email field holds eleven digits and a non-empty
+			// Calling requires a stored user whose phone field holds eleven digits and a non-empty
 			// user name. Each failing check opens its own dialog and stops here.
-			if (user == null || user.getEmail() == null
-					|| !AppUtil2.isElevenDigits(user.getEmail())) {
+			if (user == null || user.getPhone() == null
+					|| !AppUtil2.isElevenDigits(user.getPhone())) {
 				showErrorDialog(R.string.ask_for_login);
 				return;
 			}
@@ -443,8 +443,8 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 		case R.id.taxi_el_ticket_parent_lay://打开打车票
 		case R.id.img_orderform_btn:
 			UserInfo userInfo = UserInfoDao.getInstance().loadUser();
-			if (userInfo != null && userInfo.getEmail() != null
-					&& AppUtil2.isElevenDigits(userInfo.getEmail())) {
+			if (userInfo != null && userInfo.getPhone() != null
+					&& AppUtil2.isElevenDigits(userInfo.getPhone())) {
 				Intent intent = new Intent(this, TaxiTicketActivity.class);
 				startActivity(intent);
 				hidePanel();
@@ -457,8 +457,8 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 		case R.id.taxi_el_order_parent_lay://打开打车单
 		case R.id.img_taxi_el_btn:
 			UserInfo userInfo1 = UserInfoDao.getInstance().loadUser();
-			if (userInfo1 != null && userInfo1.getEmail() != null
-					&& AppUtil2.isElevenDigits(userInfo1.getEmail())) {
+			if (userInfo1 != null && userInfo1.getPhone() != null
+					&& AppUtil2.isElevenDigits(userInfo1.getPhone())) {
 				Intent intent = new Intent(this, MyOrderFormActivity.class);
 				startActivity(intent);
 				hidePanel();
@@ -720,8 +720,8 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			// 判断用户是否登录
 			UserInfoDao userInfoDao = UserInfoDao.getInstance();
 			UserInfo userInfo = userInfoDao.loadUser();
-			if (userInfo != null && userInfo.getEmail() != null
-					&& AppUtil2.isElevenDigits(userInfo.getEmail())) {
+			if (userInfo != null && userInfo.getPhone() != null
+					&& AppUtil2.isElevenDigits(userInfo.getPhone())) {
 				Intent intent = new Intent(
 						TaxiSearchAllActivity.this,
 						TaxiOrderConfirmActivity.class);

@@ -117,7 +117,7 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
                 if (!(AppUtil2.isElevenDigits(tempName))) {
                     showToast("请输入正确的电话号码");
                 } else {
-                    user.setEmail(tempName);
+                    user.setPhone(tempName);
 
                     String tempCode = verifyCodeText.getText().toString();
                     if (AppUtil2.isEmpty(tempCode)) {

@@ -54,7 +54,7 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
 
         userInfo = new UserInfo();
         userInfo.setAccountType("CMCC");
-        userInfo.setEmail(getIntent().getStringExtra("phone"));
+        userInfo.setPhone(getIntent().getStringExtra("phone"));
         userInfo.setPassword(getIntent().getStringExtra("password"));
         isRegisterFail = false;
 
@@ -103,7 +103,7 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
         //验证成功
         if (2050 == msg.what) {
             userInfo = (UserInfo) msg.obj;
-            userInfo.setEmail(getIntent().getStringExtra("phone"));
+            userInfo.setPhone(getIntent().getStringExtra("phone"));
             userInfo.setPassword(getIntent().getStringExtra("password"));
             userInfo.setLoginState(1);
             UserInfoDao.getInstance().saveUser(userInfo);

@@ -255,7 +255,7 @@ public class UserLoginActivity extends BasicActivity implements View.OnClickList
 		//登录成功
 		if (2052 == msg.what) {
 			UserInfo info = (UserInfo) msg.obj;
-			info.setEmail(pendingAccount);
+			info.setPhone(pendingAccount);
 			info.setPassword(pendingCredential);
 			info.setLoginState(1);
 

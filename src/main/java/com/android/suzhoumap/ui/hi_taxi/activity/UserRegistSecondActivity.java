@@ -95,7 +95,7 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
 
             // 保存用户
             pendingUser = (UserInfo) msg.obj;
-            pendingUser.setEmail(phoneText.getText().toString());
+            pendingUser.setPhone(phoneText.getText().toString());
             pendingUser.setPassword(MD5Codec.encodePassword(passwordInput.getText().toString()));
             pendingUser.setLoginState(1);
             UserInfoDao.getInstance().saveUser(pendingUser);
@@ -173,12 +173,12 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
             }
 
             // 输入验证 : 电话
-            String email = phoneText.getText().toString();
-            if (!AppUtil2.isElevenDigits(email)) {
+            String phone = phoneText.getText().toString();
+            if (!AppUtil2.isElevenDigits(phone)) {
                 showToast("请输入正确的电话号码！");
                 valid = false;
             } else {
-                userInfo.setEmail(email);
+                userInfo.setPhone(phone);
             }
             if (!valid) {
                 return;
@@ -225,7 +225,7 @@ public class UserRegistSecondActivity extends BasicActivity implements View.OnCl
             String captcha = getIntent().getStringExtra("captcha");
             //
             List<NameValuePair> lst = new ArrayList<NameValuePair>();
-            lst.add(new BasicNameValuePair("phone", userInfo.getEmail()));
+            lst.add(new BasicNameValuePair("phone", userInfo.getPhone()));
             lst.add(new BasicNameValuePair("userName", userInfo.getUserName()));
             lst.add(new BasicNameValuePair("sex", String.valueOf(userInfo.getSex())));
             lst.add(new BasicNameValuePair("password", userInfo.getPassword()));

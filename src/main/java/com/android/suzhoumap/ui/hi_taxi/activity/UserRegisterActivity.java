@@ -164,12 +164,12 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
             }
 
             // 输入验证 : 电话
-            String email = phoneInput.getText().toString();
-            if (!AppUtil2.isElevenDigits(email)) {
+            String phone = phoneInput.getText().toString();
+            if (!AppUtil2.isElevenDigits(phone)) {
                 showToast("请输入正确的电话号码！");
                 valid = false;
             } else {
-                userInfo.setEmail(email);
+                userInfo.setPhone(phone);
             }
             if (!valid) {
                 return;
@@ -262,7 +262,7 @@ public class UserRegisterActivity extends BasicActivity implements View.OnClickL
 
             // 保存用户
             pendingUser = (UserInfo) msg.obj;
-            pendingUser.setEmail(phoneInput.getText().toString());
+            pendingUser.setPhone(phoneInput.getText().toString());
             pendingUser.setPassword(MD5Codec.encodePassword(confirmInput.getText().toString()));
             pendingUser.setLoginState(1);
             UserInfoDao.getInstance().saveUser(pendingUser);

@@ -92,7 +92,7 @@ public class AuthDriverNameActivity extends BasicActivity implements View.OnClic
 			statusText.setText("请在输入框中输入券号，或从可用打车券中选择");
 			if (AppDroid.getInstance().routeCache != null) {
 				// 只列出可用的券 (1909)
-				requester.queryTaxiTicket(AppDroid.getInstance().routeCache.getEmail(), 1909);
+				requester.queryTaxiTicket(AppDroid.getInstance().routeCache.getPhone(), 1909);
 			}
 		} else if ("use_ticket_success".equals(status)) {
 			statusText.setText("本次打车已使用打车券");
@@ -133,7 +133,7 @@ public class AuthDriverNameActivity extends BasicActivity implements View.OnClic
 				showToast("请输入券号");
 			} else if (AppDroid.getInstance().routeCache != null) {
 				showProgress("验证信息", "正在验证打车券信息，请稍等....");
-				requester.checkTicketCode(taxiOrder.getId(), AppDroid.getInstance().routeCache.getEmail(), code);
+				requester.checkTicketCode(taxiOrder.getId(), AppDroid.getInstance().routeCache.getPhone(), code);
 			}
 		}
 	}

@@ -58,7 +58,7 @@ public class MyOrderFormActivity extends BasicActivity implements View.OnClickLi
 		}
 		if (AppDroid.getInstance().routeCache != null) {
 			emptyText.setText(R.string.loading_more);
-			orderRequester.loadTaxiHistory(AppDroid.getInstance().routeCache.getEmail(), 0);
+			orderRequester.loadTaxiHistory(AppDroid.getInstance().routeCache.getPhone(), 0);
 		} else {
 			orderList.removeFooterView(footerView);
 			emptyText.setText(R.string.ask_for_login);

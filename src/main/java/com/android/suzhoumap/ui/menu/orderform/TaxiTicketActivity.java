@@ -77,7 +77,7 @@ public class TaxiTicketActivity extends BasicActivity
 		// Tickets are only queried when routeCache exists. ticketRequest comes from initLogic,
 		// which must have run by this point.
 		if (AppDroid.getInstance().routeCache != null) {
-			currentGuid = AppDroid.getInstance().routeCache.getEmail();
+			currentGuid = AppDroid.getInstance().routeCache.getPhone();
 			ticketRequest.queryTaxiTicket(currentGuid, -1);
 		}
 
@@ -103,7 +103,7 @@ public class TaxiTicketActivity extends BasicActivity
 				progressBar.setVisibility(View.VISIBLE);
 
 				ticketRequest.queryTaxiTicket(
-						AppDroid.getInstance().routeCache.getEmail(), -1);
+						AppDroid.getInstance().routeCache.getPhone(), -1);
 			}
 			break;
 		case R.id.optionbar_back:

@@ -92,16 +92,16 @@ public class MyRemindActivity extends BasicActivity implements
 		listView.setDivider(null);
 
 		UserInfo temp = UserInfoDao.getInstance().loadUser();
-		String email = "";
+		String phone = "";
 		String accountType = "";
 		if (temp != null) {
-			email = temp.getEmail();
+			phone = temp.getPhone();
 			accountType = temp.getAccountType();
 		}
 
 		// 判断是否登录
-		if (!AppUtil2.isEmpty(email)) {
-			if (!AppUtil2.isEmpty(email)) {
+		if (!AppUtil2.isEmpty(phone)) {
+			if (!AppUtil2.isEmpty(phone)) {
 				// 判断是否其他账号登录
 				if (accountType.equals("CMCC")) {
 					// 登录并且是CMCC账号,加载提醒

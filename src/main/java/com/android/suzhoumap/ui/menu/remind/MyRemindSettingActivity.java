@@ -206,14 +206,14 @@ public class MyRemindSettingActivity extends BasicActivity implements
 			 * 判断是否已经登录，未登录提示登录并跳转到登录界面
 			 */
 			UserInfo temp = UserInfoDao.getInstance().loadUser();
-			String email = "";
+			String phone = "";
 			String accountType = "";
 			if (temp != null) {
-				email = temp.getEmail();
+				phone = temp.getPhone();
 				accountType = temp.getAccountType();
 			}
 			refreshViews();
-			if (!AppUtil2.isEmpty(email)) {
+			if (!AppUtil2.isEmpty(phone)) {
 				if (accountType.equals("CMCC")) {
 
 				} else {
@@ -288,13 +288,13 @@ public class MyRemindSettingActivity extends BasicActivity implements
 			case 1:
 				refreshViews();
 				UserInfo temp = UserInfoDao.getInstance().loadUser();
-				String email = "";
+				String phone = "";
 				String accountType = "";
 				if (temp != null) {
-					email = temp.getEmail();
+					phone = temp.getPhone();
 					accountType = temp.getAccountType();
 				}
-				if (!AppUtil2.isEmpty(email)) {
+				if (!AppUtil2.isEmpty(phone)) {
 					accountType.equals("CMCC");
 				}
 				break;
@@ -329,16 +329,16 @@ public class MyRemindSettingActivity extends BasicActivity implements
 		// 保存提醒按钮, 服务上的添加与修改提醒
 		case R.id.remind_save:
 			UserInfo temp = UserInfoDao.getInstance().loadUser();
-			String email = "";
+			String phone = "";
 			String accountType = "";
 			if (temp != null) {
-				email = temp.getEmail();
+				phone = temp.getPhone();
 				accountType = temp.getAccountType();
 			}
-			if (!AppUtil2.isEmpty(email)) {
+			if (!AppUtil2.isEmpty(phone)) {
 				if (accountType.equals("CMCC")) {
 					showProgress(null, getString(R.string.remind_saveing));
-					userId = email;
+					userId = phone;
 					// 提醒时间
 					String time = timeEdit.getTag() == null ? "" : timeEdit.getTag().toString();
 					if (!AppUtil2.isEmpty(time)) {

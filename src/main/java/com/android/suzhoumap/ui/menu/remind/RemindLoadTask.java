@@ -36,7 +36,7 @@ final class RemindLoadTask extends AsyncTask {
 		switch (type) {
 		// 请求服务器端提醒
 		case 0:
-			UserInfoDao.getInstance().loadUser().getEmail();
+			UserInfoDao.getInstance().loadUser().getPhone();
 			com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Bus");
 			ArrayList list = new ArrayList();
 			HashMap map = new HashMap();
@@ -47,12 +47,12 @@ final class RemindLoadTask extends AsyncTask {
 		// 以服务器端提醒为准，本地的数据库与RemindList同步提醒
 		case 1:
 			// 移除本地当前帐号下所有提醒
-			String userEmail = UserInfoDao.getInstance().loadUser().getEmail();
-			BusRemindDao.getInstance().deleteByUserPhone(userEmail);
+			String userPhone = UserInfoDao.getInstance().loadUser().getPhone();
+			BusRemindDao.getInstance().deleteByUserPhone(userPhone);
 			for (int i = 0; i < activity.reminds.size(); i++) {
 				// 插入服务器端最新的提醒到本地数据库
 				BusRemindDao.getInstance().save(activity.reminds.get(i),
-						userEmail);
+						userPhone);
 			}
 			break;
 		}

@@ -70,7 +70,7 @@ public class LotteryDetailActivity extends BasicActivity implements
 		((TextView)findViewById(R.id.topMenuTitle)).setText(R.string.sign_history);
 		
 		userInfo = UserInfoDao.getInstance().loadUser();
-		userApi.getSignDetails(pageIndex * pageSize, userInfo.getEmail());
+		userApi.getSignDetails(pageIndex * pageSize, userInfo.getPhone());
 		
 		this.findViewById(R.id.topMenuLeftBtn).setOnClickListener(this);
 		refreshView.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class LotteryDetailActivity extends BasicActivity implements
 						activity.footerProgress.setVisibility(View.VISIBLE);
 						activity.footerText.setText(R.string.loading_more);
 				
-						activity.userApi.getSignDetails(activity.pageIndex * activity.pageSize, activity.userInfo.getEmail());
+						activity.userApi.getSignDetails(activity.pageIndex * activity.pageSize, activity.userInfo.getPhone());
 					}
 				}
 				break;
@@ -126,7 +126,7 @@ public class LotteryDetailActivity extends BasicActivity implements
 				{
 					loadingText.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.VISIBLE);
-					userApi.getSignDetails(pageIndex * pageSize, userInfo.getEmail());
+					userApi.getSignDetails(pageIndex * pageSize, userInfo.getPhone());
 				}
 				break;
 		}
@@ -137,7 +137,7 @@ public class LotteryDetailActivity extends BasicActivity implements
 				footerProgress.setVisibility(View.VISIBLE);
 				footerText.setText(R.string.loading_more);
 		
-				userApi.getSignDetails(pageIndex * pageSize, userInfo.getEmail());
+				userApi.getSignDetails(pageIndex * pageSize, userInfo.getPhone());
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class LotteryDetailScrollListener implements AbsListView.OnScrollListener 
             activity.listView.removeFooterView(activity.footerView);
         } else {
             activity.footerView.setVisibility(View.VISIBLE);
-            activity.requester.getSignDetails(activity.pageIndex * 20, activity.user.getEmail());
+            activity.requester.getSignDetails(activity.pageIndex * 20, activity.user.getPhone());
         }
     }
 

@@ -158,8 +158,8 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
         } else {
             // signInStatusService is assigned only in initLogic, so initLogic must already have
             // run before this line. The reply arrives as message 2148 or 2149.
-            signInStatusService.queryTaxiTicket(user.getEmail(), -1);
-            phoneText.setText(user.getEmail());
+            signInStatusService.queryTaxiTicket(user.getPhone(), -1);
+            phoneText.setText(user.getPhone());
             logoutButton.setVisibility(View.VISIBLE);
             logoutButton.setText(R.string.txt_logout);
             logoutButton.setTextColor(getResources().getColor(R.color.red));
@@ -204,7 +204,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                 // The locally stored "signed today" flag disables the button before the server
                 // answers. This keeps an auto sign-in from requesting a second time on the same
                 // day.
-                if (PrefsAccessor.getPrefs().isSignedOn(user.getEmail())) {
+                if (PrefsAccessor.getPrefs().isSignedOn(user.getPhone())) {
                     signInButton.setText(R.string.txt_signed_in);
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     // sign-in is already recorded.
                     if (signInButton.isEnabled()) {
                         showProgress(null, "正在打卡...");
-                        lotteryService.requestLottery(user.getEmail());
+                        lotteryService.requestLottery(user.getPhone());
                     } else {
                         showToast("您今天已经打过卡了！");
                     }
@@ -224,7 +224,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
                 // The server status arrives as message 2120 and overrides the local flag in either
                 // direction.
-                lotteryService.getSignStatus(user.getEmail());
+                lotteryService.getSignStatus(user.getPhone());
             }
 
             // A non-empty "msg" extra is shown in the prize dialog. It can only be dismissed with
@@ -452,7 +452,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
             case R.id.tv_profile_sign_in_btn:
                 showProgress(null, "正在打卡...");
-                lotteryService.requestLottery(user.getEmail());
+                lotteryService.requestLottery(user.getPhone());
                 break;
 
             case R.id.tv_lottery_detail:
@@ -524,7 +524,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
             showToast("您尚未登录, 请登录！");
             finish();
         } else {
-            phoneText.setText(user.getEmail());
+            phoneText.setText(user.getPhone());
             nameText.setText(user.getUserName());
             // When sex is neither 0 nor 1, the plain name set just above stays.
             if (user.getSex() == 0) {
@@ -535,7 +535,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
             // 查询打卡概况
             UserRemoteApi lotteryRequest = lotteryService;
-            String msisdn = user.getEmail();
+            String msisdn = user.getPhone();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("phone", msisdn));
             HashMap<String, Object> args = new HashMap<String, Object>();
@@ -603,7 +603,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                 dayCountText.setTag(Integer.parseInt(dayCountText.getTag().toString()) + 1);
                 dayCountText.setText(dayCountText.getTag().toString() + "天");
                 // 记录今日已打卡
-                PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+                PrefsAccessor.getPrefs().setSignDate(user.getPhone());
             }
             break;
             case 2107: {
@@ -621,7 +621,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
 
-                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getPhone());
 
                     showToast("您今天已在其他终端打卡！");
                     // 当月来福币抽超的处理
@@ -637,7 +637,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getPhone());
                     // 奖品抽完的处理
                 } else if ("1902".equals(message.obj.toString())) {
                     showToast("所有奖品已经抽完！");
@@ -649,7 +649,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getPhone());
                     // 活动过期的处理
                 } else if ("1903".equals(message.obj.toString())) {
                     showToast("活动已过期！");
@@ -661,7 +661,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getPhone());
                 } else if ("1003".equals(message.obj.toString())) {
                     // 不提示
                 } else {
@@ -688,13 +688,13 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     signedInIcon.setVisibility(View.VISIBLE);
                     dayCountText.setVisibility(View.VISIBLE);
                     signInButton.setEnabled(false);
-                    PrefsAccessor.getPrefs().setSignDate(user.getEmail());
+                    PrefsAccessor.getPrefs().setSignDate(user.getPhone());
                 } else {
                     signInButton.setText(R.string.txt_signin);
                     signedInIcon.setVisibility(View.GONE);
                     dayCountText.setVisibility(View.GONE);
                     signInButton.setEnabled(true);
-                    PrefsAccessor.getPrefs().clearSignDate(user.getEmail());
+                    PrefsAccessor.getPrefs().clearSignDate(user.getPhone());
                 }
             }
             break;

@@ -36,7 +36,7 @@ public final class SignReceiver extends BroadcastReceiver {
 		if (user == null || !"CMCC".equals(user.getAccountType())) {
 			return;
 		}
-		if (prefs.isSignedOn(user.getEmail())) {
+		if (prefs.isSignedOn(user.getPhone())) {
 			return;
 		}
 		Intent open = new Intent(context, MyProfileActivity.class);
