@@ -124,7 +124,7 @@ public final class UserInfoDao {
 			c = this.database.query("user_info", null, null, null, null);
 			if(c.moveToNext()) {
 				UserInfo user = new UserInfo();
-				user.setScore(c.getInt(c.getColumnIndex("_id")));
+				user.setId(c.getInt(c.getColumnIndex("_id")));
 				user.setUserName(c.getString(c.getColumnIndex("name")));
 				user.setPhone(c.getString(c.getColumnIndex("phone")));
 				user.setPassword(c.getString(c.getColumnIndex("password")));

@@ -14,7 +14,7 @@ public final class UserInfo implements Serializable {
     String userName;
     String phone;
     int sex;
-    private int score;
+    private int id;
     private String password;
     private String accountType;
     private String msg;
@@ -70,11 +70,11 @@ public final class UserInfo implements Serializable {
     }
 
     /**
-     * Score, phone, password and login state are not read by UserInfoParser, so they stay 0 or null
+     * Id, phone, password and login state are not read by UserInfoParser, so they stay 0 or null
      * after parsing.
      */
-    public final void setScore(int score) {
-        this.score = score;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final String getLoginState() {
