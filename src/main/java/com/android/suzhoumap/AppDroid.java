@@ -70,7 +70,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 	public int locationState = -1;
 	public int minSignal = -100;
 	public boolean outOfCity = false;
-	public UserInfo routeCache;
+	public UserInfo currentUser;
 	public VersionInfo statsCollector;
 	/** The feedback agent, kept while the app runs (FeedBackActivity). */
 	public com.umeng.fb.c_2 umengFeedback;

@@ -96,7 +96,7 @@ public class AccountTest {
     static void loggedIn(Activity a, String phone) throws Exception {
         AppHost.waitFor(() -> a.isFinishing() && user() != null);
         assertEquals(phone, user().getPhone());
-        assertEquals(phone, AppDroid.getInstance().routeCache.getPhone());
+        assertEquals(phone, AppDroid.getInstance().currentUser.getPhone());
     }
 
     @Test
@@ -317,7 +317,7 @@ public class AccountTest {
         p.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertNull(user());
-        assertNull(AppDroid.getInstance().routeCache);
+        assertNull(AppDroid.getInstance().currentUser);
         loggedIn(login("13900001111", "abc123", false), "13900001111");
         assertEquals("李想", user().getUserName());
         assertEquals(0, user().getSex());

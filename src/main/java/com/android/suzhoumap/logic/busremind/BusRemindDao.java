@@ -42,7 +42,7 @@ public final class BusRemindDao {
 
     /**
      * Rows are tagged with userPhone. queryAll returns only rows whose tag equals the current
-     * routeCache user phone.
+     * user's phone.
      */
     public final void save(RemindInfo remindInfo, String userPhone) {
         try {
@@ -94,7 +94,7 @@ public final class BusRemindDao {
         List arrayList = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = this.database.query("bus_remind", null, "user_ph=?", new String[]{AppDroid.getInstance().routeCache.getPhone()}, null);
+            cursor = this.database.query("bus_remind", null, "user_ph=?", new String[]{AppDroid.getInstance().currentUser.getPhone()}, null);
             while (cursor.moveToNext()) {
                 arrayList.add(fromCursor(cursor));
             }

@@ -43,8 +43,8 @@ public final class BusWatchDao {
             values.put("flag", info.getSortOrder());
             // Without a route cache user_phone stays NULL, which is the case that hasWatch's IS
             // NULL branch and assignUserPhone match.
-            if (AppDroid.getInstance().routeCache != null) {
-                values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+            if (AppDroid.getInstance().currentUser != null) {
+                values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
             }
 
             database.insert("bus_watch", values);
@@ -57,8 +57,8 @@ public final class BusWatchDao {
         Cursor cursor = null;
         try {
             // Must use the same user_phone rule as saveWatch, or a saved row is not found.
-            if (AppDroid.getInstance().routeCache != null) {
-                cursor = this.database.query("bus_watch", new String[]{"_id"}, "s_code=? AND s_guid=? AND l_guid=? AND user_phone=?", new String[]{sCode, sGuid, lGuid, AppDroid.getInstance().routeCache.getPhone()}, null);
+            if (AppDroid.getInstance().currentUser != null) {
+                cursor = this.database.query("bus_watch", new String[]{"_id"}, "s_code=? AND s_guid=? AND l_guid=? AND user_phone=?", new String[]{sCode, sGuid, lGuid, AppDroid.getInstance().currentUser.getPhone()}, null);
             } else {
                 cursor = this.database.query("bus_watch", new String[]{"_id"}, "s_code=? AND s_guid=? AND l_guid=? AND user_phone IS NULL", new String[]{sCode, sGuid, lGuid}, null);
             }
@@ -97,8 +97,8 @@ public final class BusWatchDao {
     public void assignUserPhone() {
         try {
             ContentValues values = new ContentValues();
-            if (AppDroid.getInstance().routeCache != null) {
-                values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+            if (AppDroid.getInstance().currentUser != null) {
+                values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
             }
             database.update("bus_watch", values, "user_phone IS NULL", null);
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import com.android.suzhoumap.common.log.ErrorLogger;
 import java.util.UUID;
 
 /**
- * Stores saved bikes in f_bike, with rows tagged by the current routeCache phone in user_phone.
+ * Stores saved bikes in f_bike, with rows tagged by the current user's phone in user_phone.
  */
 public final class BikeDao
 {
@@ -41,7 +41,7 @@ public final class BikeDao
   }
 
   /**
-   * True only when a routeCache exists and it owns a row with this bike_id. Returns false on
+   * True only when a current user exists and it owns a row with this bike_id. Returns false on
    * error.
    */
   public final boolean hasBike(String paramString)
@@ -51,10 +51,10 @@ public final class BikeDao
     try
     {
        bool = false;
-      if (AppDroid.getInstance().routeCache != null)
+      if (AppDroid.getInstance().currentUser != null)
       {
         // bike_id holds what saveBike wrote from getAddress(), so pass that value.
-        localCursor = this.dbHelper.query("f_bike", new String[]{"uuid"},"bike_id=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().routeCache.getPhone() }, null);
+        localCursor = this.dbHelper.query("f_bike", new String[]{"uuid"},"bike_id=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().currentUser.getPhone() }, null);
       }
        if ((localCursor != null) && (localCursor.getCount() > 0))
     {
@@ -92,9 +92,9 @@ public final class BikeDao
       localContentValues.put("longitude", Double.valueOf(paramBike.getLongitude()));
       localContentValues.put("latitude", Double.valueOf(paramBike.getLatitude()));
       localContentValues.put("time", paramBike.getUpdateTime());
-      // Without a routeCache the row has no owner until unbindUser runs.
-      if (AppDroid.getInstance().routeCache != null)
-        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+      // Without a current user the row has no owner until unbindUser runs.
+      if (AppDroid.getInstance().currentUser != null)
+        localContentValues.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
       this.dbHelper.insert("f_bike", localContentValues);
       return;
     }
@@ -105,15 +105,15 @@ public final class BikeDao
   }
 
   /**
-   * Assigns bike rows with no owner to the current routeCache phone.
+   * Assigns bike rows with no owner to the current user's phone.
    */
   public final void unbindUser()
   {
     try
     {
       ContentValues localContentValues = new ContentValues();
-      if (AppDroid.getInstance().routeCache != null)
-        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+      if (AppDroid.getInstance().currentUser != null)
+        localContentValues.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
       this.dbHelper.update("f_bike", localContentValues, "user_phone IS NULL", null);
       return;
     }

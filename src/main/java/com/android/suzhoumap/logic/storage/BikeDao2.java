@@ -70,13 +70,13 @@ public final class BikeDao2 {
 				// order.
 				values.put("time", System.currentTimeMillis());
 				
-				if(AppDroid.getInstance().routeCache != null) {
-					values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+				if(AppDroid.getInstance().currentUser != null) {
+					values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
 				}
 				
-				if(AppDroid.getInstance().routeCache != null) {
+				if(AppDroid.getInstance().currentUser != null) {
 					dbHelper.update("h_bike", values, "b_id=? AND user_phone=?", 
-							new String[]{detail.getId(), AppDroid.getInstance().routeCache.getPhone()});
+							new String[]{detail.getId(), AppDroid.getInstance().currentUser.getPhone()});
 				} else {
 					dbHelper.update("h_bike", values, "b_id=?", new String[]{detail.getId()});
 				}
@@ -113,8 +113,8 @@ public final class BikeDao2 {
 				values.put("region_id", detail.getRegionId());
 				values.put("time", System.currentTimeMillis());
 				
-				if(AppDroid.getInstance().routeCache != null) {
-					values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+				if(AppDroid.getInstance().currentUser != null) {
+					values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
 				}
 				
 				dbHelper.insert("h_bike", values);
@@ -140,13 +140,13 @@ public final class BikeDao2 {
 	private boolean existsBike(String bikeId) {
 		Cursor cursor = null;
 		try {
-			// Without a routeCache, a b_id stored under any owner counts as existing. Any error
+			// Without a current user, a b_id stored under any owner counts as existing. Any error
 			// returns false, which makes saveBike insert.
-			if(AppDroid.getInstance().routeCache != null) {
+			if(AppDroid.getInstance().currentUser != null) {
 				cursor = dbHelper.query("h_bike", 
 						new String[]{"b_guid"}, 
 						"b_id=? AND user_phone=?", 
-						new String[]{bikeId, AppDroid.getInstance().routeCache.getPhone()}, 
+						new String[]{bikeId, AppDroid.getInstance().currentUser.getPhone()}, 
 						null);
 			} else {				
 				cursor = dbHelper.query("h_bike", 
@@ -171,13 +171,13 @@ public final class BikeDao2 {
 		List list = new ArrayList();
 		Cursor cursor = null;
 		try {
-			// Without a routeCache, only rows with a NULL user_phone are listed. An error returns
+			// Without a current user, only rows with a NULL user_phone are listed. An error returns
 			// whatever was read so far, never null.
-			if(AppDroid.getInstance().routeCache != null) {
+			if(AppDroid.getInstance().currentUser != null) {
 				cursor = dbHelper.query("h_bike", 
 						null, 
 						"user_phone=?", 
-						new String[]{AppDroid.getInstance().routeCache.getPhone()}, 
+						new String[]{AppDroid.getInstance().currentUser.getPhone()}, 
 						"time DESC");
 			} else {
 				cursor = dbHelper.query("h_bike", null, "user_phone IS NULL", null, "time DESC");

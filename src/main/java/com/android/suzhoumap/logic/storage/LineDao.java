@@ -50,7 +50,7 @@ public final class LineDao {
 	 */
 	public final void insertLine(Line line) {
 		try {
-			// Skips the insert if the row already exists. With a routeCache, a match needs the
+			// Skips the insert if the row already exists. With a current user, a match needs the
 			// same user_phone, s_guid and l_guid; without one, l_guid alone decides.
 			if(exists(line)) {
 				return;
@@ -69,10 +69,10 @@ public final class LineDao {
 			values.put("l_name", line.getName());
 			values.put("region_id", line.getRoute());
 			
-			// Without a routeCache, user_phone stays NULL. bindUnownedLines later assigns such
+			// Without a current user, user_phone stays NULL. bindUnownedLines later assigns such
 			// rows to the current user.
-			if(AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+			if(AppDroid.getInstance().currentUser != null) {
+				values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
 			}
 			
 			dbHelper.insert("f_line", values);
@@ -133,11 +133,11 @@ public final class LineDao {
 		
 		try {
 			// Only the current user's rows are searched, and only the first match is returned.
-			if(AppDroid.getInstance().routeCache != null) {
+			if(AppDroid.getInstance().currentUser != null) {
 				cursor = dbHelper.query("f_line", 
 						null, 
 						"l_guid=? AND user_phone=?", 
-						new String[]{lineId, AppDroid.getInstance().routeCache.getPhone()}, 
+						new String[]{lineId, AppDroid.getInstance().currentUser.getPhone()}, 
 						null);
 			}
 			
@@ -168,12 +168,12 @@ public final class LineDao {
 		Cursor cursor = null;
 		
 		try {
-			if(AppDroid.getInstance().routeCache != null) {
+			if(AppDroid.getInstance().currentUser != null) {
 				// stationId is compared with l_guid and stationName with s_guid.
 				cursor = dbHelper.query("f_line", 
 						null, 
 						"l_guid=? AND user_phone=? AND s_guid=?", 
-						new String[]{stationId, AppDroid.getInstance().routeCache.getPhone(), stationName},
+						new String[]{stationId, AppDroid.getInstance().currentUser.getPhone(), stationName},
 						null);
 			}
 			
@@ -201,8 +201,8 @@ public final class LineDao {
 		try {
 			ContentValues values = new ContentValues();
 			// Fills user_phone on every row where it is still NULL.
-			if(AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+			if(AppDroid.getInstance().currentUser != null) {
+				values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
 			}
 			
 			dbHelper.update("f_line", values, "user_phone IS NULL", null);
@@ -221,12 +221,12 @@ public final class LineDao {
 		List list = new ArrayList();
 		
 		try {
-			// Without a routeCache, the station's lines from all users are returned.
-			if(AppDroid.getInstance().routeCache != null) {
+			// Without a current user, the station's lines from all users are returned.
+			if(AppDroid.getInstance().currentUser != null) {
 				cursor = dbHelper.query("f_line", 
 						null, 
 						"user_phone=? AND s_guid=?", 
-						new String[]{AppDroid.getInstance().routeCache.getPhone(), stationName},
+						new String[]{AppDroid.getInstance().currentUser.getPhone(), stationName},
 						null);
 			} else {
 				cursor = dbHelper.query("f_line", null, "s_guid=?", new String[]{stationName}, null);
@@ -254,10 +254,10 @@ public final class LineDao {
 		Cursor cursor = null;
 		
 		try {
-			if(AppDroid.getInstance().routeCache != null) {
+			if(AppDroid.getInstance().currentUser != null) {
 				cursor = dbHelper.query("f_line", null, 
 						"user_phone=? AND s_guid=? AND l_guid=?", 
-						new String[]{AppDroid.getInstance().routeCache.getPhone(), 
+						new String[]{AppDroid.getInstance().currentUser.getPhone(), 
 							line.getDescription(), line.getStartName()}, 
 						null);
 			} else {

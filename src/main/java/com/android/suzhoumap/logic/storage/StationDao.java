@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stores saved stations in f_all_station, with rows tagged by the current routeCache phone in
+ * Stores saved stations in f_all_station, with rows tagged by the current user's phone in
  * user_phone.
  */
 public final class StationDao
@@ -63,9 +63,9 @@ public final class StationDao
         localContentValues.put("type", localStand.getPhone());
         // Milliseconds since the epoch, written into the TEXT time column.
         localContentValues.put("time", Long.valueOf(System.currentTimeMillis()));
-        // With no routeCache, user_phone stays NULL until unbindUser fills it in.
-        if (AppDroid.getInstance().routeCache != null)
-          localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+        // With no current user, user_phone stays NULL until unbindUser fills it in.
+        if (AppDroid.getInstance().currentUser != null)
+          localContentValues.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
         DatabaseManager.insert(paramSQLiteDatabase, "f_all_station", localContentValues);
       }
     }
@@ -101,15 +101,15 @@ public final class StationDao
   }
 
   /**
-   * With a routeCache, only that user's rows count. Without one, a row from any user counts.
+   * With a current user, only that user's rows count. Without one, a row from any user counts.
    */
   private boolean exists(Stand paramStand)
   {
     Cursor localCursor = null;
     try
     {
-      if (AppDroid.getInstance().routeCache != null)
-        localCursor = this.dbHelper.query("f_all_station", null, "user_phone=? AND s_guid=?", new String[] { AppDroid.getInstance().routeCache.getPhone(), paramStand.getDistrict() }, null);
+      if (AppDroid.getInstance().currentUser != null)
+        localCursor = this.dbHelper.query("f_all_station", null, "user_phone=? AND s_guid=?", new String[] { AppDroid.getInstance().currentUser.getPhone(), paramStand.getDistrict() }, null);
       else
         localCursor = this.dbHelper.query("f_all_station", null, "s_guid=?", new String[] { paramStand.getDistrict() }, null);
       return localCursor.getCount() > 0;
@@ -183,7 +183,7 @@ public final class StationDao
   }
 
   /**
-   * Returns the first row for this s_guid owned by the current routeCache phone, or null if none
+   * Returns the first row for this s_guid owned by the current user's phone, or null if none
    * is found or on error.
    */
   public final Stand findStation(String paramString)
@@ -191,9 +191,9 @@ public final class StationDao
     Cursor localCursor = null;
     try
     {
-      // The owner filter uses the routeCache phone, not the stored user.
-      if (AppDroid.getInstance().routeCache != null)
-        localCursor = this.dbHelper.query("f_all_station", null, "s_guid=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().routeCache.getPhone() }, null);
+      // The owner filter uses the current user's phone, not the stored user.
+      if (AppDroid.getInstance().currentUser != null)
+        localCursor = this.dbHelper.query("f_all_station", null, "s_guid=? AND user_phone=?", new String[] { paramString, AppDroid.getInstance().currentUser.getPhone() }, null);
       return localCursor.moveToNext() ? readStation(localCursor) : null;
     }
     catch (Exception localException)
@@ -284,9 +284,9 @@ public final class StationDao
         localContentValues.put("region_id", paramStand.getImageUrl());
         localContentValues.put("type", paramStand.getPhone());
         localContentValues.put("time", Long.valueOf(System.currentTimeMillis()));
-        // Without a routeCache the new row has no owner until unbindUser runs.
-        if (AppDroid.getInstance().routeCache != null)
-          localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+        // Without a current user the new row has no owner until unbindUser runs.
+        if (AppDroid.getInstance().currentUser != null)
+          localContentValues.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
         this.dbHelper.insert("f_all_station", localContentValues);
       }
      }
@@ -297,15 +297,15 @@ public final class StationDao
   }
 
   /**
-   * Assigns rows with no owner to the current routeCache phone.
+   * Assigns rows with no owner to the current user's phone.
    */
   public final void unbindUser()
   {
     try
     {
       ContentValues localContentValues = new ContentValues();
-      if (AppDroid.getInstance().routeCache != null)
-        localContentValues.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+      if (AppDroid.getInstance().currentUser != null)
+        localContentValues.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
       this.dbHelper.update("f_all_station", localContentValues, "user_phone IS NULL", null);
       return;
     }

@@ -264,7 +264,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
         case R.id.username_checkin: {
             // Taps while logged out do nothing here, but the menu still closes below.
             if (loggedIn) {
-                UserInfo userInfo = AppDroid.getInstance().routeCache;
+                UserInfo userInfo = AppDroid.getInstance().currentUser;
 
                 // 每日签到
                 mainActivity.showProgress(null, "正在打卡...");

@@ -152,18 +152,18 @@ public final class UserInfoDao {
 	public final void clearUser() {
 		this.database.delete("user_info", null, null);
 		
-		AppDroid.getInstance().routeCache = null;
+		AppDroid.getInstance().currentUser = null;
 	}
 	
 	public static void clearTable(SQLiteDatabase db) {
 		DatabaseManager.delete(db, "user_info");
 		
-		AppDroid.getInstance().routeCache = null;
+		AppDroid.getInstance().currentUser = null;
 	}
 	
 	// 缓存当前用户并同步其他本地数据
 	private static void cacheUser(UserInfo user) {
-        AppDroid.getInstance().routeCache = user;
+        AppDroid.getInstance().currentUser = user;
         
         LineDao.getInstance().bindUnownedLines();
         

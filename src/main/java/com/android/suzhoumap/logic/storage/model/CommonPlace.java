@@ -15,7 +15,7 @@ public final class CommonPlace {
 	private double latitude;
 	private String pos;
 	/**
-	 * Null for places saved without a routeCache.
+	 * Null for places saved without a current user.
 	 */
 	private String userPhone;
 	/**

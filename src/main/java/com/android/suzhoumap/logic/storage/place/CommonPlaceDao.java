@@ -60,10 +60,10 @@ public final class CommonPlaceDao {
 			values.put("latitude", place.getLatitude());
 			values.put("pos", place.getPos());
 			values.put("flag", place.getFlag());
-			// Without a routeCache, user_phone stays NULL and the place counts as anonymous until
+			// Without a current user, user_phone stays NULL and the place counts as anonymous until
 			// bindAnonymousPlaces claims it.
-			if (AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+			if (AppDroid.getInstance().currentUser != null) {
+				values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
 			}
 			db.insert("common_place", values);
 		} catch (Exception e) {
@@ -96,8 +96,8 @@ public final class CommonPlaceDao {
 		List all = new ArrayList();
 		Cursor cursor = null;
 		try {
-			if (AppDroid.getInstance().routeCache != null) {
-				cursor = db.query("common_place", null, "user_phone=?", new String[]{ AppDroid.getInstance().routeCache.getPhone() }, null);
+			if (AppDroid.getInstance().currentUser != null) {
+				cursor = db.query("common_place", null, "user_phone=?", new String[]{ AppDroid.getInstance().currentUser.getPhone() }, null);
 			} else {
 				// "user_phone=?" never matches NULL, so anonymous rows need IS NULL.
 				cursor = db.query("common_place", null, "user_phone IS NULL", null, null);
@@ -132,9 +132,9 @@ public final class CommonPlaceDao {
 	synchronized public void bindAnonymousPlaces() {
 		try {
 			ContentValues values = new ContentValues();
-			// Without a routeCache, values stays empty and no column is set.
-			if (AppDroid.getInstance().routeCache != null) {
-				values.put("user_phone", AppDroid.getInstance().routeCache.getPhone());
+			// Without a current user, values stays empty and no column is set.
+			if (AppDroid.getInstance().currentUser != null) {
+				values.put("user_phone", AppDroid.getInstance().currentUser.getPhone());
 			}
 			db.update("common_place", values, "user_phone IS NULL", null);
 		} catch (Exception e) {

@@ -121,17 +121,17 @@ public final class TaxiRecordStore {
 	}
 	
 	/**
-	 * Looks for a pending (flag 0) record with this guid. When routeCache exists, the search is
+	 * Looks for a pending (flag 0) record with this guid. When a current user exists, the search is
 	 * limited to that user's phone. Returns null if nothing matches.
 	 */
 	public final ServiceRecord findPending(String key) {
 		ServiceRecord record = null;
 		Cursor cursor = null;
 		try {
-			if (AppDroid.getInstance().routeCache != null) {
+			if (AppDroid.getInstance().currentUser != null) {
 				cursor = database.query("taxi_record", null, "flag=? AND user_phone=? AND guid=?",
 						new String[]{ String.valueOf(0),
-						AppDroid.getInstance().routeCache.getPhone(), key }, "ct DESC");
+						AppDroid.getInstance().currentUser.getPhone(), key }, "ct DESC");
 			} else {
 				cursor = database.query("taxi_record", null, "flag=? AND guid=?",
 						new String[]{ String.valueOf(0), key }, "ct DESC");
@@ -163,16 +163,16 @@ public final class TaxiRecordStore {
 	}
 	
 	/**
-	 * Returns records newest first, limited to the current user's phone when routeCache is set. On
+	 * Returns records newest first, limited to the current user's phone when currentUser is set. On
 	 * an error it is logged and the rows read so far are returned, possibly an empty list.
 	 */
 	public final List findAll() {
 		List list = new ArrayList();
 		Cursor cursor = null;
 		try {
-			if (AppDroid.getInstance().routeCache != null) {
+			if (AppDroid.getInstance().currentUser != null) {
 				cursor = database.query("taxi_record", null, "user_phone=?",
-						new String[]{AppDroid.getInstance().routeCache.getPhone()}, "ct DESC");
+						new String[]{AppDroid.getInstance().currentUser.getPhone()}, "ct DESC");
 			} else {
 				cursor = database.query("taxi_record", null, null, null, "ct DESC");
 			}

@@ -263,7 +263,7 @@ public class LineActivity extends BasicActivity implements OnPageChangeListener,
                         RouteDetail routeDetail = pagerAdapter.getFragment(currentPage).getRoute();
                         Map busLineMap = new HashMap();
                         busLineMap.put("type", "line");
-                        busLineMap.put("phone", AppDroid.getInstance().routeCache.getPhone());
+                        busLineMap.put("phone", AppDroid.getInstance().currentUser.getPhone());
                         busLineMap.put("lguid", routeDetail.getEndStopName());
 
                         CollectUploader albumService = new CollectUploader();

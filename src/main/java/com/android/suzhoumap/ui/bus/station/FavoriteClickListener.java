@@ -65,7 +65,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 					
 					Map<String,String> deleteVal = new HashMap();
 					deleteVal.put("type", "line");
-					deleteVal.put("phone",AppDroid.getInstance().routeCache.getPhone());
+					deleteVal.put("phone",AppDroid.getInstance().currentUser.getPhone());
 					deleteVal.put("lguid", item.getStartStop());
 					deleteVal.put("sguid",adapter.activity.stationResult.getGuid());
 					new com.android.suzhoumap.logic.collect.upload.CollectUploader().cancelCollect(com.android.suzhoumap.logic.model.json.CollectJson.mapToJson(deleteVal));
@@ -83,7 +83,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 						com.android.suzhoumap.logic.storage.StationDao.getInstance().deleteStation(sguid);
 						Map<String,String> ms = new HashMap();
 						ms.put("type", "stand");
-						ms.put("phone",AppDroid.getInstance().routeCache.getPhone());
+						ms.put("phone",AppDroid.getInstance().currentUser.getPhone());
 						ms.put("sguid",sguid);
 						new com.android.suzhoumap.logic.collect.upload.CollectUploader().cancelCollect(com.android.suzhoumap.logic.model.json.CollectJson.mapToJson(ms));
 						

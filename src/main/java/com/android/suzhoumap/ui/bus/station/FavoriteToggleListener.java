@@ -64,7 +64,7 @@ final class FavoriteToggleListener implements View.OnClickListener{
 					
 					Map<String,String> deleteVal = new HashMap();
 					deleteVal.put("type", "line");
-					deleteVal.put("phone",AppDroid.getInstance().routeCache.getPhone());
+					deleteVal.put("phone",AppDroid.getInstance().currentUser.getPhone());
 					deleteVal.put("lguid", item.getStartStop());
 					deleteVal.put("sguid",adapter.activity.stationResult.getGuid());
 					// The cancel JSON carries type "line", the phone, lguid (the item's start-stop
@@ -84,7 +84,7 @@ final class FavoriteToggleListener implements View.OnClickListener{
 						StationDao.getInstance().deleteStation(sguid);
 						Map<String,String> ms = new HashMap();
 						ms.put("type", "stand");
-						ms.put("phone",AppDroid.getInstance().routeCache.getPhone());
+						ms.put("phone",AppDroid.getInstance().currentUser.getPhone());
 						ms.put("sguid",sguid);
 						CollectUploader u = new CollectUploader();
 						new CollectJson();

@@ -272,7 +272,7 @@ public class StationActivity extends BasicActivity implements
 					// 更新服务器数据
 					Map<String, String> _params = new HashMap<String, String>();
 					_params.put("type", "stand");
-					_params.put("phone", AppDroid.getInstance().routeCache
+					_params.put("phone", AppDroid.getInstance().currentUser
 							.getPhone());
 					_params.put("lguid", info.getGuid());
 					CollectUploader favoriteRequest = new CollectUploader();

@@ -36,7 +36,7 @@ final class DeleteFavoriteTask implements Runnable {
 					.get(position)).getAddress();
 			Map map = new HashMap();
 			map.put("type", "line");
-			map.put("phone", AppDroid.getInstance().routeCache.getPhone());
+			map.put("phone", AppDroid.getInstance().currentUser.getPhone());
 			map.put("lguid", ((StopPoint) clickListener.adapter.activity.favorites
 					.get(position)).getImageUrl());
 			map.put("sguid", ((StopPoint) clickListener.adapter.activity.favorites
@@ -79,7 +79,7 @@ final class DeleteFavoriteTask implements Runnable {
 						Map map1 = new HashMap();
 						map1.put("type", "stand");
 						map1.put("phone",
-								AppDroid.getInstance().routeCache.getPhone());
+								AppDroid.getInstance().currentUser.getPhone());
 						map1.put("sguid", dis);
 						CollectUploader cancelCollect1 = new CollectUploader();
 						new CollectJson();

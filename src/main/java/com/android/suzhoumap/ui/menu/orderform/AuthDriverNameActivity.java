@@ -90,9 +90,9 @@ public class AuthDriverNameActivity extends BasicActivity implements View.OnClic
 			statusText.setText(R.string.auth_name_info);
 		} else if ("use_ticket".equals(status)) {
 			statusText.setText("请在输入框中输入券号，或从可用打车券中选择");
-			if (AppDroid.getInstance().routeCache != null) {
+			if (AppDroid.getInstance().currentUser != null) {
 				// 只列出可用的券 (1909)
-				requester.queryTaxiTicket(AppDroid.getInstance().routeCache.getPhone(), 1909);
+				requester.queryTaxiTicket(AppDroid.getInstance().currentUser.getPhone(), 1909);
 			}
 		} else if ("use_ticket_success".equals(status)) {
 			statusText.setText("本次打车已使用打车券");
@@ -131,9 +131,9 @@ public class AuthDriverNameActivity extends BasicActivity implements View.OnClic
 			String code = inputEdit.getText().toString().trim();
 			if (code.equals("")) {
 				showToast("请输入券号");
-			} else if (AppDroid.getInstance().routeCache != null) {
+			} else if (AppDroid.getInstance().currentUser != null) {
 				showProgress("验证信息", "正在验证打车券信息，请稍等....");
-				requester.checkTicketCode(taxiOrder.getId(), AppDroid.getInstance().routeCache.getPhone(), code);
+				requester.checkTicketCode(taxiOrder.getId(), AppDroid.getInstance().currentUser.getPhone(), code);
 			}
 		}
 	}

@@ -56,9 +56,9 @@ public class MyOrderFormActivity extends BasicActivity implements View.OnClickLi
 		if (msg != null && msg.length() > 0) {
 			showToast(msg);
 		}
-		if (AppDroid.getInstance().routeCache != null) {
+		if (AppDroid.getInstance().currentUser != null) {
 			emptyText.setText(R.string.loading_more);
-			orderRequester.loadTaxiHistory(AppDroid.getInstance().routeCache.getPhone(), 0);
+			orderRequester.loadTaxiHistory(AppDroid.getInstance().currentUser.getPhone(), 0);
 		} else {
 			orderList.removeFooterView(footerView);
 			emptyText.setText(R.string.ask_for_login);

@@ -39,7 +39,7 @@ final class PagingScrollListener implements AbsListView.OnScrollListener {
 				activity.footerView.setVisibility(View.VISIBLE);
 				// pageIndex * 10 is the start offset; pageIndex 2 requests from item 20.
 				activity.orderRequester.loadTaxiHistory(
-						AppDroid.getInstance().routeCache.getPhone(),
+						AppDroid.getInstance().currentUser.getPhone(),
 						activity.pageIndex * 10);
 			}
 		}

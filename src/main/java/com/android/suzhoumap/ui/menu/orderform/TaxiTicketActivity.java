@@ -74,10 +74,10 @@ public class TaxiTicketActivity extends BasicActivity
 		progressBar = (ProgressBar) this.findViewById(R.id.search_progress);
 		emptyView = (TextView) this.findViewById(R.id.status_txt);
 
-		// Tickets are only queried when routeCache exists. ticketRequest comes from initLogic,
+		// Tickets are only queried when a current user exists. ticketRequest comes from initLogic,
 		// which must have run by this point.
-		if (AppDroid.getInstance().routeCache != null) {
-			currentGuid = AppDroid.getInstance().routeCache.getPhone();
+		if (AppDroid.getInstance().currentUser != null) {
+			currentGuid = AppDroid.getInstance().currentUser.getPhone();
 			ticketRequest.queryTaxiTicket(currentGuid, -1);
 		}
 
@@ -103,7 +103,7 @@ public class TaxiTicketActivity extends BasicActivity
 				progressBar.setVisibility(View.VISIBLE);
 
 				ticketRequest.queryTaxiTicket(
-						AppDroid.getInstance().routeCache.getPhone(), -1);
+						AppDroid.getInstance().currentUser.getPhone(), -1);
 			}
 			break;
 		case R.id.optionbar_back:

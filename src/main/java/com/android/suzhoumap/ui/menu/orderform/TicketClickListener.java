@@ -22,7 +22,7 @@ final class TicketClickListener implements android.view.View.OnClickListener {
 		// Picking a ticket always fills the input. checkTicketCode is called only while the status
 		// is "use_ticket".
 		if (adapter.activity.status.equals("use_ticket")) {
-			String userId = AppDroid.getInstance().routeCache.getPhone();
+			String userId = AppDroid.getInstance().currentUser.getPhone();
 			String code = adapter.activity.inputEdit.getText().toString()
 					.trim();
 			// The trimmed code is never null; an empty code gives a toast instead of a request.

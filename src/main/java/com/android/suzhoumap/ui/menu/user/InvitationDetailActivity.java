@@ -80,9 +80,9 @@ public class InvitationDetailActivity extends BasicActivity implements
 		((Button)findViewById(R.id.topMenuRightBtn)).setText("\u5206\u4eab");
 		((Button)findViewById(R.id.topMenuRightBtn)).setTextColor(getResources().getColor(R.color.white));
 		
-		this.codeText.setText(AppDroid.getInstance().routeCache.getInviteCode());
+		this.codeText.setText(AppDroid.getInstance().currentUser.getInviteCode());
 		((TextView)findViewById(R.id.topMenuTitle)).setText("\u6211\u7684\u9080\u8bf7\u7801");
-		userApi.queryInvitations(pageIndex * pageSize, AppDroid.getInstance().routeCache.getPhone());
+		userApi.queryInvitations(pageIndex * pageSize, AppDroid.getInstance().currentUser.getPhone());
 		
 		this.findViewById(R.id.topMenuLeftBtn).setOnClickListener(this);
 		refreshView.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class InvitationDetailActivity extends BasicActivity implements
 						footerProgress.setVisibility(View.VISIBLE);
 						this.plugin.footerText.setText(R.string.loading_more);
 				
-						this.plugin.userApi.queryInvitations(this.plugin.pageIndex * pageSize, AppDroid.getInstance().routeCache.getPhone());
+						this.plugin.userApi.queryInvitations(this.plugin.pageIndex * pageSize, AppDroid.getInstance().currentUser.getPhone());
 					}
 				}
 				break;
@@ -152,7 +152,7 @@ public class InvitationDetailActivity extends BasicActivity implements
 				{
 					loadingText.setVisibility(View.GONE);
 					loadingBar.setVisibility(View.VISIBLE);
-					userApi.queryInvitations(pageIndex * pageSize, AppDroid.getInstance().routeCache.getPhone());
+					userApi.queryInvitations(pageIndex * pageSize, AppDroid.getInstance().currentUser.getPhone());
 				}
 				break;
 		}
@@ -163,7 +163,7 @@ public class InvitationDetailActivity extends BasicActivity implements
 				footerProgress.setVisibility(View.VISIBLE);
 				footerText.setText(R.string.loading_more);
 		
-				this.userApi.queryInvitations(pageIndex * pageSize, AppDroid.getInstance().routeCache.getPhone());
+				this.userApi.queryInvitations(pageIndex * pageSize, AppDroid.getInstance().currentUser.getPhone());
 			}
 		}
 	}

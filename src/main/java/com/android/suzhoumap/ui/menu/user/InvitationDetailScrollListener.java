@@ -31,7 +31,7 @@ final class InvitationDetailScrollListener implements AbsListView.OnScrollListen
             activity.listView.removeFooterView(activity.footerView);
         } else {
             activity.footerView.setVisibility(View.VISIBLE);
-            activity.requester.queryInvitations(activity.pageIndex * 20, AppDroid.getInstance().routeCache.getPhone());
+            activity.requester.queryInvitations(activity.pageIndex * 20, AppDroid.getInstance().currentUser.getPhone());
         }
     }
 
