@@ -19,6 +19,6 @@ final class GenderChoiceListener implements DialogInterface.OnClickListener {
 		activity.gender = which;
 		activity.user.setSex(which);
 		activity.showProgress(null, "正在修改...");
-		activity.lotteryService.modifyUser(activity.user, null, false);
+		activity.userApi.modifyUser(activity.user, null, false);
 	}
 }

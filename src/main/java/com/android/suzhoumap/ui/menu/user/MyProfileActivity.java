@@ -74,12 +74,12 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
     private TextView lotteryDetailButton;
 
-    UserRemoteApi lotteryService;
+    UserRemoteApi userApi;
     Dialog editProfileDialog;
 
     private TextView shareButton;
 
-    private TaxiTicketService signInStatusService;
+    private TaxiTicketService taxiTicketService;
 
     UserInfo user;
     private RelativeLayout taxiTicketLayout;
@@ -156,9 +156,9 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
             showToast("您尚未登录, 请登录！");
             finish();
         } else {
-            // signInStatusService is assigned only in initLogic, so initLogic must already have
+            // taxiTicketService is assigned only in initLogic, so initLogic must already have
             // run before this line. The reply arrives as message 2148 or 2149.
-            signInStatusService.queryTaxiTicket(user.getPhone(), -1);
+            taxiTicketService.queryTaxiTicket(user.getPhone(), -1);
             phoneText.setText(user.getPhone());
             logoutButton.setVisibility(View.VISIBLE);
             logoutButton.setText(R.string.txt_logout);
@@ -216,7 +216,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                     // sign-in is already recorded.
                     if (signInButton.isEnabled()) {
                         showProgress(null, "正在打卡...");
-                        lotteryService.requestLottery(user.getPhone());
+                        userApi.requestLottery(user.getPhone());
                     } else {
                         showToast("您今天已经打过卡了！");
                     }
@@ -224,7 +224,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
                 // The server status arrives as message 2120 and overrides the local flag in either
                 // direction.
-                lotteryService.getSignStatus(user.getPhone());
+                userApi.getSignStatus(user.getPhone());
             }
 
             // A non-empty "msg" extra is shown in the prize dialog. It can only be dismissed with
@@ -387,7 +387,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                         user.setSex(gender);
                         // The result comes back as message 2096 on success or 2097 on failure.
                         // 2096 closes this dialog.
-                        lotteryService.modifyUser(user, null, false);
+                        userApi.modifyUser(user, null, false);
                     }
                 });
                 editProfileDialog.findViewById(R.id.btn_skip_register).setOnClickListener(new View.OnClickListener() {
@@ -452,7 +452,7 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
 
             case R.id.tv_profile_sign_in_btn:
                 showProgress(null, "正在打卡...");
-                lotteryService.requestLottery(user.getPhone());
+                userApi.requestLottery(user.getPhone());
                 break;
 
             case R.id.tv_lottery_detail:
@@ -534,15 +534,15 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
             }
 
             // 查询打卡概况
-            UserRemoteApi lotteryRequest = lotteryService;
+            UserRemoteApi lotteryRequest = userApi;
             String msisdn = user.getPhone();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("phone", msisdn));
             HashMap<String, Object> args = new HashMap<String, Object>();
-            String signatureMsisdn = "http://api2.citytransit.example/cmcc139/activity/sign/overview";
+            String overviewUrl = "http://api2.citytransit.example/cmcc139/activity/sign/overview";
             // The phone number goes in as a request parameter, and the overview URL is signed with
             // it before sending.
-            args.put("url", AppUtil2.buildSignedUrl(signatureMsisdn, params));
+            args.put("url", AppUtil2.buildSignedUrl(overviewUrl, params));
             new UserRequest().resend(lotteryRequest, 54, args);
         }
     }
@@ -736,11 +736,11 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
     protected final void initLogic() {
         // Both services post their replies to this activity's handler, which is where
         // onHandlerMessage receives the message codes.
-        lotteryService = new UserRemoteApi();
-        lotteryService.setHandler(getHandler());
+        userApi = new UserRemoteApi();
+        userApi.setHandler(getHandler());
 
         //预约出租车
-        signInStatusService = new TaxiTicketService();
-        signInStatusService.setHandler(getHandler());
+        taxiTicketService = new TaxiTicketService();
+        taxiTicketService.setHandler(getHandler());
     }
 }
