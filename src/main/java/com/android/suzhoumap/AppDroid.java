@@ -78,7 +78,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 	private AlarmManager trafficAlarmManager, dailyAlarmManager;
 	private WifiStateReceiver wifiStateReceiver;
 	public long lastUpdate = 0;
-	public List locations;
+	public List adList;
 	public Map params;
 	public boolean locating;
 	public int pendingStatus;

@@ -380,7 +380,7 @@ public class AccountTest {
         AdInfo ad = new AdInfo();
         ad.setRemark("五月打车送券");
         ad.setJumpUrl("http://wap.portal.example/bus/activity/May/TaxiCoupon/?coupon=");
-        AppDroid.getInstance().locations = new java.util.ArrayList<AdInfo>(java.util.Collections.singletonList(ad));
+        AppDroid.getInstance().adList = new java.util.ArrayList<AdInfo>(java.util.Collections.singletonList(ad));
         AllAcActivity all = AppHost.start(AllAcActivity.class, new Intent());
         ListView list = (ListView) all.findViewById(R.id.allac_list);
         assertEquals(1, list.getAdapter().getCount());

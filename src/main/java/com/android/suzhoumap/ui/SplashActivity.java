@@ -135,7 +135,7 @@ public class SplashActivity extends BasicActivity
 
 		case 2118: 
 			activityPending = false;
-			AppDroid.getInstance().locations = (List)message.obj;
+			AppDroid.getInstance().adList = (List)message.obj;
 			break;
 
 		case 2132: 

@@ -51,9 +51,9 @@ public class AllAcActivity extends BasicActivity implements
 		progressBar = (ProgressBar)findViewById(R.id.splash_progress);
 		messageView = (TextView)findViewById(R.id.splash_message);
 		this.listView = (ListView) findViewById(R.id.allac_list);
-		if(AppDroid.getInstance().locations != null)
+		if(AppDroid.getInstance().adList != null)
 		{
-			AcListAdapter adapter =new AcListAdapter(AppDroid.getInstance().locations, AllAcActivity.this);
+			AcListAdapter adapter =new AcListAdapter(AppDroid.getInstance().adList, AllAcActivity.this);
 			this.listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
