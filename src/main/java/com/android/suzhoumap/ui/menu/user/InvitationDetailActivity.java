@@ -94,11 +94,11 @@ public class InvitationDetailActivity extends BasicActivity implements
 	
 	class InvitationDetailScrollListener implements OnScrollListener
 	{
-		private InvitationDetailActivity plugin;
+		private InvitationDetailActivity activity;
 
-		public InvitationDetailScrollListener(InvitationDetailActivity plugin)
+		public InvitationDetailScrollListener(InvitationDetailActivity activity)
 		{
-			this.plugin=plugin;
+			this.activity=activity;
 		}
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
@@ -111,14 +111,14 @@ public class InvitationDetailActivity extends BasicActivity implements
 			switch (scrollState)
 			{
 				case OnScrollListener.SCROLL_STATE_IDLE :
-				if(view.getLastVisiblePosition()== view.getCount()-1 && (this.plugin.spareCount < 0 || this.plugin.pageIndex * pageSize < this.plugin.spareCount))
+				if(view.getLastVisiblePosition()== view.getCount()-1 && (this.activity.spareCount < 0 || this.activity.pageIndex * pageSize < this.activity.spareCount))
 				{
 					if(footerProgress.getVisibility() == View.GONE)
 					{
 						footerProgress.setVisibility(View.VISIBLE);
-						this.plugin.footerText.setText(R.string.loading_more);
+						this.activity.footerText.setText(R.string.loading_more);
 				
-						this.plugin.userApi.queryInvitations(this.plugin.pageIndex * pageSize, AppDroid.getInstance().currentUser.getPhone());
+						this.activity.userApi.queryInvitations(this.activity.pageIndex * pageSize, AppDroid.getInstance().currentUser.getPhone());
 					}
 				}
 				break;
