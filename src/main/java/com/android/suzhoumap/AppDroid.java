@@ -71,7 +71,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 	public int minSignal = -100;
 	public boolean outOfCity = false;
 	public UserInfo currentUser;
-	public VersionInfo statsCollector;
+	public VersionInfo versionInfo;
 	/** The feedback agent, kept while the app runs (FeedBackActivity). */
 	public com.umeng.fb.c_2 umengFeedback;
 	private PendingIntent trafficIntent, dailyIntent;

@@ -183,7 +183,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		messageLogic.loadAdList();
 		messageLogic.loadWeather();
 		// 启动页的版本检测可能已经返回
-		if (AppDroid.getInstance().statsCollector != null) {
+		if (AppDroid.getInstance().versionInfo != null) {
 			checkVersion2();
 		}
 		// 启动页的定位可能已经返回
@@ -569,7 +569,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 	 * 版本检测结果: 菜单点击的检测交给菜单, 否则新版本只自动提示一次
 	 */
 	final void checkVersion2() {
-		VersionInfo info = AppDroid.getInstance().statsCollector;
+		VersionInfo info = AppDroid.getInstance().versionInfo;
 		if (info == null) {
 			return;
 		}

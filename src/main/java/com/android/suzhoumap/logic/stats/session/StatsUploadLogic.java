@@ -190,7 +190,7 @@ public final class StatsUploadLogic extends MessageSender implements ResponseLis
                 data = (SessionData) response.getResult();
                 if (response.getStatus() == ResultCode.Succeed && data != null && data.isReady()) {
                     AppDroid app = AppDroid.getInstance();
-                    app.statsCollector = data.getStatsData();
+                    app.versionInfo = data.getStatsData();
                     app.sendBroadcast(new Intent("com.android.suzhoumap.CheckVersion"));
                     sendMessage(2030, data.getStatsData());
                 } else if (response.getStatus() == ResultCode.Succeed && data != null

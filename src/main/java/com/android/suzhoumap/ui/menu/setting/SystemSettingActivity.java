@@ -153,8 +153,8 @@ public class SystemSettingActivity extends BasicActivity implements View.OnClick
 		case 2030:
 			updating = false;
 			dismissProgress();
-			// The version info is read from AppDroid's statsCollector, not from msg.obj.
-			VersionInfo updateInfo = AppDroid.getInstance().statsCollector;
+			// The version info is read from AppDroid's versionInfo, not from msg.obj.
+			VersionInfo updateInfo = AppDroid.getInstance().versionInfo;
 			int newVersionCode = updateInfo.getVersionCode();
 			// R.string.VERSION_CODE must parse as an int. An update is offered only when the
 			// server code is strictly greater, so 12 over 11 prompts but 11 over 11 does not.
