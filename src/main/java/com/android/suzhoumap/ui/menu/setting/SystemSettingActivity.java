@@ -34,7 +34,7 @@ public class SystemSettingActivity extends BasicActivity implements View.OnClick
 	private TextView versionText;
 	private AlertDialog updateDialog;
 	private boolean updating;
-	private ProgressDialog progressDialog4;
+	private ProgressDialog progressDialog;
 	private StatsUploadLogic statsService;
 
 	/* (non-Javadoc)
@@ -51,9 +51,9 @@ public class SystemSettingActivity extends BasicActivity implements View.OnClick
 		pushOnButton = (Button) findViewById(R.id.setting_push_off);
 		versionText = (TextView) findViewById(R.id.local_version);
 		versionText.setText(AppUtil.getVersionName(this));
-		progressDialog4 = new ProgressDialog(this);
-		progressDialog4.setMax(100);
-		progressDialog4.setCanceledOnTouchOutside(false);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMax(100);
+		progressDialog.setCanceledOnTouchOutside(false);
 		SharedPrefsDb prefs = PrefsAccessor.getPrefs();
 		// Button visibility mirrors the stored push preference, so only one of the two buttons is
 		// visible. INVISIBLE keeps the hidden button's space in the layout.
