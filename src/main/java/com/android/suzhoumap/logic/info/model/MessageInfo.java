@@ -1,17 +1,25 @@
 package com.android.suzhoumap.logic.info.model;
 
 /**
- * InfoRequest fills only content and jumpUrl from msgInfo. Title, iconUrl and remark stay null
+ * InfoRequest fills only content and jumpUrl from msgInfo. Id, title and push time stay null
  * there.
  */
 public final class MessageInfo {
 	// msgInfo
 	// 温馨提示信息
+	private String id;
 	private String title;
-	private String iconUrl;
 	private String content;
 	private String jumpUrl;
-	private String remark;
+	private String pushTime;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getTitle() {
 		return title;
@@ -19,14 +27,6 @@ public final class MessageInfo {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getIconUrl() {
-		return iconUrl;
-	}
-
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
 	}
 
 	public String getContent() {
@@ -45,11 +45,11 @@ public final class MessageInfo {
 		this.jumpUrl = jumpUrl;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getPushTime() {
+		return pushTime;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setPushTime(String pushTime) {
+		this.pushTime = pushTime;
 	}
 }

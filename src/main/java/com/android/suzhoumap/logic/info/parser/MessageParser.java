@@ -32,11 +32,9 @@ public final class MessageParser {
 					for (int i = 0; i < ar.length(); i++) {
 						jo = ar.optJSONObject(i);
 						msg = new MessageInfo();
-						// Fields shift: "id" goes to title, "title" to icon URL, "pushTime" to
-						// remark.
-						msg.setTitle(jo.optString("id"));
-						msg.setIconUrl(jo.optString("title"));
-						msg.setRemark(jo.optString("pushTime"));
+						msg.setId(jo.optString("id"));
+						msg.setTitle(jo.optString("title"));
+						msg.setPushTime(jo.optString("pushTime"));
 						msgs.add(msg);
 					}
 				}

@@ -181,8 +181,8 @@ public class SystemMessageActivity extends BasicActivity implements
 				.getWrappedAdapter();
 		MessageInfo messageDetail = adapter1.getItemAt(position);
 		Intent intent = new Intent(this, MessageDetailActivity.class);
-		intent.putExtra("msgID", messageDetail.getTitle());
-		intent.putExtra("title", messageDetail.getIconUrl());
+		intent.putExtra("msgID", messageDetail.getId());
+		intent.putExtra("title", messageDetail.getTitle());
 		startActivity(intent);
 	}
 

@@ -74,8 +74,8 @@ public final class SettingItemAdapter extends BaseAdapter
 				.findViewById(R.id.itemValue);
 		MessageInfo item = (MessageInfo)items.get(position);
 		
-		itemName.setText(item.getIconUrl());
-		itemValue.setText(item.getRemark());
+		itemName.setText(item.getTitle());
+		itemValue.setText(item.getPushTime());
 		return convertView;
 	}
 }
