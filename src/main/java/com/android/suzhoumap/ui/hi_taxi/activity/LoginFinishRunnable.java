@@ -11,9 +11,9 @@ final class LoginFinishRunnable
 {
   final LoginSuccessTask task;
 
-  LoginFinishRunnable(LoginSuccessTask paramLoginSuccessTask)
+  LoginFinishRunnable(LoginSuccessTask task)
   {
-    this.task = paramLoginSuccessTask;
+    this.task = task;
   }
 
   public final void run()
@@ -25,9 +25,9 @@ final class LoginFinishRunnable
     {
       if (this.task.activity.getIntent().getBooleanExtra("user_center", false))
       {
-        Intent localIntent = new Intent(this.task.activity, SlidingMainActivity.class);
-        localIntent.putExtra("main_board", this.task.activity.getIntent().getBooleanExtra("main_board", false));
-        this.task.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.task.activity, SlidingMainActivity.class);
+        intent.putExtra("main_board", this.task.activity.getIntent().getBooleanExtra("main_board", false));
+        this.task.activity.startActivity(intent);
       }
       else if (this.task.activity.getIntent().getBooleanExtra("user_favorite", false))
       {

@@ -14,26 +14,26 @@ final class LoginOrModifyListener
   private final int choice;
   private final Dialog dialog;
 
-  LoginOrModifyListener(TaxiSearchAllActivity paramTaxiSearchAllActivity,int paramInt1, Dialog paramDialog)
+  LoginOrModifyListener(TaxiSearchAllActivity activity,int choice, Dialog dialog)
   {
-    this.activity = paramTaxiSearchAllActivity;
-    this.choice = paramInt1;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.choice = choice;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.choice == R.string.ask_for_login)
     {
-      Intent localIntent2 = new Intent(this.activity, UserLoginActivity.class);
-      localIntent2.putExtra("close_sucess", true);
-      this.activity.startActivityForResult(localIntent2, 0);
+      Intent intent = new Intent(this.activity, UserLoginActivity.class);
+      intent.putExtra("close_sucess", true);
+      this.activity.startActivityForResult(intent, 0);
     }
     else if (this.choice == R.string.ask_for_name)
     {
-      Intent localIntent1 = new Intent(this.activity, ModifyNameActivity.class);
-      localIntent1.putExtra("from_taxi", 100);
-      this.activity.startActivityForResult(localIntent1, 100);
+      Intent intent = new Intent(this.activity, ModifyNameActivity.class);
+      intent.putExtra("from_taxi", 100);
+      this.activity.startActivityForResult(intent, 100);
     }
     this.dialog.dismiss();
   }

@@ -8,17 +8,17 @@ final class LoginSuccessTask
   implements Runnable
 {
   final BasicActivity activity;
-  private final UserInfo model;
+  private final UserInfo user;
 
-  LoginSuccessTask(BasicActivity paramNewUserLoginActivity, UserInfo paramUserInfo)
+  LoginSuccessTask(BasicActivity activity, UserInfo user)
   {
-    this.activity = paramNewUserLoginActivity;
-    this.model = paramUserInfo;
+    this.activity = activity;
+    this.user = user;
   }
 
   public final void run()
   {
-    UserInfoDao.getInstance().saveUser(this.model);
+    UserInfoDao.getInstance().saveUser(this.user);
     this.activity.runOnUiThread(new LoginFinishRunnable(this));
   }
 }

@@ -11,12 +11,12 @@ final class ResendCodeCountdown
   private final String template;
   private int remainingSeconds;
 
-  ResendCodeCountdown(UserFindPswActivity paramUserFindPswActivity)
+  ResendCodeCountdown(UserFindPswActivity activity)
   {
-    this.activity = paramUserFindPswActivity;
+    this.activity = activity;
     this.handler = new Handler();
     this.remainingSeconds = 0;
-    this.template = (paramUserFindPswActivity.getResources().getString(R.string.in_getting) + "(x)");
+    this.template = (activity.getResources().getString(R.string.in_getting) + "(x)");
   }
 
   public final void run()
