@@ -43,7 +43,7 @@ final class ResendCodeCountdown
   {
     this.remainingSeconds = 0;
     this.handler.removeCallbacks(this);
-    this.activity.userNameText.setEnabled(true);
+    this.activity.phoneInput.setEnabled(true);
     this.activity.sendCaptchaButton.setEnabled(true);
     this.activity.sendCaptchaButton.setText(R.string.get_validate);
   }

@@ -36,12 +36,12 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
     /**
      * 倒计时控制器
      */
-    private ResendCodeCountdown progressHelper;
+    private ResendCodeCountdown countdown;
 
     /**
      * 界面上的控件
      */
-    EditText userNameText;
+    EditText phoneInput;
     private EditText verifyCodeText;
     private EditText newPswText;
     private EditText confirmPswText;
@@ -59,12 +59,12 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hi_taxi_findpsw_actiity);
 
-        progressHelper = new ResendCodeCountdown(this);
+        countdown = new ResendCodeCountdown(this);
 
         CommonTitle titleView = (CommonTitle) findViewById(R.id.login_title);
         titleView.setOnButtonClickListener(0, this);
 
-        userNameText = (EditText) findViewById(R.id.findpsw_account_tv);
+        phoneInput = (EditText) findViewById(R.id.findpsw_account_tv);
         verifyCodeText = (EditText) findViewById(R.id.verify_et);
         newPswText = (EditText) findViewById(R.id.input_password_et);
         confirmPswText = (EditText) findViewById(R.id.verify_password_et);
@@ -87,15 +87,15 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
         int id = v.getId();
 
         if (R.id.get_code_btn == id) {
-            String tempName = userNameText.getText().toString();
-            if (!(AppUtil2.isElevenDigits(tempName))) {
+            String phone = phoneInput.getText().toString();
+            if (!(AppUtil2.isElevenDigits(phone))) {
                 showToast("请输入正确的手机号码");
             } else {
                 verifyCode = null;
                 phoneNum = null;
                     //请求发送验证码
                     List list = new ArrayList();
-                    list.add(new BasicNameValuePair("phone", tempName));
+                    list.add(new BasicNameValuePair("phone", phone));
                     list.add(new BasicNameValuePair("type", "0"));
                     HashMap map = new HashMap();
                     map.put("url", AppUtil2.buildSignedUrl("http://api2.citymap.example/cmcc139/auth/captcha", list));
@@ -104,7 +104,7 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
                     sendCaptchaButton.setEnabled(false);
                     String tmpText = getResources().getString(R.string.get_verify_code_btn_waiting_text);
                     sendCaptchaButton.setText(tmpText + "...");
-                    userNameText.setEnabled(false);
+                    phoneInput.setEnabled(false);
             }
         } else if (R.id.findpsw_submit_btn == id) {
             if (isRequesting) {
@@ -113,11 +113,11 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
                 UserInfo user = new UserInfo();
                 user.setSex(-1);
                 user.setAccountType("139");
-                String tempName = userNameText.getText().toString();
-                if (!(AppUtil2.isElevenDigits(tempName))) {
+                String phone = phoneInput.getText().toString();
+                if (!(AppUtil2.isElevenDigits(phone))) {
                     showToast("请输入正确的电话号码");
                 } else {
-                    user.setPhone(tempName);
+                    user.setPhone(phone);
 
                     String tempCode = verifyCodeText.getText().toString();
                     if (AppUtil2.isEmpty(tempCode)) {
@@ -161,10 +161,10 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
         //验证码获取成功
         if (2054 == msg.what) {
             showToast("验证码已发送到指定手机, 请注意查收！");
-            progressHelper.start();
+            countdown.start();
         } //验证码获取失败
         else if (2055 == msg.what) {
-            progressHelper.reset();
+            countdown.reset();
             if (msg.obj != null && msg.obj.toString().equals("1604")) {
                 showToast("用户不存在！");
             } else {
@@ -173,7 +173,7 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
         } //密码修改成功
         else if (2096 == msg.what) {
             dismissProgress();
-            progressHelper.reset();
+            countdown.reset();
             showToast("密码修改成功！");
 
             setResult(1);
@@ -184,10 +184,10 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
         else if (2097 == msg.what) {
             dismissProgress();
             if (msg.obj != null) {
-                String mobileStr = (String) msg.obj;
-                if ("1604".equals(mobileStr)) {
+                String errorCode = (String) msg.obj;
+                if ("1604".equals(errorCode)) {
                     showToast("该用户不存在!");
-                } else if ("1615".equals(mobileStr)) {
+                } else if ("1615".equals(errorCode)) {
                     showToast("验证码错误！");
                 }
             } else {
@@ -205,6 +205,6 @@ public class UserFindPswActivity extends BasicActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressHelper.reset();
+        countdown.reset();
     }
 }
