@@ -44,7 +44,7 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
      */
     private EditText userNameText;
     private EditText inviteText;
-    private GenderSelector toggleSelector;
+    private GenderSelector genderSelector;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -66,13 +66,13 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
 
         int w = R.drawable.yzd_hi_man_selected;
         int g = Color.WHITE;
-        ToggleStyle style1 = new ToggleStyle(new ColorDrawableSpec(w, (int) g), new ColorDrawableSpec(R.drawable.yzd_hi_man_normal,
+        ToggleStyle maleStyle = new ToggleStyle(new ColorDrawableSpec(w, (int) g), new ColorDrawableSpec(R.drawable.yzd_hi_man_normal,
                                                                                                       Color.GRAY));
-        ToggleStyle style2 = new ToggleStyle(new ColorDrawableSpec(R.drawable.yzd_hi_woman_selected, (int) g),
+        ToggleStyle femaleStyle = new ToggleStyle(new ColorDrawableSpec(R.drawable.yzd_hi_woman_selected, (int) g),
                                              new ColorDrawableSpec(R.drawable.yzd_hi_woman_normal, Color.GRAY));
 
-        toggleSelector = new GenderSelector(style1, style2);
-        toggleSelector.attachTo((LinearLayout) findViewById(R.id.register_user_sex_ly));
+        genderSelector = new GenderSelector(maleStyle, femaleStyle);
+        genderSelector.attachTo((LinearLayout) findViewById(R.id.register_user_sex_ly));
     }
 
     @Override
@@ -85,14 +85,14 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
     @Override
     public void onClick(final View v) {
         String tempText = userNameText.getText().toString();
-        String strAdd = inviteText.getText().toString();
+        String inviteCode = inviteText.getText().toString();
         if (tempText.length() == 0) {
             showToast("请输入您的姓名!");
         } else {
             userInfo.setUserName(tempText);
-            userInfo.setSex(toggleSelector.getSelectedSex());
+            userInfo.setSex(genderSelector.getSelectedSex());
             showProgress("提示", "请稍候...");
-            registerLogic.register(userInfo, strAdd, null);
+            registerLogic.register(userInfo, inviteCode, null);
         }
     }
 
@@ -150,11 +150,11 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
         if (tempText.length() == 0 ) {
             showToast("请输入您的姓名!");
         } else {
-            String strAdd = inviteText.getText().toString();
+            String inviteCode = inviteText.getText().toString();
             userInfo.setUserName(tempText);
-            userInfo.setSex(toggleSelector.getSelectedSex());
+            userInfo.setSex(genderSelector.getSelectedSex());
             showProgress("提示", "请稍候...");
-            registerLogic.register(userInfo, strAdd, null);
+            registerLogic.register(userInfo, inviteCode, null);
         }
     }
 }
