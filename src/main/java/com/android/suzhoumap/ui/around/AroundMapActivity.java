@@ -144,8 +144,8 @@ public class AroundMapActivity extends BasicActivity implements
 				}
 			}
 			LatLng latLng = new LatLng((double) poiInfo
-					.getLongitude(),
-					(double) poiInfo.getLatitude());
+					.getLatitude(),
+					(double) poiInfo.getLongitude());
 			mapView.setCenter(latLng, false);
 			showInfo(title,false);
 			((MapOverlayManager) presenter).showMarkerWithBubble(infoBubble,

@@ -70,8 +70,8 @@ public final class PoiRequest extends HttpRequestTask {
                                 String $coordinate = $item.optString("geometry");
                                 if (!AppUtil2.isEmpty($coordinate)) {
                                     LatLng latLng = PolylineCodec.decodePoint($coordinate);
-                                    item.setLatitude(latLng.getLongitude());
-                                    item.setLongitude(latLng.getLatitude());
+                                    item.setLongitude(latLng.getLongitude());
+                                    item.setLatitude(latLng.getLatitude());
                                 }
                                 item.setPhone($item.optString("guid"));
                                 item.setEmail($item.optString("id"));

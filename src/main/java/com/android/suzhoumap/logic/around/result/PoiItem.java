@@ -10,8 +10,8 @@ public final class PoiItem implements Serializable {
 	private String name;
 	private String type;
 	private String code;
-	private double longitude;
 	private double latitude;
+	private double longitude;
 	private String address;
 	private int count;
 	private String region;
@@ -64,20 +64,20 @@ public final class PoiItem implements Serializable {
 		this.address = address;
 	}
 
-	public final double getLatitude() {
-		return this.latitude;
-	}
-
-	public final void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
 	public final double getLongitude() {
 		return this.longitude;
 	}
 
 	public final void setLongitude(double longitude) {
 		this.longitude = longitude;
+	}
+
+	public final double getLatitude() {
+		return this.latitude;
+	}
+
+	public final void setLatitude(double latitude) {
+		this.latitude = latitude;
 	}
 
 	public final void setPhone(String phone) {

@@ -955,7 +955,7 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 						new Marker( // 创建覆盖物
 									busLine, // 标题标签显示
 									station, // 地址标签显示
-									new LatLng(bsData.getLongitude(),bsData.getLatitude()) // 显示标签的经纬度
+									new LatLng(bsData.getLatitude(),bsData.getLongitude()) // 显示标签的经纬度
 							);
 				mapItem.setMarker(pwDw);
 				
