@@ -15,9 +15,9 @@ public final class PlaceInfo implements Serializable {
     // transfer stand
     private boolean open;
     // x
-    private double latitude;
-    // y
     private double longitude;
+    // y
+    private double latitude;
     // PlaceDetail per line through the stand
     private List entries;
 
@@ -45,20 +45,20 @@ public final class PlaceInfo implements Serializable {
         this.open = val;
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double val) {
-        this.latitude = val;
-    }
-
     public double getLongitude() {
         return longitude;
     }
 
     public void setLongitude(double val) {
         this.longitude = val;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double val) {
+        this.latitude = val;
     }
 
     public List getEntries() {

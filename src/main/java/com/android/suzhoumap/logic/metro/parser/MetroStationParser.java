@@ -82,8 +82,8 @@ public final class MetroStationParser extends DefaultHandler {
                     // Only the text "1" counts. A JSON number 1 also reads as "1", but true or
                     // "yes" read as false.
                     p.setOpen(obj.optString("isTransferStand").equals("1"));
-                    p.setLatitude(obj.optDouble("nearestSx"));
-                    p.setLongitude(obj.optDouble("nearestSy"));
+                    p.setLongitude(obj.optDouble("nearestSx"));
+                    p.setLatitude(obj.optDouble("nearestSy"));
 
                     final org.json.JSONArray zonesArr = obj.optJSONArray("lineList");
                     if (zonesArr != null) {

@@ -90,9 +90,9 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
 
     private final String logTag = "MetroStationDetailActivity";
 
-    public double lat;
-
     public double lng;
+
+    public double lat;
 
     private String stationName;
 
@@ -170,10 +170,10 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
         if (metroInfo != null)
         {
             stationName = metroInfo.getName();
-            lat = metroInfo.getLatitude();
             lng = metroInfo.getLongitude();
-            mapController.showAt(new LatLng(lng, lat));
-            mapController.addCenterMarker(lat, lng);
+            lat = metroInfo.getLatitude();
+            mapController.showAt(new LatLng(lat, lng));
+            mapController.addCenterMarker(lng, lat);
             // 定位
             myLocation = AppDroid.getInstance().currentLocation;
             if (myLocation != null)
@@ -229,7 +229,7 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
                 nameView.setText(stationName);
                 exitView.setText(((ExitMetroInfo) exitList.get(position)).getAddress());
                 // The exit at position is passed in so the map can mark it among all exits.
-                mapController.showExitMetros(exitList, lat, lng,
+                mapController.showExitMetros(exitList, lng, lat,
                         ((ExitMetroInfo) exitList.get(position)).getExitId());
             }
             break;
