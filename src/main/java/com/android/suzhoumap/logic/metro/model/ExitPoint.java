@@ -12,9 +12,9 @@ public final class ExitPoint implements Serializable {
     // stand name
     private String code;
     // x
-    private double latitude;
-    // y
     private double longitude;
+    // y
+    private double latitude;
 
     final Section parent;
 
@@ -38,19 +38,19 @@ public final class ExitPoint implements Serializable {
         this.code = val;
     }
 
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double val) {
-        this.latitude = val;
-    }
-
     public double getLongitude() {
         return longitude;
     }
 
     public void setLongitude(double val) {
         this.longitude = val;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double val) {
+        this.latitude = val;
     }
 }

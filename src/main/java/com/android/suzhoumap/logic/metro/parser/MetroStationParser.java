@@ -171,8 +171,8 @@ public final class MetroStationParser extends DefaultHandler {
                             final JSONObject stationObj = stations.optJSONObject(j);
                             ep.setName(stationObj.optString("id"));
                             ep.setCode(stationObj.optString("sname"));
-                            ep.setLatitude(stationObj.optDouble("x"));
-                            ep.setLongitude(stationObj.optDouble("y"));
+                            ep.setLongitude(stationObj.optDouble("x"));
+                            ep.setLatitude(stationObj.optDouble("y"));
                             exits.add(ep);
                         }
                         sec.setStations(exits);

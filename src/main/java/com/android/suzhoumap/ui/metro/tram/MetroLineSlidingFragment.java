@@ -151,8 +151,8 @@ public final class MetroLineSlidingFragment extends BasicFragment
       ((NewMetroLineActivity)this.activity).drawerLayout.closeDrawers();
     else if ((this.activity instanceof NewStreetCarActivity))
       ((NewStreetCarActivity)this.activity).drawerLayout.closeDrawers();
-    // Latitude is passed first, then longitude. The listener must already be set.
-    this.listener.onPointSelected(((ExitPoint)this.stations.get(paramInt)).getLatitude(), ((ExitPoint)this.stations.get(paramInt)).getLongitude());
+    // Longitude is passed first, then latitude. The listener must already be set.
+    this.listener.onPointSelected(((ExitPoint)this.stations.get(paramInt)).getLongitude(), ((ExitPoint)this.stations.get(paramInt)).getLatitude());
   }
 
   /**
