@@ -36,9 +36,9 @@ public final class BusWatchDao {
     public void saveWatch(StopInfo info) {
         try {
             ContentValues values = new ContentValues();
-            values.put("s_code", info.getGuid());
-            values.put("s_guid", info.getLineGuid());
-            values.put("l_guid", info.getCode());
+            values.put("s_code", info.getCode());
+            values.put("s_guid", info.getGuid());
+            values.put("l_guid", info.getLineGuid());
 
             values.put("flag", info.getSortOrder());
             // Without a route cache user_phone stays NULL, which is the case that hasWatch's IS

@@ -181,9 +181,9 @@ public final class BusQueryTask extends HttpRequestTask {
                 StopInfo stopInfo = new StopInfo();
                 // toString() is called with no null check, so each of these params must be
                 // present. A null throws NullPointerException.
-                stopInfo.setLineGuid(getParams().get("sGuid").toString());
-                stopInfo.setGuid(getParams().get("sCode").toString());
-                stopInfo.setCode(getParams().get("lGuid").toString());
+                stopInfo.setGuid(getParams().get("sGuid").toString());
+                stopInfo.setCode(getParams().get("sCode").toString());
+                stopInfo.setLineGuid(getParams().get("lGuid").toString());
                 data.setRouteStep(stopInfo);
                 new BusStationParser();
                 BusStationParser.parseBusStation(data, json);

@@ -7,14 +7,14 @@ import java.io.Serializable;
  * through their setters.
  */
 public final class StopInfo implements Serializable {
-    private String code;
+    private String lineGuid;
     public int sequence;
-    private String guid;
+    private String code;
     public int stopIndex;
     private int sortOrder;
     public String stopTag;
     public String stopName;
-    private String lineGuid;
+    private String guid;
 
     public final int getSortOrder() {
         return this.sortOrder;
@@ -26,10 +26,18 @@ public final class StopInfo implements Serializable {
     public StopInfo() {
     }
 
-    public StopInfo(String code, String stopName, String stopTag) {
-        this.guid = code;
-        this.lineGuid = stopName;
-        this.code = stopTag;
+    public StopInfo(String code, String guid, String lineGuid) {
+        this.code = code;
+        this.guid = guid;
+        this.lineGuid = lineGuid;
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final void setCode(String code) {
+        this.code = code;
     }
 
     public final String getGuid() {
@@ -46,14 +54,6 @@ public final class StopInfo implements Serializable {
 
     public final void setLineGuid(String lineGuid) {
         this.lineGuid = lineGuid;
-    }
-
-    public final String getCode() {
-        return this.code;
-    }
-
-    public final void setCode(String code) {
-        this.code = code;
     }
 
     public final void setSequence(int sequence) {
