@@ -44,8 +44,8 @@ public class NewPeccancyDetailActivity extends BasicActivity implements
 	private ImageDiskCache peccancyCache;
 
 	private TextView plateText;
-	private TextView amountLabel;
 	private TextView pointsLabel;
+	private TextView amountLabel;
 	private TextView countLabel;
 	private ViolationItemAdapter peccancyAdapter;
 	private ProgressBar loadingBar;
@@ -82,8 +82,8 @@ public class NewPeccancyDetailActivity extends BasicActivity implements
 		retryText = (TextView) findViewById(R.id.loading_text_tip);
 
 		countLabel = (TextView) findViewById(R.id.violation_count);
-		pointsLabel = (TextView) findViewById(R.id.violation_points);
-		amountLabel = (TextView) findViewById(R.id.violation_amount);
+		amountLabel = (TextView) findViewById(R.id.violation_points);
+		pointsLabel = (TextView) findViewById(R.id.violation_amount);
 		peccancyList = (ListView) findViewById(R.id.peccancy_list);
 
 		plateText = (TextView) findViewById(R.id.plate_no_tv2);
@@ -100,8 +100,8 @@ public class NewPeccancyDetailActivity extends BasicActivity implements
 
 		// 更新三个数字
 		countLabel.setText(""+currentRecord.getCount());
-		pointsLabel.setText(String.valueOf(currentRecord.getTotalMoney()));
-		amountLabel.setText(""+currentRecord.getTotalScore());
+		amountLabel.setText(String.valueOf(currentRecord.getTotalMoney()));
+		pointsLabel.setText(""+currentRecord.getTotalScore());
 		// 更新车牌号
 		StringBuilder sb = new StringBuilder(carNo1);
 		// The plate must have at least two characters. Example: "XY12345" is shown as "XY-12345".
@@ -119,8 +119,8 @@ public class NewPeccancyDetailActivity extends BasicActivity implements
 		if (cache != null) {
 			peccancyAdapter.setItems(cache.getHistoryList());
 			countLabel.setText(""+cache.getCount());
-			pointsLabel.setText(String.valueOf(cache.getTotalMoney()));
-			amountLabel.setText(cache.getTotalScore() + "(仅供参考)");
+			amountLabel.setText(String.valueOf(cache.getTotalMoney()));
+			pointsLabel.setText(cache.getTotalScore() + "(仅供参考)");
 			loadingBar.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.GONE);
 			if (cache != null && cache.getHistoryList().size() == 0) {
@@ -174,8 +174,8 @@ public class NewPeccancyDetailActivity extends BasicActivity implements
 
 				peccancyAdapter.setItems(downloadedRecord.getHistoryList());
 				countLabel.setText(""+downloadedRecord.getCount());
-				pointsLabel.setText(String.valueOf(downloadedRecord.getTotalMoney()));
-				amountLabel.setText(downloadedRecord.getTotalScore()
+				amountLabel.setText(String.valueOf(downloadedRecord.getTotalMoney()));
+				pointsLabel.setText(downloadedRecord.getTotalScore()
 						+ "(仅供参考)");
 				loadingBar.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.GONE);
