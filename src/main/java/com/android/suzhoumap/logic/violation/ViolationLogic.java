@@ -52,24 +52,24 @@ public final class ViolationLogic extends MessageSender implements ResponseListe
         }
     }
 
-    public final void queryViolation(String str, String str2, String str3) {
+    public final void queryViolation(String carNo, String vin, String isDetail) {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface");
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("carNo", str));
-        arrayList.add(new BasicNameValuePair("vin", str2));
-        arrayList.add(new BasicNameValuePair("isDetail", str3));
+        arrayList.add(new BasicNameValuePair("carNo", carNo));
+        arrayList.add(new BasicNameValuePair("vin", vin));
+        arrayList.add(new BasicNameValuePair("isDetail", isDetail));
         arrayList.add(new BasicNameValuePair("cityId", null));
         HashMap hashMap = new HashMap();
         hashMap.put("url", AppUtil2.buildSignedUrl("http://api2.cityinfo.example/api/info/vehicleViolation", arrayList));
         new ViolationRequest().resend(this, 97, hashMap);
     }
 
-    public final void addVehicle(String str, String str2, String str3) {
+    public final void addVehicle(String carNo, String vin, String isDetail) {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface");
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("carNo", str));
-        arrayList.add(new BasicNameValuePair("vin", str2));
-        arrayList.add(new BasicNameValuePair("isDetail", str3));
+        arrayList.add(new BasicNameValuePair("carNo", carNo));
+        arrayList.add(new BasicNameValuePair("vin", vin));
+        arrayList.add(new BasicNameValuePair("isDetail", isDetail));
         arrayList.add(new BasicNameValuePair("cityId", null));
         HashMap hashMap = new HashMap();
         hashMap.put("url", AppUtil2.buildSignedUrl("http://api2.cityinfo.example/api/info/addVehicle", arrayList));
