@@ -25,26 +25,26 @@ public final class LocationResult {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final String getProvider() {
         return this.provider;
     }
 
-    public final void setProvider(String str) {
-        this.provider = str;
+    public final void setProvider(String provider) {
+        this.provider = provider;
     }
 
     public final String getCode() {
         return this.code;
     }
 
-    public final void setCode(String str) {
+    public final void setCode(String code) {
         // Stores any non-null region id ("S", "K", "S08" or ""); null is ignored.
-        if (str != null) {
-            this.code = str;
+        if (code != null) {
+            this.code = code;
         }
     }
 
@@ -52,8 +52,8 @@ public final class LocationResult {
         return this.nearbyList;
     }
 
-    public final void setNearbyList(List list) {
-        this.nearbyList = list;
+    public final void setNearbyList(List nearbyList) {
+        this.nearbyList = nearbyList;
     }
 
     public final Poi getPoi() {
@@ -68,16 +68,16 @@ public final class LocationResult {
         return this.latitude;
     }
 
-    public final void setLatitude(double d) {
-        this.latitude = d;
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
     public final double getLongitude() {
         return this.longitude;
     }
 
-    public final void setLongitude(double d) {
-        this.longitude = d;
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public final String getDisplayName() {

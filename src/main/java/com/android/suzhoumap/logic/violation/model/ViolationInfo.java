@@ -16,55 +16,55 @@ public final class ViolationInfo implements Serializable {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getCarNo() {
         return this.carNo;
     }
 
-    public final void setCarNo(String str) {
-        this.carNo = str;
+    public final void setCarNo(String carNo) {
+        this.carNo = carNo;
     }
 
     public final String getVin() {
         return this.vin;
     }
 
-    public final void setVin(String str) {
-        this.vin = str;
+    public final void setVin(String vin) {
+        this.vin = vin;
     }
 
     public final int getCount() {
         return this.count;
     }
 
-    public final void setCount(int i) {
-        this.count = i;
+    public final void setCount(int count) {
+        this.count = count;
     }
 
     public final int getTotalMoney() {
         return this.totalMoney;
     }
 
-    public final void setTotalMoney(int i) {
-        this.totalMoney = i;
+    public final void setTotalMoney(int totalMoney) {
+        this.totalMoney = totalMoney;
     }
 
     public final int getTotalScore() {
         return this.totalScore;
     }
 
-    public final void setTotalScore(int i) {
-        this.totalScore = i;
+    public final void setTotalScore(int totalScore) {
+        this.totalScore = totalScore;
     }
 
     public final List getHistoryList() {
         return this.historyList;
     }
 
-    public final void setHistoryList(List list) {
-        this.historyList = list;
+    public final void setHistoryList(List historyList) {
+        this.historyList = historyList;
     }
 }

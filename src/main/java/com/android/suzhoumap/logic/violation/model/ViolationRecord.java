@@ -23,64 +23,64 @@ public final class ViolationRecord implements Serializable {
         return this.occurTime;
     }
 
-    public final void setOccurTime(String str) {
-        this.occurTime = str;
+    public final void setOccurTime(String occurTime) {
+        this.occurTime = occurTime;
     }
 
     public final String getOccurArea() {
         return this.occurArea;
     }
 
-    public final void setOccurArea(String str) {
-        this.occurArea = str;
+    public final void setOccurArea(String occurArea) {
+        this.occurArea = occurArea;
     }
 
     public final String getCityName() {
         return this.cityName;
     }
 
-    public final void setCityName(String str) {
-        this.cityName = str;
+    public final void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public final String getInfo() {
         return this.info;
     }
 
-    public final void setInfo(String str) {
-        this.info = str;
+    public final void setInfo(String info) {
+        this.info = info;
     }
 
     public final String getScore() {
         return this.score;
     }
 
-    public final void setScore(String str) {
-        this.score = str;
+    public final void setScore(String score) {
+        this.score = score;
     }
 
     public final String getMoney() {
         return this.money;
     }
 
-    public final void setMoney(String str) {
-        this.money = str;
+    public final void setMoney(String money) {
+        this.money = money;
     }
 
     public final String getStatus() {
         return this.status;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
     public final String getPhoto() {
         return this.photo;
     }
 
-    public final void setPhoto(String str) {
-        this.photo = str;
+    public final void setPhoto(String photo) {
+        this.photo = photo;
     }
 
     public final String getRemark() {

@@ -23,8 +23,8 @@ public final class SelectableListAdapter extends BaseAdapter {
         items = list;
     }
 
-    public final void setSelectedKey(String str) {
-        selectedKey = str;
+    public final void setSelectedKey(String key) {
+        selectedKey = key;
     }
 
     public final int getCount() {
