@@ -11,9 +11,9 @@ final class CancelOrderClickListener implements android.view.View.OnClickListene
 	final BaseActivity activity;
 	private final String guid;
 
-	CancelOrderClickListener(BaseActivity baseactivity, String str) {
+	CancelOrderClickListener(BaseActivity baseactivity, String orderGuid) {
 		activity = baseactivity;
-		guid = str;
+		guid = orderGuid;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class WaitingClickListener implements android.view.View.OnClickListener {
 	final BaseActivity activity;
 	private final String guid;
 
-	WaitingClickListener(BaseActivity baseactivity, String str) {
+	WaitingClickListener(BaseActivity baseactivity, String orderGuid) {
 		activity = baseactivity;
-		guid = str;
+		guid = orderGuid;
 	}
 
 	@Override
