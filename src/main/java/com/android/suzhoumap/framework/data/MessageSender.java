@@ -26,15 +26,15 @@ public abstract class MessageSender {
 	/**
 	 * A null obj sends an empty message. Receivers see obj == null either way.
 	 */
-	public final void sendMessage(int i, Object obj) {
+	public final void sendMessage(int what, Object obj) {
 		Handler current = handler;
 		if (current != null) {
 			synchronized (current) {
 				if (obj == null) {
-					current.sendEmptyMessage(i);
+					current.sendEmptyMessage(what);
 				} else {
 					Message msg = new Message();
-					msg.what = i;
+					msg.what = what;
 					msg.obj = obj;
 					current.sendMessage(msg);
 				}
