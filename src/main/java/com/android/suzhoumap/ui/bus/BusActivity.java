@@ -131,7 +131,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     private Button backButton;
     private Button locateButton;
     private Button searchAction;
-    int searchMode;
+    int searchPage;
 
     /**
      * Tab ids used by applyTabState; 0 means no tab selected.
@@ -331,7 +331,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
 
     // Applies the station input to the start point
     static void applyStartInput(BusActivity activity) {
-        activity.searchMode = 0;
+        activity.searchPage = 0;
         if (!AppUtil2.isEmpty(activity.searchInput.getText().toString().trim())
                 && !"我的位置".equals(activity.startText.getText().toString().trim())) {
             activity.startText.setTextColor(Color.parseColor("#8E8E93"));
@@ -350,7 +350,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
 
     // Applies the station input to the end point
     static void applyEndInput(BusActivity activity) {
-        activity.searchMode = 0;
+        activity.searchPage = 0;
         if (!AppUtil2.isEmpty(activity.searchInput.getText().toString().trim())
                 && !"我的位置".equals(activity.endText.getText().toString().trim())) {
             activity.endText.setTextColor(Color.parseColor("#8E8E93"));
@@ -931,9 +931,9 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
                         showToast("请选择终点");
                     }
                     resultCount = result.getTotal();
-                    // searchMode 0 replaces the suggestion list; any other value appends, for
+                    // searchPage 0 replaces the suggestion list; any other value appends, for
                     // paged results. resultCount keeps the server total.
-                    if (searchMode == 0){
+                    if (searchPage == 0){
                         suggestAdapter.setStops(result.getPois());
                     }else{
                         suggestAdapter.addStops(result.getPois());
@@ -941,7 +941,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
                     suggestAdapter.notifyDataSetChanged();
                 }else{
                     resultCount = result.getTotal();
-                    if (searchMode == 0){
+                    if (searchPage == 0){
                         suggestAdapter.setStops(result.getPois());
                     }else{
                         suggestAdapter.addStops(result.getPois());

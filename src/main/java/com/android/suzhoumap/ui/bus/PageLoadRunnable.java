@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import com.android.suzhoumap.common.log.ErrorLogger;
 
 /**
- * Reads searchMode and pendingQuery at run time, so changes made before the timer fires apply.
+ * Reads searchPage and pendingQuery at run time, so changes made before the timer fires apply.
  */
 final class PageLoadRunnable implements Runnable {
     final PageLoadTask task;
@@ -16,7 +16,7 @@ final class PageLoadRunnable implements Runnable {
 
     public final void run() {
         try {
-            this.task.activity.lineSearcher.searchPoi(this.task.activity.searchMode, this.task.activity.pendingQuery);
+            this.task.activity.lineSearcher.searchPoi(this.task.activity.searchPage, this.task.activity.pendingQuery);
         } catch (UnsupportedEncodingException e) {
             ErrorLogger.error(e);
         }

@@ -16,11 +16,11 @@ final class PagingScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Pages hold 30 results; load the next one when the list is scrolled to its end
         if (this.activity.lastIndex == this.activity.suggestAdapter.getCount() - 1 && scrollState == 0
-                && (this.activity.searchMode + 1) * 30 >= this.activity.resultCount) {
+                && (this.activity.searchPage + 1) * 30 >= this.activity.resultCount) {
             this.activity.showToast("没有更多结果了");
         } else if (this.activity.lastIndex == this.activity.suggestAdapter.getCount() - 1 && scrollState == 0) {
             BusActivity busActivity = this.activity;
-            busActivity.searchMode = busActivity.searchMode + 1;
+            busActivity.searchPage = busActivity.searchPage + 1;
             this.activity.searchKeyword(this.activity.pendingQuery, false);
         }
     }
