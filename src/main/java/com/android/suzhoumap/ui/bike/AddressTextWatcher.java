@@ -30,7 +30,7 @@ final class AddressTextWatcher implements TextWatcher {
 			this.activity.searchButton.setVisibility(View.VISIBLE);
 			try {
 
-				this.activity.geoSearcher.searchPoi(this.activity.cityCode,
+				this.activity.geoSearcher.searchPoi(this.activity.searchPage,
 						this.activity.searchInput.getText().toString());
 
 				return;

@@ -57,7 +57,7 @@ public class EditBikeAddressActivity extends BasicActivity implements	View.OnCli
 	private Button retryButton;
 
 	private final String tag3 = "EditBikeAddressActivity";
-	int cityCode = 0;
+	int searchPage = 0;
 	
 	List historyItems = new ArrayList();//历史单车地址和常去地址
 	List searchItems = new ArrayList();//查询的单车地址
@@ -221,7 +221,7 @@ public class EditBikeAddressActivity extends BasicActivity implements	View.OnCli
 				searchPanel.setVisibility(View.VISIBLE);
 				historyPanel.setVisibility(View.GONE);
 				try {
-					geoSearcher.searchPoi(cityCode, searchInput.getText().toString());
+					geoSearcher.searchPoi(searchPage, searchInput.getText().toString());
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
