@@ -98,16 +98,16 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
         new PoiRequest().resend(this, 3, hashMap);
     }
 
-    public final void searchPoi(int i, String str) throws UnsupportedEncodingException {
+    public final void searchPoi(int page, String keyword) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Poi");
         ArrayList arrayList = new ArrayList();
         arrayList.add(new BasicNameValuePair("regionId", SharedPrefsDb.getInstance().getString2("city_id", "")));
         arrayList.add(new BasicNameValuePair("length", String.valueOf(30)));
-        arrayList.add(new BasicNameValuePair("keyword", str));
-        arrayList.add(new BasicNameValuePair("index", String.valueOf(i * 30)));
+        arrayList.add(new BasicNameValuePair("keyword", keyword));
+        arrayList.add(new BasicNameValuePair("index", String.valueOf(page * 30)));
         HashMap hashMap = new HashMap();
         hashMap.put("url", AppUtil2.buildSignedUrl("http://api2.cityinfo.example/api/poi/search", arrayList));
-        hashMap.put("keyword", str);
+        hashMap.put("keyword", keyword);
         new PoiRequest().resend(this, 4, hashMap);
     }
 
