@@ -85,14 +85,14 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
         }
     }
 
-    public final void queryRoad(double d, double d2, int i) {
+    public final void queryRoad(double longitude, double latitude, int length) {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Poi");
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(Double.valueOf(d));
-        arrayList2.add(Double.valueOf(d2));
+        arrayList2.add(Double.valueOf(longitude));
+        arrayList2.add(Double.valueOf(latitude));
         arrayList.add(new BasicNameValuePair("geometry", PolylineCodec.encodeList(arrayList2)));
-        arrayList.add(new BasicNameValuePair("length", String.valueOf(i)));
+        arrayList.add(new BasicNameValuePair("length", String.valueOf(length)));
         HashMap hashMap = new HashMap();
         hashMap.put("url", AppUtil2.buildSignedUrl("http://api2.cityinfo.example/api/poi/road", arrayList));
         new PoiRequest().resend(this, 3, hashMap);
@@ -111,11 +111,11 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
         new PoiRequest().resend(this, 4, hashMap);
     }
 
-    public final void convertCoordinate(double d, double d2) {
+    public final void convertCoordinate(double longitude, double latitude) {
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(Double.valueOf(d));
-        arrayList2.add(Double.valueOf(d2));
+        arrayList2.add(Double.valueOf(longitude));
+        arrayList2.add(Double.valueOf(latitude));
         arrayList.add(new BasicNameValuePair("geometry", PolylineCodec.encodeList(arrayList2)));
         arrayList.add(new BasicNameValuePair("isGaode", "0"));
         HashMap hashMap = new HashMap();
