@@ -268,105 +268,104 @@ final class ArrivalAdapter extends BaseAdapter
 
     
     /**
-     * longp is milliseconds to the next train. 0 means in station, -1 no data, -2 out of service.
-     * Anything else under 60 s, including other negatives, falls into the last branch. Here flag
-     * means the station is the first stand and flag1 that it is the last.
+     * nextTrainMillis is milliseconds to the next train. 0 means in station, -1 no data, -2 out of
+     * service. Anything else under 60 s, including other negatives, falls into the last branch.
      */
-    private void bindArrival(long longp, TextView textView1, TextView textView2, TextView textView3, TextView textView4, int j, boolean flag, boolean flag1)
+    private void bindArrival(long nextTrainMillis, TextView leadView, TextView minutesView, TextView destinationView, TextView statusView, int standIndex, boolean firstStand, boolean lastStand)
     {
-      long l = longp / 1000L;
-      if (0L == longp)
+      long seconds = nextTrainMillis / 1000L;
+      if (0L == nextTrainMillis)
       {
-    	textView1.setText("");
-        textView2.setText("");
-        textView4.setText("已经进站");
-        textView3.setText("");
+    	leadView.setText("");
+        minutesView.setText("");
+        statusView.setText("已经进站");
+        destinationView.setText("");
       }
-      else if (l >= 60L)
+      else if (seconds >= 60L)
       {
     	  
         // Whole minutes, truncated: 150000 ms gives 150 s and shows "2".
-        long l1 = l / 60L;
-        textView2.setText(String.valueOf(l1));
-        textView1.setText("将在");
+        long minutes = seconds / 60L;
+        minutesView.setText(String.valueOf(minutes));
+        leadView.setText("将在");
         // Only the line's first stand shows "发车". Every other case shows "到达" with the
         // destination.
-        if (flag)
-          if (j == 0)
+        if (firstStand)
+          if (standIndex == 0)
           {
-            textView4.setText("分钟后发车");
+            statusView.setText("分钟后发车");
           }
           else
           {
-        	  textView4.setText("分钟后到达");
-        	  textView3.setText(destination);
+        	  statusView.setText("分钟后到达");
+        	  destinationView.setText(destination);
           }
         else
         {
-        	textView4.setText("分钟后到达");
-        	textView3.setText(destination);
+        	statusView.setText("分钟后到达");
+        	destinationView.setText(destination);
         }
       }
-      else if (longp == -1L)
+      else if (nextTrainMillis == -1L)
       {
-    	  textView2.setText("");
-    	  textView1.setText("");
-          // For j == 0 (first stand or station not found), a last-stand station shows "暂无实时信息" and
+    	  minutesView.setText("");
+    	  leadView.setText("");
+          // For standIndex == 0 (first stand or station not found), a last-stand station shows "暂无实时信息" and
           // any other shows "尚未发车".
-          if (j == 0)
+          if (standIndex == 0)
           {
-            if (flag1)
+            if (lastStand)
             {
-              textView4.setText("暂无实时信息");
-              textView3.setText("");
+              statusView.setText("暂无实时信息");
+              destinationView.setText("");
             }
             else
             {
-              textView4.setText("尚未发车");
-              textView3.setText("");
+              statusView.setText("尚未发车");
+              destinationView.setText("");
             }
           }
-          else if (flag)
+          else if (firstStand)
           {
-        	  textView4.setText("尚未发车");
-        	  textView3.setText("");
+        	  statusView.setText("尚未发车");
+        	  destinationView.setText("");
           }
           else
           {
-        	  textView4.setText("暂无实时信息");
-        	  textView3.setText("");
+        	  statusView.setText("暂无实时信息");
+        	  destinationView.setText("");
           }
       }
-      else if (longp == -2L)
+      else if (nextTrainMillis == -2L)
       {
-    	  textView1.setText("");
-    	  textView2.setText("");
-    	  textView4.setText("停止运营");
-    	  textView3.setText("");
+    	  leadView.setText("");
+    	  minutesView.setText("");
+    	  statusView.setText("停止运营");
+    	  destinationView.setText("");
       }
       else
       {
-    	  textView2.setText("");
-    	  textView1.setText("");
-	      // At j == 0 a non-last station shows "即将发车". The remaining cases reach "即将到达" with the
+    	  minutesView.setText("");
+    	  leadView.setText("");
+	      // At standIndex == 0 a non-last station shows "即将发车". The remaining cases reach "即将到达" with the
 	      // destination.
-	      if (j == 0)
+	      if (standIndex == 0)
 	      {
-	        if (!flag1)
+	        if (!lastStand)
 	        {
-		    	  textView4.setText("即将发车");
-		    	  textView3.setText("");
+		    	  statusView.setText("即将发车");
+		    	  destinationView.setText("");
 	            return;
 	          }
 	      }
-	      else  if (flag)
+	      else  if (firstStand)
 	      {
-	    	  textView4.setText("即将发车");
-	    	  textView3.setText("");
+	    	  statusView.setText("即将发车");
+	    	  destinationView.setText("");
 	    	  return;
 	      }
-	      textView4.setText("即将到达");
-	      textView3.setText(destination);
+	      statusView.setText("即将到达");
+	      destinationView.setText(destination);
       }
       
     }
