@@ -72,30 +72,30 @@ public final class BikeListAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder localx = null;
+		ViewHolder holder = null;
 		// A new row is inflated with its views held in a tag. Recycled rows reuse that holder.
 		if (convertView == null) {
-			localx = new ViewHolder(this, (byte) 0);
+			holder = new ViewHolder(this, (byte) 0);
 
 			convertView = this.inflater.inflate(R.layout.item_bike, null);
 
-			localx.nameView = (TextView) convertView
+			holder.nameView = (TextView) convertView
 					.findViewById(R.id.bike_item_name);
-			localx.countView = (TextView) convertView
+			holder.countView = (TextView) convertView
 					.findViewById(R.id.bike_item_count);
-			localx.rateView = (TextView) convertView
+			holder.rateView = (TextView) convertView
 					.findViewById(R.id.bike_item_rate);
 
-			localx.distanceView = ((TextView) convertView
+			holder.distanceView = ((TextView) convertView
 					.findViewById(R.id.bike_item_distance));
-			localx.actionButton = ((ImageButton) convertView
+			holder.actionButton = ((ImageButton) convertView
 					.findViewById(R.id.bike_item_action));
-			localx.favoriteButton = ((ImageButton) convertView
+			holder.favoriteButton = ((ImageButton) convertView
 					.findViewById(R.id.bike_item_likes));
 
-			convertView.setTag(localx);
+			convertView.setTag(holder);
 		} else {
-			localx = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		BikeInfo localBikeInfo = (BikeInfo) this.bikes.get(position);
 		if (this.bikes != null) {
@@ -103,43 +103,43 @@ public final class BikeListAdapter extends BaseAdapter {
 			// address.
 			if (StationDao.getInstance().findStation(
 					localBikeInfo.getAddress()) != null)
-				localx.favoriteButton.setSelected(true);
+				holder.favoriteButton.setSelected(true);
 			else {
-				localx.favoriteButton.setSelected(false);
+				holder.favoriteButton.setSelected(false);
 			}
 		}
-		localx.favoriteButton.setTag(localBikeInfo);
-		localx.favoriteButton.setOnClickListener(new FavoriteClickListener(
+		holder.favoriteButton.setTag(localBikeInfo);
+		holder.favoriteButton.setOnClickListener(new FavoriteClickListener(
 				this, localBikeInfo));
-		localx.nameView.setText(localBikeInfo.getRegion());
+		holder.nameView.setText(localBikeInfo.getRegion());
 		String str = localBikeInfo.getType();
 		if (str != null)
-			localx.distanceView.setText(new StringBuilder(String.valueOf(str.split("\\.")[0])).append("米").toString());
+			holder.distanceView.setText(new StringBuilder(String.valueOf(str.split("\\.")[0])).append("米").toString());
 		else
-			localx.distanceView.setText("");
+			holder.distanceView.setText("");
 		if (localBikeInfo.getAddress() != null) {
 			// Only the first element of the cached list supplies the two numbers.
 			if (getCachedBikes(localBikeInfo.getAddress()) != null) {
-				localx.countView
+				holder.countView
 						.setText(new StringBuilder(
 								String.valueOf(
 								((BikeInfo) getCachedBikes(localBikeInfo.getAddress())
 								.get(0)).getRowIndex())).toString());
-				localx.rateView
+				holder.rateView
 						.setText(new StringBuilder(
 								String.valueOf(
 								((BikeInfo) getCachedBikes(localBikeInfo.getAddress())
 								.get(0)).getColIndex())).toString());
 			} else {
 				// "..." shows until the background load fills in the numbers.
-				localx.countView.setText("...");
-				localx.rateView.setText("...");
-				new LoadBikeDistanceTask(this, localx.countView, localx.rateView)
+				holder.countView.setText("...");
+				holder.rateView.setText("...");
+				new LoadBikeDistanceTask(this, holder.countView, holder.rateView)
 						.execute(new String[] { localBikeInfo.getAddress() });
 			}
 		}
-		localx.actionButton.setTag(localBikeInfo);
-		localx.actionButton.setOnClickListener(new ItemActionClickListener(this,
+		holder.actionButton.setTag(localBikeInfo);
+		holder.actionButton.setOnClickListener(new ItemActionClickListener(this,
 				position));
 		return convertView;
 	}
