@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stub.server.CoreRoutes;
 import stub.server.StubServer;
 
-/** Issue 5: background service, stats uploads and location, through the app's own classes. */
+/** Background service, stats uploads and location, through the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
