@@ -34,7 +34,7 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
                     sendMessage(2006, sessionData.getMapLayer());
                     return;
                 } else if (httpResponse.getStatus() == resultCode && sessionData != null && !sessionData.isReady()) {
-                    sendMessage(2007, (Object) sessionData.getOrderId());
+                    sendMessage(2007, sessionData.getOrderId());
                     return;
                 } else {
                     sendEmpty(2007);
@@ -47,7 +47,7 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
                     sendMessage(2008, sessionData2.getMapOverlay());
                     return;
                 } else if (httpResponse.getStatus() == resultCode && sessionData2 != null && !sessionData2.isReady()) {
-                    sendMessage(2009, (Object) sessionData2.getOrderId());
+                    sendMessage(2009, sessionData2.getOrderId());
                     return;
                 } else {
                     sendEmpty(2009);
@@ -60,7 +60,7 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
                     sendMessage(2130, sessionData3.getExtra());
                     return;
                 } else if (httpResponse.getStatus() == resultCode && sessionData3 != null && !sessionData3.isReady()) {
-                    sendMessage(2131, (Object) sessionData3.getOrderId());
+                    sendMessage(2131, sessionData3.getOrderId());
                     return;
                 } else {
                     sendEmpty(2131);
@@ -74,7 +74,7 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
                     return;
                 } else if (httpResponse.getStatus() == resultCode && sessionData4 != null && !sessionData4.isReady()) {
                     Log.i("tag", new StringBuilder(String.valueOf(sessionData4.getOrderId())).toString());
-                    sendMessage(2175, (Object) sessionData4.getOrderId());
+                    sendMessage(2175, sessionData4.getOrderId());
                     return;
                 } else {
                     sendEmpty(2175);

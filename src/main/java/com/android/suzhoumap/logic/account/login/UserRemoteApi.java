@@ -30,7 +30,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2050, session.getExtra());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2051, (Object) session.getOrderId());
+				sendMessage(2051, session.getOrderId());
 			} else {
 				sendEmpty(2051);
 			}
@@ -42,7 +42,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2052, session.getExtra());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2053, (Object) session.getOrderId());
+				sendMessage(2053, session.getOrderId());
 			} else {
 				sendEmpty(2053);
 			}
@@ -54,7 +54,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2054, session);
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2055, (Object) session.getOrderId());
+				sendMessage(2055, session.getOrderId());
 			} else {
 				sendEmpty(2055);
 			}
@@ -66,7 +66,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2056, session);
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2057, (Object) session.getOrderId());
+				sendMessage(2057, session.getOrderId());
 			} else {
 				sendEmpty(2057);
 			}
@@ -78,7 +78,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendEmpty(2062);
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2063, (Object) session.getOrderId());
+				sendMessage(2063, session.getOrderId());
 			} else {
 				sendEmpty(2063);
 			}
@@ -90,7 +90,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2092, session.getExtra());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2093, (Object) session.getOrderId());
+				sendMessage(2093, session.getOrderId());
 			} else {
 				sendEmpty(2093);
 			}
@@ -102,7 +102,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendEmpty(2096);
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2097, (Object) session.getOrderId());
+				sendMessage(2097, session.getOrderId());
 			} else {
 				sendEmpty(2097);
 			}
@@ -114,7 +114,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2106, session.getPricing());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2107, (Object) session.getOrderId());
+				sendMessage(2107, session.getOrderId());
 			} else {
 				sendEmpty(2107);
 			}
@@ -126,7 +126,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2108, session.getPricing());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2109, (Object) session.getOrderId());
+				sendMessage(2109, session.getOrderId());
 			} else {
 				sendEmpty(2109);
 			}
@@ -138,7 +138,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2110, session);
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2111, (Object) session.getOrderId());
+				sendMessage(2111, session.getOrderId());
 			} else {
 				sendEmpty(2111);
 			}
@@ -150,7 +150,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2120, session.isCancelable());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2121, (Object) session.getOrderId());
+				sendMessage(2121, session.getOrderId());
 			} else {
 				sendEmpty(2121);
 			}
@@ -162,7 +162,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2122, session.getNavResult());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2123, (Object) session.getOrderId());
+				sendMessage(2123, session.getOrderId());
 			} else {
 				sendEmpty(2123);
 			}
@@ -174,7 +174,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
 			if(ret.getStatus() == ResultCode.Succeed && session != null && session.isReady()) {
 				sendMessage(2140, session.getExtra());
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2141, (Object) session.getOrderId());
+				sendMessage(2141, session.getOrderId());
 			} else {
 				sendEmpty(2141);
 			}
@@ -189,7 +189,7 @@ public final class UserRemoteApi extends MessageSender implements ResponseListen
                 sendMessage(2142, session.getExtra());
 				
 			} else if(ret.getStatus() == ResultCode.Succeed && session != null && !session.isReady()) {
-				sendMessage(2143, (Object) session.getOrderId());
+				sendMessage(2143, session.getOrderId());
 			} else {
 				sendEmpty(2143);
 			}

@@ -19,7 +19,7 @@ public final class SignInParser extends DefaultHandler {
 			JSONObject root = new JSONObject(result);
 			info.setReady(root.optBoolean("success"));
 			info.setOrderId(root.optString("errorCode"));
-			info.setMessage((Object) root.optString("msg"));
+			info.setMessage(root.optString("msg"));
 			// Status is only touched when a signInfo object is present; otherwise info keeps its
 			// previous status.
 			JSONObject body = root.optJSONObject("signInfo");
@@ -68,7 +68,7 @@ public final class SignInParser extends DefaultHandler {
 			} else if (currentElement.equals("msg")) {
 				// 详细错误信息
 				if (result.getMessage() == null)
-					result.setMessage((Object) currentText.toString());
+					result.setMessage(currentText.toString());
 			}
 		}
 

@@ -44,7 +44,7 @@ public final class TicketListParser {
 
                         list.add(ticket);
                     }
-                    result.setExtra((Object) list);
+                    result.setExtra(list);
                 }
             }
         } catch (JSONException e) {

@@ -57,7 +57,7 @@ public final class TaxiOrderListParser {
                     tmpRecord.setSummary(jsonTmp.optString("version"));
                     orders.add(tmpRecord);
                 }
-                response.setExtra((Object) orders);
+                response.setExtra(orders);
             }
         } catch (JSONException e) {
             ErrorLogger.log(e);

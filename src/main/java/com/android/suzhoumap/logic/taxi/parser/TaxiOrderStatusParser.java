@@ -52,7 +52,7 @@ public final class TaxiOrderStatusParser extends DefaultHandler {
                 // gives false.
                 this.response.setReady(Boolean.parseBoolean(this.textBuffer.toString().toLowerCase()));
             } else if (this.currentElement.equals("orderGuid")) {
-                this.response.setExtra((Object) this.textBuffer.toString());
+                this.response.setExtra(this.textBuffer.toString());
             }
         }
         this.currentElement = null;
@@ -83,7 +83,7 @@ public final class TaxiOrderStatusParser extends DefaultHandler {
             // orderGuid is read only when taxiInfo is a JSON object; otherwise extra keeps its
             // earlier value.
             if (jsonObjectTaxiInfo != null) {
-                response.setExtra((Object) jsonObjectTaxiInfo.optString("orderGuid"));
+                response.setExtra(jsonObjectTaxiInfo.optString("orderGuid"));
             }
         } catch (JSONException e) {
             ErrorLogger.log(e);
