@@ -18,7 +18,7 @@ final class ActivityHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 
-		if (((BaseActivity) activity).handler != null) {
+		if (activity.handler != null) {
 			activity.onHandlerMessage(message);
 		}
 	}

@@ -51,7 +51,7 @@ public final class AdInfoDao
       String str = "DELETE FROM ad_info WHERE id NOT IN(";
       for (int i = 0; i < paramList.size(); i++)
       {
-        AdInfo localAdInfo1 = (AdInfo)paramList.get(i);
+        AdInfo localAdInfo1 = paramList.get(i);
         // ids are quoted into the statement, so embedded quotes are doubled
         String id = String.valueOf(localAdInfo1.getId()).replace("'", "''");
         if (i != paramList.size() - 1)
@@ -111,7 +111,7 @@ public final class AdInfoDao
 	      Iterator<AdInfo> it = paramList.iterator();
 	      while (it.hasNext())
 	      {
-	    	  AdInfo localAdInfo1 = (AdInfo)it.next();
+	    	  AdInfo localAdInfo1 = it.next();
 	          ContentValues localContentValues = new ContentValues();
 	          localContentValues.put("id", localAdInfo1.getId());
 	          localContentValues.put("download_url", localAdInfo1.getDownloadUrl());

@@ -49,7 +49,7 @@ public final class CitySwitchDao
       String str = "DELETE FROM city_switch WHERE obj_id NOT IN(";
       for (int i = 0; i < paramList.size(); i++)
       {
-        LinkInfo localLinkInfo1 = (LinkInfo)paramList.get(i);
+        LinkInfo localLinkInfo1 = paramList.get(i);
         // ids are quoted into the statement, so embedded quotes are doubled
         String id = String.valueOf(localLinkInfo1.getTitle()).replace("'", "''");
         if (i != paramList.size() - 1)
@@ -68,32 +68,32 @@ public final class CitySwitchDao
     {
     for (int j = 0; j < paramList.size(); j++)
     {
-      if (existsById((LinkInfo)paramList.get(j)))
+      if (existsById(paramList.get(j)))
       {
-        if (!isChanged((LinkInfo)paramList.get(j)))
+        if (!isChanged(paramList.get(j)))
           continue;
         ContentValues localContentValues3 = new ContentValues();
-        localContentValues3.put("obj_id", ((LinkInfo)paramList.get(j)).getTitle());
-        localContentValues3.put("city_name", ((LinkInfo)paramList.get(j)).getImageUrl());
-        localContentValues3.put("city_id", ((LinkInfo)paramList.get(j)).getLinkUrl());
-        localContentValues3.put("update_time", ((LinkInfo)paramList.get(j)).getLinkText());
-        database.update("city_switch", localContentValues3, "obj_id=?", new String[] { ((LinkInfo)paramList.get(j)).getTitle() });
+        localContentValues3.put("obj_id", paramList.get(j).getTitle());
+        localContentValues3.put("city_name", paramList.get(j).getImageUrl());
+        localContentValues3.put("city_id", paramList.get(j).getLinkUrl());
+        localContentValues3.put("update_time", paramList.get(j).getLinkText());
+        database.update("city_switch", localContentValues3, "obj_id=?", new String[] { paramList.get(j).getTitle() });
         // Only for rewritten rows: when the row's city name contains the saved city_name, the
         // saved city_id preference takes the row's new city_id.
         String str1 = SharedPrefsDb.getInstance().getString2("city_name", null);
-        if (str1 != null && ((LinkInfo)paramList.get(j)).getImageUrl().contains(str1))
+        if (str1 != null && paramList.get(j).getImageUrl().contains(str1))
         {
-          String str4 = ((LinkInfo)paramList.get(j)).getLinkUrl();
+          String str4 = paramList.get(j).getLinkUrl();
           SharedPrefsDb.getInstance().putString("city_id", str4);
         }
       }
       else
       {
         ContentValues localContentValues4 = new ContentValues();
-        localContentValues4.put("obj_id", ((LinkInfo)paramList.get(j)).getTitle());
-        localContentValues4.put("city_name", ((LinkInfo)paramList.get(j)).getImageUrl());
-        localContentValues4.put("city_id", ((LinkInfo)paramList.get(j)).getLinkUrl());
-        localContentValues4.put("update_time", ((LinkInfo)paramList.get(j)).getLinkText());
+        localContentValues4.put("obj_id", paramList.get(j).getTitle());
+        localContentValues4.put("city_name", paramList.get(j).getImageUrl());
+        localContentValues4.put("city_id", paramList.get(j).getLinkUrl());
+        localContentValues4.put("update_time", paramList.get(j).getLinkText());
         database.insert("city_switch", localContentValues4);
       }
     }

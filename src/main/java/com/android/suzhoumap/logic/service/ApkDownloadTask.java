@@ -155,7 +155,7 @@ final class ApkDownloadTask extends BackgroundTask {
 	@Override
 	protected final Object doInBackground(Object... vals) {
 		String[] params = (String[]) vals;
-		Boolean success = (Boolean) downloadApk(params);
+		Boolean success = downloadApk(params);
 		return success;
 	}
 
@@ -192,7 +192,7 @@ final class ApkDownloadTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object success) {
 		Boolean flag = (Boolean) success;
-		super.onPostExecute((Boolean) flag);
+		super.onPostExecute(flag);
 		manager.downloadTask = null;
 		timer.cancel();
 		notificationManager.cancel(0);

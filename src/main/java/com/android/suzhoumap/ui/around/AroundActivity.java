@@ -67,7 +67,7 @@ public class AroundActivity extends BasicActivity implements
         bankItem = (RelativeLayout) findViewById(R.id.bankRe);
         taxiItem = (RelativeLayout) findViewById(R.id.taxiRe);
         fourSItem = (RelativeLayout) findViewById(R.id.fourSRe);
-        divider = (View) findViewById(R.id.about_setting_item_v_divider);
+        divider = findViewById(R.id.about_setting_item_v_divider);
 
 		locateButton = (ImageButton) findViewById(R.id.btn_locate2);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);

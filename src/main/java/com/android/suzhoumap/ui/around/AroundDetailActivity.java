@@ -76,11 +76,11 @@ public class AroundDetailActivity extends BasicActivity implements
         mapButton.setVisibility(View.VISIBLE);
         mapButton.setBackgroundResource(R.drawable.btn_map_selector);
 
-        retryPanel = (View) findViewById(R.id.body_retry);
+        retryPanel = findViewById(R.id.body_retry);
         retryProgress = (ProgressBar) findViewById(R.id.retry_progress);
         retryText = (TextView) findViewById(R.id.retry_text);
 
-        divider = (View) findViewById(R.id.about_setting_item_v_divider);
+        divider = findViewById(R.id.about_setting_item_v_divider);
 
 		locateButton = (ImageButton) findViewById(R.id.btn_locate2);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);

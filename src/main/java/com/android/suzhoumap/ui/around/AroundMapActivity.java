@@ -143,17 +143,17 @@ public class AroundMapActivity extends BasicActivity implements
 					title+="\n电话:"+poiInfo.getImage();
 				}
 			}
-			LatLng latLng = new LatLng((double) poiInfo
+			LatLng latLng = new LatLng(poiInfo
 					.getLatitude(),
-					(double) poiInfo.getLongitude());
+					poiInfo.getLongitude());
 			mapView.setCenter(latLng, false);
 			showInfo(title,false);
 			((MapOverlayManager) presenter).showMarkerWithBubble(infoBubble,
 					latLng);
 		} else if (locInfo != null && locInfo.getPoi() != null) {
 			// With no chosen item, the bubble sits on the current location and shows its poi type.
-			LatLng latLng = new LatLng((double) locInfo.getLatitude(),
-					(double) locInfo.getLongitude());
+			LatLng latLng = new LatLng(locInfo.getLatitude(),
+					locInfo.getLongitude());
 			mapView.setCenter(latLng, false);
 		 showInfo(locInfo.getPoi().getCategory(),false);
 			((MapOverlayManager) presenter).showMarkerWithBubble(infoBubble,
@@ -210,8 +210,8 @@ public class AroundMapActivity extends BasicActivity implements
 
 			// Needs a known current location; without one, only a toast is shown.
 			if (locInfo != null) {
-				LatLng latLng = new LatLng((double) locInfo.getLatitude(),
-						(double) locInfo.getLongitude());
+				LatLng latLng = new LatLng(locInfo.getLatitude(),
+						locInfo.getLongitude());
 				presenter.showAt(latLng);
 				infoText.setText(R.string.searching_poi);
 				((MapOverlayManager) presenter).showMarkerWithBubble(

@@ -50,7 +50,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.search_result_activity);
+        setContentView(R.layout.search_result_activity);
         this.backButton = (Button) findViewById(R.id.Button01);
         this.titleView = (TextView) findViewById(R.id.TextView01);
         this.resultList = (ListView) findViewById(R.id.ListView01);
@@ -111,7 +111,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
                 if (this.loadingView.getVisibility() == View.VISIBLE) {
                     this.progressBar.setVisibility(View.GONE);
                     this.emptyView.setVisibility(View.VISIBLE);
-                    this.emptyView.setText((int) R.string.no_line_info);
+                    this.emptyView.setText(R.string.no_line_info);
                     return;
                 }
                 return;

@@ -164,11 +164,11 @@ final class ArrivalListAdapter extends BaseAdapter {
 		if (platformList != null) {
 			for (int i = 0; i < platformList.size(); i++) {
 				// The first platform whose name equals stationId wins, and the loop stops there.
-				if (stationId.equals(((RouteDetail) platformList.get(i))
+				if (stationId.equals(platformList.get(i)
 						.getName())) {
-					String phone = ((RouteDetail) platformList.get(i))
+					String phone = platformList.get(i)
 							.getOpeningHours();
-					String website = ((RouteDetail) platformList.get(i))
+					String website = platformList.get(i)
 							.getBusLines();
 
 					// The range shows as "first~last" only when both values are non-empty.
@@ -179,8 +179,8 @@ final class ArrivalListAdapter extends BaseAdapter {
 						holder.timeRangeText.setText("暂无实时信息");
 					}
 					
-					String pre1 = ((RouteDetail) platformList.get(i)).getPhone();
-					String pre2 = ((RouteDetail) platformList.get(i)).getWebsite();
+					String pre1 = platformList.get(i).getPhone();
+					String pre2 = platformList.get(i).getWebsite();
 					
 					// The bracketed note shows only the values of pre1 and pre2 that differ from
 					// phone and website. For example, phone "06:00", website "22:00", pre1 "06:00"
@@ -216,7 +216,7 @@ final class ArrivalListAdapter extends BaseAdapter {
 						isFirst = false;
 						isLast = false;
 					}
-					platform = (RouteDetail) platformList.get(i);
+					platform = platformList.get(i);
 					platformIndex = i;
 					break;
 				}
@@ -252,11 +252,11 @@ final class ArrivalListAdapter extends BaseAdapter {
 
 					// An endMillis of 0 shows only the start marker. Otherwise the end marker
 					// shows only for an open platform.
-					if (((RouteDetail) platformList.get(i)).getEndMillis() == 0L) {
+					if (platformList.get(i).getEndMillis() == 0L) {
 						startButton.setVisibility(View.VISIBLE);
 						endButton.setVisibility(View.INVISIBLE);
 					} else {
-						if (((RouteDetail) platformList.get(i)).isOpen()) {
+						if (platformList.get(i).isOpen()) {
 							endButton.setVisibility(View.VISIBLE);
 							startButton.setVisibility(View.INVISIBLE);
 							iconView.setBackgroundResource(R.drawable.arrival_list_icon);
@@ -268,7 +268,7 @@ final class ArrivalListAdapter extends BaseAdapter {
 					}
 
 					// A description of "1" overrides the icon background set above.
-					if ("1".equals(((RouteDetail) platformList.get(i)).getDescription())) {
+					if ("1".equals(platformList.get(i).getDescription())) {
 						iconView.setBackgroundResource(R.drawable.arrival_list_icon_2);
 					}
 
@@ -277,7 +277,7 @@ final class ArrivalListAdapter extends BaseAdapter {
 					}
 
 					// vertical presentation forms for brackets in the vertical label
-					textView.setText(((RouteDetail) platformList.get(i)).getAddress()
+					textView.setText(platformList.get(i).getAddress()
 							.replace("(", "︵").replace("（", "︵")
 							.replace(")", "︶").replace("）", "︶"));
 					holder.expandContainer.addView(itemView);

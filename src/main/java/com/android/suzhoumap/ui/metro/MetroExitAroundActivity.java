@@ -360,7 +360,7 @@ public class MetroExitAroundActivity extends BasicActivity implements
 
 		for (int i = 0; i < this.metroExitList.size(); ++i) {
 
-			Button btn = (Button) new Button(this);
+			Button btn = new Button(this);
 
 			double longitude = ((ExitMetroInfo) this.metroExitList.get(i))
 					.getLongitude();
@@ -401,8 +401,8 @@ public class MetroExitAroundActivity extends BasicActivity implements
 
 		// Reserves slot 0 so that the success handlers have an empty slot to fill with the
 		// results.
-		metroResultsByIndex.put((int) 0, null);
-		bikeResultsByIndex.put((int) 0, null);
+		metroResultsByIndex.put(0, null);
+		bikeResultsByIndex.put(0, null);
 
 		int distance_metro = 500;
 		int catalog_metro = 4;
@@ -681,13 +681,13 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			// Only one of the bus and bike requests is retried per tap, bus first. The search
 			// point is always the first exit.
 			if (this.loadState[1] == 0) {
-				metroResultsByIndex.put((int) 0, null);
+				metroResultsByIndex.put(0, null);
 				int search_distance = 500;
 				int search_catalog = 4;
 				this.metroRouteLogic.searchPoiByCategory(longitude, latitude,
 						search_distance, search_catalog);
 			} else {
-				bikeResultsByIndex.put((int) 0, null);
+				bikeResultsByIndex.put(0, null);
 				int search_distance_1 = 300;
 				
 				this.bikeRentalLogic.searchAround(longitude, latitude,

@@ -47,7 +47,7 @@ public class MetroLineMapActivity extends BasicActivity implements OnClickListen
 		
 		this.zoomImage = (ImageView)super.findViewById(R.id.iv_zoom);
 		
-		this.lineLayer = (View)super.findViewById(R.id.layer_line);
+		this.lineLayer = super.findViewById(R.id.layer_line);
 		
 		this.mapView = (MapView)super.findViewById(R.id.metro_map_view);
 		

@@ -214,7 +214,7 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
                     this.mapView.invalidate();
                     // The tooltip text is set directly as well as through setDescription, so an
                     // already open tooltip shows the new counts.
-                    View view = ((Marker) marker).getToolTip(this.mapView).getView();
+                    View view = marker.getToolTip(this.mapView).getView();
                     TextView desctv = (TextView) view.findViewById(R.id.bikeDescription);
                     desctv.setText(desc);
                 } else {

@@ -547,10 +547,10 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 				// and index 9 the map centers on station 3. A negative index is not handled and
 				// must not be passed.
 				if (subways.size() <= index) {
-					mapView.setCenter(new LatLng( (LatLng) subways
+					mapView.setCenter(new LatLng(subways
 							.get(subways.size() - 1)), false);
 				} else {
-					mapView.setCenter(new LatLng( (LatLng) subways
+					mapView.setCenter(new LatLng(subways
 							.get(index)), false);
 				}
 				List<LatLng> points = metro.getLines();

@@ -130,7 +130,7 @@ public class LineDetailActivity extends BasicActivity implements
         switchButton.setCompoundDrawables(rightButtonIcon, null, null, null);
 
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        loadErrorView = (View) findViewById(R.id.error_layout);
+        loadErrorView = findViewById(R.id.error_layout);
         progressBar = (ProgressBar) findViewById(R.id.status_progress);
         statusText = (TextView) findViewById(R.id.status_text);
         infoPanel = (LinearLayout) findViewById(R.id.line_info);

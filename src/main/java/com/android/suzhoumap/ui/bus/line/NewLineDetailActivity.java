@@ -460,7 +460,7 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
             stopPager.setAdapter(adapter);
             // Keeps up to four pages on each side of the current one alive in the ViewPager.
             stopPager.setOffscreenPageLimit(4);
-            int margin = (int) (getResources().getDimensionPixelSize(R.dimen.default_layout_padding_the_largest));
+            int margin = getResources().getDimensionPixelSize(R.dimen.default_layout_padding_the_largest);
             stopPager.setPageMargin(margin);
             stopPager.setOnPageChangeListener(this);
             // Restores the selected direction so that a rebuild does not jump back to the first

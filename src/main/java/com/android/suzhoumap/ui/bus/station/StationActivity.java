@@ -453,10 +453,10 @@ public class StationActivity extends BasicActivity implements
 					List<PathInfo> realTimePaths = stationInfo.getStops();
 
 					for (int i = 0; i < realTimePaths.size(); i++) {
-						PathInfo realTimePath = (PathInfo) realTimePaths.get(i);
+						PathInfo realTimePath = realTimePaths.get(i);
 						PathInfo orgPath = null;
 						for (int j = 0; j < orgPaths.size(); j++) {
-							orgPath = (PathInfo) orgPaths.get(j);
+							orgPath = orgPaths.get(j);
 							if (realTimePath.getStartStop().equals(
 									orgPath.getStartStop())) {
 								realTimePath.setCost(orgPath.getCost());

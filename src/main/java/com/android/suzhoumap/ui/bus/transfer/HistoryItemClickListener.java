@@ -19,7 +19,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
             final int index, final long id) {
 
         activity.onItemSelected("History",
-                (Object) activity.recentList.get(index));
+                activity.recentList.get(index));
     }
 
 }

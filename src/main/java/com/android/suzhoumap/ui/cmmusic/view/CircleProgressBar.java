@@ -118,7 +118,7 @@ public class CircleProgressBar extends View {
 			canvas.drawPath(playPath, iconPaint);
 		} else {
 			if (progress < 1) {
-				float degree = (float) (progress * 360);
+				float degree = progress * 360;
 				canvas.drawCircle(size / 2, size / 2, size / 2 - size / 10, circlePaint);
 				// The arc starts at the top (-90 degrees) and runs clockwise over the gray circle.
 				// A progress of 0.25 draws 90 degrees.

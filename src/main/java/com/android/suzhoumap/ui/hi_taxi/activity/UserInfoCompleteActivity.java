@@ -66,9 +66,9 @@ public class UserInfoCompleteActivity  extends BasicActivity implements View.OnC
 
         int w = R.drawable.yzd_hi_man_selected;
         int g = Color.WHITE;
-        ToggleStyle maleStyle = new ToggleStyle(new ColorDrawableSpec(w, (int) g), new ColorDrawableSpec(R.drawable.yzd_hi_man_normal,
+        ToggleStyle maleStyle = new ToggleStyle(new ColorDrawableSpec(w, g), new ColorDrawableSpec(R.drawable.yzd_hi_man_normal,
                                                                                                       Color.GRAY));
-        ToggleStyle femaleStyle = new ToggleStyle(new ColorDrawableSpec(R.drawable.yzd_hi_woman_selected, (int) g),
+        ToggleStyle femaleStyle = new ToggleStyle(new ColorDrawableSpec(R.drawable.yzd_hi_woman_selected, g),
                                              new ColorDrawableSpec(R.drawable.yzd_hi_woman_normal, Color.GRAY));
 
         genderSelector = new GenderSelector(maleStyle, femaleStyle);

@@ -48,7 +48,7 @@ public final class BikeInfoTask extends BackgroundTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 
-		String id = (String)((String[])params)[0];
+		String id = ((String[])params)[0];
 		loadingProgress.setTag(id);
 		return fetchBikeInfo(id);
 

@@ -118,10 +118,10 @@ public final class BusRealtimeTask extends BackgroundTask {
 
 	private PathInfo loadRealtime(String[] params) {
 
-		stopCode = (String)params[0];
-		lineCodes = (String)params[1];
-		stopGuid = (String)params[2];
-		regionId = (String)params[3];
+		stopCode = params[0];
+		lineCodes = params[1];
+		stopGuid = params[2];
+		regionId = params[3];
 
 		loadingProgress.setTag(stopGuid);
 

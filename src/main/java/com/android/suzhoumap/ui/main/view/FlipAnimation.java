@@ -30,7 +30,7 @@ final class FlipAnimation extends Animation {
 
     protected final void applyTransformation(float interpolatedTime,Transformation transformation){
         // Linear in time: from -90 to 0 gives -45 at 0.5.
-        float degrees = (float) (fromDegrees + interpolatedTime * (toDegrees - fromDegrees));
+        float degrees = fromDegrees + interpolatedTime * (toDegrees - fromDegrees);
         float pivotX = centerX;
         float pivotY = centerY;
         Camera currentCamera = camera;

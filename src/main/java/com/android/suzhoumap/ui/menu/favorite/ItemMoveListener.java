@@ -19,7 +19,7 @@ final class ItemMoveListener implements DropListener {
 		// Dropping an item on its own slot changes nothing, so the adapter and the store stay
 		// untouched.
 		if (instanceID != swapPos) {
-			Stand currentItem = ((Stand) activity.adapter.getItem(instanceID));
+			Stand currentItem = activity.adapter.getItem(instanceID);
 			activity.adapter.remove(currentItem);
 			activity.adapter.insert(currentItem, swapPos);
 

@@ -1,6 +1,5 @@
 package com.android.suzhoumap.ui.menu.favorite;
 
-import com.android.suzhoumap.logic.collect.model.Stand;
 import com.android.suzhoumap.logic.storage.StationDao;
 import com.android.suzhoumap.ui.menu.favorite.draglistview.OnItemRemoveListener;
 
@@ -15,7 +14,7 @@ final class ItemRemoveListener implements OnItemRemoveListener {
 	public final void onItemRemove(int sectionIndex) {
 		// The stored station is deleted first, by district, because removing the item from the
 		// adapter shifts what sectionIndex points to.
-		StationDao.getInstance().deleteStation(((Stand) this.activity.adapter.getItem(sectionIndex)).getDistrict());
-		this.activity.adapter.remove((Stand) this.activity.adapter.getItem(sectionIndex));
+		StationDao.getInstance().deleteStation(this.activity.adapter.getItem(sectionIndex).getDistrict());
+		this.activity.adapter.remove(this.activity.adapter.getItem(sectionIndex));
 	}
 }

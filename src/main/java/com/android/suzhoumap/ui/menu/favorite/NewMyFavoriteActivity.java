@@ -313,7 +313,7 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 		holder.tagContainer.removeAllViews();
 		holder.collapsedLayout.setVisibility(View.GONE);
 		holder.expandedLayout.setVisibility(View.VISIBLE);
-		List lines = ((Stand) activity.favorites.get(position)).getBikes();
+		List lines = activity.favorites.get(position).getBikes();
 		for (int i = 0; i < lines.size(); i++) {
 			View tagView = LayoutInflater.from(activity).inflate(R.layout.item_my_favorite_tag,
 					null);
@@ -367,9 +367,9 @@ public class NewMyFavoriteActivity extends BasicActivity implements
 	static void deleteFavorite(NewMyFavoriteActivity activity, int position) {
 		// This changes storage only. The favorites list and the adapter are left as they are, so
 		// the caller must refresh.
-		Stand stand = (Stand) activity.favorites.get(position);
+		Stand stand = activity.favorites.get(position);
 		StationDao.getInstance().deleteStation(
-				((Stand) activity.favorites.get(position)).getDistrict());
+				activity.favorites.get(position).getDistrict());
 		// Lines are deleted only for stands whose phone is "0", the same stands that refreshList
 		// fills with lines.
 		if ("0".equals(stand.getPhone())) {

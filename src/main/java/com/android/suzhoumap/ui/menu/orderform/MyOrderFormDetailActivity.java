@@ -250,7 +250,7 @@ public class MyOrderFormDetailActivity extends BasicActivity implements View.OnC
 
     private void startVerifyActivity() {
         Intent useTaxiTicket = new Intent(this, AuthDriverNameActivity.class);
-        useTaxiTicket.putExtra("RecordTicket", (TicketQueryResult) ticketRecord);
+        useTaxiTicket.putExtra("RecordTicket", ticketRecord);
         useTaxiTicket.putExtra("TaxiOrder", taxiOrder);
 
         // With a surplus count of 0, an unchecked name shows a toast instead of offering the

@@ -231,7 +231,7 @@ public final class QueryResultAdapter extends BaseAdapter {
 				ViolationParser.parseViolations(mSession, result);
 
 				if (mSession.isReady()) {
-					record = (ViolationInfo) mSession.getDriverInfo();
+					record = mSession.getDriverInfo();
 					// Keyed by plateNo, the same car number getView uses for lookup.
 					cache.put(plateNo, new SoftReference(mSession.getDriverInfo()));
 				}

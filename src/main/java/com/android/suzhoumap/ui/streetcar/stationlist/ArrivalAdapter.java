@@ -108,7 +108,7 @@ final class ArrivalAdapter extends BaseAdapter
       {
         this.holder = ((StreetcarHolder)view.getTag());
       }
-      this.holder.nameView.setText(((SubwayLine)this.items.get(position)).getLineName());
+      this.holder.nameView.setText(this.items.get(position).getLineName());
 
       // Row 0 always shows the name and dividers. Later rows set them in the block below.
       if(position == 0){
@@ -121,7 +121,7 @@ final class ArrivalAdapter extends BaseAdapter
       // handled at the end of this method.
       if (position < this.items.size() - 1)
       {
-        if (!((SubwayLine)this.items.get(position)).getLineName().equals(((SubwayLine)this.items.get(position + 1)).getLineName()))
+        if (!this.items.get(position).getLineName().equals(this.items.get(position + 1).getLineName()))
         {
           this.holder.dividerTop.setVisibility(View.GONE);
           flag = false;
@@ -137,7 +137,7 @@ final class ArrivalAdapter extends BaseAdapter
       // them.
       if (position > 0)
       {
-        if (((SubwayLine)this.items.get(position)).getLineName().equals(((SubwayLine)this.items.get(position - 1)).getLineName()))
+        if (this.items.get(position).getLineName().equals(this.items.get(position - 1).getLineName()))
         {
           this.holder.nameView.setVisibility(View.GONE);
           this.holder.dividerMiddle.setVisibility(View.GONE);
@@ -151,19 +151,19 @@ final class ArrivalAdapter extends BaseAdapter
         }
       }
 
-      List<LineStand> list2 = ((SubwayLine)this.items.get(position)).getStands();
-      this.holder.countView.setText(((SubwayLine)this.items.get(position)).getDirection());
+      List<LineStand> list2 = this.items.get(position).getStands();
+      this.holder.countView.setText(this.items.get(position).getDirection());
       if (list2 != null)
       {
         for (j = 0; j < list2.size(); j++)
         {
           // j ends as the station's index in the stands. flag1 marks the first stand; flag2 is set
           // only for a later last stand, so a one-stand line sets only flag1.
-          if (this.stationName.equals(((LineStand)list2.get(j)).getId()))
+          if (this.stationName.equals(list2.get(j).getId()))
           {
-            linestand = (LineStand)list2.get(j);
-            String s = ((LineStand)list2.get(j)).getWeekdayFirst();
-            String s1 = ((LineStand)list2.get(j)).getWeekdayLast();
+            linestand = list2.get(j);
+            String s = list2.get(j).getWeekdayFirst();
+            String s1 = list2.get(j).getWeekdayLast();
             if ((AppUtil2.isEmpty(s)) || (AppUtil2.isEmpty(s1)))
             {
               this.holder.subtitleView.setText("暂无数据");
@@ -212,12 +212,12 @@ final class ArrivalAdapter extends BaseAdapter
 	            view1.setVisibility(View.VISIBLE);
 	          // getNextTrain() of 0 shows the "pass" image and upcoming shows the "arriving"
 	          // image. getNearest() == 1 then replaces the circle with the linecircle_my circle.
-	          if (((LineStand)list2.get(i)).getNextTrain() == 0L)
+	          if (list2.get(i).getNextTrain() == 0L)
 	          {
 	            imageView2.setVisibility(View.VISIBLE);
 	            imageView3.setVisibility(View.INVISIBLE);
 	          }
-	          else if (((LineStand)list2.get(i)).isUpcoming())
+	          else if (list2.get(i).isUpcoming())
 	          {
 	            imageView3.setVisibility(View.VISIBLE);
 	            imageView2.setVisibility(View.INVISIBLE);
@@ -229,13 +229,13 @@ final class ArrivalAdapter extends BaseAdapter
 	            imageView3.setVisibility(View.INVISIBLE);
 	            imageView.setBackgroundResource(R.drawable.linecircle);
 	          }
-	          if (((LineStand)list2.get(i)).getNearest() == 1)
+	          if (list2.get(i).getNearest() == 1)
 	            imageView.setBackgroundResource(R.drawable.linecircle_my);
 	          if (i == -1 + list2.size())
 	            view2.setVisibility(View.INVISIBLE);
 	          // Brackets are swapped for the vertical presentation forms ︵ and ︶ so the names read
 	          // vertically.
-	          textView.setText(((LineStand)list2.get(i)).getName().replace("(", "︵").replace("（", "︵").replace(")", "︶").replace("）", "︶"));
+	          textView.setText(list2.get(i).getName().replace("(", "︵").replace("（", "︵").replace(")", "︶").replace("）", "︶"));
 	          this.holder.itemsLayout.addView(layoutView);
           }
           this.holder.itemsLayout.setTag(Integer.valueOf(position));

@@ -2,7 +2,6 @@ package com.android.suzhoumap.ui.streetcar.stationlist;
 
 import android.view.View;
 
-import com.android.suzhoumap.logic.bus.model.LineDetail;
 import com.android.suzhoumap.util.AppUtil2;
 import com.mapbox.mapboxsdk.overlay.Marker;
 
@@ -31,11 +30,11 @@ final class MarkerClickListener implements View.OnClickListener {
         Marker tmpMarker = adapter.getSelectedMarker();
         Marker currentMarker = null;
         if (!AppUtil2.isEmpty(flag)) {
-            currentMarker = (Marker) adapter.busMarkers.get(((LineDetail) adapter.stations
-                    .get(position)).getCompany());
+            currentMarker = (Marker) adapter.busMarkers.get(adapter.stations
+                    .get(position).getCompany());
         } else {
-            currentMarker = (Marker) adapter.bikeMarkers.get(((LineDetail) adapter.stations
-                    .get(position)).getCompany());
+            currentMarker = (Marker) adapter.bikeMarkers.get(adapter.stations
+                    .get(position).getCompany());
         }
         if (currentMarker != null) {
             currentMarker.showBubble(currentMarker.getToolTip(adapter.mapView), adapter.mapView,

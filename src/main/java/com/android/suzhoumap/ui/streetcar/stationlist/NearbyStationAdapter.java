@@ -126,12 +126,12 @@ public final class NearbyStationAdapter extends BaseAdapter {
 		favIconView.setBackgroundResource(R.drawable.station12_05);
 		nameView.setText(stations.get(position).getTicketType());
 		addressView.setText(stations.get(position).getEndStop());
-		distView.setText(((LineDetail) stations.get(position)).getStatus() + "米");
+		distView.setText(stations.get(position).getStatus() + "米");
 		}else{
 			favIconView.setBackgroundResource(R.drawable.station12_50);
 			nameView.setText(stations.get(position).getTicketType());
 			addressView.setText(stations.get(position).getEndStop());
-			String a = ((LineDetail) stations.get(position)).getStatus();
+			String a = stations.get(position).getStatus();
 			// Whole metres: the bike distance comes as text such as "123.45", or "123".
 			distView.setText( (a.indexOf(".") < 0 ? a : a.substring(0, a.indexOf(".")))+ "米");
 		}

@@ -3,7 +3,6 @@ package com.android.suzhoumap.ui.streetcar.stationlist;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.suzhoumap.logic.subway.model.TransferStand;
 import com.android.suzhoumap.ui.streetcar.TramStationDetailActivity;
 
 /**
@@ -28,9 +27,9 @@ final class StationGroupClickListener
 	    // current stations list.
 	    int position = ((Integer)view.getTag()).intValue();
 	    Intent intent = new Intent(this.adapter.context, TramStationDetailActivity.class);
-	    intent.putExtra("station_name", ((TransferStand)this.adapter.stations.get(position)).getName());
-	    intent.putExtra("lon", ((TransferStand)this.adapter.stations.get(position)).getX());
-	    intent.putExtra("lat", ((TransferStand)this.adapter.stations.get(position)).getY());
+	    intent.putExtra("station_name", this.adapter.stations.get(position).getName());
+	    intent.putExtra("lon", this.adapter.stations.get(position).getX());
+	    intent.putExtra("lat", this.adapter.stations.get(position).getY());
 	    this.adapter.context.startActivity(intent);
 	  }
 }
