@@ -63,8 +63,7 @@ public final class BusWatchDao {
                 cursor = this.database.query("bus_watch", new String[]{"_id"}, "s_code=? AND s_guid=? AND l_guid=? AND user_phone IS NULL", new String[]{sCode, sGuid, lGuid}, null);
             }
 
-            boolean exists = cursor.getCount() > 0;
-            return exists;
+            return cursor.getCount() > 0;
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {

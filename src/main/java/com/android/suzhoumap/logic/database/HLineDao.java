@@ -85,8 +85,7 @@ public final class HLineDao {
         Cursor cursor = null;
         try {
             cursor = this.database.query("h_line", new String[]{"_id"}, "l_guid=?", new String[]{guid}, null);
-            boolean exists = cursor.getCount() > 0;
-            return exists;
+            return cursor.getCount() > 0;
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {

@@ -99,8 +99,7 @@ public final class HStationDao {
         Cursor cursor = null;
         try {
             cursor = this.database.query("h_station", new String[]{"_id"}, "s_guid=?", new String[]{guid}, null);
-            boolean exists = cursor.getCount() > 0;
-            return exists;
+            return cursor.getCount() > 0;
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {

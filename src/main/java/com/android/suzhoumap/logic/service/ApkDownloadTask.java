@@ -155,8 +155,7 @@ final class ApkDownloadTask extends BackgroundTask {
 	@Override
 	protected final Object doInBackground(Object... vals) {
 		String[] params = (String[]) vals;
-		Boolean success = downloadApk(params);
-		return success;
+		return downloadApk(params);
 	}
 
 	public void cancel() {

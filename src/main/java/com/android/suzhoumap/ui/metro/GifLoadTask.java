@@ -27,8 +27,7 @@ final class GifLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        InputStream stream = com.android.suzhoumap.ui.metro.gif.GifImageLoader.load(gifPath);
-        return stream;
+        return com.android.suzhoumap.ui.metro.gif.GifImageLoader.load(gifPath);
 
     }
 

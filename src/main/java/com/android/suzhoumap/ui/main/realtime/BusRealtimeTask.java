@@ -53,8 +53,7 @@ public final class BusRealtimeTask extends BackgroundTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 
-		PathInfo localSegment2 = loadRealtime((String[])params);
-		return localSegment2;
+		return loadRealtime((String[])params);
 
 	}
 

@@ -70,8 +70,7 @@ public final class ImageLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// The cast only works because callers pass a String[] to execute(), as
 		// ViolationItemAdapter does. The first element is the image URL.
-		Bitmap bitmap = downloadBitmap((String[])params);
-		return bitmap;
+		return downloadBitmap((String[])params);
 	}
 	
 	/**
