@@ -131,9 +131,9 @@ public final class NearbyStationAdapter extends BaseAdapter {
 			favIconView.setBackgroundResource(R.drawable.station12_50);
 			nameView.setText(stations.get(position).getTicketType());
 			addressView.setText(stations.get(position).getEndStop());
-			String a = stations.get(position).getStatus();
+			String distance = stations.get(position).getStatus();
 			// Whole metres: the bike distance comes as text such as "123.45", or "123".
-			distView.setText( (a.indexOf(".") < 0 ? a : a.substring(0, a.indexOf(".")))+ "米");
+			distView.setText( (distance.indexOf(".") < 0 ? distance : distance.substring(0, distance.indexOf(".")))+ "米");
 		}
 		
 		// The route becomes the tag so MarkerClickListener can choose the map. A non-empty route
