@@ -4,5 +4,5 @@ package com.android.suzhoumap.util;
  * 单例SharedPrefsDb
  */
 final class PrefsHolder {
-    static final SharedPrefsDb instance = new SharedPrefsDb((byte) 0);
+    static final SharedPrefsDb instance = new SharedPrefsDb();
 }

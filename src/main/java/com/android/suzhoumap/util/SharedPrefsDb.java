@@ -26,13 +26,9 @@ public final class SharedPrefsDb {
     private DatabaseManager dbHelper;
     private Context context;
 
-    private SharedPrefsDb() {
+    SharedPrefsDb() {
         dbHelper = DatabaseManager.getInstance();
         context = AppDroid.getInstance().getApplicationContext();
-    }
-
-    SharedPrefsDb(byte unused) {
-        this();
     }
 
     public final String splashDefaultPid = "7A2C8FFFE72449408B77221315125EEC";

@@ -234,7 +234,7 @@ public class AroundDetailActivity extends BasicActivity implements
                 // Stored before the loader starts, because openAroundMap reads this field later.
                 result = (PoiItem) msg.obj;
                 retryPanel.setVisibility(View.GONE);
-                new AroundInfoLoader(this, (byte) 0).execute();
+                new AroundInfoLoader(this).execute();
             }
             break;
             case 2025:
@@ -256,7 +256,7 @@ public class AroundDetailActivity extends BasicActivity implements
             {
                 result = (PoiItem) msg.obj;
                 retryPanel.setVisibility(View.GONE);
-                new AroundInfoLoader(this, (byte) 0).execute();
+                new AroundInfoLoader(this).execute();
             }
             break;
             case 2095:

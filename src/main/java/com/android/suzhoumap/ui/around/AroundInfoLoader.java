@@ -16,15 +16,8 @@ final class AroundInfoLoader extends AsyncTask {
 	 * Binds activity.result to the detail list. onPostExecute runs on the main thread, so setting
 	 * the adapter there is allowed.
 	 */
-	private AroundInfoLoader(AroundDetailActivity aroundDetailActivity) {
+	AroundInfoLoader(AroundDetailActivity aroundDetailActivity) {
 		this.activity = aroundDetailActivity;
-	}
-
-	/**
-	 * The byte argument is never read.
-	 */
-	AroundInfoLoader(AroundDetailActivity aroundDetailActivity, byte ignored) {
-		this(aroundDetailActivity);
 	}
 
 	final AroundDetailActivity activity;

@@ -18,12 +18,8 @@ import java.util.Map;
 final class LoadBikesTask extends AsyncTask {
 	final BikeActivity activity;
 
-	private LoadBikesTask(BikeActivity bikeActivity) {
+	LoadBikesTask(BikeActivity bikeActivity) {
 		this.activity = bikeActivity;
-	}
-
-	LoadBikesTask(BikeActivity bikeActivity, byte unused) {
-		this(bikeActivity);
 	}
 
 	protected final Object doInBackground(Object... params) {

@@ -175,7 +175,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 			cityPanel.setVisibility(View.VISIBLE);
 		}
 
-		stateReceiver = new SlidingMainStateReceiver(this, (byte) 0);
+		stateReceiver = new SlidingMainStateReceiver(this);
 		registerReceiver(stateReceiver, new IntentFilter("com.android.suzhoumap.CheckVersion"));
 		refreshReceiver = new RefreshReceiver(this);
 		registerReceiver(refreshReceiver, new IntentFilter("com.suzhoumap.action.SWITCH_CITY"));

@@ -7,15 +7,8 @@ import android.content.Intent;
 final class SlidingMainStateReceiver extends BroadcastReceiver {
     final SlidingMainActivity shm;
 
-    private SlidingMainStateReceiver(SlidingMainActivity activity) {
+    SlidingMainStateReceiver(SlidingMainActivity activity) {
         this.shm = activity;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
-     */
-    SlidingMainStateReceiver(SlidingMainActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class BikeListAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		// A new row is inflated with its views held in a tag. Recycled rows reuse that holder.
 		if (convertView == null) {
-			holder = new ViewHolder(this, (byte) 0);
+			holder = new ViewHolder(this);
 
 			convertView = this.inflater.inflate(R.layout.item_bike, null);
 

@@ -71,7 +71,7 @@ public final class BikeListAdapter2 extends BaseAdapter {
             IconItemHolder itemHolder;
             if (convertView == null || convertView.getTag(R.layout.collect_guide_bar) == null) {
                 view = this.inflater.inflate(R.layout.collect_guide_bar, null);
-                itemHolder = new IconItemHolder(this, (byte) 0);
+                itemHolder = new IconItemHolder(this);
                 itemHolder.iconView = (ImageView) view.findViewById(R.id.guideIconView);
                 itemHolder.labelView = (TextView) view.findViewById(R.id.guideLabelView);
                 view.setTag(R.layout.collect_guide_bar, itemHolder);
@@ -104,7 +104,7 @@ public final class BikeListAdapter2 extends BaseAdapter {
             RouteItemHolder itemHolder3;
             if (convertView == null || convertView.getTag(R.layout.bus_line_item_view) == null) {
                 view = this.inflater.inflate(R.layout.bus_line_item_view, null);
-                itemHolder3 = new RouteItemHolder(this, (byte) 0);
+                itemHolder3 = new RouteItemHolder(this);
                 itemHolder3.nameView = (TextView) view.findViewById(R.id.TextView2);
                 itemHolder3.subtitleView = (TextView) view.findViewById(R.id.txtBike);
                 itemHolder3.distanceView = (TextView) view.findViewById(R.id.TextView1);

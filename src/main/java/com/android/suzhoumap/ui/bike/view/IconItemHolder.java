@@ -11,11 +11,7 @@ final class IconItemHolder {
     ImageView iconView;
     TextView labelView;
 
-    private IconItemHolder(BikeListAdapter2 adapter) {
+    IconItemHolder(BikeListAdapter2 adapter) {
         this.adapter = adapter;
-    }
-
-    IconItemHolder(BikeListAdapter2 bikeListAdapter2, byte b) {
-        this(bikeListAdapter2);
     }
 }

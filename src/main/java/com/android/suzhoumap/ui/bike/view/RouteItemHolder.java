@@ -16,14 +16,7 @@ final class RouteItemHolder {
     View topDivider;
     TextView subtitleView;
 
-    private RouteItemHolder(BikeListAdapter2 adapter) {
+    RouteItemHolder(BikeListAdapter2 adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument only selects this constructor; its value is unused.
-     */
-    RouteItemHolder(BikeListAdapter2 bikeListAdapter2, byte b) {
-        this(bikeListAdapter2);
     }
 }

@@ -7,13 +7,10 @@ import android.widget.TextView;
  * Holds one bike row's views in its tag, so recycled rows skip findViewById.
  */
 final class ViewHolder {
-	private ViewHolder(BikeListAdapter paramBikeListAdapter) {
+	ViewHolder(BikeListAdapter paramBikeListAdapter) {
 		this.adapter = paramBikeListAdapter;
 	}
 
-	ViewHolder(BikeListAdapter paramBikeListAdapter, byte unused) {
-		this(paramBikeListAdapter);
-	}
 	final BikeListAdapter adapter;
 	ImageButton actionButton;
 	public ImageButton favoriteButton;

@@ -67,7 +67,7 @@ final class StationAdapter extends BaseAdapter {
 		// bound.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item_station, null);
-			holder = new StationViewHolder(this, (byte) 0);
+			holder = new StationViewHolder(this);
 			holder.favoriteButton = (ImageButton) convertView
 					.findViewById(R.id.first_guide_addstation_button);
 			holder.container = (RelativeLayout) convertView

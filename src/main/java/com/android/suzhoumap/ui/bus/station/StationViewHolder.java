@@ -20,11 +20,7 @@ final class StationViewHolder {
 	View divider;
 	final StationAdapter adapter;
 	
-	private StationViewHolder(StationAdapter adapter){
+	StationViewHolder(StationAdapter adapter){
 		this.adapter = adapter;
-	}
-	
-	StationViewHolder(StationAdapter adapter,byte b){
-		this(adapter);
 	}
 }

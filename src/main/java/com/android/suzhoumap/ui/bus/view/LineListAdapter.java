@@ -54,7 +54,7 @@ public final class LineListAdapter extends BaseAdapter {
     public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         LineViewHolder localLineViewHolder;
         if (paramView == null) {
-            localLineViewHolder = new LineViewHolder(this, (byte) 0);
+            localLineViewHolder = new LineViewHolder(this);
             paramView = this.inflater.inflate(R.layout.row_subway_line, null);
             localLineViewHolder.startView = ((TextView) paramView.findViewById(R.id.start));
             localLineViewHolder.endView = ((TextView) paramView.findViewById(R.id.end));

@@ -10,14 +10,7 @@ final class LineViewHolder {
     TextView endView;
     final LineListAdapter parent;
 
-    private LineViewHolder(LineListAdapter parent) {
+    LineViewHolder(LineListAdapter parent) {
         this.parent = parent;
-    }
-
-    /**
-     * The byte argument is ignored and only forwards to the private constructor.
-     */
-    LineViewHolder(LineListAdapter parent, byte paramByte) {
-        this(parent);
     }
 }

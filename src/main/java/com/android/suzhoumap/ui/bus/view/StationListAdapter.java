@@ -58,7 +58,7 @@ public final class StationListAdapter extends BaseAdapter {
     public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         StationViewHolder localStationViewHolder;
         if (paramView == null) {
-            localStationViewHolder = new StationViewHolder(this, (byte) 0);
+            localStationViewHolder = new StationViewHolder(this);
             paramView = this.inflater.inflate(R.layout.row_station_distanse_lacation, null);
             localStationViewHolder.nameView = ((TextView) paramView.findViewById(R.id.title));
             localStationViewHolder.detailView = ((TextView) paramView.findViewById(R.id.address));

@@ -11,15 +11,7 @@ final class StationViewHolder {
     TextView distanceView;
     final StationListAdapter parent;
 
-    private StationViewHolder(StationListAdapter parent) {
+    StationViewHolder(StationListAdapter parent) {
         this.parent = parent;
-    }
-
-    /**
-     * The byte argument is ignored; this is the only way to reach the private constructor from the
-     * package.
-     */
-    StationViewHolder(StationListAdapter parent, byte paramByte) {
-        this(parent);
     }
 }

@@ -60,7 +60,7 @@ public final class StopListAdapter extends BaseAdapter {
     public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         StopViewHolder localStopViewHolder;
         if (paramView == null) {
-            localStopViewHolder = new StopViewHolder(this, (byte) 0);
+            localStopViewHolder = new StopViewHolder(this);
             paramView = this.inflater.inflate(R.layout.row_subway_stop, null);
             localStopViewHolder.nameView = ((TextView) paramView.findViewById(R.id.name));
             paramView.setTag(localStopViewHolder);

@@ -9,14 +9,7 @@ final class StopViewHolder {
     TextView nameView;
     final StopListAdapter parent;
 
-    private StopViewHolder(StopListAdapter parent) {
+    StopViewHolder(StopListAdapter parent) {
         this.parent = parent;
-    }
-
-    /**
-     * The byte argument is ignored; this only forwards to the private constructor.
-     */
-    StopViewHolder(StopListAdapter parent, byte paramByte) {
-        this(parent);
     }
 }

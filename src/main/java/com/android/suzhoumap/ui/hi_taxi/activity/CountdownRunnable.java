@@ -7,15 +7,9 @@ final class CountdownRunnable
 {
   final TaxiOrderResponseActivity activity;
 
-  private CountdownRunnable(TaxiOrderResponseActivity paramTaxiOrderResponseActivity)
+  CountdownRunnable(TaxiOrderResponseActivity paramTaxiOrderResponseActivity)
   {
     this.activity = paramTaxiOrderResponseActivity;
-  }
-
-  // Package-visible entry point; the byte argument is not used.
-  CountdownRunnable(TaxiOrderResponseActivity paramTaxiOrderResponseActivity, byte paramByte)
-  {
-    this(paramTaxiOrderResponseActivity);
   }
 
   public final void run()

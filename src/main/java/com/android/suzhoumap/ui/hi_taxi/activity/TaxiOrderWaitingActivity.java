@@ -159,7 +159,7 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
         }
 
         // 倒计时
-        countdownTimer = new WaitingMessageRunnable(this, (byte) 0);
+        countdownTimer = new WaitingMessageRunnable(this);
         countdownTimer.statusView = (TextView) findViewById(R.id.waiting_count_down);
         countdownTimer.messageTemplate = this.getResources().getString(R.string.waiting_message);
 

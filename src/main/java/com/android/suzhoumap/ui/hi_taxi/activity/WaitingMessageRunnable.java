@@ -11,16 +11,10 @@ final class WaitingMessageRunnable
   String messageTemplate;
   final TaxiOrderWaitingActivity activity;
 
-  private WaitingMessageRunnable(TaxiOrderWaitingActivity paramTaxiOrderWaitingActivity)
+  WaitingMessageRunnable(TaxiOrderWaitingActivity paramTaxiOrderWaitingActivity)
   {
     this.activity = paramTaxiOrderWaitingActivity;
     this.remainingSeconds = 120;
-  }
-
-  // Package-visible entry point; the byte argument is not used.
-  WaitingMessageRunnable(TaxiOrderWaitingActivity paramTaxiOrderWaitingActivity, byte paramByte)
-  {
-    this(paramTaxiOrderWaitingActivity);
   }
 
   public final void run() {

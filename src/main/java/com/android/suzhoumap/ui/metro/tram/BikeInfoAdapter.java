@@ -74,8 +74,7 @@ final class BikeInfoAdapter extends BaseAdapter
     Object localObject1;
     if (paramView == null)
     {
-      // The byte argument only selects the package-level constructor.
-      localObject1 = new BikeViewHolder(this, (byte)0);
+      localObject1 = new BikeViewHolder(this);
       paramView = this.inflater.inflate(R.layout.bike_info, null);
       ((BikeViewHolder)localObject1).nameView = ((TextView)paramView.findViewById(R.id.name_view_2));
       ((BikeViewHolder)localObject1).distanceView = ((TextView)paramView.findViewById(R.id.distance_view_2));

@@ -19,16 +19,8 @@ final class BikeViewHolder
   TextView distanceView;
   final BikeInfoAdapter owner;
 
-  private BikeViewHolder(BikeInfoAdapter paramBikeInfoAdapter)
+  BikeViewHolder(BikeInfoAdapter paramBikeInfoAdapter)
   {
     this.owner = paramBikeInfoAdapter;
-  }
-
-  /**
-   * Package-level entry to the private constructor. The byte argument is ignored.
-   */
-  BikeViewHolder(BikeInfoAdapter paramBikeInfoAdapter, byte paramByte)
-  {
-    this(paramBikeInfoAdapter);
   }
 }

@@ -49,7 +49,7 @@ final class StationAdapter extends BaseAdapter
     Object localObject;
     if (paramView == null)
     {
-      localObject = new StationViewHolder(this, (byte)0);
+      localObject = new StationViewHolder(this);
       paramView = this.inflater.inflate(R.layout.station, null);
       ((StationViewHolder)localObject).nameView = ((TextView)paramView.findViewById(R.id.name_view));
       ((StationViewHolder)localObject).distanceView = ((TextView)paramView.findViewById(R.id.distance_view));

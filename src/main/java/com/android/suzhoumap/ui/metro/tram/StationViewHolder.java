@@ -11,13 +11,8 @@ final class StationViewHolder
   TextView distanceView;
   final StationAdapter owner;
 
-  private StationViewHolder(StationAdapter paramStationAdapter)
+  StationViewHolder(StationAdapter paramStationAdapter)
   {
     this.owner = paramStationAdapter;
-  }
-
-  StationViewHolder(StationAdapter paramStationAdapter, byte paramByte)
-  {
-    this(paramStationAdapter);
   }
 }

@@ -21,12 +21,8 @@ final class ItemViewHolder {
 	
 	final StationListAdapter adapter;
 	
-	private ItemViewHolder(StationListAdapter adapter){
+	ItemViewHolder(StationListAdapter adapter){
 		this.adapter = adapter;
-	}
-	
-	ItemViewHolder(StationListAdapter adapter,byte a){
-		this(adapter);
 	}
 	
 }

@@ -64,7 +64,7 @@ public final class StationListAdapter extends BaseAdapter{
 		ItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.station_list_item, null);
-			holder = new ItemViewHolder(this, (byte)0);
+			holder = new ItemViewHolder(this);
 
 			holder.expandPanel = convertView.findViewById(R.id.expand_content);
 			holder.favoriteButton =  (Button) convertView.findViewById(R.id.bus_favorite);
