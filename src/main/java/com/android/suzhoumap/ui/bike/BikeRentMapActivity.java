@@ -76,7 +76,7 @@ public class BikeRentMapActivity extends BasicActivity implements	View.OnClickLi
 	private ImageButton zoomOutButton;//缩小按钮view
 	private Button confirmButton;
 	
-	private final String tag2 = "BikeRentMapActivity";
+	private final String tag = "BikeRentMapActivity";
 	/**
 	 * Each entry maps views to the visibility they get on one tap of the guide area; poll takes
 	 * entries from the head, so they apply in the order they were added.
@@ -119,7 +119,7 @@ public class BikeRentMapActivity extends BasicActivity implements	View.OnClickLi
 		this.mapView		.setTileSource(alllayer);
 
 		// 首次进入时记录引导图相关的view，点击引导图后依次隐藏
-		if (!PrefsAccessor.getPrefs().isVersionVisited(tag2)) {
+		if (!PrefsAccessor.getPrefs().isVersionVisited(tag)) {
 			HashMap itemMap = new HashMap();
 			itemMap.put(findViewById(R.id.bike_view_map_guide_img), View.GONE);
 			itemMap.put(findViewById(R.id.bike_view_map_guide_layout), View.GONE);
@@ -254,7 +254,7 @@ public class BikeRentMapActivity extends BasicActivity implements	View.OnClickLi
 					view.setVisibility((Integer) itemMap.get(view));
 				}
 				if (hiddenViewStack.size() == 0) {
-					PrefsAccessor.getPrefs().markVersionVisited(tag2);
+					PrefsAccessor.getPrefs().markVersionVisited(tag);
 				}
 			}
 			break;
@@ -312,7 +312,7 @@ public class BikeRentMapActivity extends BasicActivity implements	View.OnClickLi
 
 			// The guide overlay appears only after the first successful bike search. Drawable
 			// alpha runs from 0 to 255, so 150 is about 59% opaque.
-			if (!PrefsAccessor.getPrefs().isVersionVisited(tag2)) {
+			if (!PrefsAccessor.getPrefs().isVersionVisited(tag)) {
 				View view = findViewById(R.id.bike_view_map_guide_layout);
 				view.getBackground().setAlpha(150);
 				view.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class EditBikeAddressActivity extends BasicActivity implements	View.OnCli
 	private Button closeButton;
 	private Button retryButton;
 
-	private final String tag3 = "EditBikeAddressActivity";
+	private final String tag = "EditBikeAddressActivity";
 	int searchPage = 0;
 	
 	List historyItems = new ArrayList();//历史单车地址和常去地址

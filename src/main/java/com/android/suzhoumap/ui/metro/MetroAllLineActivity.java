@@ -30,7 +30,7 @@ public class MetroAllLineActivity extends BasicActivity implements
 	// 标题
 	private View headerView;
 
-	private final String tag6 = "MetroActivity";
+	private final String tag = "MetroActivity";
 	// 标题文字
 	private TextView titleView;
 	// 返回按钮

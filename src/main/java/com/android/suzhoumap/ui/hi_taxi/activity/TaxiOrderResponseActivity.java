@@ -51,7 +51,7 @@ public class TaxiOrderResponseActivity extends BasicActivity implements
 	int countDown;
 	int remainingSeconds;
 	
-	private final String tag5="TaxiOrderResponseActivity";
+	private final String tag="TaxiOrderResponseActivity";
 	private int taxiType;
 	PowerManager powerManager = null;
 	PowerManager.WakeLock wakeLock = null;
