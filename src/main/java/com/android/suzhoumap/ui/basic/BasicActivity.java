@@ -68,7 +68,7 @@ public abstract class BasicActivity extends BaseActivity {
 	/**
 	 * 进度条
 	 */
-	private ProgressDialog progressDialog2;
+	private ProgressDialog progressDialog;
 	/**
 	 * Toast对象
 	 */
@@ -188,25 +188,25 @@ public abstract class BasicActivity extends BaseActivity {
 		ErrorLogger.trace();
 		// Built and styled once. A dialog that is already showing is dismissed and shown again. An
 		// empty title or message keeps the earlier text.
-		if (progressDialog2 == null) {
-			progressDialog2 = new ProgressDialog(this);
-			Window window = progressDialog2.getWindow();
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			Window window = progressDialog.getWindow();
 			window.setWindowAnimations(R.style.basic_style_2);
 			WindowManager.LayoutParams lp = window.getAttributes();
 			lp.gravity = Gravity.CENTER;
 			window.setAttributes(lp);
 			window.setBackgroundDrawableResource(android.R.color.transparent);
-			progressDialog2.setCanceledOnTouchOutside(false);
-		} else if (progressDialog2.isShowing()) {
-			progressDialog2.dismiss();
+			progressDialog.setCanceledOnTouchOutside(false);
+		} else if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		if (!AppUtil2.isEmpty(title)) {
-			progressDialog2.setTitle(title);
+			progressDialog.setTitle(title);
 		}
 		if (!AppUtil2.isEmpty(message)) {
-			progressDialog2.setMessage(message);
+			progressDialog.setMessage(message);
 		}
-		progressDialog2.show();
+		progressDialog.show();
 	}
 
 	/**
@@ -214,8 +214,8 @@ public abstract class BasicActivity extends BaseActivity {
 	 */
 	public final void dismissProgress() {
 		ErrorLogger.trace();
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
-			progressDialog2.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 

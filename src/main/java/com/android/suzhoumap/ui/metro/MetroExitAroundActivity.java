@@ -158,25 +158,25 @@ public class MetroExitAroundActivity extends BasicActivity implements
 	void showProgress(String... stringArray) {
 		if ((stringArray == null) || (stringArray.length == 0)) {
 
-			if (this.progressDialog5 != null) {
-				this.progressDialog5.dismiss();
+			if (this.progressDialog != null) {
+				this.progressDialog.dismiss();
 			}
 		} else {
 
-			if (this.progressDialog5 == null) {
-				this.progressDialog5 = new ProgressDialog(this);
+			if (this.progressDialog == null) {
+				this.progressDialog = new ProgressDialog(this);
 			}
-			this.progressDialog5.setMessage(stringArray[0]);
+			this.progressDialog.setMessage(stringArray[0]);
 
 			if (1 < stringArray.length)
-				this.progressDialog5.setTitle(stringArray[1]);
+				this.progressDialog.setTitle(stringArray[1]);
 
-			if (!this.progressDialog5.isShowing())
-				this.progressDialog5.show();
+			if (!this.progressDialog.isShowing())
+				this.progressDialog.show();
 		}
 	}
 
-	private ProgressDialog progressDialog5;
+	private ProgressDialog progressDialog;
 	private static final int FLAG_METRO_ROUTE_REQUST_SUCCESS = 2012;
 	private static final int FLAG_METRO_ROUTE_REQUST_FAIL = 2013;
 	private static final int FLAG_BIKE_RENTAL_REQUEST_FAIL = 2021;

@@ -54,7 +54,7 @@ public class CallTaxiActivity extends BasicActivity implements
     // 记录上次点击提交的时间
     private long lastClickTime;
 
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
 
     private ListView poiListView;
     private PoiAdapter poiAdapter;
@@ -100,8 +100,8 @@ public class CallTaxiActivity extends BasicActivity implements
         addressInput = (EditText) this.findViewById(R.id.addressInput);
         clearButton = (Button)this.findViewById(R.id.clearButton);
         // 提交时的等待对话框
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setCanceledOnTouchOutside(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCanceledOnTouchOutside(false);
 
         // 数据初始化
         Intent intent = getIntent();
@@ -155,8 +155,8 @@ public class CallTaxiActivity extends BasicActivity implements
                 retryCount = 0;
                 canSubmit = false;
                 // 验证订单信息
-                progressDialog3.setMessage("正在验证订单信息,请稍后");
-                progressDialog3.show();
+                progressDialog.setMessage("正在验证订单信息,请稍后");
+                progressDialog.show();
                 // 将订单的类型和起始地址放入Intent
                 Intent intent = getIntent();
                 taxiType = intent.getIntExtra("TaxiType", 0);
@@ -174,7 +174,7 @@ public class CallTaxiActivity extends BasicActivity implements
                 address = addressInput.getText().toString().trim();
                 if (AppUtil2.isEmpty(address)) {
                     // An empty address undoes the in-flight state so the user can submit again.
-                    progressDialog3.dismiss();
+                    progressDialog.dismiss();
                     canSubmit = true;
                     showToast("请输入您的位置!");
                     return;
@@ -235,8 +235,8 @@ public class CallTaxiActivity extends BasicActivity implements
             showToast("订单提交成功");
             // 得到订单
             String taxiOrderGuid = msg.obj.toString();
-            if (progressDialog3 != null) {
-                progressDialog3.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             // 跳转到等待界面
             Intent intent = getIntent();
@@ -249,8 +249,8 @@ public class CallTaxiActivity extends BasicActivity implements
             break;
         case 2037:
         case 2179:// 当订单提交异常时 应该提醒用户
-            if (progressDialog3 != null) {
-                progressDialog3.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
 
             ErrorLogger.log();
