@@ -15,6 +15,6 @@ final class ConfirmCancelListener
   public final void onClick(View paramView)
   {
     TaxiOrderWaitingActivity.requestCancelOrder(this.activity);
-    this.activity.dialog2.dismiss();
+    this.activity.confirmDialog.dismiss();
   }
 }

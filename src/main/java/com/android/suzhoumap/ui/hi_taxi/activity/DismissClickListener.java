@@ -14,6 +14,6 @@ final class DismissClickListener
 
   public final void onClick(View paramView)
   {
-    this.activity.dialog2.dismiss();
+    this.activity.confirmDialog.dismiss();
   }
 }

@@ -52,7 +52,7 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
 
     private View waitingView;
 
-    Dialog dialog2; // 确认对话框
+    Dialog confirmDialog; // 确认对话框
 
     private Button backButton;
 
@@ -325,9 +325,9 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
         wakeLock.release();
         // Dismissed on pause so the dialog window does not outlive the activity. It is nulled so a
         // later pause does not touch it again.
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
-            dialog2 = null;
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
         }
         // The poll task exists only after nearby taxis were received (case 2032), hence the null
         // check.
@@ -404,20 +404,20 @@ public class TaxiOrderWaitingActivity extends BasicActivity implements View.OnCl
     }
 
     /**
-     * Each call replaces dialog2, so only the most recent confirm dialog is tracked for dismissal
+     * Each call replaces confirmDialog, so only the most recent confirm dialog is tracked for dismissal
      * in onPause.
      */
     private void showConfirmDialog(String message) {
-        dialog2 = new Dialog(this, R.style.Theme_CustomDialog);
-        dialog2.setContentView(R.layout.view_dialog_common);
-        TextView textView = (TextView) dialog2.findViewById(R.id.message_text);
-        TextView view1 = (TextView) dialog2.findViewById(R.id.ok_button);
-        TextView view2 = (TextView) dialog2.findViewById(R.id.cancel_button);
+        confirmDialog = new Dialog(this, R.style.Theme_CustomDialog);
+        confirmDialog.setContentView(R.layout.view_dialog_common);
+        TextView textView = (TextView) confirmDialog.findViewById(R.id.message_text);
+        TextView view1 = (TextView) confirmDialog.findViewById(R.id.ok_button);
+        TextView view2 = (TextView) confirmDialog.findViewById(R.id.cancel_button);
         textView.setText(message);
         view1.setText("是");
         view2.setText("否");
-        dialog2.findViewById(R.id.ok_button).setOnClickListener(new ConfirmCancelListener(this));
-        dialog2.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener(this));
-        dialog2.show();
+        confirmDialog.findViewById(R.id.ok_button).setOnClickListener(new ConfirmCancelListener(this));
+        confirmDialog.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener(this));
+        confirmDialog.show();
     }
 }
