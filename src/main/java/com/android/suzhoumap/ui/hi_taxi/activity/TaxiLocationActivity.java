@@ -80,7 +80,7 @@ public class TaxiLocationActivity extends BasicActivity implements
 	 * whole trip.
 	 */
 	private List routePoints=new ArrayList();
-	private Handler handler2=new LocationHandler(this);
+	private Handler locationHandler=new LocationHandler(this);
 	private double minLng=AppDroid.getInstance().currentLocation.getLongitude()-0.0194933333333;
 	private double minLat=AppDroid.getInstance().currentLocation.getLatitude()-0.0194933333333;
 	private TimerTask refreshTask=new LocationPollTask(this);
