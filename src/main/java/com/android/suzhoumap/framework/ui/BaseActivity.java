@@ -189,7 +189,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 	void applyLocation(LocationObserver observer) {
 		if (AppDroid.getInstance().locationState == 0) {
 			if (observer != null) {
-				observer.onStop2();
+				observer.onLocating();
 			}
 		} else if (AppDroid.getInstance().locationState == -1) {
 			AppDroid.getInstance().resetLocation();
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 				onHandlerMessage(message);
 			}
 			if (observer != null) {
-				observer.onStart2();
+				observer.onLocationReady();
 			}
 		}
 	}

@@ -1,10 +1,11 @@
 package com.android.suzhoumap.logic.location;
 
 /**
- * Two lifecycle hooks, onStart2 and onStop2, taking no arguments.
+ * Told by BaseActivity.applyLocation how locating stands: onLocating while a request is under way,
+ * onLocationReady once its result is in (AppDroid.currentLocation may still be null).
  */
 public interface LocationObserver {
-    void onStart2();
+    void onLocationReady();
 
-    void onStop2();
+    void onLocating();
 }

@@ -207,7 +207,7 @@ public class AroundActivity extends BasicActivity implements
 	 * otherwise the display name is shown.
 	 */
 	@Override
-	public final void onStart2() {//定位
+	public final void onLocationReady() {//定位
         LocationResult locationResult = AppDroid.getInstance().currentLocation;
         if(locationResult == null)
         {
@@ -229,11 +229,11 @@ public class AroundActivity extends BasicActivity implements
 	}
 
 	/**
-	 * Loading state, the reverse of onStart2: the spinner is shown, the locate button is hidden
+	 * Loading state, the reverse of onLocationReady: the spinner is shown, the locate button is hidden
 	 * and the loading text is set.
 	 */
 	@Override
-	public final void onStop2() {
+	public final void onLocating() {
         progressBar.setVisibility(View.VISIBLE);
         locateButton.setVisibility(View.GONE);
         statusText.setText(R.string.loc_client_loading);
@@ -243,7 +243,7 @@ public class AroundActivity extends BasicActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes refresh the status text the same way, and only on RESULT_OK, so a
-        // cancelled screen leaves the text unchanged. Unlike onStart2, the poi is not checked, so
+        // cancelled screen leaves the text unchanged. Unlike onLocationReady, the poi is not checked, so
         // any non-null location shows its display name.
         switch (requestCode)
         {

@@ -149,7 +149,7 @@ public class AroundDetailActivity extends BasicActivity implements
      * Loading state for the status row. The retry panel is left as it is.
      */
     @Override
-    public final void onStop2() {
+    public final void onLocating() {
         progressBar.setVisibility(View.VISIBLE);
         locateButton.setVisibility(View.GONE);
         statusText.setText(R.string.loc_client_loading);
@@ -160,7 +160,7 @@ public class AroundDetailActivity extends BasicActivity implements
      * A search starts only when both exist.
      */
     @Override
-    public final void onStart2() {
+    public final void onLocationReady() {
         LocationResult locationResult = AppDroid.getInstance().currentLocation;
         if(locationResult == null)
         {

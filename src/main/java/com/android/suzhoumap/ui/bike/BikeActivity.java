@@ -109,12 +109,12 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void onStop2() {
+    public final void onLocating() {
         ErrorLogger.log();
     }
 
     @Override
-    public final void onStart2() {
+    public final void onLocationReady() {
         // A null result leaves the screen on the retry hint. Tapping no_data_view_group then
         // retries.
         LocationResult locationResult = getCurrentPoi();

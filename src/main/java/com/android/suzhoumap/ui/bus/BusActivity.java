@@ -710,7 +710,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onStop2() {
+    public final void onLocating() {
         ErrorLogger.log();
     }
 
@@ -720,7 +720,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
      * as the range argument.
      */
     @Override
-    public final void onStart2() {
+    public final void onLocationReady() {
         LocationResult location = AppDroid.getInstance().currentLocation;
         if (location == null)
         {

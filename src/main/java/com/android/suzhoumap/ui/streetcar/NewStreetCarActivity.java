@@ -250,13 +250,13 @@ public class NewStreetCarActivity extends BasicActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void onStop2()
+	public final void onLocating()
 	{
 		ErrorLogger.log();
 	}
 
 	@Override
-	public final void onStart2()
+	public final void onLocationReady()
 	{
 		// With no fix, the mask turns into a tap-to-retry prompt.
 		if (AppDroid.getInstance().currentLocation == null)

@@ -211,14 +211,14 @@ public class NearbyStationMapActivity extends BasicActivity
   {
   }
 
-  public final void onStop2()
+  public final void onLocating()
   {
     ErrorLogger.log();
-    // Re-enabled only at the end of onStart2. Its early returns leave the button disabled.
+    // Re-enabled only at the end of onLocationReady. Its early returns leave the button disabled.
     this.locationButton.setEnabled(false);
   }
 
-  public final void onStart2()
+  public final void onLocationReady()
   {
     LocationResult locationResult = AppDroid.getInstance().currentLocation;
     if (locationResult == null)

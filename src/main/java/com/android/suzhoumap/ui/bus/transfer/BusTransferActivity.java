@@ -353,12 +353,12 @@ public class BusTransferActivity extends BasicActivity implements
 	}
 
 	@Override
-	public final void onStop2() {
+	public final void onLocating() {
 		showToast("正在获取您的位置");
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void onLocationReady() {
 		// Reset is requested only when no location is known. The tag is set to whatever is
 		// current, which may still be null.
 		if (AppDroid.getInstance().currentLocation == null) {

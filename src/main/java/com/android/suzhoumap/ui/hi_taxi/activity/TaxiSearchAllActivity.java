@@ -428,7 +428,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 			break;
 		case R.id.ib_location_now:
 			if (AppDroid.getInstance().currentLocation != null) {
-				// Clears the shared nearby list before relocating. The next copy taken in onStart2
+				// Clears the shared nearby list before relocating. The next copy taken in onLocationReady
 				// then has none, so the call button reports locating until fresh data arrives.
 				AppDroid.getInstance().currentLocation
 						.setNearbyList((List) null);
@@ -508,9 +508,9 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 	}
 
 	@Override
-	public final void onStop2() {
+	public final void onLocating() {
 		ErrorLogger.log();
-		// Locating has started: the locate button stays disabled until onStart2 re-enables it.
+		// Locating has started: the locate button stays disabled until onLocationReady re-enables it.
 		locateButton.setEnabled(false);// 当定位中屏蔽地图刷新功能
 		showStatus(this.getResources().getString(R.string.locate_status),
 				true);
@@ -529,7 +529,7 @@ public class TaxiSearchAllActivity extends BasicActivity implements
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void onLocationReady() {
 		locateButton.setEnabled(true);// 当定位结束显示地图刷新功能
 		// With no app-wide location yet, another locate is requested instead of updating the map.
 		if (AppDroid.getInstance().currentLocation == null) {

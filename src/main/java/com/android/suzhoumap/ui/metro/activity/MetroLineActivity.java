@@ -246,13 +246,13 @@ public class MetroLineActivity extends SlidingActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onStop2()
+    public final void onLocating()
     {
         ErrorLogger.log();
     }
 
     @Override
-    public final void onStart2()
+    public final void onLocationReady()
     {
         LocationResult currentLocation = AppDroid.getInstance().currentLocation;
         // With no fix, the loading view turns into a tap-to-retry prompt. The retry goes through

@@ -246,13 +246,13 @@ public class NewMetroLineActivity extends BasicActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void onStop2()
+	public final void onLocating()
 	{
 		ErrorLogger.log();
 	}
 
 	@Override
-	public final void onStart2()
+	public final void onLocationReady()
 	{
 		LocationResult currentLocation = AppDroid.getInstance().currentLocation;
 		// With no fix, the loading view turns into a tap-to-retry prompt.
