@@ -89,7 +89,7 @@ public class MainTest {
         kunshan.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("昆山市", ((TextView) main.findViewById(R.id.city_name)).getText().toString());
-        assertEquals("K", SharedPrefsDb.getInstance().getString2("city_id", ""));
+        assertEquals("K", SharedPrefsDb.getInstance().getString("city_id", ""));
         // Kunshan's weather and its one ad replace Suzhou's.
         AppHost.waitFor(() -> (notice(main).contains("72") || notice(main).contains("17℃~24℃")) && dots.getChildCount() == 1);
     }

@@ -30,7 +30,7 @@ public class SchemeActivity extends  BasicActivity
 			try
 			{
 				Intent intent = Intent.parseUri("#Intent;component=com.android.suzhoumap/.ui.main.AdvertActivity;end", 0);
-				intent.putExtra("intent_url", "http://wap.busportal.example/bus/activity/" + Uri.encode(activityId) + "?regionId=" + SharedPrefsDb.getInstance().getString2("city_id", ""));
+				intent.putExtra("intent_url", "http://wap.busportal.example/bus/activity/" + Uri.encode(activityId) + "?regionId=" + SharedPrefsDb.getInstance().getString("city_id", ""));
 				startActivity(intent);
 				finish();
 			}

@@ -63,7 +63,7 @@ public final class AppUtil2 {
         String[] secret = AppDroid.getInstance().getDeviceIds();
 
         String channel = SharedPrefsDb.getInstance()
-                                      .getString2("channel", "Default").trim();
+                                      .getString("channel", "Default").trim();
         params.add(new BasicNameValuePair("channel", channel));
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",

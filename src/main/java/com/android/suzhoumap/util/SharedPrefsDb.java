@@ -132,7 +132,7 @@ public final class SharedPrefsDb {
         }
     }
 
-    public String getString2(final String key, final String defaultVal) {
+    public String getString(final String key, final String defaultVal) {
         Cursor c = null;
         try {
             c = dbHelper.query("shared_prefs", new String[] { "value" },
@@ -353,7 +353,7 @@ public final class SharedPrefsDb {
      * 判断当前日期是否已签到
      */
     public final synchronized boolean isSignedOn(String accountId) {
-        String signDate = getString2(SIGN_DATE_KEY + accountId, "");
+        String signDate = getString(SIGN_DATE_KEY + accountId, "");
         Calendar now = Calendar.getInstance();
 
         String str = now.get(Calendar.YEAR) + "-" + now.get(Calendar.MONTH)
@@ -367,7 +367,7 @@ public final class SharedPrefsDb {
     }
 
     public final synchronized double getBusStation() {
-        String id = getString2(BUS_STATION_KEY, "");
+        String id = getString(BUS_STATION_KEY, "");
         return AppUtil2.isEmpty(id) ? -1 : Double.valueOf(id);
     }
 
@@ -416,7 +416,7 @@ public final class SharedPrefsDb {
     private final static String KEY_SPLASH_PID = "splash_pid";
     private final static String PID_DEFAULT = "7A2C8FFFE72449408B77221315125EEC";    
     public final synchronized String getSplashPid() {
-        return getString2(KEY_SPLASH_PID, PID_DEFAULT);
+        return getString(KEY_SPLASH_PID, PID_DEFAULT);
     }
 
     public final synchronized void setSplashPid(String pid) {
@@ -430,7 +430,7 @@ public final class SharedPrefsDb {
      */
     private final static String KEY_ACTIVITY_PID = "activity_pid";
     public final synchronized String getActivityPid() {
-        return getString2(KEY_ACTIVITY_PID, activityDefaultPid);
+        return getString(KEY_ACTIVITY_PID, activityDefaultPid);
     }
 
     public final synchronized void setActivityPid(String pid) {
@@ -442,7 +442,7 @@ public final class SharedPrefsDb {
      * 地图缩放级别，未保存时为 -1
      */
     public final synchronized double getZoom() {
-        String zoom = getString2(KEY_MAP_ZOOM, "");
+        String zoom = getString(KEY_MAP_ZOOM, "");
         return AppUtil2.isEmpty(zoom) ? -1 : Double.valueOf(zoom);
     }
 
@@ -469,7 +469,7 @@ public final class SharedPrefsDb {
 
     public final synchronized String getUniqueId() {
         String key = "unique_id";
-        String uuid = getString2(key, "");
+        String uuid = getString(key, "");
         if (AppUtil2.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
             putString(key, uuid);

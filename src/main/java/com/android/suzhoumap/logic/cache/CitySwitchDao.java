@@ -80,7 +80,7 @@ public final class CitySwitchDao
         database.update("city_switch", localContentValues3, "obj_id=?", new String[] { paramList.get(j).getTitle() });
         // Only for rewritten rows: when the row's city name contains the saved city_name, the
         // saved city_id preference takes the row's new city_id.
-        String str1 = SharedPrefsDb.getInstance().getString2("city_name", null);
+        String str1 = SharedPrefsDb.getInstance().getString("city_name", null);
         if (str1 != null && paramList.get(j).getImageUrl().contains(str1))
         {
           String str4 = paramList.get(j).getLinkUrl();

@@ -101,7 +101,7 @@ public final class PoiLogic extends MessageSender implements ResponseListener {
     public final void searchPoi(int page, String keyword) throws UnsupportedEncodingException {
         com.umeng.a.b.a(AppDroid.getInstance().getApplicationContext(), "Interface", "Poi");
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("regionId", SharedPrefsDb.getInstance().getString2("city_id", "")));
+        arrayList.add(new BasicNameValuePair("regionId", SharedPrefsDb.getInstance().getString("city_id", "")));
         arrayList.add(new BasicNameValuePair("length", String.valueOf(30)));
         arrayList.add(new BasicNameValuePair("keyword", keyword));
         arrayList.add(new BasicNameValuePair("index", String.valueOf(page * 30)));

@@ -164,7 +164,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
         // no saved entry it falls back to the live position too, which may be null.
         if (!SharedPrefsDb.getInstance().getBoolean("isCurrentLocationStatus", false)
                 && SharedPrefsDb.getInstance().hasKey("mPoiDetail")) {
-            String mLocation = SharedPrefsDb.getInstance().getString2("mPoiDetail", null);
+            String mLocation = SharedPrefsDb.getInstance().getString("mPoiDetail", null);
             // Expects exactly three ':'-separated fields, name:longitude:latitude. For example
             // "Park:120.6:31.3" gives name Park, longitude 120.6 and latitude 31.3. A name that
             // itself contains ':' yields more fields and makes this return null.

@@ -177,7 +177,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
         }
 
         // Whatever tab is chosen, the locate button stays hidden when the stored city_id is S08.
-        if ("S08".equals(SharedPrefsDb.getInstance().getString2("city_id", ""))) {
+        if ("S08".equals(SharedPrefsDb.getInstance().getString("city_id", ""))) {
             this.locateButton.setVisibility(View.INVISIBLE);
         }
 
@@ -208,7 +208,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
         searchAction = (Button)this.findViewById(R.id.btn_search);
         resultList = (ListView)this.findViewById(R.id.list_suggest);
         favoriteStationView = (TextView)this.findViewById(R.id.default_station);
-        SharedPrefsDb.getInstance().getString2("city_id", "");
+        SharedPrefsDb.getInstance().getString("city_id", "");
         stationLayout = (LinearLayout)this.findViewById(R.id.result_bus);
         startText = (TextView)this.findViewById(R.id.edit_start_point);
         endText = (TextView)this.findViewById(R.id.edit_end_point);
@@ -320,7 +320,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
      */
     private void updateCityButtons() {
         SharedPrefsDb localSharedPrefsDb = SharedPrefsDb.getInstance();
-        String city = localSharedPrefsDb.getString2("city_id", "");
+        String city = localSharedPrefsDb.getString("city_id", "");
 
         if (!"S08".equals(city)) {
             this.stationTabButton.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class BusActivity extends BasicActivity implements View.OnClickListener, 
                     searchKeyword(endText.getText().toString().trim(), true);
                     return;
                 }
-                SharedPrefsDb.getInstance().getString2("city_id", "");
+                SharedPrefsDb.getInstance().getString("city_id", "");
                 openTransfer();
                 return;
             // This hides the location choices and runs a non-exact search on the input.

@@ -61,7 +61,7 @@ public class SearchResultActivity extends BasicActivity implements View.OnClickL
         if (intent != null) {
                 // Results arrive later through onHandlerMessage. city_id falls back to "" when
                 // unset.
-                this.stationSearcher.searchLinesByName(intent.getStringExtra("name"), SharedPrefsDb.getInstance().getString2("city_id", ""));
+                this.stationSearcher.searchLinesByName(intent.getStringExtra("name"), SharedPrefsDb.getInstance().getString("city_id", ""));
                 // The title doubles as the current query. onHandlerMessage compares it with
                 // getCity to drop responses for other queries.
                 this.titleView.setText(intent.getStringExtra("name"));

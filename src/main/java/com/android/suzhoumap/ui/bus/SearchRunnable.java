@@ -20,7 +20,7 @@ final class SearchRunnable implements Runnable {
     public final void run() {
             // Text is read at run time, so the latest input is searched.
             if (!AppUtil2.isEmpty(this.task.activity.mainSearchBox.getText().toString().trim())) {
-                this.task.activity.stationSearcher.searchLinesByName(this.task.activity.mainSearchBox.getText().toString().trim(), SharedPrefsDb.getInstance().getString2("city_id", ""));
+                this.task.activity.stationSearcher.searchLinesByName(this.task.activity.mainSearchBox.getText().toString().trim(), SharedPrefsDb.getInstance().getString("city_id", ""));
             }
     }
 }

@@ -63,7 +63,7 @@ public class NewUserActivity  extends Activity implements View.OnClickListener{
 			intent.putExtra("title", "热门活动");
 			// The region id comes from the saved "city_id" preference, which
 			// CityChangeClickListener writes; "" is passed as its default.
-			intent.putExtra("intent_url", "http://cmwap.transit-portal.example/activity/index.php?regionId="+SharedPrefsDb.getInstance().getString2("city_id", ""));
+			intent.putExtra("intent_url", "http://cmwap.transit-portal.example/activity/index.php?regionId="+SharedPrefsDb.getInstance().getString("city_id", ""));
 			startActivity(intent);
 			finish();
 			break;

@@ -127,10 +127,10 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		findViewById(R.id.menu_btn).setOnClickListener(this);
 		findViewById(R.id.menu_shade).setOnClickListener(this);
 
-		cityName = SharedPrefsDb.getInstance().getString2("city_name", getString(R.string.default_city_name));
-		cityId = SharedPrefsDb.getInstance().getString2("city_id", "S");
+		cityName = SharedPrefsDb.getInstance().getString("city_name", getString(R.string.default_city_name));
+		cityId = SharedPrefsDb.getInstance().getString("city_id", "S");
 		// 首次使用: 保存默认城市, 广告、天气和各功能的请求按它取数据
-		if (SharedPrefsDb.getInstance().getString2("city_id", "").length() == 0) {
+		if (SharedPrefsDb.getInstance().getString("city_id", "").length() == 0) {
 			SharedPrefsDb.getInstance().putString("city_name", cityName);
 			SharedPrefsDb.getInstance().putString("city_id", cityId);
 		}

@@ -342,7 +342,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             intent.putExtra("title", "热门活动");
             // With no stored city id, the regionId parameter is sent empty.
             intent.putExtra("intent_url",
-                    "http://cmwap.travelguide.example/activity/index.php?regionId=" + SharedPrefsDb.getInstance().getString2("city_id", ""));
+                    "http://cmwap.travelguide.example/activity/index.php?regionId=" + SharedPrefsDb.getInstance().getString("city_id", ""));
             startActivity(intent);
             break;
         }

@@ -207,7 +207,7 @@ public final class MessageLogic extends MessageSender implements
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		nvps.add(new BasicNameValuePair("regionId", SharedPrefsDb
-				.getInstance().getString2("city_id", "")));
+				.getInstance().getString("city_id", "")));
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/ad/all", nvps));
 		new InfoRequest().send2(this, 29, extras);
@@ -265,7 +265,7 @@ public final class MessageLogic extends MessageSender implements
 	public final void loadWeather() {
 		final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("regionId", SharedPrefsDb
-				.getInstance().getString2("city_id", "")));
+				.getInstance().getString("city_id", "")));
 		final HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/weather", nvps));

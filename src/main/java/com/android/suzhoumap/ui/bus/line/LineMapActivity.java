@@ -97,7 +97,7 @@ public class LineMapActivity extends BasicActivity implements View.OnClickListen
             }
             // The city id comes from shared preferences and defaults to an empty string.
             linePresenter.queryLineTrend(lineGuid,
-                    SharedPrefsDb.getInstance().getString2("city_id", ""),
+                    SharedPrefsDb.getInstance().getString("city_id", ""),
                     0);
         }
         mapView.setOnPanListener(this);
@@ -140,7 +140,7 @@ public class LineMapActivity extends BasicActivity implements View.OnClickListen
                     errorText.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
                     linePresenter.queryLineTrend(lineGuid,
-                            SharedPrefsDb.getInstance().getString2("city_id",
+                            SharedPrefsDb.getInstance().getString("city_id",
                                     ""), 0);
                 }
                 break;

@@ -440,7 +440,7 @@ public class BusTransferActivity extends BasicActivity implements
 				return;
 			}
 
-			SharedPrefsDb.getInstance().getString2("city_id", "");
+			SharedPrefsDb.getInstance().getString("city_id", "");
 			startTransfer();
 			break;
 		}
@@ -709,7 +709,7 @@ public class BusTransferActivity extends BasicActivity implements
 					endText.setTag(pois.getPois().get(0));
 				}
 
-				SharedPrefsDb.getInstance().getString2("city_id", "");
+				SharedPrefsDb.getInstance().getString("city_id", "");
 				startTransfer();
 			} else {
 				// Outside picking mode, page 0 replaces the list and later pages append, so
