@@ -184,7 +184,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		messageLogic.loadWeather();
 		// 启动页的版本检测可能已经返回
 		if (AppDroid.getInstance().versionInfo != null) {
-			checkVersion2();
+			showVersionCheckResult();
 		}
 		// 启动页的定位可能已经返回
 		checkCityChange();
@@ -364,7 +364,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		refreshTimer.schedule(new RefreshTimerTask(this), 1000L, 30000L);
 		if (versionPending) {
 			versionPending = false;
-			checkVersion2();
+			showVersionCheckResult();
 		}
 	}
 
@@ -568,7 +568,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 	/**
 	 * 版本检测结果: 菜单点击的检测交给菜单, 否则新版本只自动提示一次
 	 */
-	final void checkVersion2() {
+	final void showVersionCheckResult() {
 		VersionInfo info = AppDroid.getInstance().versionInfo;
 		if (info == null) {
 			return;

@@ -15,7 +15,7 @@ final class SlidingMainStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // While the activity is paused, onPausedResume is called instead of the version check.
         if (!this.shm.paused) {
-            this.shm.checkVersion2();
+            this.shm.showVersionCheckResult();
         } else {
             SlidingMainActivity.onPausedResume(this.shm);
         }
