@@ -115,7 +115,7 @@ public abstract class HttpRequestTask extends BackgroundTask implements RequestS
 	 * listener gets a NetworkUnavailable response on the caller's thread and no background work
 	 * starts.
 	 */
-	public final void send2(ResponseListener response, int requestId, HashMap requestParams) {
+	public final void send(ResponseListener response, int requestId, HashMap requestParams) {
 		if (this.sent) {
 			throw new IllegalStateException(
 					"Cannot be sent: the send() method has already been executed (send() method can be executed only once)");
@@ -143,10 +143,10 @@ public abstract class HttpRequestTask extends BackgroundTask implements RequestS
 	}
 	
 	/**
-	 * Delegates to send2, so it throws on a task that was already sent.
+	 * Delegates to send, so it throws on a task that was already sent.
 	 */
 	public final void resend(ResponseListener response, int requestId, HashMap requestParams) {
-		this.send2(response, requestId, requestParams);
+		this.send(response, requestId, requestParams);
 	}
 
 	public abstract Object parseResponse(String response);

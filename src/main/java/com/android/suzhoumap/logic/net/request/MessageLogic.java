@@ -210,7 +210,7 @@ public final class MessageLogic extends MessageSender implements
 				.getInstance().getString("city_id", "")));
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/ad/all", nvps));
-		new InfoRequest().send2(this, 29, extras);
+		new InfoRequest().send(this, 29, extras);
 	}
 
 	public final void loadAdDetails() {
@@ -229,7 +229,7 @@ public final class MessageLogic extends MessageSender implements
 								AppUtil2.buildSignedUrl(
 										"http://api.transit-info.example/portal/query/ad/id/"
 												+ ad.getId(), nvps));
-				new InfoRequest().send2(
+				new InfoRequest().send(
 						this, 30, extras);
 			}
 		}
@@ -248,7 +248,7 @@ public final class MessageLogic extends MessageSender implements
 				.valueOf(index)));
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/msg/all", nvps));
-		new InfoRequest().send2(this, 66,
+		new InfoRequest().send(this, 66,
 				extras);
 	}
 
@@ -258,7 +258,7 @@ public final class MessageLogic extends MessageSender implements
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/msg/id/" + id,
 				nvps));
-		new InfoRequest().send2(this,
+		new InfoRequest().send(this,
 				67, extras);
 	}
 
@@ -269,7 +269,7 @@ public final class MessageLogic extends MessageSender implements
 		final HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("url", AppUtil2.buildSignedUrl(
 				"http://api.transit-info.example/portal/query/weather", nvps));
-		new InfoRequest().send2(this, 68,
+		new InfoRequest().send(this, 68,
 				extras);
 	}
 

@@ -106,7 +106,7 @@ public final class StatsUploadLogic extends MessageSender implements ResponseLis
         extra.put("url", url);
 
         TaxiRequest step = new TaxiRequest();
-        step.send2(this, 72, extra);
+        step.send(this, 72, extra);
     }
 
     /**
