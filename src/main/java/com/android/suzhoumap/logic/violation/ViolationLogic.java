@@ -16,11 +16,11 @@ import org.apache.http.message.BasicNameValuePair;
 public final class ViolationLogic extends MessageSender implements ResponseListener {
 
     @Override
-    public final void onResponse(int i, HttpResponse httpResponse) {
+    public final void onResponse(int requestId, HttpResponse httpResponse) {
         ResultCode resultCode;
         httpResponse.getStatus();
         ResultCode resultCode2 = ResultCode.NetworkUnavailable;
-        switch (i) {
+        switch (requestId) {
             case 97:
                 SessionData sessionData = (SessionData) httpResponse.getResult();
                 resultCode = ResultCode.Succeed;

@@ -26,11 +26,11 @@ public final class TransferSchemeTask extends MessageSender implements ResponseL
      * well.
      */
     @Override
-    public void onResponse(int post, HttpResponse resp) {
+    public void onResponse(int requestId, HttpResponse resp) {
         if (resp.getStatus() == ResultCode.NetworkUnavailable) {
             sendMessage(2013, -100);
         }
-        switch (post) {
+        switch (requestId) {
 
             case 5:
                 // parseResponse returns a SessionData for id 5, or null.
