@@ -42,13 +42,13 @@ public final class PoiRequest extends HttpRequestTask {
     }
 
     @Override
-    public final Object parseResponse(String str) {
+    public final Object parseResponse(String response) {
         int requestId = getRequestId();
         if (requestId == 69) {
             SessionData sessionData = new SessionData();
             new XYConvertHandler();
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(response);
                 sessionData.setReady(jSONObject.optBoolean("success"));
                 sessionData.setOrderId(jSONObject.optString("errorCode"));
                 String optString = jSONObject.optString("geometry");
@@ -113,7 +113,7 @@ public final class PoiRequest extends HttpRequestTask {
             SessionData sessionData2 = new SessionData();
             new RegionHandler();
             try {
-                JSONObject jSONObject5 = new JSONObject(str);
+                JSONObject jSONObject5 = new JSONObject(response);
                 sessionData2.setReady(jSONObject5.optBoolean("success"));
                 sessionData2.setOrderId(jSONObject5.optString("errorCode"));
                 JSONObject jSONObject6 = jSONObject5.getJSONObject("poiInfo");
@@ -132,7 +132,7 @@ public final class PoiRequest extends HttpRequestTask {
             SessionData sessionData3 = new SessionData();
             sessionData3.setMapLayer(new PoiInfo());
             new PoiInfoHandler();
-            PoiInfoHandler.parse(sessionData3, str);
+            PoiInfoHandler.parse(sessionData3, response);
             return sessionData3;
         } else if (requestId != 4) {
             return null;
@@ -142,7 +142,7 @@ public final class PoiRequest extends HttpRequestTask {
             poiSearchResult.setQuery((String) getParams().get("keyword"));
             sessionData4.setMapOverlay(poiSearchResult);
             new PoiDetailHandler();
-            PoiDetailHandler.parse(sessionData4, str);
+            PoiDetailHandler.parse(sessionData4, response);
             return sessionData4;
         }
     }

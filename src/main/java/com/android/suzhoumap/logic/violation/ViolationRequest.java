@@ -27,14 +27,14 @@ public final class ViolationRequest extends HttpRequestTask {
     }
 
     @Override
-    public final Object parseResponse(String str) {
+    public final Object parseResponse(String response) {
         if (getRequestId() != 97) {
             return null;
         }
         SessionData sessionData = new SessionData();
         sessionData.setDriverInfo(new ViolationInfo());
         new ViolationParser();
-        ViolationParser.parseViolations(sessionData, str);
+        ViolationParser.parseViolations(sessionData, response);
         return sessionData;
     }
 }

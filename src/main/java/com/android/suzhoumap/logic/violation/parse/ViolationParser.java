@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ViolationParser {
-    public static void parseViolations(SessionData sessionData, String str) {
+    public static void parseViolations(SessionData sessionData, String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             sessionData.setReady(jSONObject.optBoolean("success"));
             sessionData.setOrderId(jSONObject.optString("errorCode"));
             JSONObject optJSONObject = jSONObject.optJSONObject("dataInfo");
