@@ -18,15 +18,12 @@ final class StationOpenClickListener implements OnClickListener {
     private String lineName;
     private String direction;
 
-    /**
-     * The parameters are station name, line name, then station id. s1 is the id.
-     */
-    public StationOpenClickListener(MetroExitAroundActivity metroexitaround, String s,String lineName, String s1) {
+    public StationOpenClickListener(MetroExitAroundActivity metroexitaround, String stationName,String lineName, String stationId) {
         super();
         activity = metroexitaround;
-        stationName = s;
+        this.stationName = stationName;
         this.lineName = lineName;
-        stationId = s1;
+        this.stationId = stationId;
     }
 
     final MetroExitAroundActivity activity;
