@@ -15,11 +15,11 @@ final class GifLoadTask extends AsyncTask {
     private GifView gifView;
     private String gifPath;
 
-    public GifLoadTask(MetroExitAroundActivity metroexitaround, GifView gifview, String s) {
+    public GifLoadTask(MetroExitAroundActivity metroexitaround, GifView gifview, String path) {
         super();
         activity = metroexitaround;
         gifView = gifview;
-        gifPath = s;
+        gifPath = path;
     }
     
     final MetroExitAroundActivity activity;

@@ -34,7 +34,7 @@ public final class MetroRequestTask extends HttpRequestTask {
     }
 
     @Override
-    public final Object parseResponse(final String s) {
+    public final Object parseResponse(final String response) {
         SessionData d = null;
         // Cases 43, 44, 45 and 52 create the list or RouteInfo that their parser adds to, because
         // those parsers call getAreas/getZones/getTags/getMetroInfo without creating them. Cases
@@ -43,21 +43,21 @@ public final class MetroRequestTask extends HttpRequestTask {
             case 43: {
                 d = new SessionData();
                 d.setAreas(new ArrayList<>());
-                SubwayParser.parseSubwayJson(d, s);
+                SubwayParser.parseSubwayJson(d, response);
                 break;
             }
         //路线上的所有站点
         case 44: {
             d = new SessionData();
             d.setZones(new ArrayList<RouteInfo>());
-            MetroLineParser.parseLines(d, s);
+            MetroLineParser.parseLines(d, response);
             break;
         }
         //站点的所有出入口   
         case 45: {
             d = new SessionData();
             d.setTags(new ArrayList<ExitMetroInfo>());
-            ExitMetroParser.parseExits(d, s);
+            ExitMetroParser.parseExits(d, response);
             break;
         }
         //下一次运行时间   
@@ -65,19 +65,19 @@ public final class MetroRequestTask extends HttpRequestTask {
             d = new SessionData();
             RouteInfo routeP=new RouteInfo();
             d.setMetroInfo(routeP);
-            MetroStationParser.parseTrainTimes(d, s);
+            MetroStationParser.parseTrainTimes(d, response);
             break;
         }
         // 附近的地铁线路
             case 94: {
                 d = new SessionData();
-                MetroStationParser.parseLinesWithStands(d, s);
+                MetroStationParser.parseLinesWithStands(d, response);
                 break;
             }
         // 所有地铁线路上的站点信息
             case 99: {
                 d = new SessionData();
-                MetroStationParser.parseLineStands(d, s);
+                MetroStationParser.parseLineStands(d, response);
                 break;
             }
         }
