@@ -63,15 +63,15 @@ public final class DailyStatsStore {
 	 * A total of zero or less writes nothing. An existing row for today is rewritten only when its
 	 * total changed, and flag goes back to 0 so the row is uploaded again.
 	 */
-	private synchronized void saveDailyTraffic(long t, int type) {
-		if (t > 0) {
+	private synchronized void saveDailyTraffic(long traffic, int type) {
+		if (traffic > 0) {
 			int id = findTodayId(type);
 			try {
 				if (id != -1) {
-					if (getTrafficById(id) != t) {
+					if (getTrafficById(id) != traffic) {
 						ContentValues values = new ContentValues();
 						long cdate = System.currentTimeMillis();
-						values.put("traffic", t);
+						values.put("traffic", traffic);
 						values.put("flag", 0);
 						// The update path shifts cdate by lastUpdate, the same offset findTodayId
 						// adds to now.
@@ -83,7 +83,7 @@ public final class DailyStatsStore {
 				} else {
 					ContentValues values = new ContentValues();
 					long cdate = System.currentTimeMillis();
-					values.put("traffic", t);
+					values.put("traffic", traffic);
 					values.put("flag", 0);
 					values.put("type", type);
 					cdate += AppDroid.getInstance().lastUpdate;

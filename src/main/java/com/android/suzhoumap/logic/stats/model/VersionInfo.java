@@ -43,8 +43,8 @@ public final class VersionInfo {
         return updateRecord;
     }
 
-    public final void setUpdateRecord(String t) {
-        this.updateRecord = t;
+    public final void setUpdateRecord(String updateRecord) {
+        this.updateRecord = updateRecord;
     }
 
     @Override
