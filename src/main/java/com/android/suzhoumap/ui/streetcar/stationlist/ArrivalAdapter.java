@@ -72,12 +72,12 @@ final class ArrivalAdapter extends BaseAdapter
 
     public View getView(final int position, View view, ViewGroup parent)
     {   
-    	// flag: the next row is the same line, true by default and for the last row. flag1 and
-    	// flag2: the station is the line's first or last stand.
-    	boolean flag = true;
-    	int j = 0;
-    	boolean flag1 = false;
-    	boolean flag2 = false;
+    	// nextRowSameLine: the next row is the same line, true by default and for the last row.
+    	// firstStand and lastStand: the station is the line's first or last stand.
+    	boolean nextRowSameLine = true;
+    	int standIndex = 0;
+    	boolean firstStand = false;
+    	boolean lastStand = false;
     	LineStand linestand = null;
     	if (view == null)
       {
@@ -124,12 +124,12 @@ final class ArrivalAdapter extends BaseAdapter
         if (!this.items.get(position).getLineName().equals(this.items.get(position + 1).getLineName()))
         {
           this.holder.dividerTop.setVisibility(View.GONE);
-          flag = false;
+          nextRowSameLine = false;
         }
         else
         {
           this.holder.dividerTop.setVisibility(View.VISIBLE);
-          flag = true;
+          nextRowSameLine = true;
         }
       }
       
@@ -155,15 +155,15 @@ final class ArrivalAdapter extends BaseAdapter
       this.holder.countView.setText(this.items.get(position).getDirection());
       if (list2 != null)
       {
-        for (j = 0; j < list2.size(); j++)
+        for (standIndex = 0; standIndex < list2.size(); standIndex++)
         {
-          // j ends as the station's index in the stands. flag1 marks the first stand; flag2 is set
-          // only for a later last stand, so a one-stand line sets only flag1.
-          if (this.stationName.equals(list2.get(j).getId()))
+          // standIndex ends as the station's index in the stands. firstStand marks the first stand;
+          // lastStand is set only for a later last stand, so a one-stand line sets only firstStand.
+          if (this.stationName.equals(list2.get(standIndex).getId()))
           {
-            linestand = list2.get(j);
-            String s = list2.get(j).getWeekdayFirst();
-            String s1 = list2.get(j).getWeekdayLast();
+            linestand = list2.get(standIndex);
+            String s = list2.get(standIndex).getWeekdayFirst();
+            String s1 = list2.get(standIndex).getWeekdayLast();
             if ((AppUtil2.isEmpty(s)) || (AppUtil2.isEmpty(s1)))
             {
               this.holder.subtitleView.setText("暂无数据");
@@ -174,21 +174,21 @@ final class ArrivalAdapter extends BaseAdapter
               this.holder.subtitleView.setText(s);
               this.holder.titleView.setText(s1);
             }
-            if (j == 0)
+            if (standIndex == 0)
             {
-              flag1 = true;
+              firstStand = true;
             }
-            else if (j == list2.size() - 1)
+            else if (standIndex == list2.size() - 1)
             {
-              flag2 = true;
+              lastStand = true;
             }
             break;
           }
         }
         // 未找到当前站点时从第一站算起
-        if (j == list2.size())
+        if (standIndex == list2.size())
         {
-          j = 0;
+          standIndex = 0;
         }
 
         // The stop strip is built only when the layout was last built for a different position.
@@ -244,18 +244,18 @@ final class ArrivalAdapter extends BaseAdapter
           this.holder.scrollView.measure(NetworkUtil.getMeasureWidthSpec(view), NetworkUtil.getMeasureHeightSpec(view));
           this.holder.scrollView.setAnimation(null);
           this.holder.scrollView.requestLayout();
-          // The toggle receives j, the current stop's index (0 when not found), and flag, whether
-          // the next row is the same line.
-          this.holder.secondRow.setOnClickListener(new ExpandToggleListener(this, this.holder.firstRow, this.holder.scrollView, this.holder.arrowIcon, this.holder.iconView, this.holder.dividerTop, this.holder.itemsLayout, j, position, flag, this.listView));
+          // The toggle receives standIndex, the current stop's index (0 when not found), and
+          // nextRowSameLine.
+          this.holder.secondRow.setOnClickListener(new ExpandToggleListener(this, this.holder.firstRow, this.holder.scrollView, this.holder.arrowIcon, this.holder.iconView, this.holder.dividerTop, this.holder.itemsLayout, standIndex, position, nextRowSameLine, this.listView));
         }
       }
 
       // The two calls pass stationView and lineView in opposite order. This does not matter for
       // -1, because that branch clears both.
       if (linestand != null)
-        bindArrival(linestand.getNextTrain(), this.holder.stationView, this.holder.lineView, this.holder.distanceView, this.holder.descView, j, flag1, flag2);
+        bindArrival(linestand.getNextTrain(), this.holder.stationView, this.holder.lineView, this.holder.distanceView, this.holder.descView, standIndex, firstStand, lastStand);
       else
-        bindArrival(-1L, this.holder.lineView, this.holder.stationView, this.holder.distanceView, this.holder.descView, j, flag1, flag2);
+        bindArrival(-1L, this.holder.lineView, this.holder.stationView, this.holder.distanceView, this.holder.descView, standIndex, firstStand, lastStand);
 
       // The last row never shows a top divider, overriding the check above.
       if (position == -1 + this.items.size())
