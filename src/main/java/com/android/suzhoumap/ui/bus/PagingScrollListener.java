@@ -19,8 +19,7 @@ final class PagingScrollListener implements AbsListView.OnScrollListener {
                 && (this.activity.searchPage + 1) * 30 >= this.activity.resultCount) {
             this.activity.showToast("没有更多结果了");
         } else if (this.activity.lastIndex == this.activity.suggestAdapter.getCount() - 1 && scrollState == 0) {
-            BusActivity busActivity = this.activity;
-            busActivity.searchPage = busActivity.searchPage + 1;
+            this.activity.searchPage++;
             this.activity.searchKeyword(this.activity.pendingQuery, false);
         }
     }

@@ -14,8 +14,7 @@ final class CountdownRunnable
 
   public final void run()
   {
-    TaxiOrderResponseActivity localTaxiOrderResponseActivity = this.activity;
-    localTaxiOrderResponseActivity.countDown = (localTaxiOrderResponseActivity.countDown - 1);
+    this.activity.countDown--;
     if (this.activity.countDown >= 0)
     {
       this.activity.callButton.setText(this.activity.getString(R.string.make_phone) + "(" + this.activity.countDown + "秒)");
