@@ -39,8 +39,7 @@ final class MyLocationClickListener implements View.OnClickListener {
                 }
                 // Transfer opens only when the other endpoint has non-blank text and a tag.
                 if (!com.android.suzhoumap.util.AppUtil2.isEmpty(this.activity.endText.getText().toString().trim()) && this.activity.endText.getTag() != null) {
-                    BusActivity busActivity = this.activity;
-                    busActivity.openTransfer();
+                    this.activity.openTransfer();
                 }
             } else if (this.activity.endpointIndex == 1) {
                 this.activity.endText.setText("我的位置");
@@ -51,8 +50,7 @@ final class MyLocationClickListener implements View.OnClickListener {
                     this.activity.startText.setTag(null);
                 }
                 if (!com.android.suzhoumap.util.AppUtil2.isEmpty(this.activity.startText.getText().toString().trim()) && this.activity.startText.getTag() != null) {
-                    BusActivity busActivity = this.activity;
-                    busActivity.openTransfer();
+                    this.activity.openTransfer();
                 }
             }
         } else {
@@ -66,17 +64,15 @@ final class MyLocationClickListener implements View.OnClickListener {
                 this.activity.startText.setText(this.location.getName());
                 this.activity.startText.setTag(detail);
                 if (!com.android.suzhoumap.util.AppUtil2.isEmpty(this.activity.endText.getText().toString().trim()) && this.activity.endText.getTag() != null) {
-                    BusActivity busActivity = this.activity;
                     detail.getRegionId();
-                    busActivity.openTransfer();
+                    this.activity.openTransfer();
                 }
             } else if (this.activity.endpointIndex == 1) {
                 this.activity.endText.setText(this.location.getName());
                 this.activity.endText.setTag(detail);
                 if (!com.android.suzhoumap.util.AppUtil2.isEmpty(this.activity.startText.getText().toString().trim()) && this.activity.startText.getTag() != null) {
-                    BusActivity busActivity = this.activity;
                     detail.getRegionId();
-                    busActivity.openTransfer();
+                    this.activity.openTransfer();
                 }
             }
         }

@@ -26,17 +26,15 @@ final class StationPickClickListener implements AdapterView.OnItemClickListener 
             // Transfer opens only when the other endpoint has non-blank text and a tag. Typed text
             // alone is not enough.
             if (!AppUtil2.isEmpty(this.activity.endText.getText().toString().trim()) && this.activity.endText.getTag() != null) {
-                BusActivity busActivity = this.activity;
                 poiDetail.getRegionId();
-                busActivity.openTransfer();
+                this.activity.openTransfer();
             }
         } else if (this.activity.endpointIndex == 1) {
             this.activity.endText.setText(poiDetail.getName());
             this.activity.endText.setTag(poiDetail);
             if (!AppUtil2.isEmpty(this.activity.startText.getText().toString().trim()) && this.activity.startText.getTag() != null) {
-                BusActivity busActivity = this.activity;
                 poiDetail.getRegionId();
-                busActivity.openTransfer();
+                this.activity.openTransfer();
             }
         }
         // The home layout is restored and the search reset, whichever endpoint was edited.

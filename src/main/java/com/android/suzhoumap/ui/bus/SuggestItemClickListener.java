@@ -33,9 +33,8 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener 
         if (tType.equals("公交站台")) {
             this.activity.openStationDetail(detail.getCode());
         } else if (tType.equals("公交线路")) {
-            BusActivity busActivity = this.activity;
             detail.getCode();
-            busActivity.openLineDetail();
+            this.activity.openLineDetail();
         }
     }
 }

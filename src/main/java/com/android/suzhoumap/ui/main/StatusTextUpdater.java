@@ -13,8 +13,7 @@ final class StatusTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SlidingMainActivity activity = this.shm;
-        ++activity.pendingIndex;
+        ++this.shm.pendingIndex;
         // Alternate between city/temperature and air quality every 5 seconds
         if(this.shm.pendingIndex % 2 == 0) {
             // An even count shows the city and today's temperature; an odd count shows AQI and

@@ -17,8 +17,7 @@ final class NextPageClickListener
   {
     if (this.activity.pageIndex < this.activity.totalCount - 1)
     {
-      SearchAroundLocationActivity localSearchAroundLocationActivity = this.activity;
-      localSearchAroundLocationActivity.pageIndex = (1 + localSearchAroundLocationActivity.pageIndex);
+      this.activity.pageIndex++;
       this.activity.showProgress(null, this.activity.getString(R.string.refreshing));
       SearchAroundLocationActivity.searchPage(this.activity, this.activity.pageIndex);
     }
