@@ -591,7 +591,7 @@ public class BikeActivity extends BasicActivity implements View.OnClickListener,
         // from bikeList, and the title and map point come from the tag.
         BikeInfo bikeInfo = (BikeInfo) view.getTag();
 
-        detailTitle.setText(bikeInfo.getRegion());
+        detailTitle.setText(bikeInfo.getName());
 
         mapLayerController.showRouteWithBubble(detailView, new LatLng(bikeInfo
                 .getLatitude(), bikeInfo.getLongitude()));

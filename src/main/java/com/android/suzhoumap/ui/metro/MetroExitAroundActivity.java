@@ -521,14 +521,14 @@ public class MetroExitAroundActivity extends BasicActivity implements
 
 			TextView bikeName = (TextView) lineLayout
 					.findViewById(R.id.bus_bike_rental_name);
-			String region = ((BikeInfo) sourceList.get(idx))
-					.getRegion();
-			bikeName.setText(region);
+			String name = ((BikeInfo) sourceList.get(idx))
+					.getName();
+			bikeName.setText(name);
 
 			TextView itemDistance = (TextView) lineLayout
 					.findViewById(R.id.bus_bike_rental_distance);
 
-			String mDistance = ((BikeInfo) sourceList.get(idx)).getType();
+			String mDistance = ((BikeInfo) sourceList.get(idx)).getDistance();
 			if (mDistance != null) {
 				// Drops the fraction, so "123.45" shows as "123米". A null value leaves the field
 				// blank.
@@ -543,13 +543,13 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			GifView indGif = (GifView) lineLayout
 					.findViewById(R.id.bus_bike_rental_column_gif);
 
-			int infoIndex = ((BikeInfo) sourceList.get(idx)).getRowIndex();
+			int availBikeCount = ((BikeInfo) sourceList.get(idx)).getAvailBikeCount();
 
 			// -1 means there is no number. The GIF view is shown instead, filled asynchronously
 			// from getBikeGuid. A null guid leaves the GIF empty.
-			if (-1 != infoIndex) {
+			if (-1 != availBikeCount) {
 
-				indNum.setText(infoIndex + "");
+				indNum.setText(availBikeCount + "");
 				indNum.setVisibility(View.VISIBLE);
 				indGif.setVisibility(View.GONE);
 			} else {
@@ -574,11 +574,11 @@ public class MetroExitAroundActivity extends BasicActivity implements
 			GifView rowGif = (GifView) lineLayout
 					.findViewById(R.id.bus_bike_rental_line_gif);
 
-			int getIndex = ((BikeInfo) sourceList.get(idx))
-					.getColIndex();
+			int parkBikeCount = ((BikeInfo) sourceList.get(idx))
+					.getParkBikeCount();
 			// Same rule as above, with the GIF keyed by getStationName.
-			if (-1 != getIndex) {
-				rowNum.setText(getIndex + "");
+			if (-1 != parkBikeCount) {
+				rowNum.setText(parkBikeCount + "");
 				rowNum.setVisibility(View.VISIBLE);
 				rowGif.setVisibility(View.GONE);
 			} else {

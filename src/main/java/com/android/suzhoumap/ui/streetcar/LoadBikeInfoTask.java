@@ -35,10 +35,10 @@ final class LoadBikeInfoTask extends AsyncTask{
         super.onPostExecute(result);
         List loadResult = result;
         // A non-null result must hold at least one BikeInfo, and only the first one is read. Its
-        // row index is shown as available to borrow and its column index as available to return.
+        // available-bike count is shown as 可借 and its parking-space count as 可还.
         if(loadResult != null ){
-        	// For example, row 3 and column 5 give "可借：3  可还：5".
-        	String description = "可借：" + ((BikeInfo)loadResult.get(0)).getRowIndex() + "  " + "可还：" + ((BikeInfo)loadResult.get(0)).getColIndex();
+        	// For example, 3 bikes and 5 spaces give "可借：3  可还：5".
+        	String description = "可借：" + ((BikeInfo)loadResult.get(0)).getAvailBikeCount() + "  " + "可还：" + ((BikeInfo)loadResult.get(0)).getParkBikeCount();
 			marker.setDescription(description);
         	marker.invalidate();
         	this.activity.mapView.invalidate();

@@ -208,7 +208,7 @@ public class TramAroundMapActivity extends BasicActivity implements View.OnClick
                 }
                 if (segments != null) {
                     // This reads only the first BikeInfo, so the list must be non-empty.
-                    String desc = "可借：" + ((BikeInfo) segments.get(0)).getRowIndex() + "  可还：" + ((BikeInfo) segments.get(0)).getColIndex();
+                    String desc = "可借：" + ((BikeInfo) segments.get(0)).getAvailBikeCount() + "  可还：" + ((BikeInfo) segments.get(0)).getParkBikeCount();
                     marker.setDescription(desc);
                     marker.invalidate();
                     this.mapView.invalidate();

@@ -166,8 +166,8 @@ public class TramStationDetailActivity extends
 					LineDetail around = new LineDetail(Objects.requireNonNull(new LineList()));
 					around.setCompany(((BikeInfo) bikeInfos.get(i)).getAddress());
 					around.setEndStop(((BikeInfo) bikeInfos.get(i)).getBikeCode());
-					around.setTicketType(((BikeInfo) bikeInfos.get(i)).getRegion());
-					around.setStatus(((BikeInfo) bikeInfos.get(i)).getType());
+					around.setTicketType(((BikeInfo) bikeInfos.get(i)).getName());
+					around.setStatus(((BikeInfo) bikeInfos.get(i)).getDistance());
 					stations.add(around);
 				}
 			}

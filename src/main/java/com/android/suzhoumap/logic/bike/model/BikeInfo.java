@@ -32,17 +32,17 @@ public class BikeInfo implements Parcelable {
 	// 纬度
 	private double latitude;
 
-	// 区域
-	private String region;
+	// 名称
+	private String name;
 
-	// 租车点类型
-	private String type;
+	// 距离
+	private String distance;
 
-	// 行索引
-	private int rowIndex = -1;
+	// 可借车辆数
+	private int availBikeCount = -1;
 
-	// 列索引
-	private int colIndex = -1;
+	// 可还车位数
+	private int parkBikeCount = -1;
 
 	private boolean active;
 
@@ -53,23 +53,23 @@ public class BikeInfo implements Parcelable {
 	}
 
 	/**
-	 * Row and column indexes stay -1 until a setter assigns them, and -1 passes through parceling
-	 * like any other value.
+	 * The available-bike and parking-space counts stay -1 until a setter assigns them, and -1
+	 * passes through parceling like any other value.
 	 */
-	public int getRowIndex() {
-		return rowIndex;
+	public int getAvailBikeCount() {
+		return availBikeCount;
 	}
 
-	public void setRowIndex(int rowIndex) {
-		this.rowIndex = rowIndex;
+	public void setAvailBikeCount(int availBikeCount) {
+		this.availBikeCount = availBikeCount;
 	}
 
-	public int getColIndex() {
-		return colIndex;
+	public int getParkBikeCount() {
+		return parkBikeCount;
 	}
 
-	public void setColIndex(int colIndex) {
-		this.colIndex = colIndex;
+	public void setParkBikeCount(int parkBikeCount) {
+		this.parkBikeCount = parkBikeCount;
 	}
 
 	public String getStationName() {
@@ -128,20 +128,20 @@ public class BikeInfo implements Parcelable {
 		this.latitude = latitude;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getName() {
+		return name;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getType() {
-		return type;
+	public String getDistance() {
+		return distance;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setDistance(String distance) {
+		this.distance = distance;
 	}
 
 	/**
@@ -167,10 +167,10 @@ public class BikeInfo implements Parcelable {
 		dest.writeString(phone);
 		dest.writeDouble(longitude);
 		dest.writeDouble(latitude);
-		dest.writeString(region);
-		dest.writeString(type);
-		dest.writeInt(rowIndex);
-		dest.writeInt(colIndex);
+		dest.writeString(name);
+		dest.writeString(distance);
+		dest.writeInt(availBikeCount);
+		dest.writeInt(parkBikeCount);
 	}
 
 	/**

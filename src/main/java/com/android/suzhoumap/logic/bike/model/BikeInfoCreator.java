@@ -24,10 +24,10 @@ final class BikeInfoCreator implements Parcelable.Creator {
 		obj.setPhone(source.readString());
 		obj.setLongitude(source.readDouble());
 		obj.setLatitude(source.readDouble());
-		obj.setRegion(source.readString());
-		obj.setType(source.readString());
-		obj.setRowIndex(source.readInt());
-		obj.setColIndex(source.readInt());
+		obj.setName(source.readString());
+		obj.setDistance(source.readString());
+		obj.setAvailBikeCount(source.readInt());
+		obj.setParkBikeCount(source.readInt());
 		return obj;
 	}
 

@@ -46,7 +46,7 @@ public final class BikeInfoListParser extends DefaultHandler{
 					JSONObject jItem = elementArray.optJSONObject(i);
 					BikeInfo currentBike = new BikeInfo();
 					// JSON keys map to differently named setters (address to bikeCode, bikeId to
-					// address, name to region). The SAX branch must keep the same mapping.
+					// address). The SAX branch must keep the same mapping.
 					currentBike.setBikeCode(jItem.optString("address"));
 					currentBike.setBikeGuid(jItem.optString("availBike"));
 
@@ -64,11 +64,11 @@ public final class BikeInfoListParser extends DefaultHandler{
 					currentBike.setLatitude(jItem.optDouble("lat"));
 					currentBike.setLongitude(jItem.optDouble("lng"));
 
-					currentBike.setRegion(jItem.optString("name"));
-					currentBike.setType(jItem.optString("distance"));
+					currentBike.setName(jItem.optString("name"));
+					currentBike.setDistance(jItem.optString("distance"));
 
-					currentBike.setRowIndex(jItem.optInt("availBikeCount"));
-					currentBike.setColIndex(jItem.optInt("parkBikeCount"));
+					currentBike.setAvailBikeCount(jItem.optInt("availBikeCount"));
+					currentBike.setParkBikeCount(jItem.optInt("parkBikeCount"));
 					result.getSegments().add(currentBike);
 				}
 			}
@@ -125,13 +125,13 @@ public final class BikeInfoListParser extends DefaultHandler{
 			else if (currentTag.equals("lng")) 
 				currentBike.setLongitude(Double.parseDouble(buffer.toString()));
 			else if (currentTag.equals("name")) 
-				currentBike.setRegion(buffer.toString());
+				currentBike.setName(buffer.toString());
 			else if (currentTag.equals("distance")) 
-				currentBike.setType(buffer.toString());
+				currentBike.setDistance(buffer.toString());
 			else if (currentTag.equals("availBikeCount")) 
-				currentBike.setRowIndex(Integer.parseInt(buffer.toString()));
+				currentBike.setAvailBikeCount(Integer.parseInt(buffer.toString()));
 			else if (currentTag.equals("parkBikeCount")) 
-				currentBike.setColIndex(Integer.parseInt(buffer.toString()));
+				currentBike.setParkBikeCount(Integer.parseInt(buffer.toString()));
 		}
 		
 		// Reset per end tag; startElement resets too, so text from one element never joins the next.

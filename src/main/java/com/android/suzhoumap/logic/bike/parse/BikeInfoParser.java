@@ -60,11 +60,11 @@ public final class BikeInfoParser extends DefaultHandler {
 				currentBike.setLatitude(element.optDouble("lat"));
 				currentBike.setLongitude(element.optDouble("lng"));
 
-				currentBike.setRegion(element.optString("name"));
-				currentBike.setType(element.optString("distance"));
+				currentBike.setName(element.optString("name"));
+				currentBike.setDistance(element.optString("distance"));
 
-				currentBike.setRowIndex(element.optInt("availBikeCount"));
-				currentBike.setColIndex(element.optInt("parkBikeCount"));
+				currentBike.setAvailBikeCount(element.optInt("availBikeCount"));
+				currentBike.setParkBikeCount(element.optInt("parkBikeCount"));
 				result.getSegments().add(currentBike);
 			}
 		} catch (JSONException e) {
@@ -123,14 +123,14 @@ public final class BikeInfoParser extends DefaultHandler {
 				this.currentBike.setLongitude(Double.parseDouble(this.buffer
 						.toString()));
 			else if (this.currentTag.equals("name"))
-				this.currentBike.setRegion(this.buffer.toString());
+				this.currentBike.setName(this.buffer.toString());
 			else if (this.currentTag.equals("distance"))
-				this.currentBike.setType(this.buffer.toString());
+				this.currentBike.setDistance(this.buffer.toString());
 			else if (this.currentTag.equals("availBikeCount"))
-				this.currentBike.setRowIndex(Integer.parseInt(this.buffer
+				this.currentBike.setAvailBikeCount(Integer.parseInt(this.buffer
 						.toString()));
 			else if (this.currentTag.equals("parkBikeCount"))
-				this.currentBike.setColIndex(Integer.parseInt(this.buffer
+				this.currentBike.setParkBikeCount(Integer.parseInt(this.buffer
 						.toString()));
 		}
 		// Reset after each end tag so text never carries into the next element.

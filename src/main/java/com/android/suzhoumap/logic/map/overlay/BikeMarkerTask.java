@@ -42,7 +42,7 @@ final class BikeMarkerTask extends AsyncTask {
 	    super.onPostExecute(list);
 	    if (list != null)
 	    {
-	      description = ("可借：" + ((BikeInfo)list.get(0)).getRowIndex() + "    可还：" + ((BikeInfo)list.get(0)).getColIndex());
+	      description = ("可借：" + ((BikeInfo)list.get(0)).getAvailBikeCount() + "    可还：" + ((BikeInfo)list.get(0)).getParkBikeCount());
 	      Marker marker = new Marker(name, description, new LatLng(((BikeInfo)list.get(0)).getLatitude(), ((BikeInfo)list.get(0)).getLongitude()));
 	      marker.setMap(map);
 	      marker.setMarker(icon);

@@ -776,18 +776,18 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 				bike.put("bikeId", bikeInfo.getAddress());
 				bike.put("lng", bikeInfo.getLongitude());
 				bike.put("lat", bikeInfo.getLatitude());
-				bike.put("name", bikeInfo.getRegion());
+				bike.put("name", bikeInfo.getName());
 				bike.put("address", bikeInfo.getBikeCode());
-				bike.put("availBikeCount", bikeInfo.getRowIndex());
-				bike.put("parkBikeCount", bikeInfo.getColIndex());
+				bike.put("availBikeCount", bikeInfo.getAvailBikeCount());
+				bike.put("parkBikeCount", bikeInfo.getParkBikeCount());
 				bike.put("availBike", bikeInfo.getBikeGuid());
 				bike.put("parkBike", bikeInfo.getStationName());
 				
 				
-				// The title is region and bike code on two lines. The snippet is built from the
-				// row and column index values, for example "可借：3  可还：7".
-				bikeCode = bikeInfo.getRegion()+"\n"+bikeInfo.getBikeCode();
-				region = "可借："+bikeInfo.getRowIndex()+"  可还："+bikeInfo.getColIndex();
+				// The title is name and bike code on two lines. The snippet is built from the
+				// available-bike and parking-space counts, for example "可借：3  可还：7".
+				bikeCode = bikeInfo.getName()+"\n"+bikeInfo.getBikeCode();
+				region = "可借："+bikeInfo.getAvailBikeCount()+"  可还："+bikeInfo.getParkBikeCount();
 				
 				Marker overlayTaxiCar = new Marker( // 创建覆盖物
 						bikeCode, // 标题标签显示
@@ -818,13 +818,13 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 				bike.put("bikeId", ((BikeInfo)info.get(i)).getAddress());
 				bike.put("lng", ((BikeInfo)info.get(i)).getLongitude());
 				bike.put("lat", ((BikeInfo)info.get(i)).getLatitude());
-				bike.put("name", ((BikeInfo)info.get(i)).getRegion());
+				bike.put("name", ((BikeInfo)info.get(i)).getName());
 				bike.put("address", ((BikeInfo)info.get(i)).getBikeCode());
-				bike.put("availBikeCount", ((BikeInfo)info.get(i)).getRowIndex());
-				bike.put("parkBikeCount", ((BikeInfo)info.get(i)).getColIndex());
+				bike.put("availBikeCount", ((BikeInfo)info.get(i)).getAvailBikeCount());
+				bike.put("parkBikeCount", ((BikeInfo)info.get(i)).getParkBikeCount());
 				bike.put("availBike", ((BikeInfo)info.get(i)).getBikeGuid());
 				bike.put("parkBike", ((BikeInfo)info.get(i)).getStationName());
-				String compoud = ((BikeInfo)info.get(i)).getRegion();
+				String compoud = ((BikeInfo)info.get(i)).getName();
 				BikeMarkerTask task = new BikeMarkerTask(this,
 						compoud, bike, carIcon, mapView, i);
 				task.execute(((BikeInfo) info.get(i)).getAddress());	

@@ -111,8 +111,8 @@ public final class BikeListAdapter extends BaseAdapter {
 		holder.favoriteButton.setTag(localBikeInfo);
 		holder.favoriteButton.setOnClickListener(new FavoriteClickListener(
 				this, localBikeInfo));
-		holder.nameView.setText(localBikeInfo.getRegion());
-		String str = localBikeInfo.getType();
+		holder.nameView.setText(localBikeInfo.getName());
+		String str = localBikeInfo.getDistance();
 		if (str != null)
 			holder.distanceView.setText(new StringBuilder(String.valueOf(str.split("\\.")[0])).append("米").toString());
 		else
@@ -124,12 +124,12 @@ public final class BikeListAdapter extends BaseAdapter {
 						.setText(new StringBuilder(
 								String.valueOf(
 								((BikeInfo) getCachedBikes(localBikeInfo.getAddress())
-								.get(0)).getRowIndex())).toString());
+								.get(0)).getAvailBikeCount())).toString());
 				holder.rateView
 						.setText(new StringBuilder(
 								String.valueOf(
 								((BikeInfo) getCachedBikes(localBikeInfo.getAddress())
-								.get(0)).getColIndex())).toString());
+								.get(0)).getParkBikeCount())).toString());
 			} else {
 				// "..." shows until the background load fills in the numbers.
 				holder.countView.setText("...");

@@ -38,7 +38,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 					localStand.setDistrict(localBikeInfo.getAddress());
 					localStand.setLatitude(localBikeInfo.getLongitude());
 					localStand.setLongitude(localBikeInfo.getLatitude());
-					localStand.setCode(localBikeInfo.getRegion());
+					localStand.setCode(localBikeInfo.getName());
 					// Every saved station has its phone field set to "1".
 					localStand.setPhone("1");
 					StationDao.getInstance().saveStation(localStand);

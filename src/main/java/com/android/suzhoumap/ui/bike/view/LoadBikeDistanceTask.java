@@ -32,14 +32,14 @@ final class LoadBikeDistanceTask extends AsyncTask {
 		super.onPostExecute(localList);
 		// A null result leaves the "..." placeholders in place.
 		if (localList != null) {
-			int i = ((BikeInfo) localList.get(0)).getRowIndex();
+			int i = ((BikeInfo) localList.get(0)).getAvailBikeCount();
 			// Negative values are shown as 0.
 			if (i < 0)
 				this.countView.setText(String.valueOf(0));
 			else {
 				this.countView.setText(String.valueOf(i));
 			}
-			int j = ((BikeInfo) localList.get(0)).getColIndex();
+			int j = ((BikeInfo) localList.get(0)).getParkBikeCount();
 			if (j < 0)
 				this.rateView.setText(String.valueOf(0));
 			else

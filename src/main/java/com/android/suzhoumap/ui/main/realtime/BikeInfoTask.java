@@ -60,13 +60,13 @@ public final class BikeInfoTask extends BackgroundTask {
 		super.onPostExecute(bikes);
 
 		if(bikes != null ){
-			int available = ((BikeInfo)bikes.get(0)).getRowIndex();
+			int available = ((BikeInfo)bikes.get(0)).getAvailBikeCount();
 			if(available < 0)
 				availableCountView.setText(String.valueOf(0));
 			else	
 				availableCountView.setText(String.valueOf(available));
 			
-			int total = ((BikeInfo)bikes.get(0)).getColIndex();
+			int total = ((BikeInfo)bikes.get(0)).getParkBikeCount();
 			if(total < 0)
 				totalCountView.setText(String.valueOf(0));
 			else

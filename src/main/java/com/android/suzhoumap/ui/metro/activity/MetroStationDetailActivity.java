@@ -263,7 +263,7 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
             if (stationList != null)
             {
                 // Each bike station is wrapped as a LineDetail so the one adapter can show both
-                // kinds. Bike address, code, region and type go into the company, end stop, ticket
+                // kinds. Bike address, code, name and distance go into the company, end stop, ticket
                 // type and status fields.
                 for (int i = 0; i < stationList.size(); i++)
                 {
@@ -271,8 +271,8 @@ public class MetroStationDetailActivity extends BasicActivity implements View.On
                     LineDetail detail = new LineDetail(list);
                     detail.setCompany(((BikeInfo) stationList.get(i)).getAddress());
                     detail.setEndStop(((BikeInfo) stationList.get(i)).getBikeCode());
-                    detail.setTicketType(((BikeInfo) stationList.get(i)).getRegion());
-                    detail.setStatus(((BikeInfo) stationList.get(i)).getType());
+                    detail.setTicketType(((BikeInfo) stationList.get(i)).getName());
+                    detail.setStatus(((BikeInfo) stationList.get(i)).getDistance());
                     stationItems.add(detail);
                 }
             }

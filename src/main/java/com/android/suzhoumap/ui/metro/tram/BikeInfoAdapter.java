@@ -91,11 +91,11 @@ final class BikeInfoAdapter extends BaseAdapter
       localObject1 = (BikeViewHolder)paramView.getTag();
     }
     ((BikeViewHolder)localObject1).iconView.setVisibility(View.VISIBLE);
-    String str3 = ((BikeInfo)this.bikes.get(paramInt)).getRegion();
+    String str3 = ((BikeInfo)this.bikes.get(paramInt)).getName();
     ((BikeViewHolder)localObject1).nameView.setText(str3);
-    // getType is shown as the distance. Only the part before the first '.' is kept, e.g. "152.37"
+    // getDistance is shown in metres. Only the part before the first '.' is kept, e.g. "152.37"
     // becomes "152米".
-    str3 = ((BikeInfo)this.bikes.get(paramInt)).getType();
+    str3 = ((BikeInfo)this.bikes.get(paramInt)).getDistance();
     if (str3 != null)
       ((BikeViewHolder)localObject1).distanceView.setText(String.valueOf(str3.split("\\.")[0]) + "米");
     else
@@ -109,8 +109,8 @@ final class BikeInfoAdapter extends BaseAdapter
     }
     else if (getCachedBikes(((BikeInfo)localObject2).getAddress()) != null)
       {
-        ((BikeViewHolder)localObject1).priceView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getRowIndex())).toString());
-        ((BikeViewHolder)localObject1).extraView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getColIndex())).toString());
+        ((BikeViewHolder)localObject1).priceView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getAvailBikeCount())).toString());
+        ((BikeViewHolder)localObject1).extraView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getParkBikeCount())).toString());
       }
       else
       {

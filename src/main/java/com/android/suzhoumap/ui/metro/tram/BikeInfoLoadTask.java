@@ -10,7 +10,7 @@ import com.ant.liao.GifView;
 import java.util.List;
 
 /**
- * Fetches one bike's details by id and fills a row's count and time fields. A -1 in either index
+ * Fetches one bike's details by id and fills a row's count and time fields. A -1 in either count
  * shows a GIF instead of a number.
  */
 final class BikeInfoLoadTask extends AsyncTask
@@ -35,7 +35,7 @@ final class BikeInfoLoadTask extends AsyncTask
     // A null result from a failed fetch leaves the "..." placeholders in place.
     if (paramObject != null)
     {
-      int i = ((BikeInfo)((List)paramObject).get(0)).getRowIndex();
+      int i = ((BikeInfo)((List)paramObject).get(0)).getAvailBikeCount();
       // -1 means there is no number: the text view is hidden and a GIF loaded from getBikeGuid is
       // shown instead.
       if (-1 != i)
@@ -52,8 +52,8 @@ final class BikeInfoLoadTask extends AsyncTask
         if (str != null)
           new GifImageLoadTask(this.parent.owner, this.countGif, str).execute(new String[0]);
       }
-      // Same rule for the column index, with getStationName as the GIF source.
-      i = ((BikeInfo)((List)paramObject).get(0)).getColIndex();
+      // Same rule for the parking-space count, with getStationName as the GIF source.
+      i = ((BikeInfo)((List)paramObject).get(0)).getParkBikeCount();
       if (-1 != i)
       {
         this.timeView.setText(String.valueOf(i));

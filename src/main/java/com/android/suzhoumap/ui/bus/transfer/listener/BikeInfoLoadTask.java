@@ -32,17 +32,18 @@ final class BikeInfoLoadTask extends AsyncTask
 		// A null result from a failed fetch, or an empty list, leaves the view's placeholder text
 		// as it is.
 		if(bikeInfos == null || bikeInfos.size() == 0)return;
-		// Only view1 set shows the first entry's row index. Only view2 set shows its col index.
+		// Only view1 set shows the first entry's available-bike count. Only view2 set shows its
+		// parking-space count.
 		// Both set or both null writes nothing.
 		if(view1 != null && view2 == null)
 		{
-			int rowIndex = bikeInfos.get(0).getRowIndex();
-			view1.setText(String.valueOf(rowIndex));
+			int availBikeCount = bikeInfos.get(0).getAvailBikeCount();
+			view1.setText(String.valueOf(availBikeCount));
 		}
 		else if(view1 == null && view2 != null)
 		{
-			int colIndex = bikeInfos.get(0).getColIndex();
-			view2.setText(String.valueOf(colIndex));
+			int parkBikeCount = bikeInfos.get(0).getParkBikeCount();
+			view2.setText(String.valueOf(parkBikeCount));
 		}
 	}
 

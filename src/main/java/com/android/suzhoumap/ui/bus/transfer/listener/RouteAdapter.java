@@ -260,12 +260,12 @@ public final class RouteAdapter extends BaseExpandableListAdapter
 				holder.bikeBlock.setVisibility(View.VISIBLE);
 				holder.transferBlock.setVisibility(View.GONE);
 				// Each bike end with a hint shows a cached count or "..." and starts a fetch. The
-				// borrow point uses the row index, the return point the col index.
+				// borrow point uses the available-bike count, the return point the parking-space count.
 				if(!AppUtil2.isEmpty(keyPoints.get(childPosition).getHint())) 
 				{
 					String hint = keyPoints.get(childPosition).getHint();
 					if(getCachedBikeInfo(hint) != null){
-						holder.bikeCountStart.setText(String.valueOf(((BikeInfo)getCachedBikeInfo(keyPoints.get(childPosition).getHint()).get(0)).getRowIndex()));
+						holder.bikeCountStart.setText(String.valueOf(((BikeInfo)getCachedBikeInfo(keyPoints.get(childPosition).getHint()).get(0)).getAvailBikeCount()));
 					}
 					else 
 					{
@@ -278,7 +278,7 @@ public final class RouteAdapter extends BaseExpandableListAdapter
 				{
 					String hint = keyPoints.get(childPosition + 1).getHint();
 					if(getCachedBikeInfo(hint) != null){
-						holder.bikeCountEnd.setText(String.valueOf(((BikeInfo)getCachedBikeInfo(keyPoints.get(childPosition + 1).getHint()).get(0)).getColIndex()));
+						holder.bikeCountEnd.setText(String.valueOf(((BikeInfo)getCachedBikeInfo(keyPoints.get(childPosition + 1).getHint()).get(0)).getParkBikeCount()));
 					}
 					else 
 					{
