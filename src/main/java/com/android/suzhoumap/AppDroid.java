@@ -63,7 +63,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class AppDroid extends FrontiaApplication implements LocationCallback {
 	private static AppDroid instance;
 	public LocationResult currentLocation;
-	public int locateMode;
+	public int screenWidth;
 	/**
 	 * 定位状态：-1 未定位，0 定位中，1 定位结束
 	 */

@@ -125,15 +125,15 @@ public abstract class BasicActivity extends BaseActivity {
 		/**
 		 * 记录屏幕的宽高
 		 */
-		if (AppDroid.getInstance().locateMode == 0) {
-			// locateMode 0 means the screen size has not been recorded yet. The first activity
-			// stores the width in locateMode and the height in pendingStatus for the whole
+		if (AppDroid.getInstance().screenWidth == 0) {
+			// screenWidth 0 means the screen size has not been recorded yet. The first activity
+			// stores the width in screenWidth and the height in pendingStatus for the whole
 			// process. showAdDialog sizes its dialog from that width, e.g. 1080 px gives 864 px.
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			int screenWidth = displayMetrics.widthPixels;
 			int screenHeight = displayMetrics.heightPixels;
-			AppDroid.getInstance().locateMode = screenWidth;
+			AppDroid.getInstance().screenWidth = screenWidth;
 			AppDroid.getInstance().pendingStatus = screenHeight;
 		}
 
@@ -303,7 +303,7 @@ public abstract class BasicActivity extends BaseActivity {
 				new CloseClickListener(this));
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		params.width = (int) (AppDroid.getInstance().locateMode * 0.8);
+		params.width = (int) (AppDroid.getInstance().screenWidth * 0.8);
 		dialog.getWindow().setAttributes(params);
 
 	}

@@ -66,11 +66,11 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
 		// Assumes every platform view is as wide as the first child.
 		int scrollDistance = NetworkUtil.getViewWidth(container.getChildAt(0));
 
-		// Scrolls so the matched platform sits half of locateMode from the left. For example,
-		// width 100, groupIndex 5 and locateMode 480 give 500 > 240, so the strip scrolls by 260.
-		if (groupIndex * scrollDistance > AppDroid.getInstance().locateMode / 2) {
+		// Scrolls so the matched platform sits half of screenWidth from the left. For example,
+		// width 100, groupIndex 5 and screenWidth 480 give 500 > 240, so the strip scrolls by 260.
+		if (groupIndex * scrollDistance > AppDroid.getInstance().screenWidth / 2) {
 			scrollView.scrollBy(groupIndex * scrollDistance
-					- AppDroid.getInstance().locateMode / 2, 0);
+					- AppDroid.getInstance().screenWidth / 2, 0);
 		}
 		// Clearing the flag re-enables clicks on all rows.
 		owner.arrivalAdapter.adapter.animating = false;

@@ -491,9 +491,9 @@ public class LineDetailActivity extends BasicActivity implements
             }
 
             LinePagerAdapter adapter = new LinePagerAdapter(this, pageViews);
-            // The pager width is 90% of locateMode, truncated, e.g. 720 gives 648 px.
+            // The pager width is 90% of screenWidth, truncated, e.g. 720 gives 648 px.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ((int) (AppDroid.getInstance().locateMode * 0.9)),
+                    ((int) (AppDroid.getInstance().screenWidth * 0.9)),
                     LinearLayout.LayoutParams.MATCH_PARENT);
             pager.setLayoutParams(params);
             pager.setAdapter(adapter);

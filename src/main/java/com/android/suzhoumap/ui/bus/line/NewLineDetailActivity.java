@@ -453,9 +453,9 @@ public class NewLineDetailActivity extends BasicActivity implements ViewPager.On
             }
 
             LinePagerAdapter adapter = new LinePagerAdapter(this, cardViews);
-            // The pager width is 90% of AppDroid.getInstance().locateMode, truncated to an int, so
+            // The pager width is 90% of AppDroid.getInstance().screenWidth, truncated to an int, so
             // 1080 gives 972 px.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (AppDroid.getInstance().locateMode * 0.9), LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (AppDroid.getInstance().screenWidth * 0.9), LinearLayout.LayoutParams.MATCH_PARENT);
             stopPager.setLayoutParams(params);
             stopPager.setAdapter(adapter);
             // Keeps up to four pages on each side of the current one alive in the ViewPager.

@@ -59,12 +59,12 @@ public final class GalleryAdapter extends BaseAdapter {
 			holder.leftText = (TextView)convertView.findViewById(R.id.side_left);
 			boolean bFlag1 = false;
 			boolean bFlag2 = false;
-			if (AppDroid.getInstance().locateMode % 108 == 0)
+			if (AppDroid.getInstance().screenWidth % 108 == 0)
 				bFlag1 = true;
 			if (AppDroid.getInstance().pendingStatus % 48 == 0)
 				bFlag2 = true;
 			
-			convertView.setLayoutParams(new GalleryView$LayoutParams(AppDroid.getInstance().locateMode - 100));
+			convertView.setLayoutParams(new GalleryView$LayoutParams(AppDroid.getInstance().screenWidth - 100));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();

@@ -115,9 +115,9 @@ public class TaxiTicketActivity extends BasicActivity
 			addDialog.setContentView(addView);
 			addDialog.show();
 			WindowManager.LayoutParams lp = addDialog.getWindow().getAttributes();
-			// The width is 0.9 times AppDroid's locateMode, truncated to int, and is applied after
+			// The width is 0.9 times AppDroid's screenWidth, truncated to int, and is applied after
 			// show().
-			lp.width = (int) (AppDroid.getInstance().locateMode * 0.9);
+			lp.width = (int) (AppDroid.getInstance().screenWidth * 0.9);
 			addDialog.getWindow().setAttributes(lp);
 			EditText addText = (EditText) addView.findViewById(R.id.add_text);
 			TextView btnAdd = (TextView) addView.findViewById(R.id.add_button);

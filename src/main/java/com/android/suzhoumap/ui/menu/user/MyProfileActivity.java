@@ -252,10 +252,10 @@ public class MyProfileActivity extends BasicActivity implements View.OnClickList
                 });
                 dialog1.show();
 
-                // The width is set after show(). Example: a locateMode of 720 gives a width of
+                // The width is set after show(). Example: a screenWidth of 720 gives a width of
                 // 576.
                 WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
-                lp.width = (int) (AppDroid.getInstance().locateMode * 0.8);
+                lp.width = (int) (AppDroid.getInstance().screenWidth * 0.8);
                 dialog1.getWindow().setAttributes(lp);
             }
         }

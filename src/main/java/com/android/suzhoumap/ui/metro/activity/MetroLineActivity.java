@@ -83,9 +83,9 @@ public class MetroLineActivity extends SlidingActivity implements View.OnClickLi
         // configure the SlidingMenu
         slidingMenu = getSlidingMenu();
         slidingMenu.setMode(1);
-        // Integer division truncates: a locateMode of 720 gives an offset of 120, and 725 also
+        // Integer division truncates: a screenWidth of 720 gives an offset of 120, and 725 also
         // gives 120.
-        slidingMenu.setBehindOffset(AppDroid.getInstance().locateMode / 6);
+        slidingMenu.setBehindOffset(AppDroid.getInstance().screenWidth / 6);
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.setTouchModeAbove(2); // 控制手势区域
 

@@ -65,12 +65,12 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
 
 		scrollView.scrollTo(0, 0);
 		int iconWidth = NetworkUtil.getWidth(itemsLayout.getChildAt(0));
-		// Scrolls so the selected item sits locateMode / 2 from the left. For example, index 5,
-		// child width 60 and locateMode 240 give 300 > 120, so it scrolls by 180. Otherwise it
+		// Scrolls so the selected item sits screenWidth / 2 from the left. For example, index 5,
+		// child width 60 and screenWidth 240 give 300 > 120, so it scrolls by 180. Otherwise it
 		// stays at 0.
-		if (selectedIndex * iconWidth > AppDroid.getInstance().locateMode / 2) {
+		if (selectedIndex * iconWidth > AppDroid.getInstance().screenWidth / 2) {
 			scrollView.scrollBy(selectedIndex * iconWidth
-					- AppDroid.getInstance().locateMode / 2, 0);
+					- AppDroid.getInstance().screenWidth / 2, 0);
 		}
 
 		// Cleared last, so a new click is accepted only after the layout and scroll are done.

@@ -9,7 +9,7 @@ import com.android.suzhoumap.util.NetworkUtil;
 
 /**
  * On start it flips toggleView between VISIBLE and GONE. On end it scrolls the strip so the stop
- * at index sits about half of locateMode from the left edge.
+ * at index sits about half of screenWidth from the left edge.
  */
 final class ExpandAnimationListener implements Animation.AnimationListener {
 	private final View scrollView;
@@ -30,11 +30,11 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		this.scrollView.scrollTo(0, 0);
 		// Every stop item is taken to be as wide as the first one. Example: width 60, index 10,
-		// locateMode 480: 600 > 240, so it scrolls by 360.
+		// screenWidth 480: 600 > 240, so it scrolls by 360.
 		int i = NetworkUtil.getViewWidth(this.stationLayout.getChildAt(0));
-		if (i * this.index > AppDroid.getInstance().locateMode / 2)
+		if (i * this.index > AppDroid.getInstance().screenWidth / 2)
 			this.scrollView.scrollBy(i * this.index
-					- AppDroid.getInstance().locateMode / 2, 0);
+					- AppDroid.getInstance().screenWidth / 2, 0);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

@@ -461,9 +461,9 @@ public final class RouteAdapter extends BaseExpandableListAdapter
 				int orderWidth = NetworkUtil.measureWidth(holder.indexText);
 				int pxInt = NetworkUtil.dpToPx(this.activity, 55.0f);
 				// The index width plus 55dp plus the top row's width is compared against
-				// AppDroid's locateMode. Past it, the item moves to the second row with a 10px top
+				// AppDroid's screenWidth. Past it, the item moves to the second row with a 10px top
 				// margin. For example, 20 + 110 (55dp at density 2) + 300 = 430 > 400 wraps.
-				if(orderWidth + pxInt + width > AppDroid.getInstance().locateMode) 
+				if(orderWidth + pxInt + width > AppDroid.getInstance().screenWidth) 
 				{
 					layout.removeViewAt(layout.getChildCount() - 1);
 					layout2.setOrientation(LinearLayout.HORIZONTAL);
