@@ -70,7 +70,7 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 	/**
 	 * 菜单打卡使用的用户服务
 	 */
-	public UserRemoteApi prizeManager;
+	public UserRemoteApi userApi;
 
 	private MessageLogic messageLogic;
 
@@ -198,8 +198,8 @@ public class SlidingMainActivity extends BasicActivity implements View.OnClickLi
 		messageLogic.setHandler(getHandler());
 		statsTracker = new StatsUploadLogic();
 		statsTracker.setHandler(getHandler());
-		prizeManager = new UserRemoteApi();
-		prizeManager.setHandler(getHandler());
+		userApi = new UserRemoteApi();
+		userApi.setHandler(getHandler());
 	}
 
 	@Override

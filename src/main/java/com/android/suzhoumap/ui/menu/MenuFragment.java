@@ -212,7 +212,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
             userInfo.getSex();
             // For this account type the sign-in state is loaded, keyed by the phone field.
             if ("CMCC".equals(userInfo.getAccountType())) {
-                ((SlidingMainActivity) getActivity()).prizeManager.getSignStatus(userInfo.getPhone());
+                ((SlidingMainActivity) getActivity()).userApi.getSignStatus(userInfo.getPhone());
             }
         }
 
@@ -268,7 +268,7 @@ public final class MenuFragment extends BasicFragment implements View.OnClickLis
 
                 // 每日签到
                 mainActivity.showProgress(null, "正在打卡...");
-                mainActivity.prizeManager.requestLottery(userInfo.getPhone());
+                mainActivity.userApi.requestLottery(userInfo.getPhone());
             }
             break;
         }
