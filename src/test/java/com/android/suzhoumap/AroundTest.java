@@ -75,9 +75,9 @@ public class AroundTest {
         ListView rows = (ListView) list.findViewById(R.id.listView);
         // the two banks within 3 km of the fix, nearest (about 245 m) first; the old town's are 3-4 km away
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals("农业银行西环路支行", ((PoiItem) rows.getAdapter().getItem(0)).getUrl());
-        assertEquals("西环路888号", ((PoiItem) rows.getAdapter().getItem(0)).getName());
-        assertEquals(245, Integer.parseInt(((PoiItem) rows.getAdapter().getItem(0)).getCode()), 1);
+        assertEquals("农业银行西环路支行", ((PoiItem) rows.getAdapter().getItem(0)).getName());
+        assertEquals("西环路888号", ((PoiItem) rows.getAdapter().getItem(0)).getAddress());
+        assertEquals(245, Integer.parseInt(((PoiItem) rows.getAdapter().getItem(0)).getDistance()), 1);
 
         shadowOf(rows).performItemClick(1);
         AroundMapActivity map = (AroundMapActivity) AppHost.follow(5000, AroundMapActivity.class);

@@ -125,22 +125,22 @@ public class AroundMapActivity extends BasicActivity implements
 			PoiItem poiInfo=(PoiItem) aroundInfo.getItems()
 					.get(focusIndex);
 			String title;
-			// For MOBILE_HOME the bubble shows the item type as a third line. Other kinds add a
-			// phone line only when getImage() is not empty.
+			// For MOBILE_HOME the bubble shows the item description as a third line. Other kinds add a
+			// phone line only when getPhone() is not empty.
 			if(aroundType == AroundType.MOBILE_HOME)
 			{
 				title=poiInfo
-						.getUrl()+ "\n地址: "+ poiInfo
-						.getName() +"\n"+poiInfo.getType();
+						.getName()+ "\n地址: "+ poiInfo
+						.getAddress() +"\n"+poiInfo.getDescription();
 			}
 			else
 			{
 				title=poiInfo
-						.getUrl()+ "\n地址: "+ poiInfo
-						.getName() ;
-				if(!AppUtil2.isEmpty(poiInfo.getImage()))
+						.getName()+ "\n地址: "+ poiInfo
+						.getAddress() ;
+				if(!AppUtil2.isEmpty(poiInfo.getPhone()))
 				{
-					title+="\n电话:"+poiInfo.getImage();
+					title+="\n电话:"+poiInfo.getPhone();
 				}
 			}
 			LatLng latLng = new LatLng(poiInfo

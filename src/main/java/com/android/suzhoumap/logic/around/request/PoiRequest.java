@@ -63,24 +63,24 @@ public final class PoiRequest extends HttpRequestTask {
                                 JSONObject $item = $array.getJSONObject(i);
 
                                 PoiItem item = new PoiItem();
-                                item.setName($item.optString("address"));
-                                item.setType($item.optString("description"));
-                                item.setCode($item.optString("distance"));
-                                item.setAddress($item.optString("fullAddress"));
+                                item.setAddress($item.optString("address"));
+                                item.setDescription($item.optString("description"));
+                                item.setDistance($item.optString("distance"));
+                                item.setFullAddress($item.optString("fullAddress"));
                                 String $coordinate = $item.optString("geometry");
                                 if (!AppUtil2.isEmpty($coordinate)) {
                                     LatLng latLng = PolylineCodec.decodePoint($coordinate);
                                     item.setLongitude(latLng.getLongitude());
                                     item.setLatitude(latLng.getLatitude());
                                 }
-                                item.setPhone($item.optString("guid"));
-                                item.setEmail($item.optString("id"));
-                                item.setUrl($item.optString("name"));
-                                item.setImage($item.optString("phone"));
-                                item.setRemark($item.optString("region"));
-                                item.setSource($item.optString("scode"));
-                                item.setCity($item.optString("type"));
-                                item.setRegion($item.optString("website"));
+                                item.setGuid($item.optString("guid"));
+                                item.setId($item.optString("id"));
+                                item.setName($item.optString("name"));
+                                item.setPhone($item.optString("phone"));
+                                item.setRegion($item.optString("region"));
+                                item.setScode($item.optString("scode"));
+                                item.setType($item.optString("type"));
+                                item.setWebsite($item.optString("website"));
 
                                 result.getPayRecord().getItems().add(item);
                             }

@@ -7,22 +7,22 @@ import java.util.List;
  * Serializable place record.
  */
 public final class PoiItem implements Serializable {
-	private String name;
-	private String type;
-	private String code;
+	private String address;
+	private String description;
+	private String distance;
 	private double latitude;
 	private double longitude;
-	private String address;
+	private String fullAddress;
 	private int count;
-	private String region;
+	private String website;
 	private List items;
+	private String guid;
+	private String id;
+	private String name;
 	private String phone;
-	private String email;
-	private String url;
-	private String image;
-	private String city;
-	private String remark;
-	private String source;
+	private String type;
+	private String region;
+	private String scode;
 
 	public final List getItems() {
 		return this.items;
@@ -36,32 +36,32 @@ public final class PoiItem implements Serializable {
 		this.items = items;
 	}
 
-	public final String getName() {
-		return this.name;
-	}
-
-	public final void setName(String name) {
-		this.name = name;
-	}
-
-	public final String getType() {
-		return this.type;
-	}
-
-	public final void setType(String type) {
-		this.type = type;
-	}
-
-	public final String getCode() {
-		return this.code;
-	}
-
-	public final void setCode(String code) {
-		this.code = code;
+	public final String getAddress() {
+		return this.address;
 	}
 
 	public final void setAddress(String address) {
 		this.address = address;
+	}
+
+	public final String getDescription() {
+		return this.description;
+	}
+
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	public final String getDistance() {
+		return this.distance;
+	}
+
+	public final void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public final void setFullAddress(String fullAddress) {
+		this.fullAddress = fullAddress;
 	}
 
 	public final double getLongitude() {
@@ -80,43 +80,43 @@ public final class PoiItem implements Serializable {
 		this.latitude = latitude;
 	}
 
+	public final void setGuid(String guid) {
+		this.guid = guid;
+	}
+
+	public final void setId(String id) {
+		this.id = id;
+	}
+
+	public final String getName() {
+		return this.name;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final String getPhone() {
+		return this.phone;
+	}
+
 	public final void setPhone(String phone) {
 		this.phone = phone;
 	}
 
-	public final void setEmail(String email) {
-		this.email = email;
-	}
-
-	public final String getUrl() {
-		return this.url;
-	}
-
-	public final void setUrl(String url) {
-		this.url = url;
-	}
-
-	public final String getImage() {
-		return this.image;
-	}
-
-	public final void setImage(String image) {
-		this.image = image;
-	}
-
-	public final void setRemark(String remark) {
-		this.remark = remark;
-	}
-
-	public final void setSource(String source) {
-		this.source = source;
-	}
-
-	public final void setCity(String city) {
-		this.city = city;
-	}
-
 	public final void setRegion(String region) {
 		this.region = region;
+	}
+
+	public final void setScode(String scode) {
+		this.scode = scode;
+	}
+
+	public final void setType(String type) {
+		this.type = type;
+	}
+
+	public final void setWebsite(String website) {
+		this.website = website;
 	}
 }

@@ -935,15 +935,15 @@ public final class MapOverlayManager extends MessageSender implements MapOverlay
 				String busLine;
 				String station;
 				if(currentType==AroundType.MOBILE_HOME){
-					busLine = bsData.getUrl(); //地图覆盖物名称
-					station = "地址: " + bsData.getName() + "\n" + bsData.getType();//地图覆盖物地址
+					busLine = bsData.getName(); //地图覆盖物名称
+					station = "地址: " + bsData.getAddress() + "\n" + bsData.getDescription();//地图覆盖物地址
 				}else{
-					busLine = bsData.getUrl(); //地图覆盖物名称
-					station = "地址: " + bsData.getName();//地图覆盖物地址
-					// For types other than MOBILE_HOME, a non-empty getImage() value is appended
+					busLine = bsData.getName(); //地图覆盖物名称
+					station = "地址: " + bsData.getAddress();//地图覆盖物地址
+					// For types other than MOBILE_HOME, a non-empty getPhone() value is appended
 					// to the title as the phone line.
-					if(!AppUtil2.isEmpty(bsData.getImage())){
-						busLine+="\n电话:"+bsData.getImage();
+					if(!AppUtil2.isEmpty(bsData.getPhone())){
+						busLine+="\n电话:"+bsData.getPhone();
 					}
 				}
 				

@@ -58,15 +58,15 @@ public final class AroundAdapter extends BaseAdapter {
 		}
 
 		// 取得控件
-		TextView url = (TextView) convertView
-				.findViewById(R.id.around_item_url);
 		TextView name = (TextView) convertView
+				.findViewById(R.id.around_item_url);
+		TextView address = (TextView) convertView
 				.findViewById(R.id.around_item_name);
-		TextView code = (TextView) convertView
+		TextView distance = (TextView) convertView
 				.findViewById(R.id.around_item_code);
-		url.setText(((PoiItem) items.get(position)).getUrl());
 		name.setText(((PoiItem) items.get(position)).getName());
-		code.setText(((PoiItem) items.get(position)).getCode());
+		address.setText(((PoiItem) items.get(position)).getAddress());
+		distance.setText(((PoiItem) items.get(position)).getDistance());
 		return convertView;
 	}
 
