@@ -1,23 +1,23 @@
 package com.android.suzhoumap.logic.info.model;
 
 /**
- * A plain holder of a name, the tip's content and a start time. No field is checked.
+ * A plain holder of a tip's id, content and end date. No field is checked.
  */
 public final class NotifyInfo {
-	private String name;
+	private String id;
 	private String content;
-	private long startTime;
+	private long endDate;
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setEndDate(long endDate) {
+		this.endDate = endDate;
 	}
 
-	public String getName() {
-		return name;
+	public String getId() {
+		return id;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getContent() {

@@ -29,7 +29,7 @@ final class TipsElementListener implements ElementListener {
       parser.tipsById = new HashMap();
       response.setExtra(parser.tipsById);
     }
-    parser.tipsById.put(parser.currentTip.getName(), parser.currentTip);
+    parser.tipsById.put(parser.currentTip.getId(), parser.currentTip);
   }
 
   @Override

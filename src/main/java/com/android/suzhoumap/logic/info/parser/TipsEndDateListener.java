@@ -13,9 +13,9 @@ final class TipsEndDateListener implements EndTextElementListener {
   
   @Override
   public final void end(String s) {
-    // Empty text leaves the start time unset; any other text must parse as a long.
+    // Empty text leaves the end date unset; any other text must parse as a long.
     if (!AppUtil2.isEmpty(s)) {
-      parser.currentTip.setStartTime(Long.parseLong(s));
+      parser.currentTip.setEndDate(Long.parseLong(s));
     }
   }
 }

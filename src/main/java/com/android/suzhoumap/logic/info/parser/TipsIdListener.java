@@ -14,6 +14,6 @@ final class TipsIdListener implements EndTextElementListener {
   
   @Override
   public final void end(String s) {
-    parser.currentTip.setName(s);
+    parser.currentTip.setId(s);
   }
 }

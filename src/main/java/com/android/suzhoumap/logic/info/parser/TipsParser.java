@@ -84,13 +84,13 @@ public final class TipsParser {
 		        for (int i = 0; i < ar.length(); i++) {
 		          jo = ar.optJSONObject(i);
 		          tip = new NotifyInfo();
-		          tip.setName(jo.optString("id"));
+		          tip.setId(jo.optString("id"));
 		          tip.setContent(jo.optString("content"));
-		          // "endDate" is stored as the start time, and a missing value gives 0.
-		          tip.setStartTime(jo.optLong("endDate"));
+		          // A missing "endDate" gives 0.
+		          tip.setEndDate(jo.optLong("endDate"));
 		          // A duplicate id keeps the last tip, and all tips without an id share the key
 		          // "".
-		          tipsById.put(tip.getName(), tip);
+		          tipsById.put(tip.getId(), tip);
 		        }
 		      }
 		    } catch (JSONException e) {
