@@ -81,7 +81,7 @@ public class AppDroid extends FrontiaApplication implements LocationCallback {
 	public List adList;
 	public Map params;
 	public boolean locating;
-	public int pendingStatus;
+	public int screenHeight;
 	public boolean busy = false;
 	/**
 	 * SIM卡标识

@@ -127,14 +127,14 @@ public abstract class BasicActivity extends BaseActivity {
 		 */
 		if (AppDroid.getInstance().screenWidth == 0) {
 			// screenWidth 0 means the screen size has not been recorded yet. The first activity
-			// stores the width in screenWidth and the height in pendingStatus for the whole
+			// stores the width in screenWidth and the height in screenHeight for the whole
 			// process. showAdDialog sizes its dialog from that width, e.g. 1080 px gives 864 px.
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			int screenWidth = displayMetrics.widthPixels;
 			int screenHeight = displayMetrics.heightPixels;
 			AppDroid.getInstance().screenWidth = screenWidth;
-			AppDroid.getInstance().pendingStatus = screenHeight;
+			AppDroid.getInstance().screenHeight = screenHeight;
 		}
 
 		// Share messages are requested only while params is still null.

@@ -61,7 +61,7 @@ public final class GalleryAdapter extends BaseAdapter {
 			boolean bFlag2 = false;
 			if (AppDroid.getInstance().screenWidth % 108 == 0)
 				bFlag1 = true;
-			if (AppDroid.getInstance().pendingStatus % 48 == 0)
+			if (AppDroid.getInstance().screenHeight % 48 == 0)
 				bFlag2 = true;
 			
 			convertView.setLayoutParams(new GalleryView$LayoutParams(AppDroid.getInstance().screenWidth - 100));
