@@ -145,7 +145,7 @@ public class HttpDrariro {
 		return result;
 	}
 
-	private static String encode(String s) {
+	static String encode(String s) {
 		try {
 			return URLEncoder.encode(String.valueOf(s), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

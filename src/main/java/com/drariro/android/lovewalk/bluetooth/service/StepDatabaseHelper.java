@@ -6,9 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public final class StepDatabaseHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase db = null;
 	private String sql;
@@ -58,23 +55,14 @@ public final class StepDatabaseHelper extends SQLiteOpenHelper {
 				pendingData += "&step=" + cursor.getInt(1);
 				pendingData += "&calorie=" + cursor.getInt(2);
 				pendingData += "&distance=" + cursor.getInt(3);
-				pendingData += "&time=" + formEncode(cursor.getString(4));
-				pendingData += "&user=" + formEncode(cursor.getString(5));
+				pendingData += "&time=" + HttpDrariro.encode(cursor.getString(4));
+				pendingData += "&user=" + HttpDrariro.encode(cursor.getString(5));
 			}
 			cursor.close();
 		}
 		return pendingData;
 	}
 
-
-	private static String formEncode(String value) {
-		String text = String.valueOf(value);
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return text;
-		}
-	}
 
 	public final void markUploaded(String paramString) {
 		if (this.db == null) {
