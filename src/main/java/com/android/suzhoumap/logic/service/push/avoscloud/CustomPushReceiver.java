@@ -122,8 +122,7 @@ public class CustomPushReceiver extends BroadcastReceiver
         catch (Exception e)
         {
             String msg = "Exception: " + e.getMessage();
-            Log.e("tag", msg, e);
-            ErrorLogger.logError();
+            ErrorLogger.logError(msg, e);
         }
     }
 
