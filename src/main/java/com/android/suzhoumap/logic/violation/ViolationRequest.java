@@ -28,7 +28,7 @@ public final class ViolationRequest extends HttpRequestTask {
 
     @Override
     public final Object parseResponse(String response) {
-        if (getRequestId() != 97) {
+        if (getRequestId() != 97 && getRequestId() != 98) {
             return null;
         }
         SessionData sessionData = new SessionData();
