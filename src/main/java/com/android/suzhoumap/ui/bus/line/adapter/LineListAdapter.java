@@ -118,8 +118,8 @@ public final class LineListAdapter extends BaseAdapter {
 		int currentSequence = 0;
 		// A recycled row may still hold another route's stops, so the strip is emptied before it
 		// is rebuilt.
+		holder.stationsLayout.removeAllViews();
 		if (stations != null) {
-			holder.stationsLayout.removeAllViews();
 			for (int i = 0; i < stations.size(); i++) {
 				int stopCode;
 				// stopCode becomes i at a stop with sequence 1 and otherwise carries the previous
