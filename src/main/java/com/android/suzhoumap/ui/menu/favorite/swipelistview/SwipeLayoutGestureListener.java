@@ -57,7 +57,7 @@ final class SwipeLayoutGestureListener extends GestureDetector.SimpleOnGestureLi
         swipeLayout.getSurfaceView();
         if (e.getX() > ((float) currentBottomView.getLeft()) && e.getX() < ((float) currentBottomView.getRight()) && e.getY() > ((float) currentBottomView.getTop()) && e.getY() < ((float) currentBottomView.getBottom())) {
             DoubleClickListener listener = swipeLayout.doubleClickListener;
-            SwipeLayout swipeLayout = this.swipeLayout;
+            listener.onDoubleClick(swipeLayout, false);
         }
         return true;
     }
