@@ -14,8 +14,9 @@ final class ItemSelectListener  implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View view) {
-		// Rebinding all rows flips the tapped row's panel and collapses any other open panel.
-		adapter.selectedPosition = position;
+		// Tapping the open row again closes its panel. Rebinding all rows opens the tapped row's
+		// panel and collapses any other open panel.
+		adapter.selectedPosition = adapter.selectedPosition == position ? -1 : position;
 		adapter.notifyDataSetChanged();
 	}
 

@@ -117,17 +117,13 @@ public final class StationListAdapter extends BaseAdapter{
 		/* add listeners */
 		holder.lineButton.setOnClickListener(new LineClickListener(this,item));
 		holder.mapButton.setOnClickListener(new LineMapClickListener(this,item));
-		// Every bind of the selected row flips its panel, so tapping the selected row again
-		// collapses it.
+		// Every bind of the selected row shows its panel open. ItemSelectListener clears the
+		// selection when the open row is tapped again.
 		if(selectedPosition == position){
-			if(holder.expandPanel.getVisibility() == View.VISIBLE){
-				holder.expandPanel.setVisibility(View.GONE);
-			}else{
-				holder.expandPanel.setVisibility(View.VISIBLE);
-				// Favorite and remind listeners are attached only when the panel opens.
-				holder.favoriteButton.setOnClickListener(new FavoriteButtonListener(this,item));
-				holder.remindButton.setOnClickListener(new RemindSettingClickListener(this,item));
-			}
+			holder.expandPanel.setVisibility(View.VISIBLE);
+			// Favorite and remind listeners are attached only when the panel opens.
+			holder.favoriteButton.setOnClickListener(new FavoriteButtonListener(this,item));
+			holder.remindButton.setOnClickListener(new RemindSettingClickListener(this,item));
 			// A non-null tag on the favorite button marks the line as watched.
 			// FavoriteButtonListener reads that tag to choose save or delete.
 			if (BusWatchDao.getInstance().hasWatch(fragment.stationInfo.getName(),
