@@ -32,7 +32,9 @@ final class MessageScrollListener implements AbsListView.OnScrollListener {
 			if (activity.pageIndex * 20 >= activity.totalCount) {
 				activity.showToast("没有更多结果了");
 				activity.listView.removeFooterView(activity.footerView);
-			} else {
+			} else if (activity.footerView.getVisibility() != View.VISIBLE
+					|| activity.footerProgress.getVisibility() != View.VISIBLE) {
+				// A shown footer with its spinner means the next page is already on its way.
 				activity.footerView.setVisibility(View.VISIBLE);
 				activity.messageService.loadMessages(activity.pageIndex
 						* 20);

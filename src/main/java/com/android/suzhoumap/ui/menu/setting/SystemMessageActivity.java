@@ -36,7 +36,7 @@ public class SystemMessageActivity extends BasicActivity implements
 	SettingItemAdapter adapter;
 	private TextView footerText;
 	View footerView;
-	private ProgressBar footerProgress;
+	ProgressBar footerProgress;
 	/**
 	 * Messages are requested by offset, pageIndex * pageSize, so page 2 starts at offset 40.
 	 */
