@@ -121,6 +121,8 @@ public final class QueryResultAdapter extends BaseAdapter {
 		holder.detailButton.setOnClickListener(new DeleteClickListener(this));
 		
 		String plateKey = ((ViolationInfo) items.get(position)).getCarNo();
+		// The row's plate, so a query started for an earlier plate of a recycled row writes nothing.
+		holder.countView.setTag(plateKey);
 		Object obj = cache.get(plateKey);
 		SoftReference reference = null;
 		if (obj != null) {
