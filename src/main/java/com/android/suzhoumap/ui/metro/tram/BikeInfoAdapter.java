@@ -91,6 +91,13 @@ final class BikeInfoAdapter extends BaseAdapter
       localObject1 = (BikeViewHolder)paramView.getTag();
     }
     ((BikeViewHolder)localObject1).iconView.setVisibility(View.VISIBLE);
+    // A recycled row may still show a GIF from an earlier bike, so the counts start as text.
+    ((BikeViewHolder)localObject1).priceView.setVisibility(View.VISIBLE);
+    ((BikeViewHolder)localObject1).extraView.setVisibility(View.VISIBLE);
+    ((BikeViewHolder)localObject1).priceGif.setVisibility(View.GONE);
+    ((BikeViewHolder)localObject1).extraGif.setVisibility(View.GONE);
+    // The row's bike id, so a task started for an earlier bike of a recycled row writes nothing.
+    ((BikeViewHolder)localObject1).priceView.setTag(((BikeInfo)this.bikes.get(paramInt)).getAddress());
     String str3 = ((BikeInfo)this.bikes.get(paramInt)).getName();
     ((BikeViewHolder)localObject1).nameView.setText(str3);
     // getDistance is shown in metres. Only the part before the first '.' is kept, e.g. "152.37"
@@ -109,8 +116,24 @@ final class BikeInfoAdapter extends BaseAdapter
     }
     else if (getCachedBikes(((BikeInfo)localObject2).getAddress()) != null)
       {
-        ((BikeViewHolder)localObject1).priceView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getAvailBikeCount())).toString());
-        ((BikeViewHolder)localObject1).extraView.setText(new StringBuilder(String.valueOf(((BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0)).getParkBikeCount())).toString());
+        BikeInfo localBikeInfo = (BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0);
+        ((BikeViewHolder)localObject1).priceView.setText(new StringBuilder(String.valueOf(localBikeInfo.getAvailBikeCount())).toString());
+        ((BikeViewHolder)localObject1).extraView.setText(new StringBuilder(String.valueOf(localBikeInfo.getParkBikeCount())).toString());
+        // A -1 count shows its GIF instead of the number, as in BikeInfoLoadTask.
+        if (localBikeInfo.getAvailBikeCount() == -1)
+        {
+          ((BikeViewHolder)localObject1).priceView.setVisibility(View.GONE);
+          ((BikeViewHolder)localObject1).priceGif.setVisibility(View.VISIBLE);
+          if (localBikeInfo.getBikeGuid() != null)
+            new GifImageLoadTask(this.owner, ((BikeViewHolder)localObject1).priceGif, localBikeInfo.getBikeGuid()).execute(new String[0]);
+        }
+        if (localBikeInfo.getParkBikeCount() == -1)
+        {
+          ((BikeViewHolder)localObject1).extraView.setVisibility(View.GONE);
+          ((BikeViewHolder)localObject1).extraGif.setVisibility(View.VISIBLE);
+          if (localBikeInfo.getStationName() != null)
+            new GifImageLoadTask(this.owner, ((BikeViewHolder)localObject1).extraGif, localBikeInfo.getStationName()).execute(new String[0]);
+        }
       }
       else
       {

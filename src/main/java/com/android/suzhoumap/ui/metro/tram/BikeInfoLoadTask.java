@@ -20,11 +20,13 @@ final class BikeInfoLoadTask extends AsyncTask
   private TextView countView;
   private TextView timeView;
   final BikeInfoAdapter parent;
+  private String bikeId;
 
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
     // execute is given a one-element String array, and only index 0 is read.
     paramArrayOfObject = (String[])paramArrayOfObject;
+    this.bikeId = (String) paramArrayOfObject[0];
     return this.parent.loadBikeInfo((String) paramArrayOfObject[0]);
   }
 
@@ -32,8 +34,9 @@ final class BikeInfoLoadTask extends AsyncTask
   {
     paramObject = (List)paramObject;
     super.onPostExecute(paramObject);
-    // A null result from a failed fetch leaves the "..." placeholders in place.
-    if (paramObject != null)
+    // A null result from a failed fetch leaves the "..." placeholders in place, and a row
+    // recycled for another bike keeps that bike's fields.
+    if (paramObject != null && this.bikeId.equals(this.countView.getTag()))
     {
       int i = ((BikeInfo)((List)paramObject).get(0)).getAvailBikeCount();
       // -1 means there is no number: the text view is hidden and a GIF loaded from getBikeGuid is
