@@ -580,10 +580,12 @@ public final class RouteAdapter extends BaseExpandableListAdapter
 				info = baos.toByteArray();
 				String jsonStr = new String(info, "UTF-8");
 				// parseJson fills the segments list set here. This same list is cached and
-				// returned.
+				// returned, unless it is empty: a bind reads the first cached entry.
 				data.setSegments(new ArrayList());
 				new BikeInfoParser();
 				BikeInfoParser.parseJson(data, jsonStr);
+				if (data.getSegments().isEmpty())
+					return data.getSegments();
 				// Held only softly, so memory pressure can drop it and force a refetch.
 				this.bikeInfoCache.put(hint, new SoftReference(data.getSegments()));
 				return data.getSegments();
