@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.android.suzhoumap.framework.data.SessionData;
 import com.android.suzhoumap.logic.storage.peccancy.PeccancyDao;
+import com.android.suzhoumap.logic.violation.ViolationLogic;
 import com.android.suzhoumap.logic.violation.model.ViolationInfo;
 import com.android.suzhoumap.logic.violation.parse.ViolationParser;
 import com.android.suzhoumap.ui.peccancy.AddNumberPlateActivity;
 import com.android.suzhoumap.ui.peccancy.EditNumberPlateActivity;
 import com.android.suzhoumap.ui.peccancy.NewPeccancyDetailActivity;
 import com.android.suzhoumap.ui.peccancy.PeccancyActivity;
+import com.android.suzhoumap.ui.peccancy.violation.QueryResultAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +137,43 @@ public class PeccancyTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, PeccancyDao.getInstance().getAllPeccancies().size());
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsNewPlatesTotals() throws Exception {
+        java.util.List<Runnable> queries = new java.util.ArrayList<Runnable>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        QueryResultAdapter adapter = new QueryResultAdapter(RuntimeEnvironment.getApplication(),
+                java.util.Arrays.asList(plate("苏E12345", "1234567"), plate("苏EA8888", "7654321")));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        android.view.View row = adapter.getView(0, null, parent);
+        assertEquals(row, adapter.getView(1, row, parent));
+        assertEquals(2, queries.size());
+        // the recycled row's own plate answers first, the earlier plate's query late
+        queries.get(1).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        queries.get(0).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // 苏EA8888: one violation of 200 yuan and 6 points, not 苏E12345's 3, 450 and 5
+        assertEquals("苏E-A8888", ((TextView) row.findViewById(R.id.car_plate_text_view)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.query_count_text_view)).getText().toString());
+        assertEquals("200", ((TextView) row.findViewById(R.id.fine_count_text_view)).getText().toString());
+        assertEquals("6", ((TextView) row.findViewById(R.id.query_date_text_view)).getText().toString());
+    }
+
+    @Test
+    public void addingAVehicleReportsItsSuccess() throws Exception {
+        java.util.List<Integer> replies = new java.util.ArrayList<Integer>();
+        ViolationLogic logic = new ViolationLogic();
+        logic.setHandler(new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                replies.add(msg.what);
+            }
+        });
+        logic.addVehicle("苏E12345", "1234567", "0");
+        AppHost.until(() -> !replies.isEmpty());
+        assertEquals(java.util.Arrays.asList(2198), replies);
     }
 
     @Test
