@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.suzhoumap.logic.metro.model.RouteInfo;
 import com.android.suzhoumap.logic.subway.model.SubwayRouteInfo;
+import com.android.suzhoumap.ui.metro.TramAroundActivity;
 import com.android.suzhoumap.ui.streetcar.NewStreetCarActivity;
 import com.android.suzhoumap.ui.streetcar.TramAroundMapActivity;
 import com.android.suzhoumap.ui.streetcar.TramMapActivity;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.server.RailRoutes;
 import stub.server.StubServer;
@@ -138,6 +144,56 @@ public class TramTest {
         map.onTapMarker(mapView, bike);
         final com.mapbox.mapboxsdk.overlay.Marker tapped = bike;
         AppHost.until(() -> "可借：4  可还：12".equals(tapped.getDescription()));
+    }
+
+    @Test
+    public void bikeRowRecycledBeforeItsCountsArriveShowsTheNewBikesCounts() throws Exception {
+        List<Runnable> lookups = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        TramAroundActivity around = AppHost.start(TramAroundActivity.class, AppHost.intent(TramAroundActivity.class)
+                .putExtra("stationName", "乐桥").putExtra("longitude", 120.6228).putExtra("latitude", 31.3060));
+        around.findViewById(R.id.tram_bike_radio_btn).performClick();
+        ListView list = (ListView) around.findViewById(R.id.list_view_3);
+        AppHost.until(() -> list.getAdapter() != null);
+        BaseAdapter bikes = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        lookups.clear();
+        View row = bikes.getView(0, null, list); // B001 乐桥地铁站: 12 to borrow, 18 to return
+        bikes.getView(1, row, list); // B003 察院场: 8 and 12
+        // the second bike's reply comes first, the first bike's late one after it
+        for (int i = lookups.size() - 1; i >= 0; i--) {
+            lookups.get(i).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8", ((TextView) row.findViewById(R.id.price_view)).getText().toString());
+        assertEquals("12", ((TextView) row.findViewById(R.id.extra_view)).getText().toString());
+    }
+
+    @Test
+    public void cachedBikeWithoutCountsShowsItsGifAndTheRowRecycledForACountedBikeShowsItsNumber() throws Exception {
+        List<Runnable> lookups = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        TramAroundActivity around = AppHost.start(TramAroundActivity.class, AppHost.intent(TramAroundActivity.class)
+                .putExtra("stationName", "三元坊").putExtra("longitude", 120.6226).putExtra("latitude", 31.2966));
+        around.findViewById(R.id.tram_bike_radio_btn).performClick();
+        ListView list = (ListView) around.findViewById(R.id.list_view_3);
+        AppHost.until(() -> list.getAdapter() != null);
+        BaseAdapter bikes = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // B010 三元坊 has no counts (-1), B011 南门 has 11 and 11: fetch both into the cache
+        bikes.getView(0, null, list);
+        bikes.getView(1, null, list);
+        for (Runnable lookup : new ArrayList<Runnable>(lookups)) {
+            lookup.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = bikes.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.price_view).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.price_gif).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.extra_view).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.extra_gif).getVisibility());
+        bikes.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.price_view).getVisibility());
+        assertEquals("11", ((TextView) row.findViewById(R.id.price_view)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.price_gif).getVisibility());
     }
 
     @Test
