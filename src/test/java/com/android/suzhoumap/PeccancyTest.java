@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.suzhoumap.framework.data.SessionData;
@@ -19,12 +24,17 @@ import com.android.suzhoumap.ui.peccancy.NewPeccancyDetailActivity;
 import com.android.suzhoumap.ui.peccancy.PeccancyActivity;
 import com.android.suzhoumap.ui.peccancy.violation.QueryResultAdapter;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -70,7 +80,7 @@ public class PeccancyTest {
         assertEquals("苏E12345", ((ViolationInfo) PeccancyDao.getInstance().getAllPeccancies().get(0)).getCarNo());
 
         // a violation's photo: downloaded into its row, opened large, saved to the device's camera folder
-        android.view.View row = ((android.widget.ListView) detail.findViewById(R.id.peccancy_list)).getChildAt(0);
+        View row = ((android.widget.ListView) detail.findViewById(R.id.peccancy_list)).getChildAt(0);
         android.widget.ImageView photo = (android.widget.ImageView) row.findViewById(R.id.car_photo_image_view);
         AppHost.until(() -> photo.getDrawable() != null);
         row.findViewById(R.id.expandable_layout).performClick();
@@ -125,8 +135,8 @@ public class PeccancyTest {
 
         // deleting the plate, confirmed, empties the list and the store, also when the list opened
         // again answers its query only after that
-        java.util.List<Runnable> queries = new java.util.ArrayList<Runnable>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        List<Runnable> queries = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
         PeccancyActivity again = AppHost.start(PeccancyActivity.class, new Intent());
         AppHost.until(() -> AppHost.shows(again, "苏E-A8888") && !queries.isEmpty());
         again.findViewById(R.id.detail_button).performClick();
@@ -135,25 +145,25 @@ public class PeccancyTest {
         for (Runnable query : queries) {
             query.run();
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, PeccancyDao.getInstance().getAllPeccancies().size());
     }
 
     @Test
     public void aRecycledRowKeepsItsNewPlatesTotals() throws Exception {
-        java.util.List<Runnable> queries = new java.util.ArrayList<Runnable>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        List<Runnable> queries = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
         QueryResultAdapter adapter = new QueryResultAdapter(RuntimeEnvironment.getApplication(),
-                java.util.Arrays.asList(plate("苏E12345", "1234567"), plate("苏EA8888", "7654321")));
-        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
-        android.view.View row = adapter.getView(0, null, parent);
+                Arrays.asList(plate("苏E12345", "1234567"), plate("苏EA8888", "7654321")));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
         assertEquals(row, adapter.getView(1, row, parent));
         assertEquals(2, queries.size());
         // the recycled row's own plate answers first, the earlier plate's query late
         queries.get(1).run();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         queries.get(0).run();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         // 苏EA8888: one violation of 200 yuan and 6 points, not 苏E12345's 3, 450 and 5
         assertEquals("苏E-A8888", ((TextView) row.findViewById(R.id.car_plate_text_view)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.query_count_text_view)).getText().toString());
@@ -163,17 +173,17 @@ public class PeccancyTest {
 
     @Test
     public void addingAVehicleReportsItsSuccess() throws Exception {
-        java.util.List<Integer> replies = new java.util.ArrayList<Integer>();
+        List<Integer> replies = new ArrayList<Integer>();
         ViolationLogic logic = new ViolationLogic();
-        logic.setHandler(new android.os.Handler(android.os.Looper.getMainLooper()) {
+        logic.setHandler(new Handler(Looper.getMainLooper()) {
             @Override
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 replies.add(msg.what);
             }
         });
         logic.addVehicle("苏E12345", "1234567", "0");
         AppHost.until(() -> !replies.isEmpty());
-        assertEquals(java.util.Arrays.asList(2198), replies);
+        assertEquals(Arrays.asList(2198), replies);
     }
 
     @Test
