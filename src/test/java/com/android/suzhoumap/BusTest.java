@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.android.suzhoumap.ui.bus.line.LineMapActivity;
 import com.android.suzhoumap.ui.bus.station.NearbyStationMapActivity;
 import com.android.suzhoumap.ui.bus.station.StationActivity;
 import com.android.suzhoumap.ui.bus.station.StationDetailActivity;
+import com.android.suzhoumap.ui.bus.station.a.StationListFragment;
+import com.android.suzhoumap.ui.bus.station.a.StationPagerAdapter;
 import com.android.suzhoumap.ui.main.SlidingMainActivity;
 
 import org.junit.After;
@@ -151,6 +154,26 @@ public class BusTest {
         station = AppHost.start(StationActivity.class,
                 AppHost.intent(StationActivity.class).putExtra("FStation", new Stand("无此站", "S999", "19999", null, "S01")));
         shows(station, "没有找到该站点", 10000);
+    }
+
+    @Test
+    public void tappedStationLineKeepsItsPanelOpenThroughARefreshUntilTappedAgain() throws Exception {
+        StationActivity station = AppHost.start(StationActivity.class,
+                AppHost.intent(StationActivity.class).putExtra("FStation", new Stand("乐桥", "S004", "10004", null, "S01")));
+        shows(station, "2站", 10000);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) station.findViewById(R.id.station_viewpager);
+        StationListFragment page = ((StationPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        list.getChildAt(0).findViewById(R.id.station_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.expand_content).getVisibility());
+        // a refresh rebinds the rows (on the next layout pass) with no tap: the panel stays open
+        page.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.expand_content).getVisibility());
+        list.getChildAt(0).findViewById(R.id.station_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.expand_content).getVisibility());
     }
 
     @Test
