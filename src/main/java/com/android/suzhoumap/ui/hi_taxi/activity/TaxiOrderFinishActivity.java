@@ -131,9 +131,8 @@ public class TaxiOrderFinishActivity extends BasicActivity implements
 	protected final void onHandlerMessage(Message msg) {
 		super.onHandlerMessage(msg);
 		// The progress dialog is dismissed for every message, not only for replies to the finish
-		// request, and a later tap may send the request again.
+		// request.
 		dismissProgress();
-		requestPending = false;
                 // 2116 and 2117 both end the flow. Every activity above the nearest
                 // SlidingMainActivity is finished, top first, then this one. If none is on the
                 // stack, every entry down to index 0 is finished.
