@@ -116,24 +116,8 @@ final class BikeInfoAdapter extends BaseAdapter
     }
     else if (getCachedBikes(((BikeInfo)localObject2).getAddress()) != null)
       {
-        BikeInfo localBikeInfo = (BikeInfo)getCachedBikes(((BikeInfo)localObject2).getAddress()).get(0);
-        ((BikeViewHolder)localObject1).priceView.setText(new StringBuilder(String.valueOf(localBikeInfo.getAvailBikeCount())).toString());
-        ((BikeViewHolder)localObject1).extraView.setText(new StringBuilder(String.valueOf(localBikeInfo.getParkBikeCount())).toString());
-        // A -1 count shows its GIF instead of the number, as in BikeInfoLoadTask.
-        if (localBikeInfo.getAvailBikeCount() == -1)
-        {
-          ((BikeViewHolder)localObject1).priceView.setVisibility(View.GONE);
-          ((BikeViewHolder)localObject1).priceGif.setVisibility(View.VISIBLE);
-          if (localBikeInfo.getBikeGuid() != null)
-            new GifImageLoadTask(this.owner, ((BikeViewHolder)localObject1).priceGif, localBikeInfo.getBikeGuid()).execute(new String[0]);
-        }
-        if (localBikeInfo.getParkBikeCount() == -1)
-        {
-          ((BikeViewHolder)localObject1).extraView.setVisibility(View.GONE);
-          ((BikeViewHolder)localObject1).extraGif.setVisibility(View.VISIBLE);
-          if (localBikeInfo.getStationName() != null)
-            new GifImageLoadTask(this.owner, ((BikeViewHolder)localObject1).extraGif, localBikeInfo.getStationName()).execute(new String[0]);
-        }
+        // Shown by the task's own rule, so a -1 count shows its GIF here too.
+        new BikeInfoLoadTask(this, ((BikeViewHolder)localObject1).priceView, ((BikeViewHolder)localObject1).extraView, ((BikeViewHolder)localObject1).priceGif, ((BikeViewHolder)localObject1).extraGif).showCounts(getCachedBikes(((BikeInfo)localObject2).getAddress()));
       }
       else
       {

@@ -37,40 +37,47 @@ final class BikeInfoLoadTask extends AsyncTask
     // A null result from a failed fetch leaves the "..." placeholders in place, and a row
     // recycled for another bike keeps that bike's fields.
     if (paramObject != null && this.bikeId.equals(this.countView.getTag()))
+      showCounts((List)paramObject);
+  }
+
+  /**
+   * Fills the count and time fields from the first entry. BikeInfoAdapter also calls this for a
+   * cached detail, so both show a -1 count the same way.
+   */
+  final void showCounts(List paramObject)
+  {
+    int i = ((BikeInfo)((List)paramObject).get(0)).getAvailBikeCount();
+    // -1 means there is no number: the text view is hidden and a GIF loaded from getBikeGuid is
+    // shown instead.
+    if (-1 != i)
     {
-      int i = ((BikeInfo)((List)paramObject).get(0)).getAvailBikeCount();
-      // -1 means there is no number: the text view is hidden and a GIF loaded from getBikeGuid is
-      // shown instead.
-      if (-1 != i)
-      {
-        this.countView.setText(String.valueOf(i));
-        this.countView.setVisibility(View.VISIBLE);
-        this.countGif.setVisibility(View.GONE);
-      }
-      else
-      {
-        this.countView.setVisibility(View.GONE);
-        this.countGif.setVisibility(View.VISIBLE);
-        String str = ((BikeInfo)((List)paramObject).get(0)).getBikeGuid();
-        if (str != null)
-          new GifImageLoadTask(this.parent.owner, this.countGif, str).execute(new String[0]);
-      }
-      // Same rule for the parking-space count, with getStationName as the GIF source.
-      i = ((BikeInfo)((List)paramObject).get(0)).getParkBikeCount();
-      if (-1 != i)
-      {
-        this.timeView.setText(String.valueOf(i));
-        this.timeView.setVisibility(View.VISIBLE);
-        this.timeGif.setVisibility(View.GONE);
-      }
-      else
-      {
-        this.timeView.setVisibility(View.GONE);
-        this.timeGif.setVisibility(View.VISIBLE);
-        String str = ((BikeInfo)((List)paramObject).get(0)).getStationName();
-        if (str != null)
-          new GifImageLoadTask(this.parent.owner, this.timeGif, str).execute(new String[0]);
-      }
+      this.countView.setText(String.valueOf(i));
+      this.countView.setVisibility(View.VISIBLE);
+      this.countGif.setVisibility(View.GONE);
+    }
+    else
+    {
+      this.countView.setVisibility(View.GONE);
+      this.countGif.setVisibility(View.VISIBLE);
+      String str = ((BikeInfo)((List)paramObject).get(0)).getBikeGuid();
+      if (str != null)
+        new GifImageLoadTask(this.parent.owner, this.countGif, str).execute(new String[0]);
+    }
+    // Same rule for the parking-space count, with getStationName as the GIF source.
+    i = ((BikeInfo)((List)paramObject).get(0)).getParkBikeCount();
+    if (-1 != i)
+    {
+      this.timeView.setText(String.valueOf(i));
+      this.timeView.setVisibility(View.VISIBLE);
+      this.timeGif.setVisibility(View.GONE);
+    }
+    else
+    {
+      this.timeView.setVisibility(View.GONE);
+      this.timeGif.setVisibility(View.VISIBLE);
+      String str = ((BikeInfo)((List)paramObject).get(0)).getStationName();
+      if (str != null)
+        new GifImageLoadTask(this.parent.owner, this.timeGif, str).execute(new String[0]);
     }
   }
 
