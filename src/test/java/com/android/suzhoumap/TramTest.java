@@ -146,15 +146,21 @@ public class TramTest {
         AppHost.until(() -> "可借：4  可还：12".equals(tapped.getDescription()));
     }
 
-    @Test
-    public void bikeRowRecycledBeforeItsCountsArriveShowsTheNewBikesCounts() throws Exception {
-        List<Runnable> lookups = new ArrayList<Runnable>();
+    /** The bike tab's list around a tram stop, with the bikes' count lookups held in lookups. */
+    private static ListView bikeTab(String stationName, double longitude, double latitude, List<Runnable> lookups) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(lookups::add);
         TramAroundActivity around = AppHost.start(TramAroundActivity.class, AppHost.intent(TramAroundActivity.class)
-                .putExtra("stationName", "乐桥").putExtra("longitude", 120.6228).putExtra("latitude", 31.3060));
+                .putExtra("stationName", stationName).putExtra("longitude", longitude).putExtra("latitude", latitude));
         around.findViewById(R.id.tram_bike_radio_btn).performClick();
         ListView list = (ListView) around.findViewById(R.id.list_view_3);
         AppHost.until(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void bikeRowRecycledBeforeItsCountsArriveShowsTheNewBikesCounts() throws Exception {
+        List<Runnable> lookups = new ArrayList<Runnable>();
+        ListView list = bikeTab("乐桥", 120.6228, 31.3060, lookups);
         BaseAdapter bikes = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         lookups.clear();
         View row = bikes.getView(0, null, list); // B001 乐桥地铁站: 12 to borrow, 18 to return
@@ -171,12 +177,7 @@ public class TramTest {
     @Test
     public void cachedBikeWithoutCountsShowsItsGifAndTheRowRecycledForACountedBikeShowsItsNumber() throws Exception {
         List<Runnable> lookups = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
-        TramAroundActivity around = AppHost.start(TramAroundActivity.class, AppHost.intent(TramAroundActivity.class)
-                .putExtra("stationName", "三元坊").putExtra("longitude", 120.6226).putExtra("latitude", 31.2966));
-        around.findViewById(R.id.tram_bike_radio_btn).performClick();
-        ListView list = (ListView) around.findViewById(R.id.list_view_3);
-        AppHost.until(() -> list.getAdapter() != null);
+        ListView list = bikeTab("三元坊", 120.6226, 31.2966, lookups);
         BaseAdapter bikes = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         // B010 三元坊 has no counts (-1), B011 南门 has 11 and 11: fetch both into the cache
         bikes.getView(0, null, list);
