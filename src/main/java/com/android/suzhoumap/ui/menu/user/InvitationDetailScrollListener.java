@@ -10,6 +10,7 @@ import com.android.suzhoumap.AppDroid;
  */
 final class InvitationDetailScrollListener implements AbsListView.OnScrollListener {
     final InvitationDetailActivity activity;
+    int lastVisibleItem;
 
     InvitationDetailScrollListener(InvitationDetailActivity activity) {
         this.activity = activity;
@@ -20,24 +21,24 @@ final class InvitationDetailScrollListener implements AbsListView.OnScrollListen
         // "At the end" means the last adapter item when there is no footer, or the footer position
         // (index equal to the count) when there is one. Loading happens only once scrolling is
         // idle.
-        if (!((activity.lastVisibleItem == activity.adapter.getCount()-1 && activity.listView.getFooterViewsCount() == 0)
-                || (activity.lastVisibleItem == activity.adapter.getCount() && activity.listView.getFooterViewsCount() != 0)) || scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (!((lastVisibleItem == activity.adapter.getCount()-1 && activity.listView.getFooterViewsCount() == 0)
+                || (lastVisibleItem == activity.adapter.getCount() && activity.listView.getFooterViewsCount() != 0)) || scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             return;
         }
-        // pageIndex * 20 is the next offset. Example: pageIndex 2 gives offset 40; with totalCount
+        // pageIndex * 20 is the next offset. Example: pageIndex 2 gives offset 40; with total
         // at or below 40 the footer is removed and no request is sent.
-        if (activity.pageIndex * 20 >= activity.totalCount) {
+        if (activity.pageIndex * 20 >= activity.total) {
             activity.showToast("没有更多结果了");
             activity.listView.removeFooterView(activity.footerView);
         } else {
             activity.footerView.setVisibility(View.VISIBLE);
-            activity.requester.queryInvitations(activity.pageIndex * 20, AppDroid.getInstance().currentUser.getPhone());
+            activity.userApi.queryInvitations(activity.pageIndex * 20, AppDroid.getInstance().currentUser.getPhone());
         }
     }
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Example: a first visible item of 10 with 8 visible records 17.
-        activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+        lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
     }
 }
